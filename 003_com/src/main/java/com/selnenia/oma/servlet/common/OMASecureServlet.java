@@ -1,0 +1,77 @@
+package com.selnenia.oma.servlet.common;
+
+import com.selnenia.oma.common.OMACSUtil;
+import com.selnenia.oma.common.OMAUserPreferences;
+
+import java.io.IOException;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+
+public abstract class OMASecureServlet extends OMAHttpServlet
+{
+
+    OMAUserPreferences preferences;
+    public int doGetRights = 1;
+    public int doPostRights = 3;
+
+    protected OMASecureServlet()
+    {
+    }
+
+    protected OMASecureServlet(int i, int j)
+    {
+        doGetRights = i;
+        doPostRights = j;
+    }
+
+    protected final void service(HttpServletRequest httpservletrequest, HttpServletResponse httpservletresponse)
+        throws ServletException, IOException
+    {
+        int i = 0;
+        HttpSession httpsession = loginUser(httpservletrequest, httpservletresponse);
+        OMACSUtil omacsutil = new OMACSUtil();
+        if(httpsession == null)
+        {
+            String s = httpservletrequest.getParameter("nbflag");
+            if(s == null) {
+                s = "false";
+            }
+            if(s.compareTo("true") != 0)
+            {
+                httpservletresponse.setStatus(302);
+                httpservletresponse.setHeader("Location", "/omalogin.html");
+            } else
+            {
+                httpservletresponse.setStatus(302);
+                httpservletresponse.setHeader("Location", omacsutil.getDocPath(getLocale(httpservletrequest, httpservletresponse), "oma", "invalid.html"));
+            }
+            return;
+        }
+        i = ((Integer)httpsession.getValue("UserRights")).intValue();
+        preferences = (OMAUserPreferences)httpsession.getValue("Preferences");
+        if(httpservletrequest.getMethod().equals("GET") && (i & doGetRights) == doGetRights)
+        {
+            super.service(httpservletrequest, httpservletresponse);
+            return;
+        }
+        if(httpservletrequest.getMethod().equals("POST") && (i & doPostRights) == doPostRights)
+        {
+            super.service(httpservletrequest, httpservletresponse);
+            return;
+        }
+        else
+        {
+            new OMAServletUtil().processOEMInfo(httpservletrequest, httpservletresponse, getLocale(httpservletrequest, httpservletresponse), OMAHttpServlet.getContentHeader(), getDocumentBase(httpservletrequest, httpservletresponse), preferences, "noaccess.xsl");
+            return;
+        }
+    }
+
+    public String getServletInfo()
+    {
+        return "OMASecureServlet";
+    }
+
+}

@@ -1,0 +1,93 @@
+package com.selnenia.oma.servlet.secure;
+
+import com.selnenia.oma.common.OMACSUtil;
+import com.selnenia.oma.common.OMALogging;
+import com.selnenia.oma.common.OMAUserPreferences;
+import com.selnenia.oma.servlet.common.OMASecureServlet;
+import com.selnenia.oma.servlet.common.OMAServletUtil;
+import com.selnenia.oma.servlet.common.OMAWPUtil;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+
+public class DownloadServlet extends OMASecureServlet {
+	public void doGet(HttpServletRequest request, HttpServletResponse response) 
+		throws IOException, ServletException {
+			HttpSession session = request.getSession(false);
+
+			OMAUserPreferences pref = null;
+
+			OMACSUtil util = new OMACSUtil();
+			OMAWPUtil wputil = new OMAWPUtil();
+
+			if (session != null) {
+				pref = (OMAUserPreferences) session.getValue("Preferences");	
+			}
+			try {
+				// Check if the webplugin xsl is "allowed" to be transformed
+				if (!wputil.checkUserRights(request,3)) {
+					OMAServletUtil sutil = new OMAServletUtil();
+					sutil.processOEMInfo(request, response, getLocale(request, response), getContentHeader(), getDocumentBase(request, response), pref, "noaccess.xsl");
+					return;
+				}
+			} catch (IOException caught) {
+			}
+
+
+			String filename = request.getParameter("file");
+			
+                        File f;
+                        FileInputStream fis = null;
+                        int c;
+			
+                        String fileonly = "";
+                        int validFlag = 0;
+                        try{
+                            if((validFlag = filename.lastIndexOf("/"))==-1) 
+                                validFlag =filename.lastIndexOf("\\");
+                        }catch(NullPointerException npe){
+                        }
+                        if(validFlag == -1)
+                            fileonly = filename;
+                        else
+                            fileonly = filename.substring(validFlag+1);
+                            
+                        f = new File(filename);
+                        String mimetype = getServletContext().getMimeType(filename);
+                        response.setContentType(mimetype);
+
+                        String agent = request.getHeader("User-Agent");
+                        if(agent != null && agent.indexOf("MSIE")!=-1){
+                            response.setHeader("Content-Disposition","filename=\""+fileonly+"\";");
+                        }
+                        else if(agent != null && agent.indexOf("Netscape")!=-1)
+                            response.setHeader("Content-Disposition","attachment; filename=\""+fileonly+"\";");
+                        else 
+                            response.setHeader("Content-Disposition","filename=\""+fileonly+"\";");
+                        response.setContentLength((int)f.length());
+                        OutputStream out = response.getOutputStream();
+
+			try{
+                                fis = new FileInputStream(filename);
+                                int j=0;
+                                while ((c = fis.read()) != -1) {
+                                    out.write(c);
+                                }
+                        }catch(Exception ex){
+                            OMALogging.getInstance().write(1,ex.toString());
+                        }finally{
+                            out.flush();
+                            out.close();
+                            if(fis != null)
+                                fis.close();
+                        }
+								
+	}
+}

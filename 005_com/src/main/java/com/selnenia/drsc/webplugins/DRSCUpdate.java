@@ -1,0 +1,43 @@
+package com.selnenia.drsc.webplugins;
+
+import com.selnenia.oma.webplugins.OMADataAreaWebPlugin;
+
+import javax.servlet.http.HttpServletRequest;
+
+/**
+ * Class DRSCUpdate
+ */
+public class DRSCUpdate extends OMADataAreaWebPlugin {
+
+
+    /**
+     * @return int
+     */
+    public int getRequiredUserRights() {
+        return 0x1;
+    }
+
+
+    /**
+     * @return String
+     */
+    public String getXSLPath() {
+        return getXSLDocPath("drsc", "common", "d3update.xsl");
+    }
+
+
+    /**
+     * @return String
+     */
+    public String getXMLStringFromWebPlugin(
+        HttpServletRequest request) {
+
+        String temp = "";
+        String[] xmlStringBuff = {"omacmd=getsummary"};
+        return sendCmdToDA("drsda", xmlStringBuff);
+    }
+
+
+
+
+}

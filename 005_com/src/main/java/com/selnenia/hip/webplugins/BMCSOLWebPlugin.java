@@ -1,0 +1,44 @@
+package com.selnenia.hip.webplugins;
+
+import com.selnenia.oma.webplugins.OMADataAreaWebPlugin;
+
+import javax.servlet.http.HttpServletRequest;
+
+public class BMCSOLWebPlugin extends OMADataAreaWebPlugin {
+
+
+    public BMCSOLWebPlugin() {
+    }
+
+    public int getRequiredUserRights() {
+        return 1;
+    }
+
+    public String getXSLPath() {
+        return getXSLDocPath("hip", "common", "BmcSol.xsl");
+    }
+
+    public String getXMLStringFromWebPlugin(HttpServletRequest req) {
+        String xmlData = "";
+
+        String[] commands = {
+                      "omacmd=getchildlist",
+                      "recurse=true",
+                      "ons=Root",
+                      "showbody=true",
+                      "showobjhead=true",
+                      "byobjtype=320",
+                      "byobjtype=331",
+                      "debugXMLFile=bmc"
+        };
+
+        xmlData = sendCmdToDA("dceda", commands);
+
+        return xmlData;
+    }
+
+    public static void unitTest(String[] args) {
+        BMCSOLWebPlugin obj = new BMCSOLWebPlugin();
+        System.out.println(obj.getXMLStringFromWebPlugin(null));
+    }
+}

@@ -1,0 +1,44 @@
+package com.selnenia.hip.webplugins;
+
+import com.selnenia.oma.webplugins.OMADataAreaWebPlugin;
+
+import javax.servlet.http.HttpServletRequest;
+
+public class BMCSerialAdvWebPlugin extends OMADataAreaWebPlugin {
+
+
+    public BMCSerialAdvWebPlugin() {
+    }
+
+    public int getRequiredUserRights() {
+        return 1;
+    }
+
+    public String getXSLPath() {
+        return getXSLDocPath("hip", "common", "BmcSerAd.xsl");
+    }
+
+    public String getXMLStringFromWebPlugin(HttpServletRequest req) {
+        String xmlData = "";
+
+        String[] commands = {
+                      "omacmd=getchildlist",
+                      "recurse=true",
+                      "ons=Root",
+                      "showbody=true",
+                      "showobjhead=true",
+                      "byobjtype=320",
+                      "byobjtype=321",
+                      "debugXMLFile=bmc"
+        };
+
+        xmlData = sendCmdToDA("dceda", commands);
+
+        return xmlData;
+    }
+
+    public static void unitTest(String[] args) {
+        BMCSerialAdvWebPlugin obj = new BMCSerialAdvWebPlugin();
+        System.out.println(obj.getXMLStringFromWebPlugin(null));
+    }
+}

@@ -1,0 +1,47 @@
+package com.selnenia.hip.webplugins;
+
+import com.selnenia.oma.webplugins.OMADataAreaWebPlugin;
+
+import javax.servlet.http.HttpServletRequest;
+
+public class BMCViewWebPlugin extends OMADataAreaWebPlugin {
+	public BMCViewWebPlugin() {
+	}
+
+	public int getRequiredUserRights() {
+		return 1;
+	}
+
+	public String getXSLPath() {
+		return getXSLDocPath("hip", "common", "Bmc.xsl");
+	}
+
+	public String getXMLStringFromWebPlugin(HttpServletRequest req) {
+		String xmlData = "";
+
+		String action = null;
+		action = req.getParameter("action");
+		String ipAddr = "dceda";
+
+		if (action != null) {
+			String[] commandsSet = { "omacmd=setobject",
+					"setid=setempDefaultRestore",
+					"ons=Root/MainSystemChassis/EMPObj" };
+			sendCmdToDA(ipAddr, commandsSet);
+		}
+
+		String[] commands = { "omacmd=getchildlist", "recurse=true",
+				"ons=Root", "showbody=true", "showobjhead=true",
+				"byobjtype=320", "byobjtype=322", "byobjtype=331",
+				"debugXMLFile=bmc" };
+
+		xmlData = sendCmdToDA(ipAddr, commands);
+
+		return xmlData;
+	}
+
+	public static void unitTest(String[] args) {
+		BMCViewWebPlugin obj = new BMCViewWebPlugin();
+		System.out.println(obj.getXMLStringFromWebPlugin(null));
+	}
+}
