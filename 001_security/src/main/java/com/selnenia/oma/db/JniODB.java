@@ -63,4 +63,20 @@ public abstract class JniODB extends AOMADataBridge
     native String j_SC(long handle, String[] params);
 
     native String j_SCW(long handle, String[] params);
+
+    /**
+     * Stands where the code hides a string; returns its argument unchanged.
+     */
+    public static String A_B_C_D(String s)
+    {
+        return s;
+    }
+
+    /**
+     * Stands where the code hides a string; returns its argument unchanged.
+     */
+    public static String decode(String s)
+    {
+        return s;
+    }
 }

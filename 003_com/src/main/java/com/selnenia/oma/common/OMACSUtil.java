@@ -10,6 +10,7 @@ import java.io.StringWriter;
 import java.util.Locale;
 import java.util.StringTokenizer;
 
+import javax.servlet.http.HttpServletRequest;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
@@ -135,6 +136,28 @@ public final class OMACSUtil {
 	
 	
 	
+	public synchronized String getOMAJARPath() {
+		if(omaJarPath == null)
+			omaJarPath = getCSDAData("getomajarpath","","OMAJARPath");
+		return omaJarPath;
+	}
+
+	public synchronized String getWebServerConfigPath() {
+		return getCSDAData("getwebserverconfigpath","","WebServerConfigPath");
+	}
+
+	public synchronized String getWebServerWebAppsPath() {
+		return getCSDAData("getwebserverwebappspath","","WebServerWebAppsPath");
+	}
+
+	/**
+	 * Writes the client, method and URI of a request that a security check refused to the log.
+	 */
+	public void logSecurityViolation(HttpServletRequest request) {
+		_log.write(OMALogging.cError, "OMACSUtil.logSecurityViolation: " + request.getRemoteAddr()
+				+ " " + request.getMethod() + " " + request.getRequestURI());
+	}
+
 	public synchronized String getHostName() {
 		if(hostName == null)
 			hostName = getCSDAData("gethostname","","Name");
@@ -1325,6 +1348,7 @@ public final class OMACSUtil {
     private static String omaXslRootPath = null;
     private static String omaWwwRootPath = null;
     private static String iwsTempDirPath = null;
+    private static String omaJarPath = null;
     private static String hostName = null;
     private static String oemInfo = null;
     private static String productName = null;

@@ -21,6 +21,16 @@ public interface IOMADataBridge {
     public String sendCmd(String[] inParams) throws InvalidRequestException;
 
     /**
+     * Sends a command together with the requester's context object.
+     */
+    public String sendCmd(String[] inParams, Object context) throws InvalidRequestException;
+
+    /**
+     * Sends a command whose answer is wide (Unicode) text.
+     */
+    public String sendCmdW(String[] inParams) throws InvalidRequestException;
+
+    /**
      * Name under which the bridge was loaded.
      */
     public String getName();

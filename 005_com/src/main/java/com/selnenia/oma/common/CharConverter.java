@@ -201,6 +201,17 @@ public class CharConverter
     return buffer.toString();
   } // String toUnicodeEscapeString
   
+  // Re-reads a string whose UTF-8 bytes were read as ISO-8859-1. A string
+  // that holds characters outside ISO-8859-1 is returned unchanged.
+  public static String
+  fixISO8859ToUtf8(String s)
+  {
+    if (s == null) return null;
+    java.nio.charset.Charset latin1 = java.nio.charset.StandardCharsets.ISO_8859_1;
+    if (!latin1.newEncoder().canEncode(s)) return s;
+    return new String(s.getBytes(latin1), java.nio.charset.StandardCharsets.UTF_8);
+  } // String fixISO8859ToUtf8
+
   private static char toHex(int c)
   {
     return m_hexDigits[c & 0xF];

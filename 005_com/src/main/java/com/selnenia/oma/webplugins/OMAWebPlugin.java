@@ -324,5 +324,13 @@ public abstract class OMAWebPlugin implements IOMAWebPlugin
 								   sProgram, sXSL);
 	}
 
+	/**
+	 * getXSLDocPath with the component, program and XSL name in one array.
+	 */
+	protected String getXSLDocPath(String[] sPathElements)
+	{
+		return getXSLDocPath(sPathElements[0], sPathElements[1], sPathElements[2]);
+	}
+
 	// end OMAWebPlugin class
 }

@@ -722,6 +722,47 @@ public class OMAWPUtil {
 	}	
 	
 	/**
+	 * True when the rights mask holds the administrator rights (7).
+	 */
+	public static boolean isTrueAdmin(String rightsMask) {
+		return hasRights(rightsMask, 7);
+	}
+
+	/**
+	 * True when the rights mask holds the power user rights (3).
+	 */
+	public static boolean isPowerUser(String rightsMask) {
+		return hasRights(rightsMask, 3);
+	}
+
+	private static boolean hasRights(String rightsMask, int iRequiredRights) {
+		try {
+			return (Integer.parseInt(rightsMask.trim()) & iRequiredRights) == iRequiredRights;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	/**
+	 * The logged-in user's name and rights from the session.
+	 */
+	public static String getLoginXML(HttpServletRequest request) {
+		HttpSession session = request.getSession(false);
+		if (session == null) return "<Login/>";
+		return "<Login><UserInfo>" + session.getValue("UserInfo") + "</UserInfo><UserRights>"
+				+ session.getValue("UserRights") + "</UserRights></Login>";
+	}
+
+	/**
+	 * The ID of the product installed here, as the data engine lists it.
+	 */
+	public static String getInstalledProduct() {
+		OMACSUtil csUtil = OMACSUtil.getInstance();
+		return csUtil.getAstrFromXML("<OMA>" + csUtil.OMACSSendCmdToDA("csda",
+				new String[] {"omacmd=getinstalledproducts"}) + "</OMA>", "ID");
+	}
+
+	/**
 	 * Gets UserInfo from session
 	 */
 	public String getUserName(HttpServletRequest request) {

@@ -1,0 +1,84 @@
+/*
+ * Stand-in for the embedded web server that the code was written for (stec.iws),
+ * which is not to be had. It hands the serving to Jetty: the port, address and
+ * ssl switch come from <root>/config/iws.ini, the session timeout (minutes) from
+ * <root>/config/session.ini, the servlets, filters and listeners from
+ * <root>/config/web.xml, and the static files from the data engine's www root.
+ * main blocks until shutdown is called and can run again in the same process.
+ */
+package stec.iws;
+
+import com.selnenia.oma.common.Inimodifier;
+import com.selnenia.oma.common.OMACSUtil;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.Configuration;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.eclipse.jetty.webapp.WebXmlConfiguration;
+
+public class iws {
+
+	private static Server server;
+
+	private static int shutdownCode;
+
+	/** args[0] is the web server's root folder, which holds config/. */
+	public static void main(String[] args) throws Exception {
+		String config = args[0] + "/config/";
+		Inimodifier ini = new Inimodifier(config + "iws.ini");
+		Server s = new Server();
+		ServerConnector connector = new ServerConnector(s);
+		connector.setPort(Integer.parseInt(ini.getContent("port").trim()));
+		String address = ini.getContent("ip_address");
+		if (address != null && !address.trim().equals("*")) {
+			connector.setHost(address.trim());
+		}
+		s.addConnector(connector);
+
+		WebAppContext context = new WebAppContext();
+		context.setContextPath("/");
+		context.setResourceBase(OMACSUtil.getInstance().getOMAWWWRootPath());
+		context.setDescriptor(config + "web.xml");
+		context.setParentLoaderPriority(true);
+		context.setConfigurations(new Configuration[] {new WebXmlConfiguration()});
+		String timeout = new Inimodifier(config + "session.ini").getContent("timeout");
+		if (timeout != null) {
+			context.getSessionHandler().setMaxInactiveInterval(Integer.parseInt(timeout.trim()) * 60);
+		}
+		s.setHandler(context);
+		s.setStopAtShutdown(true);
+
+		synchronized (iws.class) {
+			server = s;
+			shutdownCode = -1;
+		}
+		s.start();
+		s.join();
+		synchronized (iws.class) {
+			server = null;
+		}
+	}
+
+	/** Stops the server in the background; 0 stops, 32767 is a restart. */
+	public static synchronized void shutdown(int code) {
+		shutdownCode = code;
+		final Server s = server;
+		if (s != null && !s.isStopping() && !s.isStopped()) {
+			new Thread("iws-shutdown") {
+				public void run() {
+					try {
+						s.stop();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			}.start();
+		}
+	}
+
+	/** True once a shutdown has been asked for or no server runs. */
+	public static synchronized boolean shutdown() {
+		return server == null || shutdownCode != -1;
+	}
+}
