@@ -269,7 +269,7 @@ public class OMAHttpServlet extends HttpServlet {
         if((s7 = httpservletrequest.getParameter("password")) != null)
         {
             if(flag1) {
-                s7 = DellEncrypt.DellDecryptEx(s7.getBytes()).toString();
+                s7 = new String(DellEncrypt.DellDecryptEx(s7.getBytes("ISO-8859-1")), "ISO-8859-1");
             }
             s7 = CharConverter.toEscapeString(0, s7, CharConverter.getDefaultCharSet());
         }

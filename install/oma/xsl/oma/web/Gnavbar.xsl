@@ -1,0 +1,9 @@
+<?xml version="1.0" encoding="UTF-8"?>
+<xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
+<xsl:output method="html"/>
+<xsl:template match="/OMA"><html><body>
+<a href="/servlet/OMSAStart?mode=pref" target="_top">Preferences</a> |
+<a href="/servlet/OMSAAbout" target="da">About</a> |
+<a href="/servlet/Logout" target="_top">Log Out</a>
+</body></html></xsl:template>
+</xsl:stylesheet>

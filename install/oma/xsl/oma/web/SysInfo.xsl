@@ -1,0 +1,5 @@
+<?xml version="1.0" encoding="UTF-8"?>
+<xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
+<xsl:output method="html"/>
+<xsl:template match="/SystemInfo"><html><body><xsl:for-each select="@*[name()!='skin' and name()!='scheme']"><xsl:value-of select="name()"/>: <xsl:value-of select="."/><br/></xsl:for-each><xsl:value-of select="."/></body></html></xsl:template>
+</xsl:stylesheet>

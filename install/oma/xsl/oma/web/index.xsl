@@ -1,0 +1,27 @@
+<?xml version="1.0" encoding="UTF-8"?>
+<xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
+<xsl:output method="html"/>
+<xsl:template match="/OMA">
+<html>
+<head><title><xsl:value-of select="OEMTitleCompanyName"/><xsl:text> </xsl:text><xsl:value-of select="OEMTitleCoreProductName"/></title></head>
+<frameset rows="60,*">
+  <frameset cols="200,*,300">
+    <frame name="logo" src="/servlet/Logo"/>
+    <frame name="sn" src="/servlet/ServerName"/>
+    <frame name="gnb" src="/servlet/GlobalNavBar"/>
+  </frameset>
+  <frameset cols="250,*">
+    <frameset rows="80,*">
+      <frame name="si" src="/servlet/SystemInfo"/>
+      <frame name="ct" src="/servlet/ComponentTree"/>
+    </frameset>
+    <frameset rows="40,30,*">
+      <frame name="snb" src="/servlet/SNB"/>
+      <frame name="lsnb" src="/servlet/LSNB"/>
+      <frame name="da" src="/servlet/DataArea?plugin=com.selnenia.oma.webplugins.AboutWebPlugin&amp;ct=System&amp;snb=Properties&amp;lsnb=About"/>
+    </frameset>
+  </frameset>
+</frameset>
+</html>
+</xsl:template>
+</xsl:stylesheet>

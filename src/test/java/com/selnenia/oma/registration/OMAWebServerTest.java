@@ -1,0 +1,72 @@
+package com.selnenia.oma.registration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class OMAWebServerTest {
+
+	private static ServerProcess server;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		server = new ServerProcess();
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		server.destroy();
+	}
+
+	@Test
+	public void rootAnswersTheRedirectPageToTheLogin() throws Exception {
+		assertTrue(server.get("/").contains("url=/omalogin.html"));
+	}
+
+	@Test
+	public void loginWithTheEngineUsersPasswordOpensTheFrameWithTheComponentTree() throws Exception {
+		assertEquals("/omatasks.html", server.login("root", "calvin"));
+		assertTrue(server.get("/servlet/OMSAStart?mode=omsa").contains("src=\"/servlet/ComponentTree\""));
+		assertTrue(server.get("/servlet/ComponentTree").contains("/servlet/SNB?component=System"));
+		assertTrue(server.get("/servlet/DataArea?plugin=com.selnenia.oma.webplugins.AboutWebPlugin&ct=System&snb=Properties&lsnb=About")
+				.contains("Version 5.1.0"));
+	}
+
+	@Test
+	public void wrongPasswordAndEmptyUserReturnToTheLoginPageWithTheFailureFlag() throws Exception {
+		assertEquals("/omalogin.html?msgStatus=false", server.login("root", "wrong"));
+		assertEquals("/omalogin.html?msgStatus=false", server.login("", "calvin"));
+	}
+
+	@Test
+	public void markupInARequestIsRejectedByTheFilter() throws Exception {
+		assertEquals(400, server.request("GET", "/servlet/DataArea?plugin=x&name=%3Cscript%3E", null).getResponseCode());
+	}
+
+	@Test
+	public void logoutEndsTheSession() throws Exception {
+		server.login("root", "calvin");
+		server.get("/servlet/Logout");
+		assertEquals("/omalogin.html", server.request("GET", "/servlet/DataArea?plugin=com.selnenia.oma.webplugins.AboutWebPlugin", null)
+				.getHeaderField("Location"));
+	}
+
+	@Test
+	public void stopRequestOfAnAdministratorStopsTheServerAndTheProcessEnds() throws Exception {
+		ServerProcess own = new ServerProcess();
+		try {
+			own.login("root", "calvin");
+			assertTrue(own.request("GET", "/servlet/OMSAStop", null).getHeaderField("Location").endsWith("/servlet/OMSALogout?command=stop"));
+			assertTrue(own.process.waitFor(60, TimeUnit.SECONDS));
+		} finally {
+			own.destroy();
+		}
+		assertFalse(own.process.isAlive());
+	}
+}

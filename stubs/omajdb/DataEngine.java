@@ -1,0 +1,165 @@
+/*
+ * Stand-in for the native data engine behind com.selnenia.oma.db.JniODB, which
+ * talks to the server's hardware and is not to be had. libomajdb32.so
+ * (omajdb.c) hands each call here. The answers come from the description of
+ * one simulated server (the XML file named by -Domajdb.description, by default
+ * stubs/omajdb/server.xml), one <Bridge name="..."> a data bridge, by a few
+ * generic rules that the bridge's <Command> entries name:
+ *   select="X"  the first element X that the request's keys match: its content;
+ *   list="X"    every element X that the request's keys match, whole;
+ *   set="X"     writes the request's other keys into every element X that matches;
+ *   append="X"  adds an element X holding the request's keys.
+ * A key matches an element when the element has no attribute of that name or
+ * the attribute has the key's value. Every answer ends in <SMStatus>: 0, or -1
+ * for an unknown bridge or command, or when nothing matches. Text of an element
+ * whose name ends in "Path" is taken relative to -Domajdb.root (the install).
+ */
+package omajdb;
+
+import java.io.File;
+import java.io.StringWriter;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+public class DataEngine {
+
+	private static final String OK = "<SMStatus>0</SMStatus>";
+	private static final String FAILED = "<SMStatus>-1</SMStatus>";
+
+	private static Document description;
+	private static final List<String> bridges = new ArrayList<String>();
+
+	/** Handle of the named bridge; an unknown bridge gets one too and answers FAILED. */
+	public static synchronized long load(String bridgeName) throws Exception {
+		if (description == null) {
+			description = read();
+		}
+		if (!bridges.contains(bridgeName)) {
+			bridges.add(bridgeName);
+		}
+		return bridges.indexOf(bridgeName) + 1;
+	}
+
+	public static synchronized String sendCmd(long handle, String[] params, boolean wide) throws Exception {
+		Element bridge = child(description.getDocumentElement(), "Bridge", "name", bridges.get((int) handle - 1));
+		List<String[]> keys = new ArrayList<String[]>();
+		String command = null;
+		for (String param : params) {
+			int eq = param.indexOf('=');
+			String name = eq < 0 ? param : param.substring(0, eq);
+			String value = eq < 0 ? "" : param.substring(eq + 1);
+			if (name.equals("omacmd")) {
+				command = value;
+			} else if (!name.startsWith("omausr")) {
+				keys.add(new String[] {name, value});
+			}
+		}
+		Element rule = bridge == null ? null : child(bridge, "Command", "name", command);
+		if (rule == null) {
+			return FAILED;
+		}
+		if (rule.hasAttribute("append")) {
+			Element added = description.createElement(rule.getAttribute("append"));
+			for (String[] key : keys) {
+				setValue(added, key[0], key[1]);
+			}
+			bridge.appendChild(added);
+			return OK;
+		}
+		String type = rule.getAttribute(rule.hasAttribute("select") ? "select"
+				: rule.hasAttribute("list") ? "list" : "set");
+		List<Element> matches = new ArrayList<Element>();
+		NodeList all = bridge.getElementsByTagName(type);
+		for (int i = 0; i < all.getLength(); i++) {
+			Element candidate = (Element) all.item(i);
+			boolean match = true;
+			for (String[] key : keys) {
+				if (candidate.hasAttribute(key[0]) && !candidate.getAttribute(key[0]).equals(key[1])) {
+					match = false;
+				}
+			}
+			if (match) {
+				matches.add(candidate);
+			}
+		}
+		StringBuilder reply = new StringBuilder();
+		if (rule.hasAttribute("list")) {
+			for (Element match : matches) {
+				reply.append(serialize(match));
+			}
+			return reply.append(OK).toString();
+		}
+		if (matches.isEmpty()) {
+			return FAILED;
+		}
+		if (rule.hasAttribute("set")) {
+			for (Element match : matches) {
+				for (String[] key : keys) {
+					if (!match.hasAttribute(key[0])) {
+						setValue(match, key[0], key[1]);
+					}
+				}
+			}
+			return OK;
+		}
+		for (Node n = matches.get(0).getFirstChild(); n != null; n = n.getNextSibling()) {
+			reply.append(serialize(n));
+		}
+		return reply.append(OK).toString();
+	}
+
+	private static void setValue(Element element, String name, String value) {
+		Element field = child(element, name, null, null);
+		if (field == null) {
+			field = (Element) element.appendChild(description.createElement(name));
+		}
+		field.setTextContent(value);
+	}
+
+	/** The first child element of that name (and, with attribute, that attribute value). */
+	private static Element child(Element parent, String name, String attribute, String value) {
+		for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
+			if (n instanceof Element && n.getNodeName().equals(name)
+					&& (attribute == null || ((Element) n).getAttribute(attribute).equals(value))) {
+				return (Element) n;
+			}
+		}
+		return null;
+	}
+
+	private static String serialize(Node node) throws Exception {
+		Transformer t = TransformerFactory.newInstance().newTransformer();
+		t.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
+		StringWriter out = new StringWriter();
+		t.transform(new DOMSource(node), new StreamResult(out));
+		return out.toString();
+	}
+
+	private static Document read() throws Exception {
+		String root = new File(System.getProperty("omajdb.root", "install")).getAbsolutePath();
+		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new File(System.getProperty("omajdb.description", "stubs/omajdb/server.xml")));
+		NodeList all = doc.getElementsByTagName("*");
+		for (int i = 0; i < all.getLength(); i++) {
+			Element e = (Element) all.item(i);
+			String text = e.getTextContent().trim();
+			if (e.getNodeName().endsWith("Path") && e.getElementsByTagName("*").getLength() == 0
+					&& !new File(text).isAbsolute()) {
+				e.setTextContent(new File(root, text).getPath());
+			}
+		}
+		return doc;
+	}
+}
