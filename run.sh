@@ -1,12 +1,12 @@
 #!/usr/bin/env bash
 # Builds the program and starts it as an installed copy starts: the install folder is
-# ./install (or the folder given), the data engine stand-in answers from stubs/omajdb/server.xml.
+# ./install (or the folder given), the data engine stand-in answers from the description in stubs/omajdb/*.xml.
 set -euo pipefail
 cd "$(dirname "$0")"
 root=$(cd "${1:-install}" && pwd)
 mvn -B -q -DskipTests process-classes
 export PATH="$PWD/stubs/bin:$PATH"
 exec java ${JAVA_OPTS:-} -Djava.library.path=target/native -Domajdb.root="$root" \
-  -Domajdb.description="${OMAJDB_DESCRIPTION:-stubs/omajdb/server.xml}" \
+  -Domajdb.description="${OMAJDB_DESCRIPTION:-stubs/omajdb}" \
   -cp "target/classes:$(cat target/classpath.txt):target/lib/omsa.jar:target/lib/omsap.jar:target/lib/ompref.jar" \
   com.selnenia.oma.registration.OMAWebServer

@@ -2,8 +2,9 @@
  * Stand-in for the native data engine behind com.selnenia.oma.db.JniODB, which
  * talks to the server's hardware and is not to be had. libomajdb32.so
  * (omajdb.c) hands each call here. The answers come from the description of
- * one simulated server (the XML file named by -Domajdb.description, by default
- * stubs/omajdb/server.xml), one <Bridge name="..."> a data bridge, by a few
+ * one simulated server (the XML files in the folder named by -Domajdb.description,
+ * by default stubs/omajdb; the <Bridge>s of one name in several files are joined),
+ * one <Bridge name="..."> a data bridge, by a few
  * generic rules that the bridge's <Command> entries name:
  *   select="X"  the first element X that the request's keys match: its content;
  *   list="X"    every element X that the request's keys match, whole;
@@ -149,8 +150,29 @@ public class DataEngine {
 
 	private static Document read() throws Exception {
 		String root = new File(System.getProperty("omajdb.root", "install")).getAbsolutePath();
-		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-				.parse(new File(System.getProperty("omajdb.description", "stubs/omajdb/server.xml")));
+		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+		doc.appendChild(doc.createElement("Server"));
+		File[] files = new File(System.getProperty("omajdb.description", "stubs/omajdb")).listFiles();
+		java.util.Arrays.sort(files);
+		for (File file : files) {
+			if (!file.getName().endsWith(".xml")) {
+				continue;
+			}
+			Element part = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).getDocumentElement();
+			for (Node n = part.getFirstChild(); n != null; n = n.getNextSibling()) {
+				if (!(n instanceof Element)) {
+					continue;
+				}
+				Element bridge = child(doc.getDocumentElement(), "Bridge", "name", ((Element) n).getAttribute("name"));
+				if (bridge == null) {
+					bridge = (Element) doc.getDocumentElement().appendChild(doc.createElement("Bridge"));
+					bridge.setAttribute("name", ((Element) n).getAttribute("name"));
+				}
+				while (n.getFirstChild() != null) {
+					bridge.appendChild(doc.adoptNode(n.getFirstChild()));
+				}
+			}
+		}
 		NodeList all = doc.getElementsByTagName("*");
 		for (int i = 0; i < all.getLength(); i++) {
 			Element e = (Element) all.item(i);
