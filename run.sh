@@ -8,5 +8,5 @@ mvn -B -q -DskipTests process-classes
 export PATH="$PWD/stubs/bin:$PATH"
 exec java ${JAVA_OPTS:-} -Djava.library.path=target/native -Domajdb.root="$root" \
   -Domajdb.description="${OMAJDB_DESCRIPTION:-stubs/omajdb}" \
-  -cp "target/classes:$(cat target/classpath.txt):target/lib/omsa.jar:target/lib/omsap.jar:target/lib/ompref.jar" \
+  -cp "target/classes:$(cat target/classpath.txt)$(printf ':%s' target/lib/*.jar)" \
   com.selnenia.oma.registration.OMAWebServer

@@ -43,7 +43,7 @@ class ServerProcess {
 		}
 		Files.write(install.resolve("iws/config/iws.ini"), ("port=" + port + "\nip_address=127.0.0.1\nssl=n\n").getBytes());
 		String cp = "target/classes" + File.pathSeparator + new String(Files.readAllBytes(Paths.get("target/classpath.txt"))).trim();
-		for (String jar : new String[] {"omsa", "omsap", "ompref"}) cp += File.pathSeparator + "target/lib/" + jar + ".jar";
+		for (File jar : new File("target/lib").listFiles()) cp += File.pathSeparator + jar;
 		ProcessBuilder pb = new ProcessBuilder("java", "-Djava.library.path=target/native",
 				"-Domajdb.root=" + install, "-cp", cp, "com.selnenia.oma.registration.OMAWebServer");
 		pb.environment().put("PATH", new File("stubs/bin").getAbsolutePath() + File.pathSeparator + System.getenv("PATH"));
