@@ -378,8 +378,7 @@ public class OMSAEmail
       if ( rootPath != null )
       {
          StringBuffer buf = new StringBuffer( rootPath );
-         // The backslash separator assumes a Windows-style install path.
-         buf.append( "\\ini" );
+         buf.append( "/ini" );
          File file = new File( buf.toString(), "oma.properties" );
          try
          {
