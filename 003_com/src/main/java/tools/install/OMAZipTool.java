@@ -26,9 +26,9 @@ public class OMAZipTool
 
       for(int i = 0; i < args.length; i++)
       {
-         // Any argument containing '-' anywhere counts as options, and a 'u' or 'v' anywhere in it
+         // An argument starting with '-' holds options, and a 'u' or 'v' anywhere in it
          // sets a flag, so "-uv" and "-vu" are equivalent.
-         if(args[i].indexOf("-") >= 0)
+         if(args[i].startsWith("-"))
          {
             if(args[i].lastIndexOf("u") >= 0)
                iUnZip=1;
