@@ -1,0 +1,57 @@
+package com.selnenia.oma.common;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.icegreen.greenmail.configuration.GreenMailConfiguration;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
+
+import jakarta.mail.internet.MimeMessage;
+
+public class CommonToolsTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@Test
+	public void emailIsSentThroughTheGivenSmtpServer() throws Exception {
+		GreenMail smtp = new GreenMail(new ServerSetup(0, "127.0.0.1", "smtp"))
+				.withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication());
+		smtp.start();
+		try {
+			System.setProperty("mail.smtp.port", String.valueOf(smtp.getSmtp().getPort()));
+			OMSAEmail email = new OMSAEmail();
+			email.setSubject("Alert");
+			email.setText("Fan 1 failed");
+			email.sendEmail("127.0.0.1", "a@example.test;b@example.test", "oma@example.test");
+			MimeMessage[] mails = smtp.getReceivedMessages();
+			assertEquals(2, mails.length);
+			assertEquals("Alert", mails[0].getSubject());
+			assertEquals(true, GreenMailUtil.getBody(mails[0]).contains("Fan 1 failed"));
+		} finally {
+			System.clearProperty("mail.smtp.port");
+			smtp.stop();
+		}
+	}
+
+	@Test
+	public void fileConverterReencodesTheIniFilesOnceAndKeepsTheOriginals() throws Exception {
+		File ini = new File(tmp.getRoot(), "omsa/ini/dcisdy32.ini");
+		ini.getParentFile().mkdirs();
+		String wrong = "name=" + new String("Café".getBytes("UTF-8"), "ISO-8859-1") + "\n";
+		Files.write(ini.toPath(), wrong.getBytes("UTF-8"));
+		FileConverter.main(new String[] { tmp.getRoot().getPath() });
+		assertEquals("name=Café\n", new String(Files.readAllBytes(ini.toPath()), "UTF-8"));
+		assertEquals(wrong, new String(Files.readAllBytes(new File(ini.getPath() + ".org").toPath()), "UTF-8"));
+		FileConverter.main(new String[] { tmp.getRoot().getPath() });
+		assertEquals("name=Café\n", new String(Files.readAllBytes(ini.toPath()), "UTF-8"));
+	}
+}
