@@ -54,6 +54,7 @@ public class SvrPrefWebPlugin extends OMADataAreaWebPlugin
         // for different browsers.
         //
         swbufReturn.append("<Browser>").append(escapeXmlText(request.getHeader("User-Agent"))).append("</Browser>");
+        swbufReturn.append("<csrfPreventionSalt>").append(request.getAttribute("csrfPreventionSalt")).append("</csrfPreventionSalt>");
 
         String sProgramID = "omsa";
         OMAUserPreferences objCurUserPrefs = (OMAUserPreferences)session.getValue("Preferences");
