@@ -15,6 +15,6 @@
 <p>DNS suffix <input type="text" name="dns" value="{//Server/DNSSuffix}"/></p>
 <p>Command log size (MB) <input type="text" name="cmdlog" value="{//CurMaxLogSizeMB}"/></p>
 <p>Delimiter <input type="text" name="newcustomdelimiter" value="{//CDelimiter/CustomDelimiter}"/></p>
-<p>Support URL <input type="text" name="support" value="{//OEM/WWWSupport}"/></p>
+<p>Support URL <input type="text" name="support" value="{//WWWSupport}"/></p>
 <input type="submit" value="Apply"/></form></div></xsl:template>
 </xsl:stylesheet>

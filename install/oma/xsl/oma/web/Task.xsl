@@ -1,7 +1,7 @@
 <?xml version="1.0" encoding="UTF-8"?>
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
 <xsl:output method="html"/>
-<xsl:template match="/OMA"><html><body><h1><xsl:value-of select="OEM/ProdName"/></h1>
+<xsl:template match="/OMA"><html><body><h1><xsl:value-of select="//ProdName"/></h1>
 <p><a href="/servlet/Task">Select a program</a></p>
 </body></html></xsl:template>
 </xsl:stylesheet>

@@ -1,6 +1,8 @@
 <?xml version="1.0" encoding="UTF-8"?>
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
 <xsl:output method="html"/>
+<!-- The preferences (mode=pref) run as the program "pref": OMSAIndexer sets it from programName. -->
+<xsl:template match="/OMA[Preference='true']" priority="1"><html><head><meta http-equiv="refresh" content="0; url=/servlet/OMSAStart?programName=pref"/></head><body><a href="/servlet/OMSAStart?programName=pref">Preferences</a></body></html></xsl:template>
 <xsl:template match="/OMA">
 <html>
 <head><title><xsl:value-of select="OEMTitleCompanyName"/><xsl:text> </xsl:text><xsl:value-of select="OEMTitleCoreProductName"/></title></head>
