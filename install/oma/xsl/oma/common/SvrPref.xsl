@@ -9,7 +9,7 @@
 <input type="hidden" name="oldcustomdelimiter" value="{//CDelimiter/CustomDelimiter}"/>
 <p>Session timeout (min) <input type="text" name="timer" value="{//SesTimeout}"/></p>
 <p>HTTPS port <input type="text" name="httpsport" value="{//HTTPSPort}"/></p>
-<p>IP address <select name="ipaddr"><option value="all">All</option><option value="specific">Specific</option></select>
+<p>IP address <select name="ipaddr"><option value="all">All</option><option value="specific"><xsl:if test="//IPAddrBound/@default='false'"><xsl:attribute name="selected">selected</xsl:attribute></xsl:if>Specific</option></select>
 <select name="IPAddress"><option value="All">All</option><xsl:for-each select="//IPAddrBound//IPAddr"><option><xsl:if test=". = //IPAddrBound/@selectedvalue"><xsl:attribute name="selected">selected</xsl:attribute></xsl:if><xsl:value-of select="."/></option></xsl:for-each></select></p>
 <p>SMTP server <input type="text" name="smtp" value="{//Server/SMTP}"/></p>
 <p>DNS suffix <input type="text" name="dns" value="{//Server/DNSSuffix}"/></p>
