@@ -67,13 +67,13 @@ public class SetDRSCSNMPTrap extends OMASubmitWebPlugin {
                     int oidStart, oidEnd;
                     oidStart = xmlDoc.indexOf("oid");
                     if (oidStart > 0)
-                        oidEnd = xmlDoc.indexOf("\"", oidStart);
+                        oidEnd = xmlDoc.indexOf("\"", oidStart+5);
                     else
                         oidEnd = 0;
 
                     if (oidEnd > 0)
                     {
-                        oid = xmlDoc.substring(oidStart+4, oidEnd);
+                        oid = xmlDoc.substring(oidStart+5, oidEnd);
                         validData = true;
                     }
                 }

@@ -93,10 +93,10 @@ public class SetDRSCUserEntry  extends OMASubmitWebPlugin
  		    		i =  nextUserResp.indexOf("oid");
  		    		if (i > 0)
  		    		{
- 			    		int el = nextUserResp.indexOf("\"", i);
+ 			    		int el = nextUserResp.indexOf("\"", i+5);
  			    		if (el > 0)
  			    			{
- 			                   oid = nextUserResp.substring(i+4, el);                    	
+ 			                   oid = nextUserResp.substring(i+5, el);                    	
  			                    found = true;
  			    			}
  		    		}	

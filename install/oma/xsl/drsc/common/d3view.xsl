@@ -1,0 +1,12 @@
+<?xml version="1.0" encoding="UTF-8"?>
+<!-- DRSCView: summary and remote host settings. -->
+<xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
+<xsl:output method="xml" omit-xml-declaration="yes"/>
+<xsl:template match="/">
+<div>
+<h2>Remote Access Controller</h2>
+<table><xsl:for-each select="/OMA/SummaryObj/*"><tr><td><xsl:value-of select="name()"/></td><td><xsl:value-of select="."/></td></tr></xsl:for-each></table>
+<table><xsl:for-each select="/OMA/RemoteHostObj/*"><tr><td><xsl:value-of select="name()"/></td><td><xsl:value-of select="."/></td></tr></xsl:for-each></table>
+</div>
+</xsl:template>
+</xsl:stylesheet>
