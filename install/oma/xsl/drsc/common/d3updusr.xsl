@@ -5,7 +5,7 @@
 <xsl:template match="/">
 <div>
 <h2>User</h2>
-<xsl:if test="/OMA/SMStatus!='0'"><p>Status: <xsl:value-of select="/OMA/SMStatus"/></p></xsl:if>
+<xsl:if test="not(/OMA/RemoteHostObj)"><p>Status: <xsl:value-of select="/OMA/SMStatus"/></p></xsl:if>
 <form method="post" action="/servlet/SubmitForm?plugin=com.selnenia.drsc.webplugins.SetDRSCUserEntry">
 <input type="hidden" name="oid" value="{/OMA/RSCUser/@oid}"/><input type="hidden" name="c" value="{/OMA/NumValidEntries}"/>
 <input type="hidden" name="UpdUserMode"><xsl:attribute name="value"><xsl:choose><xsl:when test="/OMA/RSCUser">ModeUpdate</xsl:when><xsl:otherwise>ModeAdd</xsl:otherwise></xsl:choose></xsl:attribute></input>

@@ -87,7 +87,7 @@ public class RACCSRUploadPost extends OMADataAreaWebPlugin {
             // 'SMStatus'
             int smStatPos, smStartPos, smEndPos;
             smStatPos = xmlDoc.indexOf("<SMStatus>");
-            smStartPos = xmlDoc.indexOf(">", smStatPos) + 1;
+            smStartPos = xmlDoc.indexOf(">", smStatPos + 11) + 1;
             smEndPos = xmlDoc.indexOf("</SMStatus>");
             smStatus = xmlDoc.substring(smStartPos, smEndPos);
         }
