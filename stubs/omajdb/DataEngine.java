@@ -9,7 +9,10 @@
  *   select="X"  the first element X that the request's keys match: its content;
  *   list="X"    every element X that the request's keys match, whole;
  *   set="X"     writes the request's other keys into every element X that matches;
- *   append="X"  adds an element X holding the request's keys.
+ *   append="X"  adds an element X holding the request's keys;
+ *   remove="X"  takes away every element X that the request's keys match.
+ * A list rule with file="R" writes its elements inside <R> to a temp file and
+ * answers <Path> of that file instead (replies that name a data file).
  * A key matches an element when the element has no attribute of that name or
  * the attribute has the key's value. Every answer ends in <SMStatus>: 0, or -1
  * for an unknown bridge or command, or when nothing matches. Text of an element
@@ -80,7 +83,7 @@ public class DataEngine {
 			return OK;
 		}
 		String type = rule.getAttribute(rule.hasAttribute("select") ? "select"
-				: rule.hasAttribute("list") ? "list" : "set");
+				: rule.hasAttribute("list") ? "list" : rule.hasAttribute("remove") ? "remove" : "set");
 		List<Element> matches = new ArrayList<Element>();
 		NodeList all = bridge.getElementsByTagName(type);
 		for (int i = 0; i < all.getLength(); i++) {
@@ -100,7 +103,20 @@ public class DataEngine {
 			for (Element match : matches) {
 				reply.append(serialize(match));
 			}
+			if (rule.hasAttribute("file")) {
+				File file = File.createTempFile("omajdb", ".xml");
+				file.deleteOnExit();
+				String root = rule.getAttribute("file");
+				java.nio.file.Files.write(file.toPath(), ("<" + root + ">" + reply + "</" + root + ">").getBytes("UTF-8"));
+				reply = new StringBuilder("<Path>" + file.getPath() + "</Path>");
+			}
 			return reply.append(OK).toString();
+		}
+		if (rule.hasAttribute("remove")) {
+			for (Element match : matches) {
+				match.getParentNode().removeChild(match);
+			}
+			return OK;
 		}
 		if (matches.isEmpty()) {
 			return FAILED;

@@ -27,9 +27,10 @@ class ServerProcess {
 	final Process process;
 	final int port;
 	final Path install;
-	private String cookie;
+	String cookie;
 
-	ServerProcess() throws Exception {
+	/** options: more JVM options for the program, e.g. -Dmail.smtp.port=<n>. */
+	ServerProcess(String... options) throws Exception {
 		install = Files.createTempDirectory("oma-install");
 		try (Stream<Path> files = Files.walk(Paths.get("install"))) {
 			for (Path p : (Iterable<Path>) files::iterator) {
@@ -44,8 +45,10 @@ class ServerProcess {
 		Files.write(install.resolve("iws/config/iws.ini"), ("port=" + port + "\nip_address=127.0.0.1\nssl=n\n").getBytes());
 		String cp = "target/classes" + File.pathSeparator + new String(Files.readAllBytes(Paths.get("target/classpath.txt"))).trim();
 		for (File jar : new File("target/lib").listFiles()) cp += File.pathSeparator + jar;
-		ProcessBuilder pb = new ProcessBuilder("java", "-Djava.library.path=target/native",
-				"-Domajdb.root=" + install, "-cp", cp, "com.selnenia.oma.registration.OMAWebServer");
+		java.util.List<String> command = new java.util.ArrayList<>(java.util.Arrays.asList(options));
+		command.addAll(0, java.util.Arrays.asList("java", "-Djava.library.path=target/native", "-Domajdb.root=" + install));
+		command.addAll(java.util.Arrays.asList("-cp", cp, "com.selnenia.oma.registration.OMAWebServer"));
+		ProcessBuilder pb = new ProcessBuilder(command);
 		pb.environment().put("PATH", new File("stubs/bin").getAbsolutePath() + File.pathSeparator + System.getenv("PATH"));
 		pb.redirectErrorStream(true).redirectOutput(install.resolve("server.log").toFile());
 		process = pb.start();
