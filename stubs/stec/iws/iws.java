@@ -5,6 +5,8 @@
  * <root>/config/session.ini, the servlets, filters and listeners from
  * <root>/config/web.xml, and the static files from the data engine's www root.
  * main blocks until shutdown is called and can run again in the same process.
+ * The HUP signal (the omconfig stand-in's "webserver action=restart") restarts it
+ * through OMAWebServer.restart(), as the host's service restart would.
  */
 package stec.iws;
 
@@ -13,6 +15,8 @@ import com.selnenia.oma.common.OMACSUtil;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.server.session.DefaultSessionCache;
+import org.eclipse.jetty.server.session.NullSessionDataStore;
 import org.eclipse.jetty.webapp.Configuration;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.eclipse.jetty.webapp.WebXmlConfiguration;
@@ -22,6 +26,10 @@ public class iws {
 	private static Server server;
 
 	private static int shutdownCode;
+
+	static {
+		sun.misc.Signal.handle(new sun.misc.Signal("HUP"), sig -> com.selnenia.oma.registration.OMAWebServer.restart());
+	}
 
 	/** args[0] is the web server's root folder, which holds config/. */
 	public static void main(String[] args) throws Exception {
@@ -46,6 +54,11 @@ public class iws {
 		if (timeout != null) {
 			context.getSessionHandler().setMaxInactiveInterval(Integer.parseInt(timeout.trim()) * 60);
 		}
+		// A stop ends the sessions (and tells the session listeners), as the end of the process would.
+		DefaultSessionCache sessions = new DefaultSessionCache(context.getSessionHandler());
+		sessions.setSessionDataStore(new NullSessionDataStore());
+		sessions.setInvalidateOnShutdown(true);
+		context.getSessionHandler().setSessionCache(sessions);
 		s.setHandler(context);
 		s.setStopAtShutdown(true);
 
