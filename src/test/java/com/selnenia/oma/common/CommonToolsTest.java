@@ -23,11 +23,15 @@ public class CommonToolsTest {
 
 	@Test
 	public void emailIsSentThroughTheGivenSmtpServer() throws Exception {
-		GreenMail smtp = new GreenMail(new ServerSetup(0, "127.0.0.1", "smtp"))
+		int port;
+		try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+			port = free.getLocalPort();
+		}
+		GreenMail smtp = new GreenMail(new ServerSetup(port, "127.0.0.1", "smtp"))
 				.withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication());
 		smtp.start();
 		try {
-			System.setProperty("mail.smtp.port", String.valueOf(smtp.getSmtp().getPort()));
+			System.setProperty("mail.smtp.port", String.valueOf(port));
 			OMSAEmail email = new OMSAEmail();
 			email.setSubject("Alert");
 			email.setText("Fan 1 failed");

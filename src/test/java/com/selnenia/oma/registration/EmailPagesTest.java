@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 
-import javax.mail.internet.MimeMessage;
+import jakarta.mail.internet.MimeMessage;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
