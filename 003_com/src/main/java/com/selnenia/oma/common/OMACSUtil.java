@@ -158,6 +158,13 @@ public final class OMACSUtil {
 				+ " " + request.getMethod() + " " + request.getRequestURI());
 	}
 
+	/**
+	 * The host name the request was sent to.
+	 */
+	public String getHostName(HttpServletRequest request) {
+		return request.getServerName();
+	}
+
 	public synchronized String getHostName() {
 		if(hostName == null)
 			hostName = getCSDAData("gethostname","","Name");

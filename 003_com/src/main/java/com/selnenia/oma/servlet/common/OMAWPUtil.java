@@ -754,6 +754,27 @@ public class OMAWPUtil {
 	}
 
 	/**
+	 * The virtual-directory id the current request carries (parameter vid), "" when none.
+	 */
+	public static String currentVID(HttpServletRequest request) {
+		String vid = request.getParameter("vid");
+		return vid == null ? "" : vid;
+	}
+
+	/**
+	 * The WS-Man error code in the data engine's answer (element WSManErrorCode), 0 when none.
+	 */
+	public static int checkForWsManError(String xml) {
+		int i = xml == null ? -1 : xml.indexOf("<WSManErrorCode>");
+		if (i < 0) return 0;
+		try {
+			return Integer.parseInt(xml.substring(i + 16, xml.indexOf("</WSManErrorCode>", i)).trim());
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
+	/**
 	 * The ID of the product installed here, as the data engine lists it.
 	 */
 	public static String getInstalledProduct() {

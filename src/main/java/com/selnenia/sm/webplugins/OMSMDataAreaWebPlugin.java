@@ -1,0 +1,60 @@
+package com.selnenia.sm.webplugins;
+
+import com.selnenia.oma.webplugins.OMADataAreaWebPlugin;
+
+import javax.servlet.http.HttpServletRequest;
+
+/**
+ * Base of the storage data pages: the view named in xslDocument (sm/common), the return link and
+ * the error check of the data engine's answer.
+ */
+public abstract class OMSMDataAreaWebPlugin extends OMADataAreaWebPlugin
+{
+    protected String xslDocument = null;
+
+    public String getXSLPath()
+    {
+        if (xslDocument == null)
+            return null;
+        return getXSLDocPath("sm", "common", xslDocument);
+    }
+
+    public int getRequiredUserRights()
+    {
+        return 1;
+    }
+
+    public void CreateReturnLink(HttpServletRequest req, String oid)
+    {
+        OMSMUtils.CreateReturnLink(req, oid, _logger, this.getClass().getName());
+    }
+
+    /**
+     * The error page's URL when the answer's SMStatus is nonzero, else null.
+     */
+    public String GetError(String xml, HttpServletRequest req)
+    {
+        String err = new OMSMUtils().queryNodeNameValue(xml, "SMStatus", 0);
+        if (err == null || err.equals("0"))
+            return null;
+        _logger.write(9, "OMSM: " + this.getClass().getName() + ": Error " + err);
+        String ret = "/servlet/DataArea?plugin=com.selnenia.sm.webplugins.ErrorWebPlugin&ErrorCode=" + err;
+        int error = com.selnenia.oma.servlet.common.OMAWPUtil.checkForWsManError(xml);
+        if (error != 0)
+            ret += "&WSManErrorCode=" + error;
+        return ret;
+    }
+
+    /**
+     * The back link: to the last page of the given plugin, or to the previous page for "".
+     */
+    public String backToLink(String pluginClass, HttpServletRequest req)
+    {
+        if (pluginClass == null || pluginClass.length() == 0)
+            return OMSMUtils.CreateLinkToPreviousPage(req, "false");
+        String link = OMSMUtils.getLastPage(req, pluginClass);
+        if (link == null)
+            link = "/servlet/DataArea?plugin=" + pluginClass;
+        return OMSMUtils.linkXML(link);
+    }
+}
