@@ -3,7 +3,7 @@ package com.selnenia.sm.webplugins;
 import javax.servlet.http.HttpServletRequest;
 
 /**
- * The virtual disk page that the virtual disk tasks return to: the virtual disk's properties.
+ * The virtual disks page of a controller that the virtual disk tasks return to.
  */
 public class VDInfoWebPlugin extends OMSMDataAreaWebPlugin
 {
@@ -15,7 +15,7 @@ public class VDInfoWebPlugin extends OMSMDataAreaWebPlugin
     public String getXMLStringFromWebPlugin(HttpServletRequest request)
     {
         CreateReturnLink(request, request.getParameter("VirtualDiskOID"));
-        String xml = sendCmdToDA("ssda", new OMSMUtils().AddInfoToargv(request, new String[] {"omacmd=getVirtualDisksForController", "ControllerOID=" + request.getParameter("ControllerOID"), "VirtualDiskOID=" + request.getParameter("VirtualDiskOID")}));
+        String xml = sendCmdToDA("ssda", new OMSMUtils().AddInfoToargv(request, new String[] {"omacmd=getVirtualDisksForController", "ControllerOID=" + request.getParameter("ControllerOID")}));
         return xml + "<ControllerOID>" + OMSMUtils.xmlText(request.getParameter("ControllerOID")) + "</ControllerOID><ControllerName>" + OMSMUtils.xmlText(request.getParameter("ControllerName")) + "</ControllerName>";
     }
 }

@@ -1,0 +1,101 @@
+package com.selnenia.oma.registration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.net.HttpURLConnection;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The storage pages (com.selnenia.sm/am.webplugins) through the running server: each job's page
+ * from the storage description, its task with good values (the next page shows the change) and
+ * with a mistake (the engine's nonzero status leads to the error page).
+ */
+public class StoragePagesTest {
+
+	static final String SM = "/servlet/DataArea?plugin=com.selnenia.sm.webplugins.";
+	static final String SUBMIT = "/servlet/SubmitForm?plugin=com.selnenia.sm.webplugins.";
+	static ServerProcess server;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		server = new ServerProcess();
+		server.login("root", "calvin");
+	}
+
+	@AfterClass
+	public static void stop() {
+		server.process.destroy();
+	}
+
+	static String submit(String plugin, String form) throws Exception {
+		HttpURLConnection c = server.request("POST", SUBMIT + plugin, form);
+		assertEquals(302, c.getResponseCode());
+		return c.getHeaderField("Location").replaceFirst("^http://[^/]*", "");
+	}
+
+	@Test
+	public void controllerTaskChangesTheControllerAndAWrongActionShowsTheError() throws Exception {
+		assertTrue(server.get(SM + "StorageInfoWebPlugin").contains("RAID Controller B"));
+		String next = submit("ControllerExecWebPlugin", "ControllerOID=102&ControllerName=B&Action=rebuildrate&rbldrate=44");
+		assertTrue(server.get(next).contains("RebuildRate: 44"));
+		next = submit("ControllerExecWebPlugin", "ControllerOID=102&ControllerName=B&Action=nosuchtask");
+		assertTrue(next.contains("ErrorWebPlugin&ErrorCode=2052"));
+		String error = server.get(next);
+		assertTrue(error.contains("ErrorCode: 2052") && error.contains("ControllerInfoWebPlugin&amp;ControllerOID=102"));
+		next = submit("BatteryExecuteActionWebPlugin", "ControllerOID=102&BatteryOID=112&Action=1");
+		assertTrue(server.get(next).contains("Battery 0"));
+		assertTrue(server.get(SM + "CtrlExportLogWebPlugin&ControllerOID=102&ControllerName=B").contains("InstallPath"));
+		assertTrue(server.get(SM + "ImportPreviewWebPlugin&ControllerOID=102&ControllerName=B").contains("Foreign configuration 1"));
+	}
+
+	@Test
+	public void physicalDiskTaskReturnsToTheDisksAndAnUnknownDiskShowsTheError() throws Exception {
+		String disks = server.get(SM + "ADInfoWebPlugin&ControllerOID=101&ChannelOID=121");
+		assertTrue(disks.contains("Physical Disk 0:0:0") && disks.contains("Physical Disk 0:0:2"));
+		String back = "/servlet/DataArea?plugin=com.selnenia.sm.webplugins.ADInfoWebPlugin!ControllerOID=101!ChannelOID=121";
+		assertEquals("/servlet/DataArea?plugin=com.selnenia.sm.webplugins.ADInfoWebPlugin&ControllerOID=101&ChannelOID=121",
+				submit("ADExecuteActionWebPlugin", "ControllerOID=101&ChannelOID=121&ADiskOID=153&Action=128&BackTo=" + back));
+		assertTrue(submit("ADExecuteActionWebPlugin", "ControllerOID=101&ChannelOID=121&ADiskOID=999&Action=128&BackTo=" + back)
+				.contains("ErrorWebPlugin&ErrorCode=-1"));
+		submit("SubmitAvailableSpareThresholdWebPlugin", "pciethreshold=22&pciecriticalthreshold=6");
+		assertTrue(server.get(SM + "SetAvailableSpareThresholdWebPlugin").contains("pciessd: 22"));
+		assertTrue(server.get(SM + "ConfirmGHSWebPlugin&ControllerOID=101&ChannelOID=121&ADiskOID=153&ADiskName=D2").contains("ADiskOID: 153"));
+	}
+
+	@Test
+	public void virtualDiskReconfigureAndWizardLaunch() throws Exception {
+		String next = submit("SubmitReconfigureVDSummaryWebPlugin",
+				"ControllerOID=102&ControllerName=B&VirtualDiskOID=162&Layout=RAID-1&Length=1800&IDList=154:155");
+		assertTrue(server.get(next).contains("Length: 1800"));
+		assertTrue(submit("SubmitReconfigureVDSummaryWebPlugin", "ControllerOID=102&VirtualDiskOID=999&Length=1&IDList=1")
+				.contains("ErrorWebPlugin&ErrorCode=-1"));
+		next = submit("LaunchCreateVDWizardSubmitWebPlugin", "ControllerOID=102&ControllerName=B");
+		assertTrue(next.contains("CreateVDAdvancedRaidLayoutSelectionWebPlugin"));
+		assertTrue(server.get(next).contains("RAID-0"));
+		assertTrue(server.get(SM + "ConfirmInitVDWebPlugin&ControllerOID=101&VDiskOID=161").contains("Physical Disk 0:0:1"));
+	}
+
+	@Test
+	public void enclosureTemperatureProbeThresholdsChangeAndAnUnknownProbeShowsTheError() throws Exception {
+		String probe = "ControllerOID=102&EnclosureOID=132&ChannelOID=122&Action=tempinfo&temp0=on&OBJOID0CurrentMin=5&OBJOID0CurrentMax=45";
+		String next = submit("SubmitTempProbeWebPlugin", probe + "&OBJOID0=143&WarnMinData=9&WarnMaxData=41");
+		assertTrue(server.get(next).contains("MinWarning: 9"));
+		assertTrue(submit("SubmitTempProbeWebPlugin", probe + "&OBJOID0=999&WarnMinData=9&WarnMaxData=41").contains("ErrorWebPlugin"));
+		next = submit("EnclosureExecuteActionWebPlugin",
+				"ControllerOID=102&EnclosureOID=132&Action=4&ChangeAssetName=true&ChangeAssetTag=false&AssetNameData=rack9");
+		assertTrue(server.get(next).contains("AssetName: rack9"));
+		assertTrue(server.get(SM + "OccupancySlotReportWebPlugin&ControllerOID=102&EnclosureOID=132").contains("Occupied: Yes"));
+	}
+
+	@Test
+	public void storageSummaryPagesShowTheEnclosuresDisksAndVolumes() throws Exception {
+		String am = "/servlet/DataArea?plugin=com.selnenia.am.webplugins.";
+		assertTrue(server.get(am + "SummaryWebPlugin").contains("Backplane 1"));
+		assertTrue(server.get(am + "EnclosureInfoWebPlugin&ID=132&Name=B1").contains("PSU 1"));
+		assertTrue(server.get(am + "VolumeInfoWebPlugin&ID=161&Name=V0").contains("Physical Disk 0:0:1"));
+	}
+}
