@@ -98,4 +98,19 @@ public class StoragePagesTest {
 		assertTrue(server.get(am + "EnclosureInfoWebPlugin&ID=132&Name=B1").contains("PSU 1"));
 		assertTrue(server.get(am + "VolumeInfoWebPlugin&ID=161&Name=V0").contains("Physical Disk 0:0:1"));
 	}
+
+	@Test
+	public void encryptionKeyServerSettingsAndConnectionTest() throws Exception {
+		assertTrue(server.get(SM + "DKMSServerSettingsWebPlugin").contains("keys.example.test"));
+		assertTrue(server.get(SM + "DKMTestConnWebPlugin&profileindex=0").contains("Result: connected"));
+		assertTrue(server.get(SM + "DKMTestConnWebPlugin&profileindex=9").indexOf("connected") < 0);
+	}
+
+	@Test
+	public void errorPageShowsTheEngineCodesAndTheWayBack() throws Exception {
+		server.get(SM + "EnclosureInfoWebPlugin&ControllerOID=101&EnclosureOID=131&ChannelOID=121");
+		String error = server.get(SM + "ErrorWebPlugin&ErrorCode=-1&WSManErrorCode=7&BackTo=none");
+		assertTrue(error.contains("ErrorCode: -1") && error.contains("WSManError: 7"));
+		assertTrue(error.contains("EnclosureInfoWebPlugin&amp;ControllerOID=101"));
+	}
 }
