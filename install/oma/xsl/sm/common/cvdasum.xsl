@@ -1,5 +1,5 @@
 <?xml version="1.0" encoding="UTF-8"?>
-<!-- Step of the create virtual disk wizard. -->
+<!-- Step of the create virtual disk wizard: the summary. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
 <xsl:output method="xml" omit-xml-declaration="yes"/>
 <xsl:template match="/OMA" priority="2"><div><h3>Create virtual disk: summary</h3><xsl:apply-templates select="*[not(self::OMAUserRights)]"/></div></xsl:template>

@@ -1,8 +1,8 @@
 <?xml version="1.0" encoding="UTF-8"?>
-<!-- Step of the create virtual disk wizard. -->
+<!-- Step of the create virtual disk wizard: the RAID layout. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
 <xsl:output method="xml" omit-xml-declaration="yes"/>
-<xsl:template match="/OMA" priority="2"><div><h3>Create virtual disk: RAID layout</h3><xsl:apply-templates select="*[not(self::OMAUserRights)]"/></div></xsl:template>
+<xsl:template match="/OMA" priority="2"><div><h3>Create virtual disk: RAID layout</h3><xsl:apply-templates select="*[not(self::OMAUserRights)]"/><form method="get" action="/servlet/DataArea"><input type="hidden" name="plugin" value="com.selnenia.sm.webplugins.CreateVDAdvancedAdiskSelectionWebPlugin"/><input type="hidden" name="ControllerOID" value="{ControllerOID}"/><input type="hidden" name="ControllerName" value="{ControllerName}"/><input type="hidden" name="Rules" value="0"/><input type="hidden" name="SpanLength" value="0"/><select name="Layout"><xsl:for-each select="/OMA/Layout[string(.)!='null']"><option><xsl:value-of select="."/></option></xsl:for-each></select><input type="submit" value="Next"/></form></div></xsl:template>
 <xsl:template match="*[*]"><fieldset><legend><xsl:value-of select="name()"/><xsl:for-each select="@*"><xsl:text> </xsl:text><xsl:value-of select="name()"/>=<xsl:value-of select="."/></xsl:for-each></legend><xsl:apply-templates select="*"/></fieldset></xsl:template>
 <xsl:template match="*"><div><xsl:value-of select="name()"/>: <xsl:value-of select="."/><xsl:for-each select="@*"><xsl:text> </xsl:text><xsl:value-of select="name()"/>=<xsl:value-of select="."/></xsl:for-each></div></xsl:template>
 <xsl:template match="BackTo" priority="2"><div><a href="{.}">Back</a></div></xsl:template>
