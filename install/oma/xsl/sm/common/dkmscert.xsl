@@ -5,5 +5,6 @@
 <xsl:template match="/OMA" priority="2"><div><h3>Certificate for the encryption key server</h3><xsl:apply-templates select="*[not(self::OMAUserRights)]"/></div></xsl:template>
 <xsl:template match="*[*]"><fieldset><legend><xsl:value-of select="name()"/><xsl:for-each select="@*"><xsl:text> </xsl:text><xsl:value-of select="name()"/>=<xsl:value-of select="."/></xsl:for-each></legend><xsl:apply-templates select="*"/></fieldset></xsl:template>
 <xsl:template match="*"><div><xsl:value-of select="name()"/>: <xsl:value-of select="."/><xsl:for-each select="@*"><xsl:text> </xsl:text><xsl:value-of select="name()"/>=<xsl:value-of select="."/></xsl:for-each></div></xsl:template>
+<xsl:template match="ErrorURL" priority="2"><div><a href="{.}">The task failed: show the error</a></div></xsl:template>
 <xsl:template match="BackTo" priority="2"><div><a href="{.}">Back</a></div></xsl:template>
 </xsl:stylesheet>

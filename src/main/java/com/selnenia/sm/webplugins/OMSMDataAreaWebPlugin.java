@@ -30,7 +30,8 @@ public abstract class OMSMDataAreaWebPlugin extends OMADataAreaWebPlugin
     }
 
     /**
-     * The error page's URL when the answer's SMStatus is nonzero, else null.
+     * When the answer's SMStatus is nonzero, the error page's URL as the XML the page returns
+     * (ErrorURL), else null.
      */
     public String GetError(String xml, HttpServletRequest req)
     {
@@ -42,7 +43,7 @@ public abstract class OMSMDataAreaWebPlugin extends OMADataAreaWebPlugin
         int error = com.selnenia.oma.servlet.common.OMAWPUtil.checkForWsManError(xml);
         if (error != 0)
             ret += "&WSManErrorCode=" + error;
-        return ret;
+        return "<ErrorURL>" + OMSMUtils.xmlText(ret) + "</ErrorURL>";
     }
 
     /**

@@ -77,6 +77,8 @@ public class StoragePagesTest {
 		assertTrue(next.contains("CreateVDAdvancedRaidLayoutSelectionWebPlugin"));
 		assertTrue(server.get(next).contains("RAID-0"));
 		assertTrue(server.get(SM + "ConfirmInitVDWebPlugin&ControllerOID=101&VDiskOID=161").contains("Physical Disk 0:0:1"));
+		assertTrue(server.get(SM + "VDBlinkBeforeInitWebPlugin&ControllerOID=101&VDiskOID=999&Action=blinkvd")
+				.contains("ErrorWebPlugin&amp;ErrorCode=-1"));
 	}
 
 	@Test
