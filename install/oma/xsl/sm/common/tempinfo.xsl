@@ -1,0 +1,10 @@
+<?xml version="1.0" encoding="UTF-8"?>
+<!-- The temperature probes of an enclosure and their warning thresholds. -->
+<xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
+<xsl:output method="xml" omit-xml-declaration="yes"/>
+<xsl:template match="/OMA" priority="2"><div><h3>Temperature probes</h3><xsl:apply-templates select="*[not(self::OMAUserRights)]"/><form method="post" action="/servlet/SubmitForm?plugin=com.selnenia.sm.webplugins.SubmitTempProbeWebPlugin"><input type="hidden" name="ControllerOID" value="{ControllerOID}"/><input type="hidden" name="ControllerName" value="{ControllerName}"/><input type="hidden" name="EnclosureOID" value="{EnclosureOID}"/><input type="hidden" name="ChannelOID" value="{ChannelOID}"/><input type="hidden" name="Name" value="{Name}"/><input type="hidden" name="Action" value="tempinfo"/><xsl:for-each select="TemperatureProbe"><div><input type="checkbox" name="temp{position()-1}" value="on"/><xsl:value-of select="Name"/><input type="hidden" name="OBJOID{position()-1}" value="{@TemperatureProbeOID}"/><input type="hidden" name="OBJOID{position()-1}CurrentMin" value="{MinWarning}"/><input type="hidden" name="OBJOID{position()-1}CurrentMax" value="{MaxWarning}"/></div></xsl:for-each>Minimum warning <input type="text" name="WarnMinData"/> Maximum warning <input type="text" name="WarnMaxData"/><input type="submit" value="Apply"/></form></div></xsl:template>
+<xsl:template match="*[*]"><fieldset><legend><xsl:value-of select="name()"/><xsl:for-each select="@*"><xsl:text> </xsl:text><xsl:value-of select="name()"/>=<xsl:value-of select="."/></xsl:for-each></legend><xsl:apply-templates select="*"/></fieldset></xsl:template>
+<xsl:template match="*"><div><xsl:value-of select="name()"/>: <xsl:value-of select="."/><xsl:for-each select="@*"><xsl:text> </xsl:text><xsl:value-of select="name()"/>=<xsl:value-of select="."/></xsl:for-each></div></xsl:template>
+<xsl:template match="ErrorURL" priority="2"><div><a href="{.}">The task failed: show the error</a></div></xsl:template>
+<xsl:template match="BackTo" priority="2"><div><a href="{.}">Back</a></div></xsl:template>
+</xsl:stylesheet>
