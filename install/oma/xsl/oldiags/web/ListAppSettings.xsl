@@ -1,0 +1,16 @@
+<?xml version="1.0" encoding="UTF-8"?>
+<xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
+<xsl:output method="xml"/>
+<xsl:template match="/OMA"><div><h2>Diagnostic settings</h2>
+<form method="post" action="/servlet/SubmitForm"><input type="hidden" name="plugin" value="com.selnenia.omaha.webplugins.DiagnosticSettingsWebPlugin"/>
+<p>Results history size (MB) <input type="text" name="ResultHistoryValue" value="{//LogFileSetting[Type='History']/Size}"/></p>
+<p>Differences history size (MB) <input type="text" name="DiffHistoryValue" value="{//LogFileSetting[Type='DiagDiff']/Size}"/></p>
+<p>System alert <input type="text" name="SystemAlertValue" value="{//SystemAlertSetting}"/></p>
+<p>Test alerts <input type="text" name="TestAlertsValue" value="{//TestAlertSettings}"/></p>
+<p>Email alerts <input type="text" name="EmailAlertsValue" value="{//EmailAlertSettings}"/></p>
+<p>RMI registry port <input type="text" name="RMIRegistryPortValue" value="{//RMIRegistryPortSetting}"/></p>
+<p>Completed tests shown <input type="text" name="MaxCompletedTestsValue" value="{//MaxCompletedTests}"/></p>
+<p>Results kept (minutes) <input type="text" name="ResultStoreTimeoutValue" value="{//ResultStoreTimeout}"/></p>
+<p>Welcome page <select name="DisplayWelcome"><option value="0">Show</option><option value="1"><xsl:if test="//WelcomePageDisplay = 'false'"><xsl:attribute name="selected">selected</xsl:attribute></xsl:if>Do not show</option></select></p>
+<input type="submit" value="Apply"/></form></div></xsl:template>
+</xsl:stylesheet>
