@@ -5,9 +5,9 @@
 <form method="post" action="/servlet/SubmitForm"><input type="hidden" name="plugin" value="com.selnenia.omaha.webplugins.DiagnosticSettingsWebPlugin"/>
 <p>Results history size (MB) <input type="text" name="ResultHistoryValue" value="{//LogFileSetting[Type='History']/Size}"/></p>
 <p>Differences history size (MB) <input type="text" name="DiffHistoryValue" value="{//LogFileSetting[Type='DiagDiff']/Size}"/></p>
-<p>System alert <input type="text" name="SystemAlertValue" value="{//SystemAlertSetting}"/></p>
-<p>Test alerts <input type="text" name="TestAlertsValue" value="{//TestAlertSettings}"/></p>
-<p>Email alerts <input type="text" name="EmailAlertsValue" value="{//EmailAlertSettings}"/></p>
+<p><label><input type="checkbox" name="SystemAlertValue" value="on"><xsl:if test="//SystemAlertSetting = 'true'"><xsl:attribute name="checked">checked</xsl:attribute></xsl:if></input> System alert</label></p>
+<p><label><input type="checkbox" name="TestAlertsValue" value="on"><xsl:if test="//TestAlertSettings = 'true'"><xsl:attribute name="checked">checked</xsl:attribute></xsl:if></input> Test alerts</label></p>
+<p><label><input type="checkbox" name="EmailAlertsValue" value="on"><xsl:if test="//EmailAlertSettings = 'true'"><xsl:attribute name="checked">checked</xsl:attribute></xsl:if></input> Email alerts</label></p>
 <p>RMI registry port <input type="text" name="RMIRegistryPortValue" value="{//RMIRegistryPortSetting}"/></p>
 <p>Completed tests shown <input type="text" name="MaxCompletedTestsValue" value="{//MaxCompletedTests}"/></p>
 <p>Results kept (minutes) <input type="text" name="ResultStoreTimeoutValue" value="{//ResultStoreTimeout}"/></p>

@@ -11,7 +11,8 @@ import com.selnenia.oma.common.OMALogging;
 /**
  * The local RMI registry through which the diagnostics share one engine between the web server
  * and the command line. Objects bound in this JVM are also kept here and looked up directly.
- * The port comes from the DiagnosticSettings bundle (RMI_PORT), 1099 when it names none.
+ * The port comes from the DiagnosticSettings bundle (RMI_PORT), 1099 when it names none; the
+ * system property oldiags.rmiport overrides it (e.g. to keep apart two servers on one host).
  */
 public class RMIUtils {
 	private static int m_port = -1;
@@ -26,6 +27,7 @@ public class RMIUtils {
 			} catch (Exception e) {
 				// no port in the settings
 			}
+			m_port = Integer.getInteger("oldiags.rmiport", m_port).intValue();
 		}
 		return m_port;
 	}

@@ -41,7 +41,7 @@ public class CharacterTranscoder
 		    }
 		}
 		
-		if (supportedEncodings.contains(encodeFormat) && supportedEncodings.contains(decodeFormat)) {
+		if (supportedEncodings.contains(encodeFormat.toUpperCase()) && supportedEncodings.contains(decodeFormat.toUpperCase())) {
 			// Re-reads the same bytes under another charset, e.g. UTF-8 bytes of "é" read as
 			// ISO-8859-1 give two characters.
 			byte[] encBytes = encodedStr.getBytes(encodeFormat);
