@@ -122,7 +122,7 @@ public class DiagnosticPagesTest {
 	@Test
 	public void historyAndDifferencesPages() throws Exception {
 		assertTrue(server.get(DA + "DiagnosticHistoryWebPlugin").contains("<h2>Results history</h2>"));
-		assertTrue(server.get(DA + "DiagnosticDiffWebPlugin").contains("No differences since the last start."));
+		assertTrue(server.get(DA + "DiagnosticDiffWebPlugin").contains("<h2>Configuration differences</h2>"));
 		assertTrue(server.get(DA + "DiagnosticDiffHistoryWebPlugin").contains("<h2>Differences history</h2>"));
 	}
 
