@@ -1,7 +1,9 @@
 /*
  * Stand-in for the embedded web server that the code was written for (stec.iws),
  * which is not to be had. It hands the serving to Jetty: the port, address and
- * ssl switch come from <root>/config/iws.ini, the session timeout (minutes) from
+ * ssl switch come from <root>/config/iws.ini (ssl=y: HTTPS with the key entry of
+ * <root>/config/keystore.db, the keystore the certificate pages keep, under the
+ * password they use), the session timeout (minutes) from
  * <root>/config/session.ini, the servlets, filters and listeners from
  * <root>/config/web.xml, and the static files from the data engine's www root.
  * main blocks until shutdown is called and can run again in the same process.
@@ -11,8 +13,11 @@ package stec.iws;
 import com.selnenia.oma.common.Inimodifier;
 import com.selnenia.oma.common.OMACSUtil;
 
+import org.eclipse.jetty.server.HttpConnectionFactory;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.server.SslConnectionFactory;
+import org.eclipse.jetty.util.ssl.SslContextFactory;
 import org.eclipse.jetty.webapp.Configuration;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.eclipse.jetty.webapp.WebXmlConfiguration;
@@ -28,7 +33,18 @@ public class iws {
 		String config = args[0] + "/config/";
 		Inimodifier ini = new Inimodifier(config + "iws.ini");
 		Server s = new Server();
-		ServerConnector connector = new ServerConnector(s);
+		String ssl = ini.getContent("ssl");
+		ServerConnector connector;
+		if (ssl != null && ssl.trim().equalsIgnoreCase("y")) {
+			SslContextFactory.Server tls = new SslContextFactory.Server();
+			tls.setKeyStorePath(config + "keystore.db");
+			tls.setKeyStoreType("JKS");
+			tls.setKeyStorePassword("password");
+			tls.setKeyManagerPassword("password");
+			connector = new ServerConnector(s, new SslConnectionFactory(tls, "http/1.1"), new HttpConnectionFactory());
+		} else {
+			connector = new ServerConnector(s);
+		}
 		connector.setPort(Integer.parseInt(ini.getContent("port").trim()));
 		String address = ini.getContent("ip_address");
 		if (address != null && !address.trim().equals("*")) {

@@ -1,6 +1,6 @@
 package security.invocation;
 
-import com.sun.net.ssl.X509TrustManager;
+import javax.net.ssl.X509TrustManager;
 
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
@@ -18,9 +18,9 @@ class OMSAX509TrustManager implements X509TrustManager
         return null;
     }
     
-    public boolean              checkClientTrusted      (X509Certificate[]      p_acceptedIssuers)
+    public void                 checkClientTrusted      (X509Certificate[]      p_acceptedIssuers,
+            String                  p_sAuthType)
     {
-        return true;
     }
 
     public boolean              isClientTrusted         (X509Certificate[]      p_acceptedIssuers)
@@ -32,6 +32,8 @@ class OMSAX509TrustManager implements X509TrustManager
             String                  p_sAuthType)
     throws CertificateException
     {
+        if (!isServerTrusted(p_acceptedIssuers))
+            throw new CertificateException("server certificate not accepted");
     }
 
     /**

@@ -1,8 +1,8 @@
 package security.invocation;
 
-import com.sun.net.ssl.HttpsURLConnection;
-import com.sun.net.ssl.SSLContext;
-import com.sun.net.ssl.TrustManager;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -20,8 +20,6 @@ import java.security.Security;
 
 import javax.net.ssl.SSLSocketFactory;
 
-import sun.misc.BASE64Encoder;
-import sun.misc.CharacterEncoder;
 
 /**
  * This class provides the functionality for doing an HTTP call to the server
@@ -164,7 +162,7 @@ public class URLInvoker
             	
             	trustAllCerts[0] = new OMSAX509TrustManager(m_validator);
 
-    			sslContext = SSLContext.getInstance("SSLv3");
+    			sslContext = SSLContext.getInstance("TLS");
     			sslContext.init(null, trustAllCerts, new SecureRandom());
     			
             	factory = sslContext.getSocketFactory();
@@ -235,14 +233,12 @@ public class URLInvoker
     private void setProxyCreds(URLConnection    p_Connection)
         throws IOException
     {
-        CharacterEncoder encoder;
         String           sEncodedBytes;
         String           sUserNamePassword;
         String           sCredString;
         
-        encoder             = new BASE64Encoder();
         sUserNamePassword   = m_Cred.getProxyUserName() + ":" + m_Cred.getProxyPassword();
-        sEncodedBytes       = encoder.encode(sUserNamePassword.getBytes());
+        sEncodedBytes       = java.util.Base64.getEncoder().encodeToString(sUserNamePassword.getBytes());
         sCredString         = "Basic " + sEncodedBytes.toString();
         p_Connection.setRequestProperty("Proxy-Authorization", sCredString);
         p_Connection.setRequestProperty("Authorization", sCredString);
@@ -257,14 +253,12 @@ public class URLInvoker
     private void setBasicAuthCreds(URLConnection    p_Connection)
         throws IOException
     {
-        CharacterEncoder encoder;
         String           sEncodedBytes;
         String           sUserNamePassword;
         String           sCredString;
         
-        encoder             = new BASE64Encoder();
         sUserNamePassword   = m_Cred.getUserName() + ":" + m_Cred.getPassword();
-        sEncodedBytes       = encoder.encode(sUserNamePassword.getBytes());
+        sEncodedBytes       = java.util.Base64.getEncoder().encodeToString(sUserNamePassword.getBytes());
         sCredString         = "Basic " + sEncodedBytes.toString();
         p_Connection.setRequestProperty("Authorization", sCredString);
     }    
@@ -291,7 +285,6 @@ public class URLInvoker
     	throws Exception
     {
         System.setProperty("java.protocol.handler.pkgs", "com.sun.net.ssl.internal.www.protocol");
-        Security.addProvider((Provider) Class.forName("com.sun.net.ssl.internal.ssl.Provider").newInstance()); 
     }
 
     private URLCredentials      m_Cred              = null;     /** Credentials for the URL Invoker */

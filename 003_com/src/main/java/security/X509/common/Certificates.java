@@ -38,10 +38,9 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import sun.security.pkcs.PKCS10;
-import sun.security.x509.CertAndKeyGen;
+import sun.security.pkcs10.PKCS10;
+import sun.security.tools.keytool.CertAndKeyGen;
 import sun.security.x509.X500Name;
-import sun.security.x509.X500Signer;
 
 /**
  * This class accesses the KeyStore (keystore.db) and performs the following
@@ -321,7 +320,7 @@ public class Certificates {
 		if (this.key_algorithm.compareTo("DSA") == 0) {
 			outalgorithm = "SHA1WithDSA";
 		} else {
-			outalgorithm = "MD5WithRSA";
+			outalgorithm = "SHA256WithRSA";
 		}
 
 		try {
@@ -470,7 +469,7 @@ public class Certificates {
 			signature.initSign(privkey);
 			X500Name name = new X500Name(((X509Certificate) cert)
 					.getSubjectDN().toString());
-			request.encodeAndSign(new X500Signer(signature, name));
+			request.encodeAndSign(name, privkey, ((X509Certificate) cert).getSigAlgName());
 			byte[] csrout = Codecs.base64Encode(request.getEncoded());
 			// --- Create .csr File
 			final String filepath = iwstempPath.substring(stIndex, ltIndex);

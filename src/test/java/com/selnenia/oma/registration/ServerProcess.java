@@ -44,7 +44,9 @@ class ServerProcess {
 		Files.write(install.resolve("iws/config/iws.ini"), ("port=" + port + "\nip_address=127.0.0.1\nssl=n\n").getBytes());
 		String cp = "target/classes" + File.pathSeparator + new String(Files.readAllBytes(Paths.get("target/classpath.txt"))).trim();
 		for (File jar : new File("target/lib").listFiles()) cp += File.pathSeparator + jar;
-		ProcessBuilder pb = new ProcessBuilder("java", "-Djava.library.path=target/native",
+		ProcessBuilder pb = new ProcessBuilder("java", "--add-exports", "java.base/sun.security.x509=ALL-UNNAMED",
+				"--add-exports", "java.base/sun.security.pkcs10=ALL-UNNAMED",
+				"--add-exports", "java.base/sun.security.tools.keytool=ALL-UNNAMED", "-Djava.library.path=target/native",
 				"-Domajdb.root=" + install, "-cp", cp, "com.selnenia.oma.registration.OMAWebServer");
 		pb.environment().put("PATH", new File("stubs/bin").getAbsolutePath() + File.pathSeparator + System.getenv("PATH"));
 		pb.redirectErrorStream(true).redirectOutput(install.resolve("server.log").toFile());

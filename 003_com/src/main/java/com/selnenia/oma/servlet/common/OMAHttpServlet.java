@@ -336,6 +336,7 @@ public class OMAHttpServlet extends HttpServlet {
         httpsession.putValue("ServiceRst", "false");
         httpsession.putValue("closebrowser", "false");
         httpsession.putValue("queryMode", "");
+        httpsession.putValue("manageDWS", String.valueOf(httpservletrequest.getParameter("manageDWS")));
         OMALogging.getInstance().write(5, (new StringBuffer("OMAHttpServlet.loginUser: ")).append(s11).append(":").append(k).toString());
         OMAUserPreferences omauserpreferences = new OMAUserPreferences(s11);
         httpsession.putValue("Preferences", omauserpreferences);
