@@ -13,7 +13,9 @@ package stec.iws;
 import com.selnenia.oma.common.Inimodifier;
 import com.selnenia.oma.common.OMACSUtil;
 
+import org.eclipse.jetty.server.HttpConfiguration;
 import org.eclipse.jetty.server.HttpConnectionFactory;
+import org.eclipse.jetty.server.SecureRequestCustomizer;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.server.SslConnectionFactory;
@@ -41,7 +43,9 @@ public class iws {
 			tls.setKeyStoreType("JKS");
 			tls.setKeyStorePassword("password");
 			tls.setKeyManagerPassword("password");
-			connector = new ServerConnector(s, new SslConnectionFactory(tls, "http/1.1"), new HttpConnectionFactory());
+			HttpConfiguration https = new HttpConfiguration();
+			https.addCustomizer(new SecureRequestCustomizer(false));
+			connector = new ServerConnector(s, new SslConnectionFactory(tls, "http/1.1"), new HttpConnectionFactory(https));
 		} else {
 			connector = new ServerConnector(s);
 		}

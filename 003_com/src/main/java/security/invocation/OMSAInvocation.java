@@ -209,7 +209,7 @@ public class OMSAInvocation
         URLCredentials  callCredentials = new URLCredentials(p_sArgs[1], p_sArgs[2]);
         OMSAInvocation  omsaInvocation;
         
-        omsaInvocation  = new OMSAInvocation(p_sArgs[0], 1311, callCredentials);
+        omsaInvocation  = new OMSAInvocation(p_sArgs[0], Integer.getInteger("omsa.port", 1311).intValue(), callCredentials);
         
         omsaInvocation.setPlugin(p_sArgs[3]);
 
