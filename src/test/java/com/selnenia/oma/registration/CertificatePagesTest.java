@@ -108,6 +108,8 @@ public class CertificatePagesTest {
 		assertTrue(page("ReuseWebPlugin").contains("value=\"req\""));
 		assertTrue(submit(server.port, "ReqoptionWebPlugin", "option=req&subreq=delete").endsWith("failure=lastentry&alias=req"));
 		assertTrue(page("CertremfailureWebPlugin&failure=lastentry&alias=req").matches("(?s).*lastentry:\\s*req.*"));
+		assertTrue(submit(server.port, "ReqoptionWebPlugin", "option=req&subreq=active").endsWith("MakeActiveWebPlugin&alias=req"));
+		assertTrue(page("MakeActiveWebPlugin&alias=req").contains("used once the web server restarts"));
 		assertTrue(page("DisplayWebPlugin&alias=req").contains("CN=req.example, O=Org"));
 		assertTrue(submit(server.port, "ReqoptionWebPlugin", "option=req&subreq=csr").endsWith("RequestWebPlugin&alias=req"));
 		String request = page("RequestWebPlugin&alias=req");
