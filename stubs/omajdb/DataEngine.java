@@ -13,6 +13,9 @@
  *   remove="X"  takes away every element X that the request's keys match.
  * A list rule with file="R" writes its elements inside <R> to a temp file and
  * answers <Path> of that file instead (replies that name a data file).
+ * Any other attribute of a <Command>, key="Name", stores the request's key under
+ * the element name Name (a set command that names a value otherwise than its get).
+ * An appended element gets the next free oid when its kind has oids.
  * A key matches an element when the element has no attribute of that name or
  * the attribute has the key's value. Every answer ends in <SMStatus>: 0, or -1
  * for an unknown bridge or command, or when nothing matches. Text of an element
@@ -41,6 +44,8 @@ public class DataEngine {
 
 	private static final String OK = "<SMStatus>0</SMStatus>";
 	private static final String FAILED = "<SMStatus>-1</SMStatus>";
+
+	private static final List<String> RULES = java.util.Arrays.asList("name", "select", "list", "set", "append", "remove", "file");
 
 	private static Document description;
 	private static final List<String> bridges = new ArrayList<String>();
@@ -74,10 +79,24 @@ public class DataEngine {
 		if (rule == null) {
 			return FAILED;
 		}
+		for (String[] key : keys) {
+			if (rule.hasAttribute(key[0]) && !RULES.contains(key[0])) {
+				key[0] = rule.getAttribute(key[0]);
+			}
+		}
 		if (rule.hasAttribute("append")) {
 			Element added = description.createElement(rule.getAttribute("append"));
 			for (String[] key : keys) {
 				setValue(added, key[0], key[1]);
+			}
+			NodeList kind = bridge.getElementsByTagName(added.getTagName());
+			long oid = 0;
+			for (int i = 0; i < kind.getLength(); i++) {
+				String value = ((Element) kind.item(i)).getAttribute("oid");
+				oid = value.matches("\\d+") ? Math.max(oid, Long.parseLong(value)) : oid;
+			}
+			if (oid > 0 && child(added, "oid", null, null) == null) {
+				added.setAttribute("oid", String.valueOf(oid + 1));
 			}
 			bridge.appendChild(added);
 			return OK;

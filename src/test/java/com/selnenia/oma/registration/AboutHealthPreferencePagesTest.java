@@ -72,6 +72,7 @@ public class AboutHealthPreferencePagesTest {
 		String page = server.get(DA + "SvrPrefWebPlugin");
 		assertTrue(page.matches("(?s).*value=\"20\"[^>]*name=\"timer\".*"));
 		assertTrue(page.matches("(?s).*value=\"mail.example\"[^>]*name=\"smtp\".*"));
+		assertTrue(page.matches("(?s).*value=\"2\"[^>]*name=\"cmdlog\".*"));
 		try (java.net.ServerSocket used = new java.net.ServerSocket(0)) {
 			assertTrue(location(svrPrefForm(String.valueOf(used.getLocalPort()))).contains("FailureWebPlugin&mode=port"));
 		}
