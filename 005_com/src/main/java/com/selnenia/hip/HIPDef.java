@@ -234,4 +234,10 @@ public class HIPDef {
         return String.valueOf(charVec).intern();
     }
 
+    /**
+     * Stands where the code hides a string; returns its argument unchanged.
+     */
+    public static String A_B_C_D(String s) {
+        return s;
+    }
 }

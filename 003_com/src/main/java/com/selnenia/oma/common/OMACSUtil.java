@@ -1369,4 +1369,8 @@ public final class OMACSUtil {
 	private static String oemInfoXml = null;
 	
 	
+    /** True when the text is a whole number in digits (ModChassisWebplugin's agent prefix). */
+    public static boolean isValidNumber(String s) {
+        return s != null && s.matches("[0-9]+");
+    }
 }

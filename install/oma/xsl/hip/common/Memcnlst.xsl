@@ -1,0 +1,15 @@
+<?xml version="1.0" encoding="UTF-8"?>
+<!-- The memory devices of one array (getmemconnsummary) and the form that clears a device's error count. -->
+<xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
+<xsl:output method="xml" omit-xml-declaration="yes"/>
+<xsl:template match="/OMA"><div><h2>Memory Devices</h2>
+<table><xsl:apply-templates select="/OMA/MemDevice[1]" mode="head"/>
+<xsl:for-each select="/OMA/MemDevice"><tr><xsl:for-each select="*[not(*)]"><td><xsl:value-of select="."/></td></xsl:for-each></tr></xsl:for-each></table><form method="post" action="/servlet/SubmitForm?plugin=com.selnenia.hip.webplugins.ClrMemErrCountWebPlugin">
+<input type="hidden" name="oid" value="{/OMA/ServletArguments/@oid}"/>
+<select name="check"><xsl:for-each select="/OMA/MemDevice"><option value="{@oid}"><xsl:value-of select="Connector"/></option></xsl:for-each></select>
+<input type="submit" value="Clear Error Count"/></form>
+</div></xsl:template>
+<xsl:template match="*" mode="row"><tr><xsl:for-each select="*[not(*)]"><td><xsl:value-of select="."/></td></xsl:for-each></tr></xsl:template>
+<xsl:template match="*" mode="head"><tr><xsl:for-each select="*[not(*)]"><th><xsl:value-of select="name()"/></th></xsl:for-each></tr></xsl:template>
+<xsl:template match="*" mode="props"><table><xsl:for-each select="descendant::*[not(*)]"><tr><th><xsl:value-of select="name()"/></th><td><xsl:value-of select="."/></td></tr></xsl:for-each></table></xsl:template>
+</xsl:stylesheet>
