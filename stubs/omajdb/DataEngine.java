@@ -14,7 +14,9 @@
  * A list rule with file="R" writes its elements inside <R> to a temp file and
  * answers <Path> of that file instead (replies that name a data file).
  * Any other attribute of a <Command>, key="Name", stores the request's key under
- * the element name Name (a set command that names a value otherwise than its get).
+ * the element name Name (a set command that names a value otherwise than its get),
+ * key="" leaves the key out; the child elements of a set <Command> are written
+ * into every match too (what a command such as a clear sets without a key).
  * An appended element gets the next free oid when its kind has oids.
  * A key matches an element when the element has no attribute of that name or
  * the attribute has the key's value. Every answer ends in <SMStatus>: 0, or -1
@@ -143,8 +145,13 @@ public class DataEngine {
 		if (rule.hasAttribute("set")) {
 			for (Element match : matches) {
 				for (String[] key : keys) {
-					if (!match.hasAttribute(key[0])) {
+					if (!match.hasAttribute(key[0]) && key[0].length() > 0) {
 						setValue(match, key[0], key[1]);
+					}
+				}
+				for (Node n = rule.getFirstChild(); n != null; n = n.getNextSibling()) {
+					if (n instanceof Element) {
+						setValue(match, n.getNodeName(), n.getTextContent());
 					}
 				}
 			}

@@ -114,7 +114,9 @@ public class HardwarePagesTest {
 	public void processorsCachesMemoryAndItsConfiguration() throws Exception {
 		assertTrue(page("ProcessorWebPlugin&poid=2").contains("CacheWebPlugin&amp;oid=51"));
 		assertTrue(page("CacheWebPlugin&oid=51").contains("8192"));
-		assertTrue(page("MemoryDeviceListWebPlugin&oid=70").contains("DIMM2_A"));
+		assertTrue(page("MemoryDeviceListWebPlugin&oid=70").contains("<td>DIMM2_A</td><td>8192</td><td>3</td><td>5</td>"));
+		submit("ClrMemErrCountWebPlugin", "oid=70&check=74");
+		assertTrue(page("MemoryDeviceListWebPlugin&oid=70").contains("<td>DIMM2_A</td><td>8192</td><td>3</td><td>0</td>"));
 		submit("SetMemConfigWebPlugin", "oid=72&redconfg=2");
 		assertTrue(page("MemoryArrayWebPlugin&poid=2").contains("Redundancy configuration: 2"));
 	}
