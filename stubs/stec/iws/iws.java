@@ -19,6 +19,7 @@ import org.eclipse.jetty.server.HttpConfiguration;
 import org.eclipse.jetty.server.HttpConnectionFactory;
 import org.eclipse.jetty.server.SecureRequestCustomizer;
 import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.session.DefaultSessionIdManager;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.server.SslConnectionFactory;
 import org.eclipse.jetty.server.session.DefaultSessionCache;
@@ -43,6 +44,12 @@ public class iws {
 		String config = args[0] + "/config/";
 		Inimodifier ini = new Inimodifier(config + "iws.ini");
 		Server s = new Server();
+		// Session ids are numbers, as the server's own were (upload folders are named by them).
+		s.setSessionIdManager(new DefaultSessionIdManager(s) {
+			public String newSessionId(long seedTerm) {
+				return String.valueOf(new java.security.SecureRandom().nextLong() & Long.MAX_VALUE);
+			}
+		});
 		String ssl = ini.getContent("ssl");
 		ServerConnector connector;
 		if (ssl != null && ssl.trim().equalsIgnoreCase("y")) {

@@ -86,6 +86,8 @@ public class LogPagesTest {
 		try (Stream<Path> files = Files.walk(server.install.resolve("oma/upload"))) {
 			assertTrue(files.anyMatch(p -> p.endsWith("notes.txt")));
 		}
+		String session = server.cookie.substring(server.cookie.indexOf('=') + 1, server.cookie.indexOf('.'));
+		assertEquals(302, server.request("GET", "/servlet/ViewFile?path=/oma/upload/" + session + "&file=notes.txt", null).getResponseCode());
 		server.login("guest", "guest");
 		assertEquals(403, upload().getResponseCode());
 	}
