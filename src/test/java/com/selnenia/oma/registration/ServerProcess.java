@@ -46,7 +46,9 @@ class ServerProcess {
 		String cp = "target/classes" + File.pathSeparator + new String(Files.readAllBytes(Paths.get("target/classpath.txt"))).trim();
 		for (File jar : new File("target/lib").listFiles()) cp += File.pathSeparator + jar;
 		java.util.List<String> command = new java.util.ArrayList<>(java.util.Arrays.asList(options));
-		command.addAll(0, java.util.Arrays.asList("java", "-Djava.library.path=target/native", "-Domajdb.root=" + install));
+		command.addAll(0, java.util.Arrays.asList("java", "--add-exports", "java.base/sun.security.x509=ALL-UNNAMED",
+				"--add-exports", "java.base/sun.security.pkcs10=ALL-UNNAMED", "--add-exports", "java.base/sun.security.tools.keytool=ALL-UNNAMED",
+				"-Djava.library.path=target/native", "-Domajdb.root=" + install));
 		command.addAll(java.util.Arrays.asList("-cp", cp, "com.selnenia.oma.registration.OMAWebServer"));
 		ProcessBuilder pb = new ProcessBuilder(command);
 		pb.environment().put("PATH", new File("stubs/bin").getAbsolutePath() + File.pathSeparator + System.getenv("PATH"));
