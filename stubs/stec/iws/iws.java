@@ -18,7 +18,15 @@ import com.selnenia.oma.common.OMACSUtil;
 import org.eclipse.jetty.server.HttpConfiguration;
 import org.eclipse.jetty.server.HttpConnectionFactory;
 import org.eclipse.jetty.server.SecureRequestCustomizer;
+import java.io.IOException;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.eclipse.jetty.server.Request;
 import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.handler.HandlerWrapper;
 import org.eclipse.jetty.server.session.DefaultSessionIdManager;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.server.SslConnectionFactory;
@@ -86,7 +94,18 @@ public class iws {
 		sessions.setSessionDataStore(new NullSessionDataStore());
 		sessions.setInvalidateOnShutdown(true);
 		context.getSessionHandler().setSessionCache(sessions);
-		s.setHandler(context);
+		// A request that names no charset is read as UTF-8, as the server's own reported it.
+		HandlerWrapper utf8 = new HandlerWrapper() {
+			public void handle(String target, Request base, HttpServletRequest request, HttpServletResponse response)
+					throws IOException, ServletException {
+				if (request.getCharacterEncoding() == null) {
+					base.setCharacterEncodingUnchecked("UTF-8");
+				}
+				super.handle(target, base, request, response);
+			}
+		};
+		utf8.setHandler(context);
+		s.setHandler(utf8);
 		s.setStopAtShutdown(true);
 
 		synchronized (iws.class) {

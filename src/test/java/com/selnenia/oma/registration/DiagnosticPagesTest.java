@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -40,16 +37,7 @@ public class DiagnosticPagesTest {
 	}
 
 	private static String submit(String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port + "/servlet/SubmitForm").openConnection();
-		c.setInstanceFollowRedirects(false);
-		c.setRequestMethod("POST");
-		c.setRequestProperty("Cookie", server.cookie);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(("plugin=" + P + form).getBytes("UTF-8"));
-		}
-		return c.getHeaderField("Location");
+		return server.request("POST", "/servlet/SubmitForm", "plugin=" + P + form).getHeaderField("Location");
 	}
 
 	/** Selects a test on a device, as the selection page's Add button does. */
