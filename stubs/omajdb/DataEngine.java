@@ -17,7 +17,8 @@
  * the element name Name (a set command that names a value otherwise than its get).
  * An appended element gets the next free oid when its kind has oids.
  * A key matches an element when the element has no attribute of that name or
- * the attribute has the key's value. Every answer ends in <SMStatus>: 0, or -1
+ * the attribute has the key's value (a key given several times, as byobjtype,
+ * matches when the attribute has any of its values). Every answer ends in <SMStatus>: 0, or -1
  * for an unknown bridge or command, or when nothing matches. Text of an element
  * whose name ends in "Path" is taken relative to -Domajdb.root (the install).
  */
@@ -109,7 +110,7 @@ public class DataEngine {
 			Element candidate = (Element) all.item(i);
 			boolean match = true;
 			for (String[] key : keys) {
-				if (candidate.hasAttribute(key[0]) && !candidate.getAttribute(key[0]).equals(key[1])) {
+				if (candidate.hasAttribute(key[0]) && !given(keys, key[0], candidate.getAttribute(key[0]))) {
 					match = false;
 				}
 			}
@@ -154,6 +155,16 @@ public class DataEngine {
 			reply.append(serialize(n));
 		}
 		return reply.append(OK).toString();
+	}
+
+	/** Whether the request gives the key that value (a key given several times matches any of them). */
+	private static boolean given(List<String[]> keys, String name, String value) {
+		for (String[] key : keys) {
+			if (key[0].equals(name) && key[1].equals(value)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static void setValue(Element element, String name, String value) {

@@ -1373,4 +1373,22 @@ public final class OMACSUtil {
     public static boolean isValidNumber(String s) {
         return s != null && s.matches("[0-9]+");
     }
+
+    /**
+     * The time of epochSeconds as a date in the time zone tzOffset minutes east of UTC
+     * (ListPowerMonitoringStatsWebPlugin's readings).
+     */
+    public static String getFormattedDateinTimezone(long epochSeconds, int tzOffset) {
+        java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat("EEE MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
+        sdf.setTimeZone(new java.util.SimpleTimeZone(tzOffset * 60000, "UTC" + tzOffset));
+        return sdf.format(new java.util.Date(epochSeconds * 1000L));
+    }
+
+    /**
+     * The BIOS XML localized for loc through the view xslName, or null when it cannot be: no
+     * localized BIOS texts are installed here, so the callers keep the XML as it is.
+     */
+    public String localizeBiosXML(String xml, Locale loc, String xslName) {
+        return null;
+    }
 }

@@ -43,6 +43,13 @@ public abstract class OMAWebPlugin implements IOMAWebPlugin
 		this.locale = locale;
 	}
 	/**
+	 * Returns the browser locale for the user
+	 */
+	protected Locale getBrowserLocale()
+	{
+		return locale;
+	}
+	/**
 	 * This function sets the current program.
 	 * @param sCurrentProgram
 	 */

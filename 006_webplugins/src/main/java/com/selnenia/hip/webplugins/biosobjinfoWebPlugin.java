@@ -29,6 +29,7 @@ public class biosobjinfoWebPlugin extends OMADataAreaWebPlugin {
 
 		strOMA = strOMA + "<needBckButton>" + escapeXml(strPref) + "</needBckButton>";
 		strOMA = strOMA + "<ShutDownFlag>" + utilObj.getServerRstFlag(request) + "</ShutDownFlag>";
+		strOMA = strOMA + "<csrfPreventionSalt>" + request.getAttribute("csrfPreventionSalt") + "</csrfPreventionSalt>";
 
 		String rciBoot = request.getParameter("rciboot");
 		strOMA = strOMA + "<rciboot>" + escapeXml(rciBoot) + "</rciboot>";

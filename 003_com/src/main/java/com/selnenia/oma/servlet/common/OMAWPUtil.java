@@ -4,6 +4,7 @@ import com.selnenia.oma.common.GenericXMLParser;
 import com.selnenia.oma.common.InitializationException;
 import com.selnenia.oma.common.InvalidRequestException;
 import com.selnenia.oma.common.OMACSUtil;
+import com.selnenia.oma.common.SetResponseException;
 import com.selnenia.oma.common.OMALogging;
 import com.selnenia.oma.common.OMAStylesheetLoader;
 import com.selnenia.oma.common.OMAUserPreferences;
@@ -771,6 +772,20 @@ public class OMAWPUtil {
 			return Integer.parseInt(xml.substring(i + 16, xml.indexOf("</WSManErrorCode>", i)).trim());
 		} catch (Exception e) {
 			return 0;
+		}
+	}
+
+	/**
+	 * Throws SetResponseException when the answer to a set command reports a non-zero SMStatus.
+	 */
+	public static void checkForSetError(String xml) {
+		int i = xml == null ? -1 : xml.indexOf("<SMStatus>");
+		while (i >= 0) {
+			String status = xml.substring(i + 10, xml.indexOf("</SMStatus>", i)).trim();
+			if (!status.equals("0")) {
+				throw new SetResponseException("SMStatus " + status);
+			}
+			i = xml.indexOf("<SMStatus>", i + 10);
 		}
 	}
 
