@@ -1,6 +1,5 @@
 package com.selnenia.oma.registration;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.regex.Matcher;
@@ -76,5 +75,24 @@ public class HardwareSetupPagesTest {
 		submit("SetPEFDestWebPlugin", "type=&destinationid=2&EnableDestination=true&DestIPAddress1=192&DestIPAddress2=0"
 				+ "&DestIPAddress3=2&DestIPAddress4=60");
 		assertTrue(page("ListPEFDestWebPlugin").contains("<td>192.0.2.60</td><td>true</td>"));
+	}
+	@Test
+	public void alertActionsAndSnmpAreSet() throws Exception {
+		submit("SetLRAWebPlugin", "type=&lratype=1054&BeepSpkr=true&ExecApp=true&EPFName=notify");
+		assertTrue(page("LRAWebPlugin&lratype=1054").contains("<th>lrcEpfName</th><td>notify</td>"));
+		submit("SetSNMPTrapsWebPlugin", "commandtype=bysystem&sysselection=critical&oldsystemseverity=informational&objtypecount=0");
+		assertTrue(page("SNMPTrapsWebPlugin").contains("at or above critical"));
+		Matcher salt = Pattern.compile("([0-9a-f-]{36})").matcher(page("SNMPconfgWebPlugin"));
+		assertTrue(salt.find());
+		assertTrue(submit("SetSNMPconfgWebPlugin", "csrfPreventionSalt=" + salt.group(1) + "&oldpwd=calvin").contains("FailureWebPlugin&mode=snmp&msg=-1"));
+	}
+
+	@Test
+	public void watchdogAndButtonsAreSetAndShutdownIsShown() throws Exception {
+		submit("SetWatchdogWebPlugin", "oid=30&action1=4&timer=600");
+		assertTrue(page("WatchdogWebPlugin").contains("<th>ExpiryTime</th><td>600</td>"));
+		submit("SetPwrButtonWebPlugin", "oid=2&PowerButtonControl=0");
+		assertTrue(page("PwrButtonWebPlugin&poid=2").contains("Power button: 0"));
+		assertTrue(page("GetshtdwnWebPlugin").contains("<th>Capabilities</th><td>7</td>"));
 	}
 }

@@ -9,14 +9,14 @@ public class SNMPconfgWebPlugin extends OMADataAreaWebPlugin {
 	public String getXSLPath() { return getXSLDocPath("hip", "common", "SNMP.xsl"); }
 	
 	public String getXMLStringFromWebPlugin(HttpServletRequest request) {
-		String xmlSTR = "";
+		String xmlSTR = "<csrfPreventionSalt>" + request.getAttribute("csrfPreventionSalt") + "</csrfPreventionSalt>";
 		String strOnLoad ="false";
 		
 		if((strOnLoad = request.getParameter("onload"))!= null && !strOnLoad.equalsIgnoreCase("false")) {
-			xmlSTR = "<onLoad pwd=\"set\" />";
+			xmlSTR += "<onLoad pwd=\"set\" />";
 			return xmlSTR;
 		} else {
-			return "";
+			return xmlSTR;
 		}
 		
 	}
