@@ -59,6 +59,9 @@ public class HardwareSetupPagesTest {
 
 	@Test
 	public void managementControllerLanAndUsersAreSet() throws Exception {
+		server.get("/servlet/OMSAStart?mode=omsa");
+		assertTrue(server.get("/servlet/ComponentTree").contains("component=RemoteAccess"));
+		assertTrue(server.get("/servlet/LSNB?component=RemoteAccess&snb=Configuration").contains("BMCNICWebPlugin"));
 		submit("SetBmcNicWebPlugin", "EnableNIC=true&ipAddressSource=1&IPAddressBox1=192&IPAddressBox2=0&IPAddressBox3=2&IPAddressBox4=33"
 				+ "&SubnetAddrBox1=255&SubnetAddrBox2=255&SubnetAddrBox3=0&SubnetAddrBox4=0&GatewayAddrBox1=192&GatewayAddrBox2=0"
 				+ "&GatewayAddrBox3=2&GatewayAddrBox4=254&MaxAuth=3&VLANIDString=12&PriorityString=2");
