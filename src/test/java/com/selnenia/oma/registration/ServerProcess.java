@@ -54,8 +54,10 @@ class ServerProcess {
 		pb.environment().put("PATH", new File("stubs/bin").getAbsolutePath() + File.pathSeparator + System.getenv("PATH"));
 		pb.redirectErrorStream(true).redirectOutput(install.resolve("server.log").toFile());
 		process = pb.start();
-		for (int i = 0; i < 300; i++) {
-			try (Socket s = new Socket("127.0.0.1", port)) {
+		// The start first probes the port with a socket of its own, so wait for a web server's answer.
+		for (int i = 0; i < 600; i++) {
+			try {
+				((HttpURLConnection) new URL("http://127.0.0.1:" + port + "/").openConnection()).getResponseCode();
 				return;
 			} catch (IOException e) {
 				Thread.sleep(100);
