@@ -59,6 +59,7 @@ public class StoragePagesTest {
 		String back = "/servlet/DataArea?plugin=com.selnenia.sm.webplugins.ADInfoWebPlugin!ControllerOID=101!ChannelOID=121";
 		assertEquals("/servlet/DataArea?plugin=com.selnenia.sm.webplugins.ADInfoWebPlugin&ControllerOID=101&ChannelOID=121",
 				submit("ADExecuteActionWebPlugin", "ControllerOID=101&ChannelOID=121&ADiskOID=153&Action=128&BackTo=" + back));
+		assertTrue(server.get(SM + "ADInfoWebPlugin&ControllerOID=101&ChannelOID=121").contains("<div>State: Offline</div>"));
 		assertTrue(submit("ADExecuteActionWebPlugin", "ControllerOID=101&ChannelOID=121&ADiskOID=999&Action=128&BackTo=" + back)
 				.contains("ErrorWebPlugin&ErrorCode=-1"));
 		submit("SubmitAvailableSpareThresholdWebPlugin", "pciethreshold=22&pciecriticalthreshold=6");
