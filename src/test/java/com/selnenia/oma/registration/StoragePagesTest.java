@@ -116,4 +116,40 @@ public class StoragePagesTest {
 		assertTrue(error.contains("ErrorCode: -1") && error.contains("WSManError: 7"));
 		assertTrue(error.contains("EnclosureInfoWebPlugin&amp;ControllerOID=101"));
 	}
+
+	@Test
+	public void setRebuildRatePageSetsTheRateAndItsErrorLeadsBackToIt() throws Exception {
+		assertTrue(server.get(SM + "ControllerInfoWebPlugin&ControllerOID=101&ControllerName=A").contains("SetRebuildRateWebPlugin"));
+		assertTrue(server.get(SM + "SetRebuildRateWebPlugin&ControllerOID=101&ControllerName=A").contains("RebuildRate: 30"));
+		assertTrue(server.get(submit("ControllerExecWebPlugin", "ControllerOID=101&ControllerName=A&Action=rebuildrate&rbldrate=33")).contains("RebuildRate: 33"));
+		server.get(SM + "SetRebuildRateWebPlugin&ControllerOID=109&ControllerName=A");
+		String error = server.get(submit("ControllerExecWebPlugin", "ControllerOID=109&ControllerName=A&Action=rebuildrate&rbldrate=33"));
+		assertTrue(error.contains("SetRebuildRateWebPlugin&amp;ControllerOID=109"));
+	}
+
+	@Test
+	public void setTempProbePageSetsTheThresholdsAndItsErrorLeadsBackToIt() throws Exception {
+		String enclosure = "ControllerOID=101&ControllerName=A&EnclosureOID=131&ChannelOID=121";
+		assertTrue(server.get(SM + "EnclosureInfoWebPlugin&" + enclosure).contains("SetTempProbeWebPlugin"));
+		assertTrue(server.get(SM + "SetTempProbeWebPlugin&" + enclosure).contains("OBJOID1CurrentMax"));
+		String probe = enclosure + "&Action=settempprobe&temp1=on&OBJOID1CurrentMin=5&OBJOID1CurrentMax=45&WarnMinData=7&WarnMaxData=47&OBJOID1=";
+		String next = submit("SubmitTempProbeWebPlugin", probe + "142");
+		assertTrue(next.contains("EnclosureInfoWebPlugin") && server.get(next).contains("MaxWarning: 47"));
+		assertTrue(server.get(submit("SubmitTempProbeWebPlugin", probe + "999")).contains("SetTempProbeWebPlugin&amp;ControllerOID=101"));
+	}
+
+	@Test
+	public void reconfigureVDPageShowsTheDiskAndItsErrorLeadsBackToIt() throws Exception {
+		assertTrue(server.get(SM + "VDInfoWebPlugin&ControllerOID=101&ControllerName=A").contains("ReconfigureVDWebPlugin"));
+		String page = server.get(SM + "ReconfigureVDWebPlugin&ControllerOID=101&ControllerName=A&VirtualDiskOID=161");
+		assertTrue(page.contains("Layout: RAID-1") && page.contains("Physical Disk 0:0:2") && page.indexOf("Virtual Disk 1") < 0);
+		String error = server.get(submit("SubmitReconfigureVDSummaryWebPlugin", "ControllerOID=101&ControllerName=A&VirtualDiskOID=999&Length=1&IDList=153"));
+		assertTrue(error.contains("ReconfigureVDWebPlugin&amp;ControllerOID=101"));
+	}
+
+	@Test
+	public void handleErrorPageShowsTheCodeAndTheOriginalPage() throws Exception {
+		String error = server.get(SM + "HandleErrorWebPlugin&ControllerOID=101&ErrorCode=2107&OrigURL=%2Fservlet%2FDataArea%3Fplugin%3Dx.VDInfoWebPlugin");
+		assertTrue(error.contains("ErrorCode: 2107") && error.contains("href=\"/servlet/DataArea?plugin=x.VDInfoWebPlugin\""));
+	}
 }
