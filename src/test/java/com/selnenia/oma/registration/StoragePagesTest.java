@@ -152,4 +152,13 @@ public class StoragePagesTest {
 		String error = server.get(SM + "HandleErrorWebPlugin&ControllerOID=101&ErrorCode=2107&OrigURL=%2Fservlet%2FDataArea%3Fplugin%3Dx.VDInfoWebPlugin");
 		assertTrue(error.contains("ErrorCode: 2107") && error.contains("href=\"/servlet/DataArea?plugin=x.VDInfoWebPlugin\""));
 	}
+
+	@Test
+	public void arrayPageShowsTheVirtualDisksMembersAndTheirTasksReturnToIt() throws Exception {
+		assertTrue(server.get(SM + "VDInfoWebPlugin&ControllerOID=101&ControllerName=A").contains("ArrayWebPlugin"));
+		String page = server.get(SM + "ArrayWebPlugin&ControllerOID=101&ControllerName=A&VirtualDiskOID=161");
+		assertTrue(page.contains("Physical Disk 0:0:0") && page.contains("Physical Disk 0:0:1") && page.indexOf("Physical Disk 0:0:2") < 0);
+		String next = submit("ADExecuteActionWebPlugin", "ControllerOID=101&ChannelOID=121&EnclosureOID=131&ADiskOID=151&VirtualDiskOID=161&VDMemberPage=true&BackTo=x&Action=256");
+		assertTrue(next.contains("ArrayWebPlugin") && server.get(next).contains("State: Ready to remove"));
+	}
 }
