@@ -161,4 +161,10 @@ public class StoragePagesTest {
 		String next = submit("ADExecuteActionWebPlugin", "ControllerOID=101&ChannelOID=121&EnclosureOID=131&ADiskOID=151&VirtualDiskOID=161&VDMemberPage=true&BackTo=x&Action=256");
 		assertTrue(next.contains("ArrayWebPlugin") && server.get(next).contains("State: Ready to remove"));
 	}
+
+	@Test
+	public void createVDWizardLaunchFailurePageShowsTheReasonAndTheWayBack() throws Exception {
+		String page = server.get(SM + "CreateVDWizardLaunchFailureWebPlugin&ControllerOID=101&ControllerName=A&Rules=1&OrigURL=%2Fservlet%2FDataArea%3Fplugin%3Dx.VDInfoWebPlugin&UninitedAdiskFound=1&GetCapsResultStatus=0");
+		assertTrue(page.contains("UninitedAdiskFound: 1") && page.contains("href=\"/servlet/DataArea?plugin=x.VDInfoWebPlugin\""));
+	}
 }
