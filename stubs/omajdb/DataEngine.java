@@ -23,6 +23,8 @@
  * matches when the attribute has any of its values). Every answer ends in <SMStatus>: 0, or -1
  * for an unknown bridge or command, or when nothing matches. Text of an element
  * whose name ends in "Path" is taken relative to -Domajdb.root (the install).
+ * A selected element with ini="F#K" answers the value of key K in the install's file F
+ * ({X} in F is the request's key X) where F has one, else its own text.
  */
 package omajdb;
 
@@ -158,7 +160,27 @@ public class DataEngine {
 			}
 			return OK;
 		}
-		for (Node n = matches.get(0).getFirstChild(); n != null; n = n.getNextSibling()) {
+		Element answer = (Element) matches.get(0).cloneNode(true);
+		NodeList inis = answer.getElementsByTagName("*");
+		for (int i = 0; i < inis.getLength(); i++) {
+			Element e = (Element) inis.item(i);
+			if (e.hasAttribute("ini")) {
+				String[] ref = e.getAttribute("ini").split("#");
+				for (String[] key : keys) {
+					ref[0] = ref[0].replace("{" + key[0] + "}", key[1]);
+				}
+				File file = new File(System.getProperty("omajdb.root", "install"), ref[0]);
+				java.util.Properties values = new java.util.Properties();
+				if (file.isFile()) {
+					try (java.io.Reader in = new java.io.FileReader(file)) {
+						values.load(in);
+					}
+				}
+				e.setTextContent(values.getProperty(ref[1], e.getTextContent()));
+				e.removeAttribute("ini");
+			}
+		}
+		for (Node n = answer.getFirstChild(); n != null; n = n.getNextSibling()) {
 			reply.append(serialize(n));
 		}
 		return reply.append(OK).toString();

@@ -10,17 +10,18 @@
   <frameset cols="200,*,300">
     <frame name="logo" src="/servlet/Logo"/>
     <frame name="sn" src="/servlet/ServerName"/>
-    <frame name="gnb" src="/servlet/GlobalNavBar"/>
+    <frame name="gnb" src="/servlet/GlobalNavBar?task=true&amp;help=true"/>
   </frameset>
   <frameset cols="250,*">
     <frameset rows="80,*">
-      <frame name="si" src="/servlet/SystemInfo"/>
+      <frame name="si" src="/servlet/SystemInfo?session=true"/>
       <frame name="ct" src="/servlet/ComponentTree"/>
     </frameset>
     <frameset rows="40,30,*">
-      <frame name="snb" src="/servlet/SNB"/>
-      <frame name="lsnb" src="/servlet/LSNB"/>
-      <frame name="da" src="/servlet/DataArea?plugin=com.selnenia.oma.webplugins.AboutWebPlugin&amp;ct=System&amp;snb=Properties&amp;lsnb=About"/>
+      <!-- The tree loads these once it has put the component tree in the session (ComponentTree.xsl). -->
+      <frame name="snb"/>
+      <frame name="lsnb"/>
+      <frame name="da"/>
     </frameset>
   </frameset>
 </frameset>

@@ -73,6 +73,7 @@ public class AboutHealthPreferencePagesTest {
 		assertTrue(page.matches("(?s).*value=\"20\"[^>]*name=\"timer\".*"));
 		assertTrue(page.matches("(?s).*value=\"mail.example\"[^>]*name=\"smtp\".*"));
 		assertTrue(page.matches("(?s).*value=\"2\"[^>]*name=\"cmdlog\".*"));
+		assertTrue(page.matches("(?s).*value=\"\\|\"[^>]*name=\"newcustomdelimiter\".*value=\"x\"[^>]*name=\"support\".*"));
 		try (java.net.ServerSocket used = new java.net.ServerSocket(0)) {
 			assertTrue(location(svrPrefForm(String.valueOf(used.getLocalPort()))).contains("FailureWebPlugin&mode=port"));
 		}
@@ -90,6 +91,20 @@ public class AboutHealthPreferencePagesTest {
 		assertTrue(page.contains("value=\"ops@example.com\""));
 		assertTrue(location("SetLanguageWebPlugin&selectedlanguage=fr").endsWith("/servlet/OMSAStart"));
 		assertTrue(server.get("/servlet/SystemInfo").contains("language: fr"));
+	}
+
+	@Test
+	public void aUserChoosesATaskAndSavesTheirOwnPreferencesThroughTheViewsForms() throws Exception {
+		server.login("guest", "guest");
+		Matcher task = Pattern.compile("action=\"([^\"]*)\"[^>]*>\\s*<input value=\"([^\"]*)\" name=\"plugin\"").matcher(server.get("/servlet/Task"));
+		assertTrue(task.find());
+		assertTrue(server.request("POST", task.group(1), "plugin=" + task.group(2) + "&application=omsa").getHeaderField("Location")
+				.endsWith("/servlet/OMSAStart?mode=omsa"));
+		Matcher pref = Pattern.compile("action=\"([^\"]*)\"[^>]*>\\s*<input value=\"([^\"]*)\" name=\"plugin\"").matcher(server.get(DA + "UsrprefWebPlugin"));
+		assertTrue(pref.find());
+		assertTrue(server.request("POST", pref.group(1), "plugin=" + pref.group(2) + "&skin=au&scheme=default&mailto=guest%40example.com")
+				.getHeaderField("Location").endsWith("/oma/reloadpref.html"));
+		assertTrue(server.get(DA + "UsrprefWebPlugin").contains("value=\"guest@example.com\""));
 	}
 
 	@Test
@@ -122,7 +137,7 @@ public class AboutHealthPreferencePagesTest {
 		server.login("root", "calvin");
 		assertTrue(server.get("/servlet/OMSAStart?mode=pref").contains("url=/servlet/OMSAStart?programName=pref"));
 		server.get("/servlet/OMSAStart?programName=pref");
-		assertTrue(server.get("/servlet/ComponentTree").contains("/servlet/SNB?component=pref"));
+		assertTrue(server.get("/servlet/ComponentTree").contains("select('pref', '', '')"));
 		assertTrue(server.get("/servlet/LSNB?component=pref&snb=General").contains("UsrprefWebPlugin"));
 	}
 }

@@ -38,6 +38,8 @@ public class LogPagesTest {
 	@Test
 	public void commandLogShowsTheEngineEntriesAndOnlyAPowerUserClearsIt() throws Exception {
 		server.login("guest", "guest");
+		server.get("/servlet/ComponentTree");
+		assertTrue(server.get("/servlet/LSNB?component=System&snb=Logs").contains(DA + "CmdLogWebPlugin"));
 		assertTrue(server.get(DA + "CmdLogWebPlugin" + CT + "&sortkey=user&order=ascending").contains("Server Administrator started"));
 		assertTrue(ServerProcess.body(server.request("POST", SUBMIT + "ClearCmdLogWebPlugin", "")).contains("Access denied"));
 		server.login("root", "calvin");
@@ -83,11 +85,12 @@ public class LogPagesTest {
 	public void uploadStoresTheFileInTheSessionsUploadFolderForPowerUsersOnly() throws Exception {
 		server.login("root", "calvin");
 		assertTrue(upload().getHeaderField("Location").endsWith("ShowSendEmailWebPlugin&attachment=true&ufile=notes.txt"));
-		try (Stream<Path> files = Files.walk(server.install.resolve("oma/upload"))) {
+		try (Stream<Path> files = Files.walk(server.install.resolve("wwwroot/oma/upload"))) {
 			assertTrue(files.anyMatch(p -> p.endsWith("notes.txt")));
 		}
 		String session = server.cookie.substring(server.cookie.indexOf('=') + 1, server.cookie.indexOf('.'));
-		assertEquals(302, server.request("GET", "/servlet/ViewFile?path=/oma/upload/" + session + "&file=notes.txt", null).getResponseCode());
+		assertEquals("some notes", server.get(server.request("GET", "/servlet/ViewFile?path=/oma/upload/" + session + "&file=notes.txt", null)
+				.getHeaderField("Location").replaceFirst("^http://[^/]*", "")));
 		server.login("guest", "guest");
 		assertEquals(403, upload().getResponseCode());
 	}

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -36,6 +38,22 @@ public class OMAWebServerTest {
 		assertTrue(server.get("/servlet/ComponentTree").contains("/servlet/SNB?component=System"));
 		assertTrue(server.get("/servlet/DataArea?plugin=com.selnenia.oma.webplugins.AboutWebPlugin&ct=System&snb=Properties&lsnb=About")
 				.contains("Version 5.1.0"));
+	}
+
+	@Test
+	public void theMainFramesLoadWithoutSendingTheWindowBackAndTheTreeOpensTheFirstPage() throws Exception {
+		server.login("root", "calvin");
+		Matcher frame = Pattern.compile("src=\"([^\"]*)\"").matcher(server.get("/servlet/OMSAStart?mode=omsa"));
+		String frames = "";
+		while (frame.find()) frames += server.get(frame.group(1).replace("&amp;", "&"));
+		assertFalse(frames.contains("top.location"));
+		assertTrue(frames.contains("href=\"/servlet/OMSAHelp\"") && frames.contains("href=\"/servlet/Task\""));
+		assertTrue(frames.contains("User: root (Admin)") && frames.contains("onload=\"select('System', '', '')\""));
+		Matcher tab = Pattern.compile("parent.lsnb.location.href='([^']*)'").matcher(server.get("/servlet/SNB?component=System&snb=&lsnb="));
+		assertTrue(tab.find());
+		Matcher page = Pattern.compile("onload=\"openPage\\('([^']*)', '([^']*)'\\)").matcher(server.get(tab.group(1).replace("&amp;", "&")));
+		assertTrue(page.find());
+		assertTrue(server.get(page.group(1) + "&ct=System&snb=Properties&lsnb=" + page.group(2)).contains("System Summary"));
 	}
 
 	@Test
