@@ -1,7 +1,8 @@
 <?xml version="1.0" encoding="UTF-8"?>
 <!-- omdiag (CLIPExecute) usage, from AOMACLIPlugin: the usage (setRespObjUsageXML: CLIMsgID, CLISubCommand,
      CLIShowNVPairs, CLIMsgXMLBuf) and the parameter check (doCmdCheck: MsgID 1 = a value is
-     missing, 2 = a parameter is missing; Parameter, Reading, Type). -->
+     missing, 2 = a parameter is missing; Parameter, Reading, Type); CLIPExecute's own usage (CLIMsgString,
+     CLISubCommand: the package). -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
   <xsl:output method="text"/>
   <xsl:template match="/OMA[CLIMsgID]">
@@ -18,6 +19,11 @@
       </xsl:if>
       <xsl:value-of select="."/>
     </xsl:for-each>
+  </xsl:template>
+  <xsl:template match="/OMA[CLIMsgString]">
+    <xsl:text>Usage: omdiag </xsl:text>
+    <xsl:value-of select="CLISubCommand"/>
+    <xsl:text> [device=index,index-index|all] [passes=n | time=minutes] [quicktest=true|false] [haltonerror=true|false]</xsl:text>
   </xsl:template>
   <xsl:template match="/OMA[MsgID]">
     <xsl:choose>

@@ -2,6 +2,7 @@
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
 <xsl:output method="xml"/>
 <xsl:template match="/OMA"><div><h2>Diagnostic settings</h2>
+<xsl:if test="MessageType = 'USEDPORT'"><p>The RMI registry port is in use: choose another port.</p></xsl:if>
 <form method="post" action="/servlet/SubmitForm"><input type="hidden" name="plugin" value="com.selnenia.omaha.webplugins.DiagnosticSettingsWebPlugin"/>
 <p>Results history size (MB) <input type="text" name="ResultHistoryValue" value="{//LogFileSetting[Type='History']/Size}"/></p>
 <p>Differences history size (MB) <input type="text" name="DiffHistoryValue" value="{//LogFileSetting[Type='DiagDiff']/Size}"/></p>

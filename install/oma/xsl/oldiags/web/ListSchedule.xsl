@@ -2,7 +2,7 @@
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
 <xsl:output method="xml"/>
 <xsl:template match="/OMA"><div><h2>Schedule tests</h2>
-<xsl:if test="Status"><p>Status: <xsl:value-of select="Status"/></p></xsl:if>
+<xsl:if test="Status"><xsl:variable name="m" select="substring-before(substring-after(Status, '&lt;MessageType&gt;'), '&lt;/MessageType&gt;')"/><p>Status: <xsl:choose><xsl:when test="$m = 'SUCCESS'">The task was scheduled.</xsl:when><xsl:when test="$m = 'PASTSCHEDULING'">The time is in the past: choose a later time.</xsl:when><xsl:when test="$m = 'DUPLICATE'">A task of this name exists: choose another name.</xsl:when><xsl:when test="$m = 'ERROR'">No tests are selected.</xsl:when><xsl:otherwise><xsl:value-of select="$m"/></xsl:otherwise></xsl:choose></p></xsl:if>
 <xsl:for-each select="DeviceTestPair"><p><xsl:value-of select="Device/@name"/>: <xsl:value-of select="Test/@name"/></p></xsl:for-each>
 <form method="post" action="/servlet/SubmitForm" onsubmit="this.OldCalendar.value = new Date().getTime();"><input type="hidden" name="plugin" value="com.selnenia.omaha.webplugins.DiagnosticScheduleWebPlugin"/><input type="hidden" name="ct" value="{Component}"/><input type="hidden" name="snb" value="{Snb}"/><input type="hidden" name="lsnb" value="{Lsnb}"/>
 <input type="hidden" name="action" value="ScheduleTask"/><input type="hidden" name="OldCalendar" value=""/><input type="hidden" name="ClientGmtOffset" value=""/>

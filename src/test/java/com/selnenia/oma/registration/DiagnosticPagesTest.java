@@ -25,7 +25,10 @@ public class DiagnosticPagesTest {
 			server = new ServerProcess("-Doldiags.rmiport=" + s.getLocalPort());
 		}
 		server.login("root", "calvin");
-		// the engine finds the devices when the first page asks for it
+		found(); // the engine finds the devices when the first page asks for it
+	}
+
+	private static void found() throws Exception {
 		for (int i = 0; i < 100 && server.get(DA + "DiagnosticReviewWebPlugin").contains("being found"); i++) {
 			Thread.sleep(200);
 		}
@@ -57,7 +60,12 @@ public class DiagnosticPagesTest {
 
 	@Test
 	public void welcomeAndEnumerationFindTheDevices() throws Exception {
-		assertTrue(server.get("/servlet/DiagnosticDelegate?plugin=" + P + "DiagnosticWelcomeWebPlugin&ct=System").contains("<h2>Diagnostics</h2>"));
+		server.login("root", "calvin"); // a new session: the first look
+		assertTrue(server.get("/servlet/DiagnosticDelegate?plugin=" + P + "DiagnosticWelcomeWebPlugin&ct=System&snb=Diagnostics&lsnb=Select").contains("<h2>Diagnostics</h2>"));
+		String selection = server.get(submit("DiagnosticWelcomeWebPlugin&ct=System&lsnb=Select").replaceFirst(".*?(/servlet/)", "$1"));
+		assertTrue(selection, selection.contains("name=\"componentGroupField\" type=\"hidden\" value=\"System\""));
+		assertTrue(server.get(DA + "DiagnosticSelectionWebPlugin&action=EnumerateAll&componentGroupField=System").contains("Select tests"));
+		found();
 		assertTrue(server.get(DA + "DiagnosticEnumerationWebPlugin").contains("100</span>% complete"));
 		String devices = server.get(DA + "DiagnosticSelectionWebPlugin&action=ViewDisplay&display=DeviceView&componentGroupField=Memory");
 		assertTrue(devices.contains("DIMM A1") && devices.contains("DIMM A2") && devices.contains("Pattern Memory Test"));
@@ -87,7 +95,7 @@ public class DiagnosticPagesTest {
 		Matcher m = Pattern.compile("value=\"(\\d+)\" name=\"requestid\"|name=\"requestid\" value=\"(\\d+)\"").matcher(statusUntil("requestid"));
 		assertTrue(m.find());
 		submit("DiagnosticStatusWebPlugin&ct=System&snb=x&action=abortTests&requestid=" + (m.group(1) != null ? m.group(1) : m.group(2)));
-		assertTrue(statusUntil("<td>DIMM A1</td><td>Pattern Memory Test</td><td>Aborted</td>").contains("Aborted"));
+		assertTrue(statusUntil("<td>DIMM A1</td><td>Pattern Memory Test</td><td>Aborted</td>").contains("<td>Aborted</td><td>The test was aborted.</td>"));
 	}
 
 	@Test
@@ -100,6 +108,7 @@ public class DiagnosticPagesTest {
 				+ "&HourValue=" + at.get(java.util.Calendar.HOUR_OF_DAY) + "&MinValue=0&OldCalendar=" + at.getTimeInMillis()
 				+ "&ClientGmtOffset=&Frequency=1");
 		assertTrue(location, location.contains("Status=Success"));
+		assertTrue(server.get(location.replaceFirst(".*?(/servlet/)", "$1")).contains("Status: The task was scheduled."));
 		String tasks = server.get(DA + "DiagnosticReviewScheduledWebPlugin");
 		Matcher m = Pattern.compile("<td>" + name + "</td>.*?value=\"([^\"]*~[^\"]*)\"", Pattern.DOTALL).matcher(tasks);
 		assertTrue(tasks, m.find());
@@ -120,6 +129,9 @@ public class DiagnosticPagesTest {
 				+ "&RMIRegistryPortValue=1099&MaxCompletedTestsValue=7&ResultStoreTimeoutValue=30&DisplayWelcome=0");
 		String settings = server.get(DA + "DiagnosticSettingsWebPlugin");
 		assertTrue(settings, settings.matches("(?s).*(value=\"7\" name=\"MaxCompletedTestsValue\"|name=\"MaxCompletedTestsValue\" value=\"7\").*"));
+		submit("DiagnosticSettingsWebPlugin&ResultHistoryValue=1&DiffHistoryValue=1&RMIRegistryPortValue=" + server.port
+				+ "&MaxCompletedTestsValue=7&ResultStoreTimeoutValue=30&DisplayWelcome=0");
+		assertTrue(server.get(DA + "DiagnosticSettingsWebPlugin").contains("The RMI registry port is in use"));
 	}
 
 	@Test

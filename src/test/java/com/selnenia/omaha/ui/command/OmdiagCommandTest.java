@@ -40,4 +40,11 @@ public class OmdiagCommandTest {
 	public void aPackageThatDoesNotExist() throws Exception {
 		assertTrue(omdiag("clpsubc=nosuch").contains("Error: The device was not found."));
 	}
+
+	@Test
+	public void helpAndAnUnrecognizedOption() throws Exception {
+		String help = omdiag("clpsubc=memory", "clpusage=true");
+		assertTrue(help, help.contains("Usage: omdiag memory [device="));
+		assertTrue(omdiag("clpsubc=memory", "bogus=1").contains("Error: Unrecognized option: bogus."));
+	}
 }
