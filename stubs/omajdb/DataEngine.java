@@ -17,6 +17,9 @@
  * the element name Name (a set command that names a value otherwise than its get),
  * key="" leaves the key out; the child elements of a set <Command> are written
  * into every match too (what a command such as a clear sets without a key).
+ * key="@Name" (set) writes the key into the match's attribute Name, which later requests must then match.
+ * A set key named like a child of the match that holds elements copies those elements' values into the
+ * match instead of being stored (default=true restores a probe's <default> thresholds).
  * An appended element gets the next free oid when its kind has oids.
  * A key matches an element when the element has no attribute of that name or
  * the attribute has the key's value (a key given several times, as byobjtype,
@@ -146,15 +149,16 @@ public class DataEngine {
 		if (rule.hasAttribute("set")) {
 			for (Element match : matches) {
 				for (String[] key : keys) {
-					if (!match.hasAttribute(key[0]) && key[0].length() > 0) {
+					Element stored = child(match, key[0], null, null);
+					if (key[0].startsWith("@")) {
+						match.setAttribute(key[0].substring(1), key[1]);
+					} else if (stored != null && stored.getElementsByTagName("*").getLength() > 0) {
+						copy(stored, match);
+					} else if (!match.hasAttribute(key[0]) && key[0].length() > 0) {
 						setValue(match, key[0], key[1]);
 					}
 				}
-				for (Node n = rule.getFirstChild(); n != null; n = n.getNextSibling()) {
-					if (n instanceof Element) {
-						setValue(match, n.getNodeName(), n.getTextContent());
-					}
-				}
+				copy(rule, match);
 			}
 			return OK;
 		}
@@ -172,6 +176,15 @@ public class DataEngine {
 			}
 		}
 		return false;
+	}
+
+	/** Writes the values of the child elements of from into to. */
+	private static void copy(Element from, Element to) {
+		for (Node n = from.getFirstChild(); n != null; n = n.getNextSibling()) {
+			if (n instanceof Element) {
+				setValue(to, n.getNodeName(), n.getTextContent());
+			}
+		}
 	}
 
 	private static void setValue(Element element, String name, String value) {

@@ -114,7 +114,7 @@ public class CertificatePagesTest {
 		assertTrue(submit(server.port, "ReqoptionWebPlugin", "option=req&subreq=csr").endsWith("RequestWebPlugin&alias=req"));
 		String request = page("RequestWebPlugin&alias=req");
 		String file = new String(Files.readAllBytes(server.install.resolve("iws/config/req.csr")));
-		assertTrue(request.contains(file.trim().split("\n")[1]) && request.contains("href=\"data:application/pkcs10,-----BEGIN%20NEW"));
+		assertTrue(request.contains(file.trim().split("\n")[1]) && !request.contains("href="));
 		byte[] der = Base64.getMimeDecoder().decode(file.replaceAll("-----[A-Z ]+-----", ""));
 		String s = new String(der, "ISO-8859-1");
 		assertTrue(s.contains("req.example") && s.contains(new String(keystore(server.install).getCertificate("req").getPublicKey().getEncoded(), "ISO-8859-1")));

@@ -87,9 +87,11 @@ public class HardwarePagesTest {
 	public void thresholdsChangeOnlyWithAChosenSetting() throws Exception {
 		submit("SetTemperatureWebPlugin", "oid=21&poid=2&LNCVal=1&UNCVal=99");
 		assertFalse(page("TemperatureWebPlugin&oid=21&poid=2").contains("99"));
+		submit("SetTemperatureWebPlugin", "oid=21&poid=2&threshsetting=custom&LNCVal=5&UNCVal=85");
 		submit("SetTemperatureWebPlugin", "oid=21&poid=2&threshsetting=default&LNCVal=1&UNCVal=99");
 		String probe = page("TemperatureWebPlugin&oid=21&poid=2");
-		assertTrue(probe.contains("<th>default</th><td>true</td>") && !probe.contains("99"));
+		assertTrue(probe.contains("<th>LNCThreshold</th><td>8</td>") && probe.contains("<th>UNCThreshold</th><td>80</td>"));
+		assertFalse(probe.contains("default</th>") || probe.contains("99"));
 	}
 
 	@Test

@@ -85,9 +85,18 @@ public class HardwareSetupPagesTest {
 		assertTrue(page("LRAWebPlugin&lratype=1054").contains("<th>lrcEpfName</th><td>notify</td>"));
 		submit("SetSNMPTrapsWebPlugin", "commandtype=bysystem&sysselection=critical&oldsystemseverity=informational&objtypecount=0");
 		assertTrue(page("SNMPTrapsWebPlugin").contains("at or above critical"));
+		assertTrue(snmp("oldpwd=calvin").contains("FailureWebPlugin&mode=snmp&msg=-1"));
+		assertTrue(snmp("oldpwd=wrong&newpwd=n1").contains("FailureWebPlugin&mode=snmp&msg=-1"));
+		assertTrue(snmp("oldpwd=calvin&newpwd=n1").endsWith("onload=true"));
+		assertTrue(snmp("oldpwd=calvin&newpwd=n2").contains("FailureWebPlugin"));
+		assertTrue(snmp("oldpwd=n1&newpwd=calvin").endsWith("onload=true"));
+	}
+
+	/** Posts the SNMP password form with the salt of a freshly loaded page (the filter takes each salt once). */
+	private static String snmp(String form) throws Exception {
 		Matcher salt = Pattern.compile("([0-9a-f-]{36})").matcher(page("SNMPconfgWebPlugin"));
 		assertTrue(salt.find());
-		assertTrue(submit("SetSNMPconfgWebPlugin", "csrfPreventionSalt=" + salt.group(1) + "&oldpwd=calvin").contains("FailureWebPlugin&mode=snmp&msg=-1"));
+		return submit("SetSNMPconfgWebPlugin", "csrfPreventionSalt=" + salt.group(1) + "&" + form);
 	}
 
 	@Test
