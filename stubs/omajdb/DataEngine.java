@@ -17,6 +17,7 @@
  * the element name Name (a set command that names a value otherwise than its get),
  * key="" leaves the key out; the child elements of a set <Command> are written
  * into every match too (what a command such as a clear sets without a key).
+ * A key whose name is a rule's (set, list, ...) is stored under Name by _set="Name" etc.
  * An appended element gets the next free oid when its kind has oids.
  * A key matches an element when the element has no attribute of that name or
  * the attribute has the key's value (a key given several times, as byobjtype,
@@ -83,8 +84,9 @@ public class DataEngine {
 			return FAILED;
 		}
 		for (String[] key : keys) {
-			if (rule.hasAttribute(key[0]) && !RULES.contains(key[0])) {
-				key[0] = rule.getAttribute(key[0]);
+			String as = RULES.contains(key[0]) ? "_" + key[0] : key[0];
+			if (rule.hasAttribute(as)) {
+				key[0] = rule.getAttribute(as);
 			}
 		}
 		if (rule.hasAttribute("append")) {

@@ -1,12 +1,15 @@
 package com.selnenia.sm.webplugins;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Vector;
 
 import javax.servlet.http.HttpServletRequest;
 
 /**
  * The page the certificate upload for the encryption key server ends on: the values the upload kept
- * in the session (OMSS_DKM_CERT_VALUES), the certificate itself left out.
+ * in the session (OMSS_DKM_CERT_VALUES), the certificate itself left out, and the way back to the
+ * key server page with the values the upload passed on from it (EncryptionViewFlag, BackTo).
  */
 public class DKMSSubmitCertificateWebPlugin extends OMSMDataAreaWebPlugin
 {
@@ -26,6 +29,7 @@ public class DKMSSubmitCertificateWebPlugin extends OMSMDataAreaWebPlugin
             if (!value.startsWith("CertificateString=") && !value.startsWith("DecryptionPassword="))
                 xml += "<" + value.substring(0, eq) + ">" + OMSMUtils.xmlText(value.substring(eq + 1)) + "</" + value.substring(0, eq) + ">";
         }
-        return xml + OMSMUtils.CreateLinkToPreviousPage(request, "false");
+        return xml + OMSMUtils.linkXML("/servlet/DataArea?plugin=com.selnenia.sm.webplugins.DKMSServerSettingsWebPlugin&EncryptionViewFlag="
+                + request.getParameter("EncryptionViewFlag") + "&BackTo=" + URLEncoder.encode(String.valueOf(request.getParameter("BackTo")), StandardCharsets.UTF_8));
     }
 }

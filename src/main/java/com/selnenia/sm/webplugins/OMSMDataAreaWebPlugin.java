@@ -47,15 +47,12 @@ public abstract class OMSMDataAreaWebPlugin extends OMADataAreaWebPlugin
     }
 
     /**
-     * The back link: to the last page of the given plugin, or to the previous page for "".
+     * The back link: to the last page of the given plugin, else (for "", or a plugin with no page
+     * shown, as a submit plugin) to the previous page.
      */
     public String backToLink(String pluginClass, HttpServletRequest req)
     {
-        if (pluginClass == null || pluginClass.length() == 0)
-            return OMSMUtils.CreateLinkToPreviousPage(req, "false");
-        String link = OMSMUtils.getLastPage(req, pluginClass);
-        if (link == null)
-            link = "/servlet/DataArea?plugin=" + pluginClass;
-        return OMSMUtils.linkXML(link);
+        String link = pluginClass == null || pluginClass.length() == 0 ? null : OMSMUtils.getLastPage(req, pluginClass);
+        return link == null ? OMSMUtils.CreateLinkToPreviousPage(req, "false") : OMSMUtils.linkXML(link);
     }
 }

@@ -3,7 +3,12 @@ package com.selnenia.oma.registration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -34,7 +39,24 @@ public class StoragePagesTest {
 	static String submit(String plugin, String form) throws Exception {
 		HttpURLConnection c = server.request("POST", SUBMIT + plugin, form);
 		assertEquals(302, c.getResponseCode());
-		return c.getHeaderField("Location").replaceFirst("^http://[^/]*", "");
+		return c.getHeaderField("Location").replaceFirst("^http://[^/]*", "").replace(" ", "%20");
+	}
+
+	/** The target of the page's link of that text. */
+	static String href(String page, String text) {
+		Matcher m = Pattern.compile("<a href=\"([^\"]*)\">" + Pattern.quote(text) + "<").matcher(page);
+		assertTrue(text, m.find());
+		return m.group(1).replace("&amp;", "&").replace(" ", "%20");
+	}
+
+	/** The hidden fields of the page's form that holds the marker, as the form sends them. */
+	static String fields(String page, String marker) throws Exception {
+		int at = page.lastIndexOf("<form", page.indexOf(marker));
+		Matcher m = Pattern.compile("<input value=\"([^\"]*)\" name=\"([^\"]*)\" type=\"hidden\">").matcher(page.substring(at, page.indexOf("</form>", at)));
+		String query = "";
+		while (m.find())
+			query += "&" + m.group(2) + "=" + URLEncoder.encode(m.group(1).replace("&amp;", "&"), "UTF-8");
+		return query.substring(1);
 	}
 
 	@Test
@@ -48,8 +70,6 @@ public class StoragePagesTest {
 		assertTrue(error.contains("ErrorCode: 2052") && error.contains("ControllerInfoWebPlugin&amp;ControllerOID=102"));
 		next = submit("BatteryExecuteActionWebPlugin", "ControllerOID=102&BatteryOID=112&Action=1");
 		assertTrue(server.get(next).contains("Battery 0"));
-		assertTrue(server.get(SM + "CtrlExportLogWebPlugin&ControllerOID=102&ControllerName=B").contains("InstallPath"));
-		assertTrue(server.get(SM + "ImportPreviewWebPlugin&ControllerOID=102&ControllerName=B").contains("Foreign configuration 1"));
 	}
 
 	@Test
@@ -74,12 +94,52 @@ public class StoragePagesTest {
 		assertTrue(server.get(next).contains("Length: 1800"));
 		assertTrue(submit("SubmitReconfigureVDSummaryWebPlugin", "ControllerOID=102&VirtualDiskOID=999&Length=1&IDList=1")
 				.contains("ErrorWebPlugin&ErrorCode=-1"));
-		next = submit("LaunchCreateVDWizardSubmitWebPlugin", "ControllerOID=102&ControllerName=B");
-		assertTrue(next.contains("CreateVDAdvancedRaidLayoutSelectionWebPlugin"));
-		assertTrue(server.get(next).contains("RAID-0"));
 		assertTrue(server.get(SM + "ConfirmInitVDWebPlugin&ControllerOID=101&VDiskOID=161").contains("Physical Disk 0:0:1"));
 		assertTrue(server.get(SM + "VDBlinkBeforeInitWebPlugin&ControllerOID=101&VDiskOID=999&Action=blinkvd")
 				.contains("ErrorWebPlugin&amp;ErrorCode=-1"));
+	}
+
+	@Test
+	public void controllerPageTasksWizardAndHotSpareGoThroughThePagesOwnForms() throws Exception {
+		String ctrl = server.get(href(server.get(SM + "StorageInfoWebPlugin"), "RAID Controller B"));
+		String task = fields(ctrl, ">rescan<");
+		assertTrue(ctrl.contains("<option value=\"8\">") && ctrl.contains("<option value=\"2048\">"));
+		assertTrue(server.get(submit("ControllerExecWebPlugin", task + "&Action=4")).contains("Alarm: Enabled"));
+		assertTrue(server.get(submit("ControllerExecWebPlugin", task + "&Action=16")).contains("Alarm: Quiet"));
+		assertTrue(server.get(submit("ControllerExecWebPlugin", task + "&Action=1")).contains("RebuildRate"));
+		String raid = server.get(submit("LaunchCreateVDWizardSubmitWebPlugin", fields(ctrl, "Create virtual disk")));
+		String disks = server.get("/servlet/DataArea?" + fields(raid, "name=\"Layout\"") + "&Layout=RAID-0");
+		String size = server.get("/servlet/DataArea?" + fields(disks, "name=\"IDList\"") + "&IDList=155");
+		assertTrue(size.contains("ControllerName: RAID Controller B") && size.contains("MaxLength: 2000"));
+		String disk = fields(server.get(href(ctrl, "Physical disks of Connector 0")), "value=\"155\" name=\"ADiskOID\"");
+		assertTrue(server.get(submit("ADExecuteActionWebPlugin", disk + "&Action=16")).contains("HotSpare: yes"));
+		assertTrue(server.get(submit("ADExecuteActionWebPlugin", disk + "&Action=32")).indexOf("HotSpare: yes") < 0);
+	}
+
+	@Test
+	public void backLinksReturnToThePageTheUserCameFrom() throws Exception {
+		server.get("/servlet/OMSAStart?mode=omsa");
+		String storage = server.get(SM + "StorageInfoWebPlugin&ct=Storage");
+		String ctrlUrl = href(storage, "RAID Controller B");
+		String ctrl = server.get(ctrlUrl);
+		String log = server.get(href(ctrl, "Export log"));
+		assertTrue(log.contains("InstallPath") && ctrlUrl.equals(href(log, "Back")));
+		String preview = server.get(href(ctrl, "Foreign configuration preview"));
+		assertTrue(preview.contains("Foreign configuration 1") && ctrlUrl.equals(href(preview, "Back")));
+		Matcher action = Pattern.compile("action=\"(/servlet/UploadCertificate[^\"]*)\"").matcher(server.get(href(storage, "Encryption key server")));
+		assertTrue(action.find());
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port + action.group(1).replace("&amp;", "&")).openConnection();
+		c.setInstanceFollowRedirects(false);
+		c.setRequestProperty("Cookie", server.cookie);
+		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=XX");
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write("--XX\r\nContent-Disposition: form-data; name=\"certificate\"; filename=\"c.pem\"\r\n\r\nPEM\r\n--XX--\r\n".getBytes("UTF-8"));
+		}
+		String cert = server.get(c.getHeaderField("Location").replaceFirst("^http://[^/]*", ""));
+		assertTrue(cert.contains("FileFormat: PEM"));
+		String settings = server.get(href(cert, "Back"));
+		assertTrue(settings.contains("keys.example.test") && href(settings, "Back").endsWith("StorageInfoWebPlugin"));
 	}
 
 	@Test
