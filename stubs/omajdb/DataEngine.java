@@ -20,6 +20,7 @@
  * key="@Name" (set) writes the key into the match's attribute Name, which later requests must then match.
  * A set key named like a child of the match that holds elements copies those elements' values into the
  * match instead of being stored (default=true restores a probe's <default> thresholds).
+ * A key whose name is a rule's (set, list, ...) is stored under Name by _set="Name" etc.
  * An appended element gets the next free oid when its kind has oids.
  * A key matches an element when the element has no attribute of that name or
  * the attribute has the key's value (a key given several times, as byobjtype,
@@ -88,8 +89,9 @@ public class DataEngine {
 			return FAILED;
 		}
 		for (String[] key : keys) {
-			if (rule.hasAttribute(key[0]) && !RULES.contains(key[0])) {
-				key[0] = rule.getAttribute(key[0]);
+			String as = RULES.contains(key[0]) ? "_" + key[0] : key[0];
+			if (rule.hasAttribute(as)) {
+				key[0] = rule.getAttribute(as);
 			}
 		}
 		if (rule.hasAttribute("append")) {
