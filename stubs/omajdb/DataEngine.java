@@ -17,7 +17,8 @@
  * the element name Name (a set command that names a value otherwise than its get),
  * key="" leaves the key out; the child elements of a set <Command> are written
  * into every match too (what a command such as a clear sets without a key).
- * An appended element gets the next free oid when its kind has oids.
+ * The child elements of a select <Command> pick an element whose element of that name has that text (a free slot).
+ * An appended element gets the next free oid when its kind has oids; wrap="W" puts it in a new <W> with its oid.
  * A key matches an element when the element has no attribute of that name or
  * the attribute has the key's value (a key given several times, as byobjtype,
  * matches when the attribute has any of its values). Every answer ends in <SMStatus>: 0, or -1
@@ -48,7 +49,7 @@ public class DataEngine {
 	private static final String OK = "<SMStatus>0</SMStatus>";
 	private static final String FAILED = "<SMStatus>-1</SMStatus>";
 
-	private static final List<String> RULES = java.util.Arrays.asList("name", "select", "list", "set", "append", "remove", "file");
+	private static final List<String> RULES = java.util.Arrays.asList("name", "select", "list", "set", "append", "remove", "file", "wrap");
 
 	private static Document description;
 	private static final List<String> bridges = new ArrayList<String>();
@@ -101,7 +102,11 @@ public class DataEngine {
 			if (oid > 0 && child(added, "oid", null, null) == null) {
 				added.setAttribute("oid", String.valueOf(oid + 1));
 			}
-			bridge.appendChild(added);
+			Element parent = rule.hasAttribute("wrap") ? (Element) bridge.appendChild(description.createElement(rule.getAttribute("wrap"))) : bridge;
+			if (parent != bridge && added.hasAttribute("oid")) {
+				parent.setAttribute("oid", added.getAttribute("oid"));
+			}
+			parent.appendChild(added);
 			return OK;
 		}
 		String type = rule.getAttribute(rule.hasAttribute("select") ? "select"
@@ -113,6 +118,12 @@ public class DataEngine {
 			boolean match = true;
 			for (String[] key : keys) {
 				if (candidate.hasAttribute(key[0]) && !given(keys, key[0], candidate.getAttribute(key[0]))) {
+					match = false;
+				}
+			}
+			for (Node n = rule.getFirstChild(); n != null && rule.hasAttribute("select"); n = n.getNextSibling()) {
+				NodeList field = n instanceof Element ? candidate.getElementsByTagName(n.getNodeName()) : null;
+				if (field != null && (field.getLength() == 0 || !field.item(0).getTextContent().equals(n.getTextContent()))) {
 					match = false;
 				}
 			}

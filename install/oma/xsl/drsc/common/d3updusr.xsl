@@ -1,5 +1,5 @@
 <?xml version="1.0" encoding="UTF-8"?>
-<!-- DRSCGetUserEntry: one user (getrscuserentry), posted to SetDRSCUserEntry; without an entry the form adds one. -->
+<!-- DRSCGetUserEntry: one user (getrscuserentry), posted to SetDRSCUserEntry; without an entry the form adds one; an entry keeps its password unless passwordChange is true. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
 <xsl:output method="xml" omit-xml-declaration="yes"/>
 <xsl:template match="/">
@@ -12,6 +12,7 @@
 <input type="hidden" name="drsFilter" value="{concat(/OMA/RSCUser/RSCUserDRSCTrapsFilters,substring('0',1,number(not(/OMA/RSCUser))))}"/><input type="hidden" name="AlertFilterSysEvents" value="{concat(/OMA/RSCUser/RSCUserSystemTrapsFilters,substring('0',1,number(not(/OMA/RSCUser))))}"/>
 <p>User name: <input type="text" name="usrName" value="{/OMA/RSCUser/RSCUserName}"/></p>
 <p>Password: <input type="password" name="Password" value="{''}"/></p>
+<xsl:if test="/OMA/RSCUser"><p>Change password: <label><input type="radio" name="passwordChange" value="false" checked="checked"/>no</label><label><input type="radio" name="passwordChange" value="true"/>yes</label></p></xsl:if>
 <p>Numeric paging: <xsl:call-template name="cb"><xsl:with-param name="name" select="'enableNumPage'"/><xsl:with-param name="on" select="/OMA/RSCUser/RSCUserEnableNumericPaging"/></xsl:call-template></p>
 <p>Pager number: <input type="text" name="PagerNumber" value="{/OMA/RSCUser/RSCUserNumericPagerNumber}"/></p>
 <p>Numeric message: <input type="text" name="NumericMessage" value="{/OMA/RSCUser/RSCUserNumericPagerMsg}"/></p>

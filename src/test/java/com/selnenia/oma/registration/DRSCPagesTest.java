@@ -71,11 +71,13 @@ public class DRSCPagesTest {
 	public void usersAreUpdatedAddedInTheNextFreeEntryAndRemoved() throws Exception {
 		String form = "&drsFilter=0&AlertFilterSysEvents=0&Password=pw&enableEmailPage=1&EmailAddr=";
 		assertTrue(set("SetDRSCUserEntry", "UpdUserMode=ModeUpdate&oid=12&c=2&usrName=admin2" + form + "a@example.test").contains("oid=12"));
-		assertTrue(page("DRSCGetUserEntry&oid=12&c=2").contains("a@example.test"));
-		assertTrue(set("SetDRSCUserEntry", "UpdUserMode=ModeAdd&c=2&usrName=newuser" + form + "n@example.test").contains("oid=13&"));
+		String entry = page("DRSCGetUserEntry&oid=12&c=2");
+		assertTrue(entry.contains("a@example.test") && entry.contains("checked value=\"false\" name=\"passwordChange\""));
+		assertTrue(set("SetDRSCUserEntry", "UpdUserMode=ModeAdd&c=2&usrName=alice" + form + "n@example.test").contains("oid=13&"));
+		assertTrue(set("SetDRSCUserEntry", "UpdUserMode=ModeAdd&c=3&usrName=bob" + form + "n@example.test").contains("oid=14&"));
 		set("SetDRSCUserEntry", "UpdUserMode=ModeRemove&oid=11");
 		String users = page("DRSCUsers");
-		assertTrue(users.contains("newuser") && users.contains("admin2") && !users.contains(">root<"));
+		assertTrue(users.contains("alice") && users.contains("bob") && users.contains("admin2") && !users.contains(">root<"));
 		assertTrue(page("TestDRSCPageTrap&id=2&oid=12").contains("sent"));
 	}
 
@@ -86,7 +88,8 @@ public class DRSCPagesTest {
 		set("SetDialInUserEntry", "ModeUpdDialInUsr=ModeRemove&oid=22");
 		assertTrue(set("SetDialInUserEntry", "ModeUpdDialInUsr=ModeAdd&UserName=ppp3&Password=pw&PhoneNumber=&CallbackType=0").endsWith("DRSCDialInUsers"));
 		String dialIn = page("DRSCDialInUsers");
-		assertTrue(dialIn.contains("ppp1b") && dialIn.contains("ppp3") && !dialIn.contains("ppp2"));
+		assertTrue(dialIn.contains("ppp1b") && dialIn.contains("oid=23\">ppp3") && !dialIn.contains("ppp2"));
+		assertTrue(page("DRSCGetDialInUserEntry&oid=23").contains("value=\"ppp3\" name=\"UserName\""));
 		set("SetDemandDialOutEntry", "ModeUpdDialOutUsr=ModeUpdate&oid=31" + ip("IPAddressBox", "203.0.113.9") + "&UserName=o1&Password=p&PhoneNumber=1&DemandAuthentication=1");
 		assertTrue(page("DRSCGetDialOutEntry&oid=31").contains("value=\"9\" name=\"IPAddressBox4\""));
 		set("SetDemandDialOutEntry", "ModeUpdDialOutUsr=ModeRemove&oid=32" + ip("IPAddressBox", "1.1.1.1"));

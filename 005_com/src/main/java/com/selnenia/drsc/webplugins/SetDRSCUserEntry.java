@@ -85,7 +85,7 @@ public class SetDRSCUserEntry  extends OMASubmitWebPlugin
 
  			    boolean found = false;
  			    int i = 0;
- 			    // Takes the oid from the reply: the text starts 4 characters after "oid" (skipping
+ 			    // Takes the oid from the reply: the text starts 5 characters after "oid" (skipping
  			    // `oid="`) and runs up to the next quote. A match at index 0 is treated as not
  			    // found.
  			    if (nextUserResp.length() > 0)
