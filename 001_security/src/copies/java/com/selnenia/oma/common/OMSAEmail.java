@@ -147,12 +147,14 @@ public class OMSAEmail implements Serializable {
         // The null check below sees the converted value, so a null result is dropped along with
         // missing files and duplicates.
         sFile = CharConverter.fixISO8859ToUtf8(sFile);
-        // vAttachment starts out null, so a file that exists only gets added once setAttachment
-        // has supplied a Vector.
+        // vAttachment starts out null, so a Vector is created when the first file is added.
         if (sFile == null
         ||  !new File(sFile).exists()
-        ||  this.vAttachment.contains(sFile)) {
+        ||  (this.vAttachment != null && this.vAttachment.contains(sFile))) {
             return;
+        }
+        if (this.vAttachment == null) {
+            this.vAttachment = new Vector();
         }
         this.vAttachment.addElement(sFile);
         return;
@@ -244,7 +246,7 @@ public class OMSAEmail implements Serializable {
 			// Process the zip file.
 			String tmpFileName="";
 			// When the zip could not be built, or the list was empty, the data source gets an
-			// empty file name and the body part is still attached.
+			// empty file name and the body part is not attached.
 			if (zipFile !=null)
 				tmpFileName = zipFile.getTempName();
             src = new FileDataSource(tmpFileName);
@@ -255,8 +257,8 @@ public class OMSAEmail implements Serializable {
 
         // Add the message body to the multipart
         multipart.addBodyPart(messageBodyPart);
-        // The attachment part is added whenever a Vector was set, even one that is empty.
-        if (this.vAttachment != null) {
+        // The attachment part is added only when a zip file was created.
+        if (zipFile != null) {
             multipart.addBodyPart(attachmentBodyPart);
         }
             
@@ -272,11 +274,15 @@ public class OMSAEmail implements Serializable {
 		// Get the SMTP transport
 		Transport transport = session.getTransport("smtp");
 		
-		// Connect to the mail server as the sender
-		transport.connect(smtpServer, from, "");
-		
-		// Send message
-		transport.sendMessage(message, message.getAllRecipients());
+		try {
+			// Connect to the mail server as the sender
+			transport.connect(smtpServer, from, "");
+			
+			// Send message
+			transport.sendMessage(message, message.getAllRecipients());
+		} finally {
+			transport.close();
+		}
     }
 
     /**
