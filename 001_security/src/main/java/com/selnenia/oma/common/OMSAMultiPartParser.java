@@ -69,8 +69,8 @@ public final class OMSAMultiPartParser {
 			throw new Exception("OMSAMultiPartForm.parse_multipartform_data: Unsupported Content-Type:"+contentType); 
 		}
 		
-		// The limit is checked against the declared Content-Length only; the bytes actually read
-		// are not counted.
+		// The limit is checked against the declared Content-Length here and against the bytes
+		// actually read while parsing.
 		if(maxLength!=-1){
 			int contentLength=request.getContentLength();
 			if(contentLength > maxLength){
@@ -107,6 +107,7 @@ public final class OMSAMultiPartParser {
 		String contentTypeLine=null;
 		String contentType2Line=null;
 		ServletInputStream servletInputStream =request.getInputStream();
+		long[] readTotal=new long[1];
 		
 		byte buffer[] = new byte[BUFFER_SIZE];
 	    byte nbuffer[] = new byte[BUFFER_SIZE];
@@ -117,7 +118,7 @@ public final class OMSAMultiPartParser {
 	    int nbufferLength = nbuffer.length;
 	    // Lines longer than BUFFER_SIZE (8192) come back in several pieces, and each piece is
 	    // handled as a separate line.
-	    if((readCount=servletInputStream.readLine(buffer, 0, bufferLength))==EOF){
+	    if((readCount=readLimited(servletInputStream, buffer, bufferLength, maxLength, readTotal))==EOF){
 			throw new Exception("OMSAMultiPartForm.parse_multipartform_data: Unexpected end of inputstream while searching for content"); 
 	    }
 	    int length=clear_line_seperators(buffer,readCount);
@@ -126,7 +127,7 @@ public final class OMSAMultiPartParser {
 	    	throw new Exception("OMSAMultiPartForm.parse_multipartform_data:content boundary was not found"+boundary);  
 	    }
 
-	    while((readCount=servletInputStream.readLine(buffer, 0, bufferLength)) != EOF){
+	    while((readCount=readLimited(servletInputStream, buffer, bufferLength, maxLength, readTotal)) != EOF){
 	        /* skips lines up to the content-disposition header */
 	        boolean flag = false;
 	        do {
@@ -137,7 +138,7 @@ public final class OMSAMultiPartParser {
 	                flag = true;
 	                break;
 	            }
-	        } while((readCount=servletInputStream.readLine(buffer, 0, bufferLength)) != EOF);
+	        } while((readCount=readLimited(servletInputStream, buffer, bufferLength, maxLength, readTotal)) != EOF);
 	        if(flag==false){
 	        	throw new Exception("OMSAMultiPartForm.parse_multipartform_data: Unexpected end of inputstream while searching for content"); 
 	        }
@@ -208,7 +209,7 @@ public final class OMSAMultiPartParser {
 	        }
 
 	        /* optional content-type header followed by an empty line */
-	        if((readCount=servletInputStream.readLine(buffer, 0, bufferLength))==EOF){
+	        if((readCount=readLimited(servletInputStream, buffer, bufferLength, maxLength, readTotal))==EOF){
 	        	throw new Exception("OMSAMultiPartForm.parse_multipartform_data:Unexpected end of inputstream while searching for content");
 	        }
 	        length=clear_line_seperators(buffer,readCount);
@@ -216,7 +217,7 @@ public final class OMSAMultiPartParser {
 	        if(contentType2Line.toLowerCase().startsWith("content-type")){
 	        	// 13 is the length of "content-type:", so the value after the colon is trimmed.
 	        	uploadContentType=contentType2Line.substring(13).trim();
-	        	if((readCount=servletInputStream.readLine(buffer, 0, bufferLength))==EOF){
+	        	if((readCount=readLimited(servletInputStream, buffer, bufferLength, maxLength, readTotal))==EOF){
 	        		throw new Exception("OMSAMultiPartForm.parse_multipartform_data:Unexpected end of inputstream while searching for content");
 	        	}
 	        	length=clear_line_seperators(buffer,readCount);
@@ -236,8 +237,8 @@ public final class OMSAMultiPartParser {
 	         */
 	        if(remoteFilePath==null){
 	        	temparrayoutputstream.reset();
-	        	if((readCount=servletInputStream.readLine(nbuffer, 0, nbufferLength))!=EOF){
-	        		while((length=servletInputStream.readLine(buffer, 0, bufferLength)) != EOF){
+	        	if((readCount=readLimited(servletInputStream, nbuffer, nbufferLength, maxLength, readTotal))!=EOF){
+	        		while((length=readLimited(servletInputStream, buffer, bufferLength, maxLength, readTotal)) != EOF){
 	        			if(new String(buffer, 0, length).startsWith(boundary)){
 	        				break;
 	        			}
@@ -267,7 +268,7 @@ public final class OMSAMultiPartParser {
 	        		if(remoteFilePath.length()==0){
 	        			value = null;
 
-	        			while((length=servletInputStream.readLine(buffer, 0, bufferLength)) != EOF){
+	        			while((length=readLimited(servletInputStream, buffer, bufferLength, maxLength, readTotal)) != EOF){
 	        				if(new String(buffer, 0, length).startsWith(boundary)){
 	        					break;
 	        				}
@@ -288,8 +289,8 @@ public final class OMSAMultiPartParser {
 	        				outputStream=new BufferedOutputStream(fileOutputStream);
 	        			}
 
-	        			if((readCount=servletInputStream.readLine(nbuffer, 0, nbufferLength))!=EOF){
-	        				while((length=servletInputStream.readLine(buffer, 0, bufferLength)) != EOF){
+	        			if((readCount=readLimited(servletInputStream, nbuffer, nbufferLength, maxLength, readTotal))!=EOF){
+	        				while((length=readLimited(servletInputStream, buffer, bufferLength, maxLength, readTotal)) != EOF){
 	        					if(new String(buffer, 0, length).startsWith(boundary)){
 	        						break;
 	        					}
@@ -413,11 +414,26 @@ public final class OMSAMultiPartParser {
 		// byte long, or the index goes out of range.
 		if (line[lineLength - 1] == 10) {
 			lineLength--;
-			if (line[lineLength - 1] == 13) {
+			if (lineLength > 0 && line[lineLength - 1] == 13) {
 				lineLength--;
 			}
 		}
 		return lineLength;
+	}
+
+	/**
+	 * Internal method. Reads one line and adds its length to the running total,
+	 * failing once the total exceeds maxLength (-1 means unlimited).
+	*/
+	private static int readLimited(ServletInputStream in, byte b[], int len, int maxLength, long[] total) throws Exception {
+		int count = in.readLine(b, 0, len);
+		if (count != EOF && maxLength != -1) {
+			total[0] += count;
+			if (total[0] > maxLength) {
+				throw new Exception("OMSAMultiPartForm.parse_multipartform_data: contentlength exceeds maximum content length:"+String.valueOf(maxLength));
+			}
+		}
+		return count;
 	}
 	
 	/**
