@@ -48,6 +48,9 @@ public class CSRFSaltInsert implements Filter
 		// else prepare to insert the salt
 		
 		// look up the session for CSRF salt cache	
+		String csrfSalt;
+		synchronized (request.getSession())
+		{
 		ArrayList<String> csrfSaltCache = (ArrayList<String>)request.getSession().
 											getAttribute(SecurityTypeDefs.CSRFPreventionSaltCache);
 		
@@ -60,10 +63,11 @@ public class CSRFSaltInsert implements Filter
 		}
 		
 		// insert csrf prevention salt 
-		String csrfSalt = UUID.randomUUID().toString();
+		csrfSalt = UUID.randomUUID().toString();
 		
 		// update session
 		csrfSaltCache.add(csrfSalt);
+		}
 		
 		// update http request
 		request.setAttribute(SecurityTypeDefs.CSRFPreventionSalt, csrfSalt);
