@@ -54,11 +54,17 @@ public class CSRFSaltValidation implements Filter
 											getAttribute(SecurityTypeDefs.CSRFPreventionSaltCache);
 		
 		// check if CSRF salt is valid
-		if (csrfSaltCache != null && csrfSaltFromClient != null &&
-				csrfSaltCache.contains(csrfSaltFromClient.trim()))
+		boolean saltValid = false;
+		if (csrfSaltCache != null && csrfSaltFromClient != null)
 		{
-			// update / remove the CSRF from session cache 
-			csrfSaltCache.remove(csrfSaltFromClient.trim());
+			synchronized (request.getSession())
+			{
+				// update / remove the CSRF from session cache 
+				saltValid = csrfSaltCache.remove(csrfSaltFromClient.trim());
+			}
+		}
+		if (saltValid)
+		{
 			// pass the control
 			filterChain.doFilter(servletRequest, servletResponse);
 			return;
