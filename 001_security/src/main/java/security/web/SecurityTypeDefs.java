@@ -26,10 +26,10 @@ public class SecurityTypeDefs
 		HashMap<String, String> downloadSetting = new HashMap<String, String>();
 		// to allow file types .log / .html that starts with "oma_" with any number of digits.
 		// to alow file type .zip
-		downloadSetting.put("file_1", "oma_\\d+.(log|html|zip)$" );  // file setting 1
+		downloadSetting.put("file_1", "^(?!.*\\.\\.[\\\\/]).*oma_\\d+.(log|html|zip)$" );  // file setting 1
 		
 		// to allow .cer file (upload certificate file)
-		downloadSetting.put("file_2", "\\.*(\\.cer|\\.CER)$"); // file setting 2
+		downloadSetting.put("file_2", "^(?!.*\\.\\.[\\\\/]).*(\\.cer|\\.CER)$"); // file setting 2
 		
 		FileHandlerUriMap.put("DownloadServlet", downloadSetting);
 		
@@ -66,7 +66,7 @@ public class SecurityTypeDefs
 		boolean retVal = false;
 		for (String name : FileHandlerUriMap.keySet() )
 		{
-			if (StringUtil.trim(uri).contains(name))
+			if (StringUtil.trim(uri).replaceAll(";[^/]*", "").endsWith("/" + name))
 			{
 				retVal = true;
 				break;
@@ -93,7 +93,7 @@ public class SecurityTypeDefs
 			
 			for (String name : FileHandlerUriMap.keySet() )
 			{
-				if (StringUtil.trim(uri).contains(name))
+				if (StringUtil.trim(uri).replaceAll(";[^/]*", "").endsWith("/" + name))
 				{
 					servletName = name;
 					settingMap = FileHandlerUriMap.get(servletName);
