@@ -54,7 +54,7 @@ public abstract class AOMACLIPlugin implements IOMACLIPlugin
 
   // Names match ignoring case and the first match wins. Returns -1 when there is none.
   for (i=0; i < params.length; i++)
-   if (getParamName(params[i]).equalsIgnoreCase(nvName))
+   if (params[i].indexOf("=") != -1 && getParamName(params[i]).equalsIgnoreCase(nvName))
 	return i;
 
   return -1;
@@ -65,7 +65,7 @@ public abstract class AOMACLIPlugin implements IOMACLIPlugin
 
   // Returns null when no parameter has this name, so callers must handle a missing value.
   for (i=0; i < params.length; i++)
-   if (getParamName(params[i]).equalsIgnoreCase(nvName))
+   if (params[i].indexOf("=") != -1 && getParamName(params[i]).equalsIgnoreCase(nvName))
     return getParamValue(params[i]);
 
   return null;
