@@ -37,7 +37,7 @@ public class CLIPBroker {
 	 }
  }
 
- protected void destroyDBPool()
+ protected synchronized void destroyDBPool()
  {
 	if (_clipPool != null)
 	{
@@ -60,6 +60,7 @@ public class CLIPBroker {
 	 IOMACLIPlugin clip = null;
 
 	 if (clipName == null || clipName.length() < 1) throw new InitializationException("getCLIPlugin: clipName required!");
+	 if (_clipPool == null) throw new InitializationException("getCLIPlugin: broker has been destroyed");
 
 	/* Reuse the cli plugin if possible otherwise create new one*/
 	if ((clip=(IOMACLIPlugin)_clipPool.get(clipName))==null) {
