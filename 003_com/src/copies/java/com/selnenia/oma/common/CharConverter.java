@@ -23,7 +23,7 @@ public class CharConverter
     public static String getDefaultCharSet()
     {
         String s = System.getProperty("java.version");
-        if (s.substring(0, 3).equals("1.1"))
+        if (s.startsWith("1.1"))
             return "UTF8";
         else
             return "UTF-8";
@@ -175,9 +175,10 @@ public class CharConverter
             return;
         }
 
+        LineNumberReader reader = null;
         try
         {
-            LineNumberReader reader = new LineNumberReader(new FileReader(argv[0]));
+            reader = new LineNumberReader(new FileReader(argv[0]));
 
             String line;
             while ((line = reader.readLine()) != null)
@@ -189,6 +190,20 @@ public class CharConverter
         catch (Exception err)
         {
             System.out.println("CharConverter.unitTest: " + err.toString());
+        }
+        finally
+        {
+            if (reader != null)
+            {
+                try
+                {
+                    reader.close();
+                }
+                catch (IOException e)
+                {
+                    // ignore
+                }
+            }
         }
 
         return;
