@@ -50,12 +50,15 @@ public class GenericXMLParser extends DefaultHandler {
 					return;
 				}
 				flag = true;
+				nullFlag = true;
+				m_sTagVal = "";
 			 }
 	}
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
                 nullFlag=false;	
-		m_sTagVal = new String(ch,start,length);   
+		if(flag)
+			m_sTagVal += new String(ch,start,length);
 	}
 
         public void endElement(String uri,String localName,String qName)
