@@ -296,7 +296,7 @@ public class OMAComponent implements IOMAComponent
 			// Get command and push first element into the parameter set
 
 			strParms[0] = "omacmd=" + obj.getOMACommand();
-			if ( vParams.size() != 0 ) {
+			if ( vParams != null && vParams.size() != 0 ) {
 				for (int i = 0; i < iParamCnt -1; i++)
 					strParms[i + 1] = (String) vParams.elementAt(i);
 			}
@@ -653,8 +653,9 @@ public class OMAComponent implements IOMAComponent
 			return;
 		}
 		
+		FileReader fReader = null;
 		try {
-			FileReader fReader = new FileReader(sArgs[0]);
+			fReader = new FileReader(sArgs[0]);
 			// Build components list
 			Vector vCompList = OMAComponent.buildComponentList(
 						new InputSource(fReader));
@@ -685,6 +686,16 @@ public class OMAComponent implements IOMAComponent
 		catch (FileNotFoundException fnfe) {
 			System.out.println("OMAComponent.unitTest: file " +
 							sArgs[0] + " not found");
+		}
+		finally {
+			if (fReader != null) {
+				try {
+					fReader.close();
+				}
+				catch (IOException ioe) {
+					// Nothing more to do
+				}
+			}
 		}
 	}
 }
