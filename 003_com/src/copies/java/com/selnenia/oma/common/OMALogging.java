@@ -285,7 +285,8 @@ public class OMALogging {
 	   	case cFile: // open up the default log file name
 			try {
 				// The log file is opened in append mode in the working directory.
-				m_ostream = new DataOutputStream(new FileOutputStream("oma.log", true));
+				m_oFileStream = new FileOutputStream("oma.log", true);
+				m_ostream = new DataOutputStream(m_oFileStream);
 			} catch(FileNotFoundException e) {
 				System.out.println("OMALogging.startLogging: Cannot open log file, defaulting to console.");
 				m_ostream = new DataOutputStream(System.out);
@@ -309,6 +310,10 @@ public class OMALogging {
 	 * Tears down the output stream.
 	 */
 	 protected void stopLogging() {
+		if (m_oFileStream != null) {
+			try { m_oFileStream.close(); } catch (IOException e) { }
+			m_oFileStream = null;
+		}
 		m_ostream = null;
 	 }
 
@@ -327,7 +332,12 @@ public class OMALogging {
 		if (oPropFile.exists()) {
 			try	{
 				Properties oProps = new Properties();
-				oProps.load(new FileInputStream(oPropFile));
+				FileInputStream oPropStream = new FileInputStream(oPropFile);
+				try {
+					oProps.load(oPropStream);
+				} finally {
+					oPropStream.close();
+				}
 				sLogLevel = oProps.getProperty("logging.level", "1");
 				// With a properties file present but no target key, -1 is used and fails the range
 				// check, so logging stays off.
@@ -360,6 +370,7 @@ public class OMALogging {
 	 protected int m_nLogLevel = cError;
 	 protected int m_nTarget = -1;
 	 protected boolean m_bUseTimeStamp = false;
+	 private FileOutputStream m_oFileStream;
 
     public static void unitTest(String[] args) {
 		try { Thread.sleep(1000); } 
