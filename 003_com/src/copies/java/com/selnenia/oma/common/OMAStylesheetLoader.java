@@ -114,6 +114,7 @@ public final class OMAStylesheetLoader implements Runnable
 				if (m_nTimestamp != sheet.lastModified())
 				{
 					m_nTimestamp = sheet.lastModified();
+					m_loadException = null;
 					m_thread = new Thread(this);
 					m_thread.start();
 					/* do a recursive call to wait for changes */
@@ -235,12 +236,14 @@ public final class OMAStylesheetLoader implements Runnable
 			/* make processor to get stylesheets */
 			XSLTProcessor proc = XSLTProcessorFactory.getProcessor();
 			XSLTInputSource xsr = null;
+			FileInputStream fis = null;
 
 			/* test file vs reader */
 			if (m_sStylesheetPath != null)
 			{
-				// The input stream opened here is never closed by this class.
-				xsr = new XSLTInputSource(new FileInputStream(m_sStylesheetPath));
+				// The input stream opened here is closed once the stylesheet is compiled.
+				fis = new FileInputStream(m_sStylesheetPath);
+				xsr = new XSLTInputSource(fis);
 			}
 			else
 			{
@@ -254,7 +257,17 @@ public final class OMAStylesheetLoader implements Runnable
 				}
 			}
 			/* make stylesheet */
-			m_stylesheet = proc.processStylesheet(xsr);
+			try
+			{
+				m_stylesheet = proc.processStylesheet(xsr);
+			}
+			finally
+			{
+				if (fis != null)
+				{
+					fis.close();
+				}
+			}
 		}
 		catch (Exception e)
 		{
