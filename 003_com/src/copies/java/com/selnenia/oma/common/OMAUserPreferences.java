@@ -181,7 +181,12 @@ public class OMAUserPreferences {
 			try {
 				// Load the properties into memory
 				objPropertyList = new Properties();
-				objPropertyList.load(new FileInputStream(fileOSProperties));
+				FileInputStream objInputStream = new FileInputStream(fileOSProperties);
+				try {
+					objPropertyList.load(objInputStream);
+				} finally {
+					objInputStream.close();
+				}
 
 				// Now fetch the scheme/skin value
 				String strUserName = m_sUserName.replace('\\', '.');
@@ -227,9 +232,8 @@ public class OMAUserPreferences {
 							) {
 							strKeyName = (String) objPropertyIterator.nextElement();
 
-							// This is a substring match, so keys for longer names that contain
-							// this one are also picked up.
-							if (strKeyName.toLowerCase().indexOf(strUserName.toLowerCase()) != -1) {
+							// Only keys for exactly this user name are picked up.
+							if (strKeyName.toLowerCase().startsWith(("preferences." + strUserName + ".").toLowerCase())) {
 
 								if (strKeyName.indexOf("scheme") != -1) {
 									m_sScheme = objPropertyList.getProperty(strKeyName, m_sScheme);
@@ -308,7 +312,12 @@ public class OMAUserPreferences {
 		if (objOSPropertyFile.exists()) {
 			try {
 				objPropertyList = new Properties();
-				objPropertyList.load(new FileInputStream(objOSPropertyFile));
+				FileInputStream objInputStream = new FileInputStream(objOSPropertyFile);
+				try {
+					objPropertyList.load(objInputStream);
+				} finally {
+					objInputStream.close();
+				}
 				// Now store the scheme/skin value
 				String strUserName = m_sUserName.replace('\\', '.');
 				String strKeyUserName =
@@ -330,8 +339,8 @@ public class OMAUserPreferences {
 							break;
 						}
 
-						// strUserName is not lowercased here, so a mixed-case name never matches.
-						if (strKeyName.toLowerCase().indexOf(strUserName) != -1)
+						// Existing keys are matched without regard to case.
+						if (strKeyName.toLowerCase().startsWith(("preferences." + strUserName + ".").toLowerCase()))
 						{
 							boolUserPropertyFound = true;
 						}
@@ -347,7 +356,7 @@ public class OMAUserPreferences {
 						)
 				{
 					strKeyName = (String) objPropertyIterator.nextElement();
-					if (strKeyName.toLowerCase().indexOf(strUserName) != -1) {
+					if (strKeyName.toLowerCase().startsWith(("preferences." + strUserName + ".").toLowerCase())) {
 					if (strKeyName.indexOf("scheme") != -1) {
 						objPropertyList.put(strKeyName, m_sScheme);
 
@@ -369,10 +378,15 @@ public class OMAUserPreferences {
 				objPropertyList.put("preferences." + strUserName + ".scheme", m_sScheme);
 				objPropertyList.put("preferences." + strUserName + ".to", m_sToAddress);
 				}
-				// Properties.save swallows write errors, and this stream is never closed.
-				objPropertyList.save(
-					new FileOutputStream(objOSPropertyFile),
-					"Properties last modified by " + strUserName);
+				// Properties.save swallows write errors.
+				FileOutputStream objOutputStream = new FileOutputStream(objOSPropertyFile);
+				try {
+					objPropertyList.save(
+						objOutputStream,
+						"Properties last modified by " + strUserName);
+				} finally {
+					objOutputStream.close();
+				}
 				// Remove the preferences entry from the properties file
 				if (blnLocalAdministrator == false) {
 					return;
@@ -414,13 +428,23 @@ public class OMAUserPreferences {
 		if (objOSPropertyFile.exists()) {
 			try {
 				objPropertyList = new Properties();
-				objPropertyList.load(new FileInputStream(objOSPropertyFile));
+				FileInputStream objInputStream = new FileInputStream(objOSPropertyFile);
+				try {
+					objPropertyList.load(objInputStream);
+				} finally {
+					objInputStream.close();
+				}
 				// Only these system keys are rewritten; user entries in the file are kept as
 				// loaded.
 				objPropertyList.put("preferences.system.smtp", m_sSMTPHost);
 				objPropertyList.put("preferences.system.customdelimiter", m_sDelimiter );
 				objPropertyList.put("preferences.system.dnssuffix", m_sDNSSuffix);
-				objPropertyList.save(new FileOutputStream(objOSPropertyFile), "");
+				FileOutputStream objOutputStream = new FileOutputStream(objOSPropertyFile);
+				try {
+					objPropertyList.store(objOutputStream, "");
+				} finally {
+					objOutputStream.close();
+				}
 			} catch (FileNotFoundException objFileNotFoundException) {
 				// preferences are not stored
 			} catch (IOException objIOException) {
