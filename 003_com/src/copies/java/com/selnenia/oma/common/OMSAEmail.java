@@ -38,7 +38,7 @@ public class OMSAEmail {
 	OMALogging _log = OMALogging.getInstance();
 	private String sSubject;
 	private String sText;
-	private Vector vAttachment;
+	private Vector vAttachment = new Vector();
 	private String curProg = "";
 
     /**
@@ -73,8 +73,8 @@ public class OMSAEmail {
      * @param sSubject The String to be appended to the existing subject.
      */
 	public void appendSubject(String sSubject) {
-	    // If no subject was set, this prefixes the literal "null".
-	    this.sSubject += sSubject;
+	    // If no subject was set, the appended String becomes the subject.
+	    this.sSubject = (this.sSubject == null) ? sSubject : this.sSubject + sSubject;
 	}
 	 
 	/**
@@ -101,8 +101,8 @@ public class OMSAEmail {
      * @param sText The String to be appended to the existing text.
      */
     public void appendText(String sText) {
-        // If no text was set, this prefixes the literal "null".
-        this.sText += sText;
+        // If no text was set, the appended String becomes the text.
+        this.sText = (this.sText == null) ? sText : this.sText + sText;
     }
 
 	/**
@@ -136,8 +136,7 @@ public class OMSAEmail {
 		if (sAttachment != null) {
 			fTemp = new File(sAttachment);
 			if (fTemp.exists()) {			
-				// vAttachment is never initialised in this class, so setAttachment must be called
-				// before adding, or this throws NullPointerException. Paths that do not exist are
+				// vAttachment starts as an empty list, and setAttachment replaces it. Paths that do not exist are
 				// dropped silently, and duplicates are detected by string equality.
 				if (!vAttachment.contains(sAttachment))
 					vAttachment.addElement(sAttachment);
@@ -211,8 +210,8 @@ public class OMSAEmail {
 		 String attachmentFileName = "";
 		 OMATempFile tmpFile = null;
 		 try {
-		     // When there are no attachments, or the zip failed, the file name stays empty. A data
-		     // source with no path is still attached below.
+		     // When there are no attachments, or the zip failed, the file name stays empty and no
+		     // attachment part is added below.
 		     tmpFile = addToZip(vAttachment);
 		 } catch (IOException ioe){
 			_log.write(1, "OMSAEmail:sendEmail: Exception creating zip file: " + ioe.getMessage());
@@ -229,7 +228,8 @@ public class OMSAEmail {
 
 		 //add body and attachment parts
 		 multiPart.addBodyPart(txtPart);
-		 multiPart.addBodyPart(attPart);
+		 if (tmpFile != null)
+			 multiPart.addBodyPart(attPart);
 		 
 		 //add multipart to message
 		 message.setContent(multiPart);
@@ -243,14 +243,18 @@ public class OMSAEmail {
 		 // send message
 		 Transport transport = session.getTransport("smtp");
 		 // Connects with the sender address as the user name and an empty password.
-		 transport.connect(sMailHost, fromEmail, "");
-		 transport.sendMessage(message, to);
+		 try {
+			 transport.connect(sMailHost, fromEmail, "");
+			 transport.sendMessage(message, to);
+		 } finally {
+			 transport.close();
+		 }
 	 }
 
 	/**
 	 * Builds a zip of the attachment paths in the temporary file. It returns null when the list is
 	 * empty, although the temporary file object has already been created. Any IOException
-	 * propagates to the caller and leaves the streams open.
+	 * propagates to the caller after the streams are closed.
 	 */
 	private OMATempFile addToZip(Vector attachments) throws IOException {
 		
@@ -261,6 +265,7 @@ public class OMSAEmail {
 		FileInputStream fis = null;
 		FileOutputStream fos = new FileOutputStream(omaTemp.getTempName());
 		ZipOutputStream zos = new ZipOutputStream(fos);
+		try {
 		ZipEntry zippedEntry = null;
 		zos.setMethod (ZipOutputStream.DEFLATED);
 		zos.setLevel (Deflater.BEST_COMPRESSION);
@@ -281,6 +286,7 @@ public class OMSAEmail {
 				else
 				    fis = new FileInputStream(attachment);
 
+				try {
 				// The same path test also chooses the entry name. Temp and upload files keep only
 				// their last path segment. Other files keep their whole path, with the platform
 				// separator turned into '/', which is the separator zip entry names use.
@@ -300,6 +306,9 @@ public class OMSAEmail {
 					zos.write(buff);
 				}
 				zos.closeEntry();
+				} finally {
+					fis.close();
+				}
 				
 			}
 			catch (FileNotFoundException fnfe) {
@@ -314,9 +323,14 @@ public class OMSAEmail {
 		
 		// Closing the zip stream writes the central directory. Without it the archive would be
 		// unreadable. The file stream is closed again after this.
-		zos.close();
+		} finally {
+		    try {
+		        zos.close();
+		    } finally {
 
-		fos.close();
+		        fos.close();
+		    }
+		}
 
 		return omaTemp;
 		
