@@ -126,7 +126,7 @@ public class OMSAUpgradeUtility {
 			// The second modifycontent call reports whether the key existed; when it returns
 			// false, the pair is appended as a new entry.
 			if(false == omprvIniMod.modifycontent("certificates", "supported_key_signing_algorithms", omprv_supportedKeySigningAlgo)){
-				omprvIniMod.appendcontent("certificates", "supported_key_signing_algorithms"+ omprv_supportedKeySigningAlgo);
+				omprvIniMod.appendcontent("certificates", "supported_key_signing_algorithms=" + omprv_supportedKeySigningAlgo);
 			}
 			omprvIniMod.flush();
 		}		
