@@ -78,7 +78,7 @@ public final class Util {
         Util.ltolid.put("en_GB", "2057");
         Util.ltolid.put("fr", "1036");
         Util.ltolid.put("ja", "1041");
-        Util.ltolid.put("ko", "2066");
+        Util.ltolid.put("ko", "1042");
         Util.ltolid.put("pt_BR", "1046");
         Util.ltolid.put("zh", "2052");
         Util.ltolid.put("zh_TW", "1028");
