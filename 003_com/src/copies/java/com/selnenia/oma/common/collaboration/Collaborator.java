@@ -44,9 +44,10 @@ public class Collaborator implements ICollaborator
         // dependents on another thread will block until this notification pass finishes.
         synchronized (m_vDependents)
         	{
-            for (int i = 0; i < m_vDependents.size(); ++i)
+            Vector vSnapshot = (Vector)m_vDependents.clone();
+            for (int i = 0; i < vSnapshot.size(); ++i)
             	{
-                IDependent dependent = (IDependent)m_vDependents.elementAt(i);
+                IDependent dependent = (IDependent)vSnapshot.elementAt(i);
                 dependent.handleNotification(this, data);
                 }
             }
