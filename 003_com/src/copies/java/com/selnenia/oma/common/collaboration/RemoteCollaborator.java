@@ -1,17 +1,23 @@
 package com.selnenia.oma.common.collaboration;
 
+import java.util.concurrent.CountDownLatch;
+
 public abstract class RemoteCollaborator extends Collaborator implements Runnable
 	{
 	public void addDependent(IDependent dependent)
 		{
-		super.addDependent(dependent);
-		// The check and start are not synchronised, so concurrent first adds could start two
-		// threads.
-		if (m_thread == null)
+		synchronized (m_vDependents)
 			{
-			m_thread = new Thread(this, "DependencyThread");
-			m_thread.start();
-			}	
+			super.addDependent(dependent);
+			// The check and start are synchronised on the dependents lock, so only one thread is
+			// started.
+			if (m_thread == null)
+				{
+				m_registered = new CountDownLatch(1);
+				m_thread = new Thread(this, "DependencyThread");
+				m_thread.start();
+				}
+			}
 		}
     	
 	public void removeDependent(IDependent dependent)
@@ -24,7 +30,15 @@ public abstract class RemoteCollaborator extends Collaborator implements Runnabl
             
             if (m_vDependents.size() == 0)
             	{
-            	// Stop waiting for notifications
+            	// Stop waiting for notifications once the thread has registered
+				try
+					{
+					m_registered.await();
+					}
+				catch (InterruptedException e)
+					{
+					Thread.currentThread().interrupt();
+					}
 				stopWaitNotification(m_hRegistration);
             	
 				// Stop the thread
@@ -48,7 +62,14 @@ public abstract class RemoteCollaborator extends Collaborator implements Runnabl
 	
 	public void run()
 		{
-		m_hRegistration = registerForNotification();
+		try
+			{
+			m_hRegistration = registerForNotification();
+			}
+		finally
+			{
+			m_registered.countDown();
+			}
 		
 		// A negative registration handle means registration failed, so the thread ends at once
 		// without notifying anyone.
@@ -71,4 +92,5 @@ public abstract class RemoteCollaborator extends Collaborator implements Runnabl
 	
 	private int m_hRegistration = -1;
 	private Thread m_thread;
+	private CountDownLatch m_registered;
 	}
