@@ -111,10 +111,11 @@ public abstract class AOMADataBridge implements IOMADataBridge {
      */
     public void destroyDB() {
     	_log.write(9, "AOMADataBridge.destroyDB called!");
-		// libPtr is never reset, so a second destroyDB call, for example through finalize, unloads
-		// the same handle again.
+		// libPtr is reset after unloading, so a second destroyDB call, for example through finalize,
+		// does not unload the same handle again.
 		if (libPtr != NULL) {
 			unLoadPlugin(libPtr);
+			libPtr = NULL;
 		}
     }
 
