@@ -164,7 +164,7 @@ public class OMAWebServer implements Runnable
                     addr = InetAddress.getByName(ipAddr);
                     //create server socket if we can, set backprob to 5; a connection will be refused if there are
                     //more than back prob number of connections waiting
-                    sock = new ServerSocket(1311, 5, addr);
+                    sock = new ServerSocket(_portNum, 5, addr);
                 }
                 catch(BindException e)
                 {
@@ -194,7 +194,7 @@ public class OMAWebServer implements Runnable
             {//now try binding to asterisk
                 try
                 {
-                    sock = new ServerSocket(1311);
+                    sock = new ServerSocket(_portNum);
 
                     _logger.write(1, "OMAWebServer.init: Reseting bind address to * (default)");
                     discovery.setServerIPAddr("*");
@@ -203,6 +203,18 @@ public class OMAWebServer implements Runnable
                 {
                     //resetting did not help either, time to quit
                     _logger.write(1, "OMAWebServer.init: cannot bind web server port");
+                }
+            }
+
+            if (sock != null)
+            {
+                try
+                {
+                    sock.close();
+                }
+                catch(IOException e)
+                {
+                    //ignore
                 }
             }
         }
@@ -313,7 +325,7 @@ public class OMAWebServer implements Runnable
                             // not above 1.2 and takes the unload path.
                             Double version = new Double (jdkVer.substring( 0, jdkVer.lastIndexOf('.')));
                             float ver = version.floatValue();
-                            if ((ver != 0)&& (ver > 1.2))
+                            if ((ver != 0)&& (ver > 1.2f))
                             {// This is a JDK newer than 1.2
                                 shutdown();
                             }
@@ -471,7 +483,7 @@ public class OMAWebServer implements Runnable
                     Runtime r = Runtime.getRuntime();
                     Process process = null;
                     //For older JDKs do not unlink.
-                    if ((ver != 0)&& (ver > 1.2))
+                    if ((ver != 0)&& (ver > 1.2f))
                     {// This is a JDK newer than 1.2
                         try
                         {
