@@ -182,7 +182,9 @@ public class ComponentTreeServlet extends OMASecureServlet {
 			if(root != null)
 				session.putValue("componentTree",root);
 
-			if ( program.equalsIgnoreCase("pref")) {
+			if (root == null) {
+				// No components available for this program and rights.
+			} else if ( program.equalsIgnoreCase("pref")) {
 				// Keep only the current and previous program components.
 				xml.append(filterComponent(root.getXMLString(),program.toLowerCase(),prev_program.toLowerCase()));
 			} else {
@@ -318,7 +320,7 @@ public class ComponentTreeServlet extends OMASecureServlet {
 				1,
 				"ComponentTree.filterComponent: Error in reading URI: " + ioe.getMessage());
 		}		
-		return xml;
+		return xml.substring(8, xml.length() - 9);
 	}
 
 }
