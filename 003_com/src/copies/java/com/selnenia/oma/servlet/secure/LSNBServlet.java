@@ -88,7 +88,7 @@ public class LSNBServlet extends OMASecureServlet {
 
                 // Get SNB XML based on the sub components retrieved 
                 StringBuffer menuXml = new StringBuffer("<MenuList lsnb='"
-                    + lsnbName + "' "
+                    + escapeXmlAttr(lsnbName) + "' "
                     + csUtil.getLocationAttributes(userPrefs, locale)
                     + ">");
               
@@ -139,6 +139,14 @@ public class LSNBServlet extends OMASecureServlet {
                     + "javascript:top.location.href='/servlet/OMSAStart?mode="
                     + (String) session.getValue("CurrentProgram") + "'\">"
                     + "</body></html>");
+        } finally {
+            if (fReader != null) {
+                try {
+                    fReader.close();
+                } catch (IOException e) {
+                    // ignore close failure
+                }
+            }
         }
         out.close();
 
@@ -190,6 +198,28 @@ public class LSNBServlet extends OMASecureServlet {
     public void doGet(HttpServletRequest request, HttpServletResponse response)
             throws ServletException, IOException {
         doPost(request, response);
+    }
+
+    /**
+     * Escapes a value for use inside an XML attribute.
+     */
+    private static String escapeXmlAttr(String s) {
+        if (s == null) {
+            return null;
+        }
+        StringBuffer sb = new StringBuffer(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+            case '&': sb.append("&amp;"); break;
+            case '<': sb.append("&lt;"); break;
+            case '>': sb.append("&gt;"); break;
+            case '\'': sb.append("&apos;"); break;
+            case '"': sb.append("&quot;"); break;
+            default: sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     /**
