@@ -57,19 +57,24 @@ public class OMALoggingServlet extends OMASecureServlet {
         if ((level = request.getParameter("viewlog")) != null) {
             System.out.println("OMALoggingServlet.doPost: getting the log");
             out.println("<PRE>");
+            Reader in = null;
             try {
-                Reader in = new FileReader("oma.log");
+                in = new FileReader("oma.log");
                 int size = 4096;
                 char[] buffer = new char[size];
                 int count;
                 while ((count = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, count);
+                    out.write(escapeHtml(new String(buffer, 0, count)));
                 }
             } catch (FileNotFoundException fnfe) {
                 out.println("No log file found");
             } catch (Exception x) {
                 out.println("exception " + x.toString()
                         + " while getting log file");
+            } finally {
+                if (in != null) {
+                    in.close();
+                }
             }
 
             out.println("</PRE>");
@@ -102,5 +107,21 @@ public class OMALoggingServlet extends OMASecureServlet {
             throws ServletException, IOException {
 
         doPost(request, response);
+    }
+
+    private static String escapeHtml(String s) {
+        StringBuilder sb = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+            case '<': sb.append("&lt;"); break;
+            case '>': sb.append("&gt;"); break;
+            case '&': sb.append("&amp;"); break;
+            case '"': sb.append("&quot;"); break;
+            case '\'': sb.append("&#39;"); break;
+            default: sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 }
