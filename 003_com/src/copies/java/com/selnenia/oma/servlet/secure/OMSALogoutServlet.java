@@ -47,13 +47,15 @@ public class OMSALogoutServlet extends OMAHttpServlet {
 			if( strAction.equalsIgnoreCase("Reboot"))
 			{
 				sValue = "reboot";
-				sessions.putValue("SVRACTION", sValue);
+				if (sessions != null)
+					sessions.putValue("SVRACTION", sValue);
 				sRetXML = "<Reboot>true</Reboot>";
 			}
 			else if ( strAction.equalsIgnoreCase("Shutdown"))
 			{
 				sValue = "shtdwn";
-				sessions.putValue("SVRACTION", sValue);
+				if (sessions != null)
+					sessions.putValue("SVRACTION", sValue);
 				sRetXML = "<Shutdown>true</Shutdown>";
 			}
 
