@@ -21,13 +21,14 @@ public class OMSAStopServlet extends OMASecureServlet implements Runnable
 	{
 		HttpSession session = req.getSession(false);
 		int userRights = 1;
+		String sUserRights = "1";
 
 		if (session != null)
 		{
-			m_sUserRights = session.getValue("UserRights").toString();
+			sUserRights = session.getValue("UserRights").toString();
 		}
 
-		userRights = (new Integer(m_sUserRights)).intValue();
+		userRights = (new Integer(sUserRights)).intValue();
 
 		if (userRights == 7)
 		{
