@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintWriter;
+import java.net.URLEncoder;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
@@ -228,8 +229,18 @@ public class
             	}
             }
             catch (IOException e) {          
+                throw e;
             }
              
+            for ( Enumeration keys = files.keys( ); keys.hasMoreElements( ); )
+            {
+                String key = (String) keys.nextElement( );
+                Vector dirValues = (Vector) files.get( key );
+
+                if ( key.equalsIgnoreCase( "dir" ) && !dirValues.isEmpty( ) )
+                    dir = (String) dirValues.lastElement( );
+            }
+
             while ( fileNames.hasMoreElements( ) )
             {
 
@@ -272,6 +283,10 @@ public class
 			    try {
 			    String dirPath = omacsutil.getOMAUploadPath() + "/" + dir;
                             File dirPathF = new File(dirPath);
+                            String rootPath = new File(omacsutil.getOMAUploadPath()).getCanonicalPath();
+                            String targetPath = dirPathF.getCanonicalPath();
+                            if (!targetPath.equals(rootPath) && !targetPath.startsWith(rootPath + File.separator))
+                                throw new IOException("Directory outside upload area: " + dir);
                             
                             dirPathF.mkdirs();
                             outfile = new File(tmpdir + "/" + fileName);
@@ -283,7 +298,8 @@ public class
                             	outfile2.delete();
 
                             	//Moving the temporary file to the directory specified
-                            	outfile.renameTo(outfile2);
+                            	if (!outfile.renameTo(outfile2))
+                            	    throw new IOException("Rename to " + outfile2.getCanonicalPath() + " failed");
                             	
                             	File tempDir = new File(tmpdir);
                             	outfile.delete();
@@ -330,7 +346,7 @@ public class
             if (isharsh == false)
             {
                 // Go back to the "app specified redirect url" page
-            	res.sendRedirect(rurl + "&ufile=" + ufile);
+            	res.sendRedirect(rurl + "&ufile=" + URLEncoder.encode(ufile, "UTF-8"));
                 
             }
             else
