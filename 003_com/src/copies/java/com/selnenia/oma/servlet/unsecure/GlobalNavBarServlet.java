@@ -59,7 +59,6 @@ public class GlobalNavBarServlet extends OMAHttpServlet {
       else
         strStr +="<Login>true</Login>";
 
-      strStr+="<Login>true</Login>";
 			strStr = strStr + "<OSIA>true</OSIA>";
 		}
 
