@@ -67,10 +67,10 @@ public class CmdLogWebPlugin extends OMADataAreaFilePlugin {
         StringReader xmlReader;
         try {
             m_tempFile = new OMATempFile();
-            FileWriter fw = new FileWriter(m_tempFile.getTempName());
             StringWriter xmlOutput = new StringWriter();
             xmlReader = new StringReader(xmlInput);
             oStylesheetldr.process(xmlReader, xmlOutput);
+            FileWriter fw = new FileWriter(m_tempFile.getTempName());
             fw.write(CharConverter.toEscapeString(
                     1, xmlOutput.toString()));
             fw.flush();
@@ -156,6 +156,7 @@ public class CmdLogWebPlugin extends OMADataAreaFilePlugin {
             StringWriter xmlOutput = new StringWriter();
             xmlReader = new FileReader(parser.get_astring());
             sheet.process(xmlReader, xmlOutput);
+            xmlReader.close();
 
             OMATempFile m_tempFile1 = new OMATempFile();
             FileWriter fw = new FileWriter(m_tempFile1.getTempName());
@@ -168,6 +169,7 @@ public class CmdLogWebPlugin extends OMADataAreaFilePlugin {
             xmlOutput = new StringWriter();
             xmlReader = new FileReader(m_tempFile1.getTempName());
             sheet.process(xmlReader, xmlOutput);
+            xmlReader.close();
             OMATempFile m_tempFile2 = new OMATempFile();
             fw = new FileWriter(m_tempFile2.getTempName());
             fw.write(CharConverter.toEscapeString(1, xmlOutput.toString()));
@@ -178,7 +180,10 @@ public class CmdLogWebPlugin extends OMADataAreaFilePlugin {
             // skip past the end of the XML declaration
             boolean todo = true;
             while (todo) {
-                if (fr.read() == (byte) '?') 
+                int c = fr.read();
+                if (c == -1)
+                    todo = false;
+                else if (c == (byte) '?') 
                 {
                     if (fr.read() == (byte) '>') {
                         todo = false;
