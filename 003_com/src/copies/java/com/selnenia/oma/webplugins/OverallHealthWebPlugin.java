@@ -64,9 +64,8 @@ public class OverallHealthWebPlugin extends OMADataAreaWebPlugin
             //
             omrbroot = 1;
         }
-        // getSession(false) may return null, in which case this call throws; the method assumes an
-        // existing session.
-        String currentProgram = (String) session.getValue("CurrentProgram");
+        // getSession(false) may return null, in which case no current program is known.
+        String currentProgram = (session != null) ? (String) session.getValue("CurrentProgram") : null;
         //Get the Services/Tasks/Messages for the overall Health
         String section="";
         
@@ -251,7 +250,7 @@ public class OverallHealthWebPlugin extends OMADataAreaWebPlugin
             // given with another value.
             if( displayRoot!=null && displayRoot.equalsIgnoreCase("true"))
             {
-                Stack sessionHistory = (Stack) session.getValue("SessionHistory");
+                Stack sessionHistory = (session != null) ? (Stack) session.getValue("SessionHistory") : null;
                 String history1 = "";
                 String history2 = "";
                 String history3 = "";
