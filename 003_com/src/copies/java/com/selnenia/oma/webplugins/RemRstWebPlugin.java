@@ -54,10 +54,10 @@ public class RemRstWebPlugin extends OMADataAreaWebPlugin
         //XML Start
         String xml = "";
         // String.valueOf turns a missing mode into the text "null" before escaping; the logout and
-        // program values are inserted unescaped.
+        // program values are escaped as well.
         xml += "<Reminder mode=\"" + escapeXmlAttribute(String.valueOf(mode)) + "\"" +
-               " logoutBtn=\"" + logoutBtn + "\"" +
-               " currentprog=\"" + currentprog + "\"" +
+               " logoutBtn=\"" + escapeXmlAttribute(logoutBtn) + "\"" +
+               " currentprog=\"" + escapeXmlAttribute(currentprog) + "\"" +
                ">\n" ;
         
         //Close out the XML
