@@ -56,12 +56,13 @@ public class SaveLogWebPlugin extends OMASubmitWebPlugin
 		
 		String tempFilename = "";
 		HttpSession session = request.getSession(false);
+		FileOutputStream fw = null;
 		
 		try
 			{
 			OMATempFile tempfile = new OMATempFile("html");	
 			String htmlFilename = tempfile.getTempName();
-			FileOutputStream fw = new FileOutputStream(htmlFilename);
+			fw = new FileOutputStream(htmlFilename);
 			OutputStreamWriter osw = new OutputStreamWriter(fw, "iso-8859-1");
 			osw.write(sStatusCode);
 			osw.flush();
@@ -70,13 +71,19 @@ public class SaveLogWebPlugin extends OMASubmitWebPlugin
 			session.putValue("temp", tempfile);	 // store the temp file in the session
 			imgFiles.addElement(htmlFilename);
 			}
-		catch (Exception e){}
+		catch (Exception e)
+			{
+			try { if (fw != null) fw.close(); } catch (IOException ioe) {}
+			}
 
 		try
 			{
 			OMATempFile zipfile = addToZip(imgFiles);
-			tempFilename = zipfile.getTempName();
-			session.putValue("temp", zipfile);	 // store the temp file in the session
+			if (zipfile != null)
+				{
+				tempFilename = zipfile.getTempName();
+				session.putValue("temp", zipfile);	 // store the temp file in the session
+				}
 			}
 		catch (IOException ioe){}
 			
@@ -109,6 +116,8 @@ public class SaveLogWebPlugin extends OMASubmitWebPlugin
 				if (num != -1)
 					{
 					int nameend = lcuncleaned.indexOf("\"", num);
+					if (nameend == -1)
+						break;
 					String filename = lcuncleaned.substring(num + 1, nameend);
 
 					filename = filename.trim();
@@ -239,7 +248,7 @@ public class SaveLogWebPlugin extends OMASubmitWebPlugin
                         	if (filename.indexOf(csu.getIWSTempDirPath()) == -1 && filename.indexOf(csu.getOMAUploadPath()) == -1)
                             	{
                             	// its not in the temp directory, so getting it from the installation directories...
-                            	file = new File(csu.getOMAWWWRootPath() + '\\' + filename);
+                            	file = new File(csu.getOMAWWWRootPath() + File.separatorChar + filename);
 
                             	if (!isUnder(csu.getOMAWWWRootPath(), file))
                             		continue;
@@ -272,6 +281,12 @@ public class SaveLogWebPlugin extends OMASubmitWebPlugin
                         catch (FileNotFoundException e)
                             {
                                 // skip files that don't exist
+                            }
+                        finally
+                            {
+                            if (fi != null)
+                                fi.close();
+                            fi = null;
                             }
                         }
 
