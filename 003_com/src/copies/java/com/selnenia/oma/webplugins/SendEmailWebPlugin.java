@@ -80,7 +80,7 @@ public class SendEmailWebPlugin extends OMASubmitWebPlugin
 					fileType = element.substring(dotIndex);
 
 				if (fileType != null && (fileType.equals(".gif") ||
-					fileType.equals(".jpg") || fileType.equals(".css")))
+					fileType.equals(".jpg") || fileType.equals(".css")) && !tmp.contains(element))
 					tmp.addElement(element);
 				}
 
