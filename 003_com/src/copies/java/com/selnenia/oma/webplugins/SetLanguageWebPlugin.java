@@ -44,7 +44,7 @@ public class SetLanguageWebPlugin extends OMASubmitWebPlugin
 
     String retURL = request.getParameter("redirectpage");
     OMALogging.getInstance().write(9, "SetLanguageWebPlugin.setDataFromForm: redirectpage=\"" + retURL + "\"");
-    if(retURL != null)
+    if(retURL != null && retURL.startsWith("/") && !retURL.startsWith("//") && !retURL.startsWith("/\\"))
       return retURL;
     else
       return "/servlet/OMSAStart";
