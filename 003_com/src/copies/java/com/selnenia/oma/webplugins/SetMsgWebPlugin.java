@@ -32,7 +32,9 @@ public class SetMsgWebPlugin extends OMASubmitWebPlugin
 
 			if (paramname.equalsIgnoreCase("url"))
 				{
-				redirectUrl = request.getParameter(paramname);
+				String url = request.getParameter(paramname);
+				if (isLocalUrl(url))
+					redirectUrl = url;
 				continue;
 				}
 			else if (paramname.equalsIgnoreCase("pageName"))
@@ -64,5 +66,31 @@ public class SetMsgWebPlugin extends OMASubmitWebPlugin
 	public String getXMLStringFromWebPlugin(HttpServletRequest request)
 		{
 		return null;
+		}
+
+	private static boolean isLocalUrl(String url)
+		{
+		if (url == null || url.length() == 0 || url.charAt(0) <= ' ')
+			return false;
+		for (int i = 0; i < url.length(); i++)
+			{
+			if (url.charAt(i) < ' ')
+				return false;
+			}
+		String s = url.replace('\\', '/');
+		if (s.startsWith("//"))
+			return false;
+		int colon = s.indexOf(':');
+		if (colon < 0)
+			return true;
+		int end = s.length();
+		String stops = "/?#";
+		for (int i = 0; i < stops.length(); i++)
+			{
+			int idx = s.indexOf(stops.charAt(i));
+			if (idx >= 0 && idx < end)
+				end = idx;
+			}
+		return colon > end;
 		}
 	}
