@@ -61,9 +61,13 @@ public class SetSvrPrefWebPlugin extends OMASubmitWebPlugin {
 		// timerVal at "-1".
 		if (sessionVal.compareTo("enable") == 0){
 			timerVal = req.getParameter("timer");
-			int timer = new Integer(timerVal).intValue();
-			if (timer > maxVal || timer < minVal)
+			try {
+				int timer = new Integer(timerVal).intValue();
+				if (timer > maxVal || timer < minVal)
+					timerVal = defaultValue;
+			} catch (NumberFormatException e) {
 				timerVal = defaultValue;
+			}
 		}
         String portVal = req.getParameter("httpsport");
         String uiVal = req.getParameter("ipaddr");
@@ -85,7 +89,14 @@ public class SetSvrPrefWebPlugin extends OMASubmitWebPlugin {
 
 		//Make sure the Https port is allowed to be binded to
 		int currentPort = req.getServerPort();
-		int newPort = Integer.parseInt(portVal);
+		int newPort;
+		try { newPort = Integer.parseInt(portVal); }
+		catch (NumberFormatException e)
+		{
+			return new StringBuffer(postPlugin)
+								.append("&mode=port&msg=")
+								.append(portVal).toString();
+		}
 		// The port is probed only when it differs from the port serving this request, because that
 		// port is already bound by the server itself.
 		if (currentPort!= newPort)
@@ -111,7 +122,12 @@ public class SetSvrPrefWebPlugin extends OMASubmitWebPlugin {
 									.append(portVal).toString();
 			}
 			catch (Exception e)
-			{OMALogging.getInstance().write(1, e.toString());}
+			{
+				OMALogging.getInstance().write(1, e.toString());
+				return new StringBuffer(postPlugin)
+									.append("&mode=port&msg=")
+									.append(portVal).toString();
+			}
 			finally
 			{
 				// The probe socket is always closed here so the port is free again for the server
@@ -137,7 +153,8 @@ public class SetSvrPrefWebPlugin extends OMASubmitWebPlugin {
             userPrefs.setDelimiter(newDelimiter);
         if (userPrefs!=null)
         	userPrefs.setDNSSuffix(dnsSuffix);
-        userPrefs.storeServerPreferences();
+        if (userPrefs!=null)
+            userPrefs.storeServerPreferences();
 
 		// Set the command log size
 		String csResult = "";
