@@ -35,7 +35,7 @@ public class SetUserPrefWebPlugin extends OMASubmitWebPlugin {
 		String CLXML = "";
 		String cnsltInfo = ""; 
 		HttpSession session = req.getSession(false);
-		String refType = (String)session.getValue("CurrentProgram");
+		String refType = (session != null) ? (String)session.getValue("CurrentProgram") : null;
 		if (refType == null){refType = "";}
 
 		String skin = req.getParameter("skin");
@@ -52,7 +52,9 @@ public class SetUserPrefWebPlugin extends OMASubmitWebPlugin {
 			catch (Exception e){}
 		}
         OMAUserPreferences userPrefs = 
-			(OMAUserPreferences)session.getValue("Preferences");
+			(session != null) ? (OMAUserPreferences)session.getValue("Preferences") : null;
+        if (userPrefs == null)
+            return "/oma/reloadpref.html";
         // The old values are captured before the setters run so the log can show both the before
         // and after values.
         String oldskin = userPrefs.getSkin();
