@@ -112,7 +112,7 @@ public class ShowSendEmailWebPlugin extends OMADataAreaWebPlugin
 		if(temp !=null && temp.equalsIgnoreCase("zh")){
 			try{
 				byte[] utf8 = req.getParameter("pageName").getBytes("iso-8859-1");
-				pageName = new String(utf8,"iso-8859-1");
+				pageName = new String(utf8,"UTF-8");
 			}catch(Exception exception){
 				log.write(9,"ShowSendEmail:getXMLFromWebPlugin:msgText "+exception.getMessage());
 			}
@@ -174,7 +174,6 @@ public class ShowSendEmailWebPlugin extends OMADataAreaWebPlugin
           email.setAttachment(pages);
           tempfile = new OMATempFile("html");
           temp = tempfile.getTempName();
-          BufferedWriter file = new BufferedWriter(new FileWriter(temp));
 		  File pageDir = new File(csUtil.getOMAWWWRootPath()+"/temp");
 		  if(!pageDir.exists())
 		  	pageDir.mkdir();
@@ -189,6 +188,7 @@ public class ShowSendEmailWebPlugin extends OMADataAreaWebPlugin
           
           
           pcode = formatCode(pcode);
+          BufferedWriter file = new BufferedWriter(new FileWriter(temp));
           file.write(pcode);
           file.flush();          
           file.close();
@@ -200,6 +200,7 @@ public class ShowSendEmailWebPlugin extends OMADataAreaWebPlugin
           session.putValue("email",email);
         }catch(Exception ex) { 
 			 log.write(1,"ShowSendEmail:getXMLFromWebPlugin:Exception during temp file creation: "+ex.getMessage());
+			 session.putValue("email",email);
         }
 		for(int i=0;i<registrationEngine.getRegisteredObjectCount(program);i++)
 		{
@@ -312,13 +313,15 @@ public class ShowSendEmailWebPlugin extends OMADataAreaWebPlugin
 		         	File file = new File(path);
 		         	if(file.exists()){
                     
+			         FileInputStream is = null;
+			         FileOutputStream os = null;
 			         try {
-				         FileInputStream is = new FileInputStream(file);
+				         is = new FileInputStream(file);
                          File df = new File(csUtil.getOMAUploadPath(session.getId()));
 						 if(!df.exists()){
    						  df.mkdir();
 						 }
-                         FileOutputStream os = new FileOutputStream(df.getAbsolutePath()+File.separator+fileName);
+                         os = new FileOutputStream(df.getAbsolutePath()+File.separator+fileName);
                          int n;
                          byte buffer[] = new byte[1024];
                          while((n = is.read(buffer)) != -1)
@@ -327,6 +330,9 @@ public class ShowSendEmailWebPlugin extends OMADataAreaWebPlugin
                          os.close();
                        }catch(Exception ex){
                        	 log.write(1,"ShowSendEmailWebPlugin.getXMLStringFromWebPlugin: exception "+ex.toString()+" while copying attached file");
+                       }finally{
+                         try{ if(is != null) is.close(); }catch(Exception ex){}
+                         try{ if(os != null) os.close(); }catch(Exception ex){}
                        }
                     }
                  }
@@ -362,6 +368,13 @@ public class ShowSendEmailWebPlugin extends OMADataAreaWebPlugin
 		}
    }
 
+   private int indexOfIgnoreCase(String s, String sub, int from){
+		for(int i = Math.max(from,0); i <= s.length()-sub.length(); i++)
+			if(s.regionMatches(true, i, sub, 0, sub.length()))
+				return i;
+		return -1;
+   }
+
    public Vector getImgFiles(String pCode){
    		Vector img = new Vector();
    		int index = 0;
@@ -375,7 +388,7 @@ public class ShowSendEmailWebPlugin extends OMADataAreaWebPlugin
 			if(index != -1){
 			int lastIndex = pCode.indexOf("\"",index);
 				tmp = pCode.substring(index+1,lastIndex);
-				if(!img.contains(tmp))
+				if(!img.contains(tmp) && tmp.indexOf("..") == -1)
 					img.addElement(tmp);				
 				pCode =  pCode.substring(lastIndex);		 		
 			}
@@ -386,12 +399,13 @@ public class ShowSendEmailWebPlugin extends OMADataAreaWebPlugin
    public String replaceStr(String parent,String substr1,String substr2, boolean only_wr) 
    {
 		  int pos = 0;
-		  while((pos = parent.indexOf(substr1,pos)) > -1){
+		  while((pos = only_wr ? indexOfIgnoreCase(parent,substr1,pos) : parent.indexOf(substr1,pos)) > -1){
 		  		if(only_wr){
 		  			String tem ="";
-		  			tem = String.valueOf(parent.substring(pos-1,pos));
-		  			if(tem.equals(" ")){
+		  			tem = pos > 0 ? parent.substring(pos-1,pos) : "";
+		  			if(tem.length() == 1 && (Character.isWhitespace(tem.charAt(0)) || "/\"'".indexOf(tem) != -1)){
 						parent = parent.substring(0, pos) + substr2 + parent.substring(pos + substr1.length(), parent.length());
+						pos += substr2.length() - 1;
 					++pos;					
 					}else
 						++pos;
@@ -408,10 +422,9 @@ public class ShowSendEmailWebPlugin extends OMADataAreaWebPlugin
       {
         int sPos = -1;
         int ePos=-1;
-        sPos = pageCode.indexOf(start.toLowerCase());
+        sPos = indexOfIgnoreCase(pageCode,start,0);
         if(sPos == -1) sPos = pageCode.indexOf(start.toUpperCase()); 
-        ePos = pageCode.indexOf(end.toLowerCase());
-        if(ePos == -1) ePos = pageCode.indexOf(end.toUpperCase());
+        ePos = sPos == -1 ? -1 : indexOfIgnoreCase(pageCode,end,sPos);
         if(sPos != -1 && ePos != -1){
            String tmp = "";
            ePos +=end.length(); 
