@@ -37,6 +37,7 @@ public class ImportCacerts {
 		this.alias=alias;
 		this.certFilename=certFilename;
 		iwsinstallPath = oma.getOMAInstallPath();
+		int ltIndex = 0;
 		
 		try
 		{
@@ -52,6 +53,7 @@ public class ImportCacerts {
 		{	
 		}
 		
+		ImportCacerts.ltIndex = ltIndex;
 		// The result is the install path without its last element and separator, e.g. "C:/a/b"
 		// gives "C:/a". If no separator is found, ltIndex is -1 and substring throws.
 		ksPathinitial = iwsinstallPath.substring(stIndex, ltIndex);
@@ -88,8 +90,6 @@ public class ImportCacerts {
 
 		try 
 		{
-			InputStream keystoreStream = new FileInputStream(ksFilename);
-
 			if (storeType == null) 
 			{
 				storeType = KeyStore.getDefaultType();
@@ -97,16 +97,28 @@ public class ImportCacerts {
 
 			// Load the cacerts keystore
 			KeyStore ks = KeyStore.getInstance(storeType);
-			ks.load(keystoreStream, storePassword.toCharArray());
-			keystoreStream.close();
+			InputStream keystoreStream = new FileInputStream(ksFilename);
+			try
+			{
+				ks.load(keystoreStream, storePassword.toCharArray());
+			}
+			finally
+			{
+				keystoreStream.close();
+			}
 
 			// Load the certificate
-			InputStream certStream = new FileInputStream(certFilename);
 			CertificateFactory cf = CertificateFactory.getInstance("X.509");
 			X509Certificate[] chain = new X509Certificate[1];
-			chain[0] = (X509Certificate) cf.generateCertificate(certStream);
-
-			certStream.close();
+			InputStream certStream = new FileInputStream(certFilename);
+			try
+			{
+				chain[0] = (X509Certificate) cf.generateCertificate(certStream);
+			}
+			finally
+			{
+				certStream.close();
+			}
 
 			// Check the keystore if an entry with the given alias exists
 			if (ks.containsAlias(alias) && !ks.isCertificateEntry(alias)) 
@@ -138,8 +150,14 @@ public class ImportCacerts {
 			// empty or partial.
 			OutputStream out = new FileOutputStream(ksFilename, false);
 
-			ks.store(out, storePassword.toCharArray());
-			out.close();
+			try
+			{
+				ks.store(out, storePassword.toCharArray());
+			}
+			finally
+			{
+				out.close();
+			}
 
 			result = true;
 		} 
