@@ -91,7 +91,7 @@ public class UploadCertServlet extends OMASecureServlet
 					servletUtil.processOEMInfo(request, response, getLocale(request,response),getContentHeader(), getDocumentBase(request,response), pref, "noaccess.xsl");
 			    	return;
 				}
-			}catch(IOException io){}
+			}catch(IOException io){ throw io; }
 
 			try
 			{
@@ -147,7 +147,7 @@ public class UploadCertServlet extends OMASecureServlet
 		   						// Only the name after the last backslash or slash is kept; for
 		   						// example "C:\certs\a.cer" becomes "a.cer" and "/tmp/b.pem"
 		   						// becomes "b.pem".
-		   						if((index=sValueName.lastIndexOf("\\"))!= -1)
+		   						if((index=Math.max(sValueName.lastIndexOf("\\"), sValueName.lastIndexOf("/")))!= -1)
 									fileName = sValueName.substring(index+1);
 								else
 		        					fileName = sValueName.substring(sValueName.lastIndexOf("/")+1);
@@ -176,15 +176,22 @@ public class UploadCertServlet extends OMASecureServlet
 
 									//Write the uploaded content followed by a newline
 
+									try
+									{
 		   	            	       	fout.write(buffer);
 		                            // A trailing newline byte follows the uploaded content in the
 		                            // stored file.
 		                            fout.write((byte)0x0A);
+									}
+									finally
+									{
 									fout.close();
+									}
 								}
 								catch (Exception e)
 								{
 									OMALogging.getInstance().write(1,e.toString());
+									throw e;
 								}
 
 							}
