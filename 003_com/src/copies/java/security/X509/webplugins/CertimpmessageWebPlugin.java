@@ -60,7 +60,7 @@ public class CertimpmessageWebPlugin extends OMADataAreaWebPlugin
   	  	  outputString = "<Message status=\"0\" mode=\"chain\" statpresent=\"0\">\n";
 
  	  // The alias is XML-escaped before it goes into the message body.
- 	  outputString += aliasName != null ? new OMACSUtil().convertXMLReservedChars(aliasName) : aliasName;
+ 	  outputString += aliasName != null ? new OMACSUtil().convertXMLReservedChars(aliasName) : "";
  	  outputString += "</Message>\n";
 	  return outputString;
 
