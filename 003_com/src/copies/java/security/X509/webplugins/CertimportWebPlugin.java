@@ -23,12 +23,13 @@ public class CertimportWebPlugin extends OMADataAreaWebPlugin {
 
 	public String getXMLStringFromWebPlugin(HttpServletRequest request) {
 		Certificates objCert = new Certificates();
-		// If display throws IOException, this array of ten null entries is what gets listed.
+		// Placeholder array; replaced by the entries returned from display.
 		String [] chainEntries= new String[10];
 
 		try {
 			chainEntries= objCert.display();
 		} catch(IOException e){
+			throw new IllegalStateException("Unable to read the certificate store", e);
     }
 
           String outputString = "<Import>\n";
