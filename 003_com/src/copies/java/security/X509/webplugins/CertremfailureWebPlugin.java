@@ -30,9 +30,9 @@ public class CertremfailureWebPlugin extends OMADataAreaWebPlugin
     	OMACSUtil csUtil = new OMACSUtil();
        
     	// The cause is escaped so that quotes and angle brackets cannot break the attribute value.
-    	String outputString  = "<Failure cause=\""+(cause != null ? csUtil.convertXMLReservedChars(cause) : cause)+"\">\n";
+    	String outputString  = "<Failure cause=\""+(cause != null ? csUtil.convertXMLReservedChars(cause) : "")+"\">\n";
    		// The alias text is escaped the same way before it goes into the element body.
-   		outputString += aliasName != null ? csUtil.convertXMLReservedChars(aliasName) : aliasName;
+   		outputString += aliasName != null ? csUtil.convertXMLReservedChars(aliasName) : "";
     	outputString += "</Failure>\n";
     		
      	return outputString;
