@@ -119,8 +119,8 @@ public class DisplayWebPlugin extends OMADataAreaWebPlugin {
     		sb.append("<Version>" + verEntry[i] + "</Version>\n");
     
     		sb.append("<Valid>" + valid[i] + "</Valid>\n");
-    		sb.append("<Subject>" + sub[i] + "</Subject>\n");
-    		sb.append("<Issuer>" + issue[i] + "</Issuer>\n");
+    		sb.append("<Subject>" + replace(replace(sub[i], "&", "&amp;"), "<", "&lt;") + "</Subject>\n");
+    		sb.append("<Issuer>" + replace(replace(issue[i], "&", "&amp;"), "<", "&lt;") + "</Issuer>\n");
 
     		sb.append("<ValidFrom>" + validity_frm[i] + "</ValidFrom>\n");
     		sb.append("<ValidTo>" + validity_to[i] + "</ValidTo>\n");
@@ -133,8 +133,8 @@ public class DisplayWebPlugin extends OMADataAreaWebPlugin {
 		
 		String KeyU1 = null;
 
-    		// Only the key usage text has its "<" escaped; every other field is added to the XML
-    		// as it is.
+    		// The key usage text has its "<" escaped; subject and issuer are escaped above, and
+    		// the other fields are added to the XML as they are.
     		KeyU1 = replace(KeyU, "<", "&lt;");
     		sb.append("<KeyUsage>" + KeyU1 + "</KeyUsage>\n");
     		sb.append("<Signature>" + sign[i] + "</Signature>\n");
