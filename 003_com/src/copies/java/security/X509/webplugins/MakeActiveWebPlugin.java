@@ -60,7 +60,7 @@ public class MakeActiveWebPlugin extends OMADataAreaWebPlugin {
 			try {
 				if ((iLen = x.lastIndexOf("/")) == -1) iLen = x.lastIndexOf("\\");
 			}
-			catch (NullPointerException e) { }
+			catch (NullPointerException e) { x = ""; }
 						
 			 
 			if(current_mode != null)
