@@ -261,8 +261,11 @@ public class Inimodifier {
         String newblcName = null;
         newblcName = "[" + blockName + "]";
         // Like the other block methods, this needs an exact header line. If the header is absent,
-        // VecHdrElm is -1, the removal below is skipped, and the scan then starts at index -1.
+        // VecHdrElm is -1 and nothing is removed.
         int VecHdrElm = sMemory.indexOf(newblcName);
+        if (VecHdrElm < 0) {
+            return ret;
+        }
 
         try {
             // The header is removed first. The block's first line then sits at VecHdrElm, which is
@@ -347,6 +350,9 @@ public class Inimodifier {
             inSt = new BufferedWriter(new FileWriter(fnFile));
         } catch (IOException isc) {} // End try..catch
         try {
+            if (inSt == null) {
+                throw new IOException("Error opening file for writing");
+            }
             Enumeration en = sMemory.elements();
             while (en.hasMoreElements()) {
                 try {
@@ -366,7 +372,9 @@ public class Inimodifier {
                 if (inSt != null) {
                     inSt.close();
                 }
-            } catch (IOException fsf) {} // End try..catch
+            } catch (IOException fsf) {
+                isSuccess = false;
+            } // End try..catch
         } // End try
 
         if (isSuccess == true) {
@@ -432,7 +440,7 @@ public class Inimodifier {
 
             elemlength = sMemory.size();
             for (i = vectorHeaderElement + 1;
-                    i <= elemlength;
+                    i < elemlength;
                     i++) {
                 try {
                     element = sMemory.elementAt(i).toString();
@@ -449,6 +457,9 @@ public class Inimodifier {
                     continue;
                 } else {
                     pos = element.indexOf("=");
+                    if (pos < 0) {
+                        continue;
+                    }
                     // The key is the trimmed text before the first '='. For example, "  port = 80"
                     // gives the key "port".
                     elementa = element.substring(num, pos).trim();
@@ -505,6 +516,9 @@ public class Inimodifier {
                     continue;
                 } else {
                     pos = content.indexOf("=");
+                    if (pos < 0) {
+                        continue;
+                    }
                     // Matching works the same way as in modifycontent, but across all blocks, so
                     // the same key in several blocks is changed in each of them.
                     elementa = content.substring(num, pos).trim();
@@ -555,7 +569,7 @@ public class Inimodifier {
             newblcName = "[" + blockName + "]";
             vectorHeaderElement = sMemory.indexOf(newblcName);
             newpos = sMemory.size();
-            for (i = vectorHeaderElement + 1; i <= newpos; i++) {
+            for (i = vectorHeaderElement + 1; i < newpos; i++) {
                 try {
                     element = sMemory.elementAt(i).toString();
                 } catch (ArrayIndexOutOfBoundsException ex) {}
@@ -567,6 +581,9 @@ public class Inimodifier {
                     continue;
                 } else {
                     pos = element.indexOf("=");
+                    if (pos < 0) {
+                        continue;
+                    }
                     // The key is the trimmed text before the first '='.
                     TempelementElement = element.substring(0, pos).trim();
                     if (TempelementElement.compareTo(key) == 0) {
@@ -621,6 +638,9 @@ public class Inimodifier {
                     continue;
                 } else {
                     pos = featureConfContent.indexOf("=");
+                    if (pos < 0) {
+                        continue;
+                    }
                     // This is the same matching as modappcontent, applied to every block in the
                     // file.
                     elementa = featureConfContent.substring(num, pos).trim();
@@ -670,7 +690,7 @@ public class Inimodifier {
             lenth = sMemory.size();
             // Only lines between the block header and the next '[' line are checked. Blank lines
             // and lines starting with '#' or ';' are skipped.
-            for (i = vectorHeaderElement + 1; i <= lenth; i++) {
+            for (i = vectorHeaderElement + 1; i < lenth; i++) {
                 try {
                     element = sMemory.elementAt(i).toString();
                 } catch (ArrayIndexOutOfBoundsException abc) {
@@ -683,6 +703,9 @@ public class Inimodifier {
                     continue;
                 } else {
                     pos = element.indexOf("=");
+                    if (pos < 0) {
+                        continue;
+                    }
                     // The key is the trimmed text before the first '='. The whole line is removed,
                     // including its value.
                     String deleteElement = element.substring(num, pos).trim();
@@ -690,6 +713,7 @@ public class Inimodifier {
                         try {
                             sMemory.removeElementAt(i);
                             result = true;
+                            i--;
                         } catch (ArrayIndexOutOfBoundsException as) {
                             ;
                         }
@@ -728,6 +752,9 @@ public class Inimodifier {
                     continue;
                 } else {
                     pos = element.indexOf("=");
+                    if (pos < 0) {
+                        continue;
+                    }
                     elementa = element.substring(num, pos).trim();
                     if (elementa.compareTo(contentToDel) == 0) {
 
@@ -738,6 +765,7 @@ public class Inimodifier {
                         try {
                             sMemory.removeElementAt(vectorHeaderElement);
                             returnState = true;
+                            en = sMemory.elements();
                         } catch (ArrayIndexOutOfBoundsException asc) {}
                     }
                 }
@@ -818,7 +846,7 @@ public class Inimodifier {
                 pos = allcontent.indexOf("=");
                 // Every line with a matching key is checked, so the value from the last match in
                 // the file is returned. If there is no match, the result is null.
-                if (allcontent.substring(i, pos).trim().compareTo(len) == 0) {
+                if (pos >= 0 && allcontent.substring(i, pos).trim().compareTo(len) == 0) {
                     returnString = allcontent.substring(pos + 1).trim();
                 }
             } // End if
@@ -848,7 +876,7 @@ public class Inimodifier {
             int vectorHeaderElement = sMemory.indexOf(newblcName);
 
             int getlengthOfVector = sMemory.size();
-            for (int j = vectorHeaderElement + 1; j <= getlengthOfVector; j++) {
+            for (int j = vectorHeaderElement + 1; j < getlengthOfVector; j++) {
                 try {
                     allcontent = sMemory.elementAt(j).toString();
                 } catch (ArrayIndexOutOfBoundsException ab) {}
@@ -862,6 +890,9 @@ public class Inimodifier {
                     continue;
                 } else {
                     pos = allcontent.indexOf("=");
+                    if (pos < 0) {
+                        continue;
+                    }
                     if (allcontent.substring(i, pos).trim().compareTo(len) == 0) {
                         // The value is the trimmed text after the first '='. For example, "k =
                         // a=b" gives "a=b".
