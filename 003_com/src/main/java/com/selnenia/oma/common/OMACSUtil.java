@@ -5,6 +5,7 @@ import com.selnenia.oma.db.IOMADataBridge;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.Locale;
@@ -563,8 +564,8 @@ public final class OMACSUtil {
     	String globalPath = null;
     	
     	_log.write(7, "OMACSUtil.getXSLDocPath entry: App="+app+" Type="+type+" Skin="+skin+ "XSLName="+xslName );
-    	// A null skin, or one identical to the "" literal, goes straight to the unskinned lookup.
-    	if(skin == null || skin == "") {
+    	// A null or empty skin goes straight to the unskinned lookup.
+    	if(skin == null || skin.length() == 0) {
     		path = this.getXSLDocPath(locale, app, type, xslName);
     	}
     	else {
@@ -814,13 +815,22 @@ public final class OMACSUtil {
 	private boolean execRuntimeCmd(String cmdArray[]) {
 		OMALogging.getInstance().write(1,"OMACSUtil.execRuntimeCmd: Entering function");
 		try {
-			Process proc = Runtime.getRuntime().exec(cmdArray);
+			Process proc = new ProcessBuilder(cmdArray).redirectErrorStream(true).start();
 			try {
+				InputStream in = proc.getInputStream();
+				byte[] buf = new byte[4096];
+				while (in.read(buf) != -1) {
+				}
 				proc.waitFor();
 			}
 			catch (InterruptedException e){
 				OMALogging.getInstance().write(1,"OMACSUtil.execRuntimeCmd: ExitValue "+e.toString());
 				return false;
+			}
+			finally {
+				proc.getOutputStream().close();
+				proc.getInputStream().close();
+				proc.getErrorStream().close();
 			}
 			int val = proc.exitValue();
 			OMALogging.getInstance().write(1,"OMACSUtil.execRuntimeCmd: ExitValue "+val);
