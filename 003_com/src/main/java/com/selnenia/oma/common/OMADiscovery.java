@@ -193,9 +193,9 @@ public final class OMADiscovery {
 		Inimodifier oIniEdit = new Inimodifier(getIWSConfigFilePath(IWS_CONFIG_FILE_STR));
 		String sContent = oIniEdit.getContent(SCHEME_STR);
 		String sScheme = "" ;
-		// If the ini file has no "ssl" key and getContent returns null, equals throws; only the
+		// If the ini file has no "ssl" key and getContent returns null, http is used; only the
 		// exact value "y" selects https.
-		if(sContent.equals("y"))
+		if("y".equals(sContent))
 			sScheme = "https";
 		else
 			sScheme = "http";
@@ -451,11 +451,10 @@ public final class OMADiscovery {
 				{
 					try{
 						// The value starts 10 characters past the match, the length of
-						// "<SMStatus>", and runs to the first '<' after it. The trim result is
-						// discarded, so surrounding whitespace makes parseInt throw and the method
-						// returns -1.
+						// "<SMStatus>", and runs to the first '<' after it. Surrounding whitespace
+						// is trimmed before parsing.
 						sStatus = sSMResponse.substring((iBeginIndex+10), iEndIndex);
-						sStatus.trim();
+						sStatus = sStatus.trim();
 						iSMCode = Integer.parseInt(sStatus);
 						iResult = iSMCode;
 					}
