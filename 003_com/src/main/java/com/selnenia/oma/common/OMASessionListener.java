@@ -18,8 +18,8 @@ import javax.servlet.http.HttpSessionListener;
 public class OMASessionListener implements HttpSessionListener
 {
     /**
-     * Static and shared by all listener instances; ArrayList is unsynchronized, so calls from
-     * different threads can interleave.
+     * Static and shared by all listener instances; ArrayList is unsynchronized, so updates
+     * lock on the list itself.
      */
     private static ArrayList<HttpSession> activeSessions = new ArrayList<HttpSession>();
 
@@ -30,7 +30,10 @@ public class OMASessionListener implements HttpSessionListener
     */
     public void sessionCreated(HttpSessionEvent event)
     {
-        activeSessions.add(event.getSession());
+        synchronized (activeSessions)
+        {
+            activeSessions.add(event.getSession());
+        }
     }
 
     /**
@@ -41,7 +44,10 @@ public class OMASessionListener implements HttpSessionListener
     public void sessionDestroyed(HttpSessionEvent event)
     {
         // Removes by equality; an unknown session leaves the list unchanged.
-        activeSessions.remove(event.getSession());
+        synchronized (activeSessions)
+        {
+            activeSessions.remove(event.getSession());
+        }
     }
 
     /**
