@@ -159,8 +159,8 @@ public class WebServerConfigModifier
 			map_Connector = node_Item.getAttributes();
 
 			// Only the first Connector whose protocol is exactly "HTTP/1.1" is used; a Connector
-			// with no protocol attribute throws NullPointerException here.
-			if ( map_Connector.getNamedItem(PROTOCOL).getNodeValue().equals(default_protocol) )
+			// with no protocol attribute is skipped.
+			if ( map_Connector.getNamedItem(PROTOCOL) != null && map_Connector.getNamedItem(PROTOCOL).getNodeValue().equals(default_protocol) )
 			{
 				if ( map_Connector.getNamedItem(PORT)!= null )
 				htable_ServerXML.put(PORT, map_Connector.getNamedItem(PORT).getNodeValue());
@@ -267,7 +267,7 @@ public class WebServerConfigModifier
 			map_Connector = node_Item.getAttributes();
 			e = (Element)node_ConnectorList.item(i);
 
-			if ( map_Connector.getNamedItem(PROTOCOL).getNodeValue().equals(default_protocol) )
+			if ( map_Connector.getNamedItem(PROTOCOL) != null && map_Connector.getNamedItem(PROTOCOL).getNodeValue().equals(default_protocol) )
 			{
 				// Every entry in the table is written to the connector, including ones loaded from
 				// the file, so unchanged values are written back unchanged; keys not yet present
