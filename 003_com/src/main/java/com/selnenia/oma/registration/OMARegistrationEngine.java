@@ -616,9 +616,9 @@ public class OMARegistrationEngine  {
 					OMAMenuItem newMenuItem = (OMAMenuItem) menuItemSubWindowList.elementAt(k);
 					int removePageLevelRights= newMenuItem.getRequiredUserRights();
 					int pluginUserRightsRequired=0;
-					// Only sub items with no own rights requirement (zero or less) are checked and
-					// can keep the parent; a sub item with a positive requirement is neither
-					// removed nor counted as staying.
+					// Sub items with no own rights requirement (zero or less) are checked against
+					// their plugin; a sub item with a positive requirement is removed when the
+					// user lacks it and otherwise counted as staying.
 					if(removePageLevelRights <= 0) {
 						String contextURL = newMenuItem.getContextURL();
 						// check if a plugin is associated with this menu item
@@ -667,6 +667,16 @@ public class OMARegistrationEngine  {
 						else {
 							removeMenuItem = false;
 						}
+					}
+					else if(userRights < removePageLevelRights) {
+						_log.write (9, "Removing LSNB Entry: " +
+							newMenuItem.getItemName() );
+						menuItemSubWindowList.removeElementAt(k);
+						k--; // decrement k since we now have one less LHSNB menu item
+						menuItemSubWindowListSize--; // decrement number of LHSNB menu items
+					}
+					else {
+						removeMenuItem = false;
 					}
 				}
 			}
@@ -727,7 +737,7 @@ public class OMARegistrationEngine  {
 	 * Rebuilds m_componentTree on each call, replacing the tree returned by
 	 * getCurrentComponentTree; registrations are merged in list order, so earlier ones lead.
 	 */
-	public IOMAComponent getComponentTree(String program, int userRights, Locale locale)	{
+	public synchronized IOMAComponent getComponentTree(String program, int userRights, Locale locale)	{
 		m_componentTree = new OMAComponent ("Sp_Application", "nohelp", "oma");
 		IOMAApplicationRegistration appReg = null;
 		int nRegisteredObjectCount = getRegisteredObjectCount(program);
@@ -786,7 +796,8 @@ public class OMARegistrationEngine  {
 			}
 			catch (Exception e)
 			{
-				// just let it go
+				OMALogging.getInstance().write(1, "OMARegistrationEngine.getComponentTree(): " +
+					"Error in merging application component tree: " + e);
 			}
 		}
 
