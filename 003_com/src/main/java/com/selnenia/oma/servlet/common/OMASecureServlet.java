@@ -51,7 +51,8 @@ public abstract class OMASecureServlet extends OMAHttpServlet
             return;
         }
         i = ((Integer)httpsession.getValue("UserRights")).intValue();
-        preferences = (OMAUserPreferences)httpsession.getValue("Preferences");
+        OMAUserPreferences omauserpreferences = (OMAUserPreferences)httpsession.getValue("Preferences");
+        preferences = omauserpreferences;
         if(httpservletrequest.getMethod().equals("GET") && (i & doGetRights) == doGetRights)
         {
             super.service(httpservletrequest, httpservletresponse);
@@ -64,7 +65,7 @@ public abstract class OMASecureServlet extends OMAHttpServlet
         }
         else
         {
-            new OMAServletUtil().processOEMInfo(httpservletrequest, httpservletresponse, getLocale(httpservletrequest, httpservletresponse), OMAHttpServlet.getContentHeader(), getDocumentBase(httpservletrequest, httpservletresponse), preferences, "noaccess.xsl");
+            new OMAServletUtil().processOEMInfo(httpservletrequest, httpservletresponse, getLocale(httpservletrequest, httpservletresponse), OMAHttpServlet.getContentHeader(), getDocumentBase(httpservletrequest, httpservletresponse), omauserpreferences, "noaccess.xsl");
             return;
         }
     }
