@@ -145,14 +145,14 @@ public class OMAServletUtil {
 		
 		try
 		{
-			// Stylesheet failures are only logged; whatever was already written stays in the
-			// response and the writer is still closed.
+			// Stylesheet failures are logged and reported to the caller as a ServletException.
 			stylesheet.process(new StringReader(sData), out);
 		}
 		catch( Exception se )
 		{
 			/* Log an error message if things go wrong */
 			OMALogging.getInstance().write( 1, "OMAServletUtil.processOEMInfo: Stylesheet Process Exception" + se.toString() );
+			throw new ServletException( "OMAServletUtil.processOEMInfo: Stylesheet Process Exception", se );
 		}
 		
 		out.close();
