@@ -71,6 +71,7 @@ public class OMAUserRights extends DefaultHandler
 		// The element and attribute names are compared without regard to case.
 		if (localName.equalsIgnoreCase("UserRightsMask"))
 		{
+			m_sbText.setLength(0);
 			for(int i = 0; i < attribute.getLength() ; i++)
 			{
 				if (attribute.getLocalName(i).equalsIgnoreCase("type"))
@@ -101,21 +102,44 @@ public class OMAUserRights extends DefaultHandler
 	public void characters(char[] ch, int start, int length)
 		throws SAXException
 	{
-		// Each flag is cleared after the first text chunk, so only the first characters callback
-		// after the element is kept. If the parser splits the text, the rest is dropped.
-		String sValue = new String(ch, start, length);
-		
-		if(m_bInIntMask)
+		// The text may arrive in several chunks; it is collected here and used at the end of
+		// the element.
+		if (m_bInIntMask || m_bInStringMask)
 		{
-			// The text must be a plain decimal number; "7" gives 7. Surrounding whitespace or
-			// other text throws NumberFormatException, which none of the catch blocks handle.
-			m_nMask = (new Integer(sValue)).intValue();
-			m_bInIntMask = false;
+			m_sbText.append(ch, start, length);
 		}
-		else if (m_bInStringMask)
+	}
+
+	/**
+	 * Overrides the endElement() method from DefaultHandler.
+	 * It stores the collected mask value.
+	 * @param uri	Namespace URI of the element.
+	 * @param localName	Local name of the element.
+	 * @param pName	Qualified name of the element.
+	 */
+	public void endElement(String uri, String localName, String pName)
+		throws SAXException
+	{
+		if (localName.equalsIgnoreCase("UserRightsMask"))
 		{
-			m_sMask = sValue;
-			m_bInStringMask = false;
+			String sValue = m_sbText.toString();
+			
+			if(m_bInIntMask)
+			{
+				// The text must be a decimal number; "7" gives 7. Surrounding whitespace is ignored.
+				String sTrimmed = sValue.trim();
+				if (sTrimmed.length() > 0)
+				{
+					m_nMask = (new Integer(sTrimmed)).intValue();
+				}
+				m_bInIntMask = false;
+			}
+			else if (m_bInStringMask)
+			{
+				m_sMask = sValue;
+				m_bInStringMask = false;
+			}
+			m_sbText.setLength(0);
 		}
 	}
 
@@ -144,4 +168,5 @@ public class OMAUserRights extends DefaultHandler
 	private boolean m_bInIntMask = false;
 	private String m_sMask;
 	private boolean m_bInStringMask = false;
+	private StringBuffer m_sbText = new StringBuffer();
 }
