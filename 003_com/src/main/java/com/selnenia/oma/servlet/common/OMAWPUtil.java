@@ -372,6 +372,7 @@ public class OMAWPUtil {
 						GenericXMLParser gxp = new GenericXMLParser("astring", strXML, "Path");
 						FileReader fr = 
 							new FileReader( gxp.get_astring() );
+						try {
 						response.setContentType("text/xml");
 						int iToken;
 						while ( ( iToken = fr.read() ) != -1 ) {
@@ -379,6 +380,9 @@ public class OMAWPUtil {
 							// platform default charset.
 							out.write((char)iToken);
 						}						
+						} finally {
+							fr.close();
+						}
 					} else {
 						out.println(strXML);
 
@@ -395,7 +399,12 @@ public class OMAWPUtil {
 						// For transformed output the file path comes from the "FilePath" element,
 						// not "Path".
 						GenericXMLParser gxp = new GenericXMLParser("astring", strXML, "FilePath");
-						osl.process( new FileReader( gxp.get_astring() ), out );
+						FileReader frFile = new FileReader( gxp.get_astring() );
+						try {
+							osl.process( frFile, out );
+						} finally {
+							frFile.close();
+						}
 					} else if(iwp instanceof IOMADataAreaWebPlugin) {
 						osl.process( new StringReader( strXML ), out );
 						/*
@@ -461,7 +470,7 @@ public class OMAWPUtil {
         boolean bNoHelp = false;
         String strHelpContextName;
         if( (strHelpContextName = request.getParameter("help")) == null) {
-        	if( (strHelpContextName = iwp.getHelpContextName(request)) == null 
+        	if( iwp == null || (strHelpContextName = iwp.getHelpContextName(request)) == null 
 					        		|| strHelpContextName.equals("undefined") ) {
         		
         		bNoHelp = true;
@@ -488,7 +497,7 @@ public class OMAWPUtil {
         		strApplicationName = "oma";
         	}
         } else if( (strApplicationName = request.getParameter("app")) == null) {
-        	if( (strApplicationName = iwp.getApplicationName()) == null 
+        	if( iwp == null || (strApplicationName = iwp.getApplicationName()) == null 
         							|| strApplicationName.equals("undefined") ){
         		
         		strApplicationName = "oma";
@@ -1002,7 +1011,7 @@ public class OMAWPUtil {
 		if (dbb != null && session != null) {
 			try {
 				iodb = dbb.getDataBridge("csda");
-				if (iodb != null) {
+				if (iodb != null && session.getValue("UserRights") != null) {
 					sUserMask = 
 						((Integer)session.getValue("UserRights")).toString();
 					sUserInfo = 
