@@ -60,6 +60,10 @@ public class DownloadServlet extends OMASecureServlet {
                             fileonly = filename.substring(validFlag+1);
                             
                         f = new File(filename);
+                        if (!f.isFile() || !f.canRead()) {
+                            response.sendError(HttpServletResponse.SC_NOT_FOUND);
+                            return;
+                        }
                         String mimetype = getServletContext().getMimeType(filename);
                         response.setContentType(mimetype);
 
