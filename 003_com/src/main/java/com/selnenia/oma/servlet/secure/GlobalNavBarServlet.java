@@ -34,6 +34,7 @@ public class GlobalNavBarServlet extends OMASecureServlet {
         // Get the Session Object
         HttpSession session = request.getSession(false);
         String prev_program = "omsa";
+        String userRights = "1";
         
         OMACSUtil util = new OMACSUtil();
             
@@ -43,7 +44,7 @@ public class GlobalNavBarServlet extends OMASecureServlet {
         String xml = "";
         
         if (session != null) {
-            m_sUserRights = session.getValue("UserRights").toString();
+            userRights = session.getValue("UserRights").toString();
             prev_program = (String) session.getValue("PrevProgram");			
             pref = (OMAUserPreferences) session.getValue("Preferences");
             applicationlist = (String) session.getValue("ApplicationList");			
@@ -72,7 +73,12 @@ public class GlobalNavBarServlet extends OMASecureServlet {
         prodxml += util.OMACSSendCmdToDA("csda", temp);
         
         prodxml = util.checkLanguageSupported(prodxml, getLocale(request, response));
-        xml += "<ProductNum>" + getProductNodeNumber(prodxml) + "</ProductNum>";			
+        int productnum;
+        synchronized (this) {
+            m_sUserRights = userRights;
+            productnum = getProductNodeNumber(prodxml);
+        }
+        xml += "<ProductNum>" + productnum + "</ProductNum>";			
                 
         param = request.getParameter("preference");
         if (param != null && param.equalsIgnoreCase("true")) {
