@@ -95,7 +95,7 @@ public class OMSAIndexer extends OMASecureServlet {
                             }
                         }
 
-                        if (loadAfter.compareTo("") == 0) {
+                        if (loadAfter == null || loadAfter.compareTo("") == 0) {
                             response.sendRedirect("/servlet/OMSALogout");
                             return;
                         }
