@@ -133,6 +133,10 @@ public void doPost(HttpServletRequest request,HttpServletResponse response) thro
 	    loginCls = userName;
 	  }
 
+	  HttpSession oldSession = request.getSession(false);
+	  if (oldSession != null) {
+	    oldSession.invalidate();
+	  }
 	  HttpSession session = request.getSession(true);
 
 	  // Set user's rights.
@@ -154,7 +158,7 @@ public void doPost(HttpServletRequest request,HttpServletResponse response) thro
 
 	dataResponse.writeBoolean(authenticated);
 	if (authenticated == true) {
-	  String path = "http://" + request.getServerName() + ":" + request.getServerPort() + "/omatasks.html";
+	  String path = request.getScheme() + "://" + request.getServerName() + ":" + request.getServerPort() + "/omatasks.html";
 	  dataResponse.writeUTF(path);
 	}
 	dataResponse.flush();
@@ -222,7 +226,7 @@ protected void login(PrintWriter out, HttpServletRequest request) throws IOExcep
   out.println("</td>");
   out.println("</tr>");
   out.println("</table>");
-  out.println("<font face=\"arial\" size=\"1\" color=\"#000000\" <b class=\"headwt\">");
+  out.println("<font face=\"arial\" size=\"1\" color=\"#000000\"><b class=\"headwt\">");
   out.println("Type in Username and Password, then click OK.");
   out.println("<br><br></font>");
   out.println("<applet width=250 height=120");
@@ -247,7 +251,7 @@ protected void login(PrintWriter out, HttpServletRequest request) throws IOExcep
  *		OMASA.
  * @param strPassword will be the password of the user who is logging into
  *		OMASA.
- * @param strDomain the domain of the user; not sent, the domain is left empty.
+ * @param strDomain the domain of the user; sent with the rights query.
  *
  * @return the user rights mask, 0 if the user is not valid.
  */
@@ -263,8 +267,7 @@ protected int validUser(String strUsername, String strPassword, String strDomain
     IOMADataBridge oma = (DataBridgeBroker.getInstance()).getDataBridge("csda");                    
     String[] info = new String[6]; 
     info[0] = "omacmd=getuserrights";
-    // User domain is left empty.
-    info[1] = "domain=";
+    info[1] = "domain=" + ((strDomain == null) ? "" : strDomain);
     info[2] = "user=" + ((strUsername == null) ? "" : strUsername);
     info[3] = "password=" + ((strPassword == null) ? "" : strPassword);
     info[4] = new StringBuffer("omausrmask=").append(s).toString();
