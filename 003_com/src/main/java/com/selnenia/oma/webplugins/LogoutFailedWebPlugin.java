@@ -41,7 +41,7 @@ public class LogoutFailedWebPlugin extends OMAWebPlugin
    
 	public static void unitTest(String args[])
 	{
-		LogoutWebPlugin objWebPlugin = new LogoutWebPlugin();
+		LogoutFailedWebPlugin objWebPlugin = new LogoutFailedWebPlugin();
 		objWebPlugin.setWebPlugin();
 	}
    
