@@ -53,18 +53,21 @@ public class LogoutWebPlugin extends OMAWebPlugin
 		OMAWPUtil wputil = new OMAWPUtil();
 
 		int lSlashIndex = 0, lFrontSlIndex = 0;				
+		String strIniDir = ".";
 
 		try 
 		{
 			lFrontSlIndex = omacsUtil.getIWSTempDirPath().lastIndexOf("/");
 			if (lFrontSlIndex == -1)
 				lFrontSlIndex = omacsUtil.getIWSTempDirPath().lastIndexOf("\\");
+			if (lFrontSlIndex != -1)
+				strIniDir = omacsUtil.getIWSTempDirPath().substring(lSlashIndex, lFrontSlIndex);
 		} 
 		catch (NullPointerException nptrEx)
 		{ // the temp directory path is not configured
 		}
 		
-		String strIniFilePath = omacsUtil.getIWSTempDirPath().substring(lSlashIndex, lFrontSlIndex) + "/config/iws.ini";		
+		String strIniFilePath = strIniDir + "/config/iws.ini";		
 		strHostName = getFiledata(strIniFilePath, strDefIPAddress);
 		
 		if (strHostName.compareTo("*") == 0) {
