@@ -129,8 +129,8 @@ public class MessageWebPlugin extends OMADataAreaWebPlugin
 		 try
 		 {
 
-			strOrgXML = "<Messages>" + strOrgXML + "</Messages>";    
-			InputSource inputSource = new InputSource(new StringReader(strOrgXML));
+			String strWrappedXML = "<Messages>" + strOrgXML + "</Messages>";    
+			InputSource inputSource = new InputSource(new StringReader(strWrappedXML));
 
 			Document omacsDocument; 
 			NodeList _recordList;
