@@ -7,6 +7,7 @@ import com.selnenia.oma.common.OMAStylesheetLoader;
 import com.selnenia.oma.common.OMATempFile;
 import com.selnenia.oma.common.OMAUserPreferences;
 
+import java.io.Closeable;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.OutputStreamWriter;
@@ -22,6 +23,20 @@ public abstract class OMADataAreaFilePlugin extends OMADataAreaWebPlugin impleme
 {
 	private OMATempFile m_tempFile;
 
+	private static void closeQuietly(Closeable c)
+	{
+		if (c == null)
+			return;
+		try
+		{
+			c.close();
+		}
+		catch (Exception e)
+		{
+			OMALogging.getInstance().write(1, "OMADataAreaFilePlugin.closeQuietly: Exception " + e.toString());
+		}
+	}
+
 	/**
 	 * Returns an XML string holding the path of the file with the transformed data.
 	 *
@@ -32,6 +47,10 @@ public abstract class OMADataAreaFilePlugin extends OMADataAreaWebPlugin impleme
 	public String getXMLString(HttpServletRequest request)
   	{
   		OMAStylesheetLoader stylesheetloader = null;
+		OutputStreamWriter fwrite = null;
+		FileReader xmlReader = null;
+		FileReader readfile = null;
+		FileWriter fwritefile = null;
   		String xslPath = getXSLPath();
   		if (xslPath != null)
   			stylesheetloader = new OMAStylesheetLoader(xslPath);
@@ -46,16 +65,17 @@ public abstract class OMADataAreaFilePlugin extends OMADataAreaWebPlugin impleme
 		{               
 			OMACSUtil omacsUtil=new OMACSUtil();
 			OMATempFile tmp = new OMATempFile();
-			OutputStreamWriter fwrite= new FileWriter(tmp.getTempName());
+			fwrite= new FileWriter(tmp.getTempName());
 			if (stylesheetloader == null)
 				stylesheetloader = new OMAStylesheetLoader(getXSLPath(request));
 
-			stylesheetloader.process(new FileReader(xmlParser.get_astring()), fwrite);
+			xmlReader = new FileReader(xmlParser.get_astring());
+			stylesheetloader.process(xmlReader, fwrite);
 
 			fwrite.flush();
 			fwrite.close();	
 
-			FileReader readfile=new FileReader(tmp.getTempName());
+			readfile=new FileReader(tmp.getTempName());
 			// skip everything up to the end of the XML declaration
 			int foundHeader=1;
 			while (foundHeader!=0) 
@@ -69,7 +89,7 @@ public abstract class OMADataAreaFilePlugin extends OMADataAreaWebPlugin impleme
 			}
 
 			m_tempFile=new OMATempFile();
-			FileWriter fwritefile=new FileWriter(m_tempFile.getTempName());
+			fwritefile=new FileWriter(m_tempFile.getTempName());
 			OMAUserPreferences pref = 
 			(OMAUserPreferences)request.getSession(false).getValue("Preferences");
 			pref.getSkin();
@@ -90,6 +110,13 @@ public abstract class OMADataAreaFilePlugin extends OMADataAreaWebPlugin impleme
 		catch(Exception exc)
 		{
 			OMALogging.getInstance().write(1, "OMADataAreaFilePlugin.getXMLString: Exception " + exc.toString());
+		}
+		finally
+		{
+			closeQuietly(fwrite);
+			closeQuietly(xmlReader);
+			closeQuietly(readfile);
+			closeQuietly(fwritefile);
 		} 
 		return "";
 	}    
