@@ -224,11 +224,10 @@ import org.xml.sax.SAXException;
                             // ends when the source is empty.
                             while (nlistChild.getLength() > 0)
                             {
-                                // Each child is assumed to be an element with a name attribute; a
-                                // text or whitespace node between children has no attributes and
-                                // fails here.
+                                // Children may be elements or text and whitespace nodes, so only
+                                // the node name is logged.
                                 OMALogging.getInstance().write(9, "SummaryWebPlugin.mergeSections: Merging " 
-                                                                                                    + nlistChild.item(0).getAttributes().getNamedItem("name").getNodeValue());
+                                                                                                    + nlistChild.item(0).getNodeName());
                                 nodeDestSection.appendChild (nlistChild.item(0));
                                 OMALogging.getInstance().write(9, "SummaryWebPlugin.mergeSections: 0 = " 
                                                                                                     + 0);
