@@ -57,7 +57,7 @@ public class SvrPrefWebPlugin extends OMADataAreaWebPlugin
         swbufReturn.append("<csrfPreventionSalt>").append(request.getAttribute("csrfPreventionSalt")).append("</csrfPreventionSalt>");
 
         String sProgramID = "omsa";
-        OMAUserPreferences objCurUserPrefs = (OMAUserPreferences)session.getValue("Preferences");
+        OMAUserPreferences objCurUserPrefs = (session != null) ? (OMAUserPreferences)session.getValue("Preferences") : null;
         String sSMTPHost = "";
         if (objCurUserPrefs != null)
             sSMTPHost = objCurUserPrefs.getSMTPHost();
