@@ -164,9 +164,8 @@ public class UsrprefWebPlugin extends OMADataAreaWebPlugin{
           {
             selected = "false";
 
-            // A scheme name matches in every skin that has it, so several Scheme elements in
-            // different skins can be marked selected.
-            if (schemeNames[iScheme].compareTo(scheme)==0)
+            // A scheme is marked selected only within the selected skin.
+            if (skinNames[iSkin].compareTo(skinName)==0 && schemeNames[iScheme].compareTo(scheme)==0)
             {
               selected = "true";
             }
