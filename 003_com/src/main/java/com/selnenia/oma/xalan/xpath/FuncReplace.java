@@ -63,7 +63,7 @@ public class FuncReplace extends Function
 		OMALogging.getInstance().write(7,"FuncReplace.replace: "+orig+" "+take+" "+put);
 		int index = 0;
 		String S = orig;
-    	while(index != -1)
+    	while(index != -1 && take.length() > 0)
     	{
     		index = S.indexOf(take,index);
 			if (index != -1)
