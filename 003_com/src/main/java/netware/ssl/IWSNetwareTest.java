@@ -62,9 +62,11 @@ public class IWSNetwareTest implements IOMANWSocketTest
         try
         {
             // Load the specified property file, and delegate to the iws.ini file for the port number
-            props.load(new FileInputStream(iwsPath + "\\CONFIG\\" + file));
+            FileInputStream in = new FileInputStream(iwsPath + "\\CONFIG\\" + file);
+            try { props.load(in); } finally { in.close(); }
             specifiedKeystore = props.getProperty("nssl.keystore");
-            props.load(new FileInputStream(iwsPath + "\\CONFIG\\"+ "iws.ini"));
+            in = new FileInputStream(iwsPath + "\\CONFIG\\"+ "iws.ini");
+            try { props.load(in); } finally { in.close(); }
             file = props.getProperty("port");
         }
         catch(IOException ex) // This will happen if the ini files do not exist in the
