@@ -104,6 +104,7 @@ public static final byte [] base64Decode (byte [] data)
 	// Output length is chars minus one per 4-char group, with padding excluded. Example: 8 chars
 	// with "==" give 6 - 2 = 4 bytes.
 	byte [] decoded = new byte [end - data.length / 4];
+	data = data.clone ();
 	for (int i = 0; i < data.length; i++)
 		data [i] = base64DecodeTable [data [i]];
 	int i = 0, o = 0;
@@ -207,9 +208,9 @@ public static final byte [] UUDecode (byte [] data)
 {
 	ByteArrayOutputStream out = new ByteArrayOutputStream ();
 
-	// The step of CRLF_LENGTH plus the inner advances assumes a fixed line layout; it is not a
+	// The step past the line ending (CRLF or LF) plus the inner advances assumes a fixed line layout; it is not a
 	// general line parser.
-	for (int i = 0; i < data.length; i += CRLF_LENGTH)
+	for (int i = 0; i < data.length; i += (i < data.length && data [i] == '\r') ? CRLF_LENGTH : 1)
 	{
 		// A count of 0, including the 0x60 terminator, ends decoding.
 		int count = (((data [i] - 0x20) & 0x3F));
