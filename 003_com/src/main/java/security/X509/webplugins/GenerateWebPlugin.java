@@ -7,6 +7,8 @@ import com.selnenia.oma.servlet.common.OMAWPUtil;
 import com.selnenia.oma.webplugins.OMASubmitWebPlugin;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
@@ -26,6 +28,14 @@ public class GenerateWebPlugin extends OMASubmitWebPlugin implements Runnable{
 	public String getXMLStringFromWebPlugin(HttpServletRequest request) { 
 		return null;
 	}	
+
+	private static String enc(String s) {
+		try {
+			return URLEncoder.encode(s, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return s;
+		}
+	}
 
 	
    public String setDataFromForm(HttpServletRequest request) {
@@ -88,7 +98,7 @@ public class GenerateWebPlugin extends OMASubmitWebPlugin implements Runnable{
    	  		
    	  			if(certificate.checkAlias(param[0]))
    	  			{
-   	  				res = "/servlet/DataArea?plugin=security.X509.webplugins.GencertWebPlugin&status=duplicate&aliasused="+param[0]+"&keyalg="+param[1]+"&keysize="+param[2]+"&validity="+param[3]+"&comname="+param[4]+"&org="+param[5]+"&orgunit="+param[6]+"&locality="+param[7]+"&state="+param[8]+"&country="+param[9];
+   	  				res = "/servlet/DataArea?plugin=security.X509.webplugins.GencertWebPlugin&status=duplicate&aliasused="+enc(param[0])+"&keyalg="+enc(param[1])+"&keysize="+enc(param[2])+"&validity="+enc(param[3])+"&comname="+enc(param[4])+"&org="+enc(param[5])+"&orgunit="+enc(param[6])+"&locality="+enc(param[7])+"&state="+enc(param[8])+"&country="+enc(param[9]);
    	  				nextlocation = res;
    	  			}
    	  			else
@@ -124,12 +134,20 @@ public class GenerateWebPlugin extends OMASubmitWebPlugin implements Runnable{
    	  		  			certificate.restoreBackedUpKeystore();
    	  		  			failedFlag = 1;
    	  		  			eventId = 6004;
-   	  		  			nextlocation = "/servlet/DataArea?plugin=security.X509.webplugins.GencertWebPlugin&status=failed&aliasused="+param[0]+"&keyalg="+param[1]+"&keysize="+param[2]+"&validity="+param[3]+"&comname="+param[4]+"&org="+param[5]+"&orgunit="+param[6]+"&locality="+param[7]+"&state="+param[8]+"&country="+param[9];
+   	  		  			nextlocation = "/servlet/DataArea?plugin=security.X509.webplugins.GencertWebPlugin&status=failed&aliasused="+enc(param[0])+"&keyalg="+enc(param[1])+"&keysize="+enc(param[2])+"&validity="+enc(param[3])+"&comname="+enc(param[4])+"&org="+enc(param[5])+"&orgunit="+enc(param[6])+"&locality="+enc(param[7])+"&state="+enc(param[8])+"&country="+enc(param[9]);
    	  		  		}
    	  		  	} catch (IOException e2) {
    	  		  		_log.write( 1, "Exception : " +e2.getMessage() );
+   	  		  		try { certificate.restoreBackedUpKeystore(); } catch (Exception e4) { _log.write( 1, "Exception : " +e4.getMessage() ); }
+   	  		  		failedFlag = 1;
+   	  		  		eventId = 6004;
+   	  		  		nextlocation = "/servlet/DataArea?plugin=security.X509.webplugins.CertoptionWebPlugin";
    	  		  	} catch (Exception e3) {
    	  		  		_log.write( 1, "Main Error : " +e3.getMessage() );
+   	  		  		try { certificate.restoreBackedUpKeystore(); } catch (Exception e4) { _log.write( 1, "Exception : " +e4.getMessage() ); }
+   	  		  		failedFlag = 1;
+   	  		  		eventId = 6004;
+   	  		  		nextlocation = "/servlet/DataArea?plugin=security.X509.webplugins.CertoptionWebPlugin";
    	  		  	}
    	  			}
    	  	}
