@@ -16,7 +16,7 @@ public class GetoptionWebPlugin extends OMASubmitWebPlugin {
    public String setDataFromForm(HttpServletRequest request) {
     	HttpSession session = request.getSession(false);
     	String option = request.getParameter("option");
-    	String next_url = null;
+    	String next_url = "/servlet/DataArea?plugin=security.X509.webplugins.CertoptionWebPlugin";
         	
     	//cleaning the session
     	if(session != null)
@@ -28,6 +28,7 @@ public class GetoptionWebPlugin extends OMASubmitWebPlugin {
       		  }
       	  }
     	
+    	if(option == null) option = "";
     	if(option.compareTo("gen")==0)
     	  {
     		next_url = "/servlet/DataArea?plugin=security.X509.webplugins.GencertWebPlugin";
