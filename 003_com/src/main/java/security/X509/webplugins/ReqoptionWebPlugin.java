@@ -3,6 +3,9 @@ package security.X509.webplugins;
 import com.selnenia.oma.common.OMACSUtil;
 import com.selnenia.oma.webplugins.OMASubmitWebPlugin;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
@@ -17,6 +20,14 @@ public class ReqoptionWebPlugin extends OMASubmitWebPlugin {
    
 	public String getXMLStringFromWebPlugin(HttpServletRequest request) {
 		return null;
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return URLEncoder.encode(value);
+		}
 	}
    
    public String setDataFromForm(HttpServletRequest request) {
@@ -36,18 +47,18 @@ public class ReqoptionWebPlugin extends OMASubmitWebPlugin {
    	  
    	  	if(sub_request.compareTo("active")==0)
    	  	{
-   	  		String form = "/servlet/DataArea?plugin=security.X509.webplugins.MakeActiveWebPlugin&alias=" +alias;
+   	  		String form = "/servlet/DataArea?plugin=security.X509.webplugins.MakeActiveWebPlugin&alias=" +encodeParam(alias);
    		next_url = form;
    	  	}
    	  	if(sub_request.compareTo("csr")==0)
    	  	{
-   	  		String form = "/servlet/DataArea?plugin=security.X509.webplugins.RequestWebPlugin&alias=" +alias; 
+   	  		String form = "/servlet/DataArea?plugin=security.X509.webplugins.RequestWebPlugin&alias=" +encodeParam(alias); 
    	  		next_url = form;
    	  	}
    	  	
    	  	if(sub_request.compareTo("contents")==0)
    	  	{
-   	  		String form = "/servlet/DataArea?plugin=security.X509.webplugins.DisplayWebPlugin&alias=" +alias;
+   	  		String form = "/servlet/DataArea?plugin=security.X509.webplugins.DisplayWebPlugin&alias=" +encodeParam(alias);
    	  		next_url = form;
    	  	}
    	  	if(sub_request.compareTo("delete")==0)
@@ -57,9 +68,9 @@ public class ReqoptionWebPlugin extends OMASubmitWebPlugin {
    	  		if (certificate.getEntry() == 1)
    	  		{
    	  			if(certificate.checkAlias(alias))
-   	  				next_url = "/servlet/DataArea?plugin=security.X509.webplugins.CertremfailureWebPlugin&failure="+"lastentry" + "&alias=" + alias;
+   	  				next_url = "/servlet/DataArea?plugin=security.X509.webplugins.CertremfailureWebPlugin&failure="+"lastentry" + "&alias=" + encodeParam(alias);
    	  			else
-   	  				next_url = "/servlet/DataArea?plugin=security.X509.webplugins.CertremfailureWebPlugin&failure="+ "noalias" + "&alias=" + alias;
+   	  				next_url = "/servlet/DataArea?plugin=security.X509.webplugins.CertremfailureWebPlugin&failure="+ "noalias" + "&alias=" + encodeParam(alias);
    	  		}
    	  	  	else 
    	  	  	{
@@ -87,7 +98,7 @@ public class ReqoptionWebPlugin extends OMASubmitWebPlugin {
    	  	  		{
    	  	  			failedFlag = 1;
    	  	  			eventId = 6002;
-   	  	  			String form1 = "/servlet/DataArea?plugin=security.X509.webplugins.CertremfailureWebPlugin&failure="+ "noalias" + "&alias=" + alias;
+   	  	  			String form1 = "/servlet/DataArea?plugin=security.X509.webplugins.CertremfailureWebPlugin&failure="+ "noalias" + "&alias=" + encodeParam(alias);
    	  	  			next_url = form1;
    	  	  		}
    	  	  		cmdLog = "<Parameter name=\"certificate\" value=\"" +alias+ "\"/>";
@@ -101,7 +112,7 @@ public class ReqoptionWebPlugin extends OMASubmitWebPlugin {
    	  		certificate.getAlias(alias);
    	  		retval = certificate.exportCertificateFile();
    	  		String filename = certificate.getFilename(retval);
-   	  		String form = "/servlet/DownloadServlet?file="+filename;
+   	  		String form = "/servlet/DownloadServlet?file="+encodeParam(String.valueOf(filename));
    	  		next_url = form;
    	  	}
    	}	
