@@ -27,6 +27,8 @@ public class ReuseWebPlugin extends OMADataAreaWebPlugin {
 		try {
 			alias_list= certificate.display();
 		} catch (IOException e) {
+			e.printStackTrace();
+			alias_list = new String[0];
 		}
 		
 		
