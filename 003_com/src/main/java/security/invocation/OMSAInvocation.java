@@ -2,6 +2,8 @@ package security.invocation;
 
 import com.selnenia.oma.common.OMALogging;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -55,7 +57,7 @@ public class OMSAInvocation
      */
     public String getResponse()
     {
-        if (m_sPlugin.length() > 0)
+        if (m_sPlugin != null && m_sPlugin.length() > 0)
         {
             String sURLString   = "https://" + m_sServerName + ":" + m_nPort + "/servlet/DataArea/?plugin=" + m_sPlugin;
             
@@ -66,13 +68,13 @@ public class OMSAInvocation
                 String sKey     = (String) enumKeys.nextElement();
                 String sValue   = (String) m_htValuePairs.get(sKey);
                 
-                sURLString = sURLString + "&" + sKey + "=" + sValue;
+                sURLString = sURLString + "&" + sKey + "=" + encodeValue(sValue);
             }
             
             sURLString = sURLString + "&user=" + m_callCredentials.getUserName();
             // The password is masked in the logged form of the URL
             String sLoggedURL = sURLString + "&password=********";
-            sURLString = sURLString + "&password=" + m_callCredentials.getPassword();
+            sURLString = sURLString + "&password=" + encodeValue(m_callCredentials.getPassword());
             
             OMALogging.getInstance().write(0x00000009, 
                                            "OMSAInvocation.getResponse: invoking URL " + 
@@ -93,12 +95,25 @@ public class OMSAInvocation
             catch(URLInvokerException ex)
             {
                 System.out.println("OMSAInvocation.getResponse: exception " + ex.toString());
+                m_nReturnCode   = -1;
                 
                 return ("");
             }
         }
         else
             return ("");
+    }
+    
+    private static String encodeValue(String p_sValue)
+    {
+        try
+        {
+            return URLEncoder.encode(p_sValue, "UTF-8");
+        }
+        catch(UnsupportedEncodingException ex)
+        {
+            return p_sValue;
+        }
     }
     
     /**
