@@ -4,6 +4,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -79,8 +80,9 @@ public class URLInvoker
     public String getResponse()
         throws URLInvokerException
     {
-        InputStream     is;
+        InputStream     is          = null;
         URLConnection   urlConnection;
+        ByteArrayOutputStream bos   = new ByteArrayOutputStream();
         int             nBytesRead  = 0;
         byte[]          byData      = new byte[1024];
         String          sResponse   = ""; 
@@ -102,11 +104,11 @@ public class URLInvoker
                 
                 if (nBytesRead > 0)
                 {
-                    String sBlock = new String( byData, 0, nBytesRead );
-                    sResponse = sResponse + sBlock;
+                    bos.write(byData, 0, nBytesRead);
                 }
             }
             
+            sResponse = new String(bos.toByteArray());
             return (sResponse);
         }
         catch(UnknownHostException ex)
@@ -120,6 +122,20 @@ public class URLInvoker
         catch(IOException ex)
         {
             throw new URLInvokerException(-1);
+        }
+        finally
+        {
+            if (is != null)
+            {
+                try
+                {
+                    is.close();
+                }
+                catch(IOException ex)
+                {
+                }
+            }
+            ((HttpURLConnection) urlConnection).disconnect();
         }
     }
     
@@ -241,7 +257,6 @@ public class URLInvoker
         sEncodedBytes       = java.util.Base64.getEncoder().encodeToString(sUserNamePassword.getBytes());
         sCredString         = "Basic " + sEncodedBytes.toString();
         p_Connection.setRequestProperty("Proxy-Authorization", sCredString);
-        p_Connection.setRequestProperty("Authorization", sCredString);
     }
     
     /**
