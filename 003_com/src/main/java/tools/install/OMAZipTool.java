@@ -1,6 +1,7 @@
 package tools.install;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -93,6 +94,7 @@ public class OMAZipTool
       {
          System.out.print("OMAZipTool.zip: ");
          System.out.println(e);
+         return false;
       }
       finally
       {
@@ -105,11 +107,12 @@ public class OMAZipTool
          {
             System.out.print("OMAZipTool.zip: ");
             System.out.println(e);
+            return false;
          }
       }
 
 
-      // Always returns true; I/O failures are only printed.
+      // Returns false if an I/O failure occurred; failures are also printed.
       return true;
    }//zip
 
@@ -142,7 +145,7 @@ public class OMAZipTool
       // "dist/lib/a.jar" becomes "/lib/a.jar", keeping the leading separator.
       zipEntryName = FilePathName.substring(rootDir.length());
 
-      if(zipEntryName.equalsIgnoreCase(zipFilePathName))
+      if(f.getCanonicalPath().equals(new File(zipFilePathName).getCanonicalPath()))
          return;
 
       // Entry names use '/' whatever the platform separator is.
@@ -190,6 +193,11 @@ public class OMAZipTool
       catch(ZipException e)
       {
          // entries that cannot be added are skipped
+      }
+      finally
+      {
+         if(fileInput != null)
+            fileInput.close();
       }
 
       return;
@@ -241,12 +249,14 @@ public class OMAZipTool
             {
                System.out.println(new StringBuffer().append("OMAZipTool.unzip: Entry ").append(Entry.getName()).
                                      append(" is outside the destination directory.").toString());
+               closeQuietly(zipIn);
                return false;
             }
          }
          catch(IOException e)
          {
             System.out.println(new StringBuffer().append("OMAZipTool.unzip: Failed - ").append(e).toString());
+            closeQuietly(zipIn);
             return false;
          }
 
@@ -263,6 +273,7 @@ public class OMAZipTool
                System.out.println(new StringBuffer().append("OMAZipTool.unzip: ").
                          append("Failed to make the destination path (").
                          append(destfile.getName()).append(")").toString());
+               closeQuietly(zipIn);
                return false;
             }
          if(!Entry.isDirectory())
@@ -276,6 +287,7 @@ public class OMAZipTool
             {
                System.out.println(new StringBuffer().append("OMAZipTool.unzip: Failed to get input stream from zip file (").
                                      append(e).append(")").toString());
+               closeQuietly(zipIn);
                return false;
             }
 
@@ -288,6 +300,7 @@ public class OMAZipTool
             catch(IOException e)
             {
                System.out.println(new StringBuffer().append("OMAZipTool.unzip: Failed to create output file ").append(Name).toString());
+               closeQuietly(zipIn);
                return false;
             }
 
@@ -311,6 +324,8 @@ public class OMAZipTool
                   if(len >= 0) {
                    out.write(buffer, 0, len);
                   }
+                  else
+                     throw new IOException(new StringBuffer().append("Unexpected end of entry ").append(Entry.getName()).toString());
 
                   read += len;
                }
@@ -323,6 +338,8 @@ public class OMAZipTool
             catch(IOException e)
             {
                System.out.println(new StringBuffer().append("OMAZipTool.unzip: ").append(e).toString());
+               closeQuietly(out);
+               closeQuietly(zipIn);
                return false;
             }
          }
@@ -353,6 +370,18 @@ public class OMAZipTool
          basePath = basePath + File.separator;
       // The destination directory itself also counts as within.
       return targetPath.startsWith(basePath) || (targetPath + File.separator).equals(basePath);
+   }
+
+   private static void closeQuietly(Closeable c)
+   {
+      try
+      {
+         if(c != null)
+            c.close();
+      }
+      catch(IOException e)
+      {
+      }
    }
 
 } //class_end
