@@ -35,15 +35,20 @@ public class ReplaceName
             FileInputStream instream = new FileInputStream( from );
             ByteArrayOutputStream outstream = new ByteArrayOutputStream();
 
-            while( input != -1 )
+            try
             {
-                input = instream.read() ;
+                while( input != -1 )
+                {
+                    input = instream.read() ;
 
-                if( input != -1 )
-                    outstream.write( input );
+                    if( input != -1 )
+                        outstream.write( input );
+                }
             }
-
-            instream.close();
+            finally
+            {
+                instream.close();
+            }
 
             // Bytes are decoded with the platform default charset, and FileWriter writes them back
             // with the same default.
@@ -73,15 +78,20 @@ public class ReplaceName
 
             int source = 0;
 
-            while( source != -1 )
+            try
             {
-                source = in.read();
+                while( source != -1 )
+                {
+                    source = in.read();
 
-                if( source != -1 )
-                    out.write( source );
+                    if( source != -1 )
+                        out.write( source );
+                }
             }
-
-            out.close();
+            finally
+            {
+                out.close();
+            }
 
             from.delete();
             to.renameTo( from );
