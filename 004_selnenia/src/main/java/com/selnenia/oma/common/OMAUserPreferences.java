@@ -38,9 +38,8 @@ public class OMAUserPreferences
         private static final int OCSLOG_MAX_SIZE = 4194304; // 4 MB
 	
 	/**
-	 * These flags are static, so they are shared by every instance and are never reset to false.
-	 * Once a local-machine user has been loaded, later instances for domain users still take the
-	 * local-machine paths.
+	 * These flags are static, so they are shared by every instance. The constructor resets them
+	 * before each user name is examined, so each instance takes the paths for its own user.
 	 */
 	private static boolean localMcFlag=false;
 	private static boolean userSearchFlg=false;
@@ -53,6 +52,8 @@ public class OMAUserPreferences
 		OMALogging.getInstance().write(7,  
 				"OMAUserPreferences.OMAUserPreferences: loading preferences for " + sUserName);
 		String strOSName = System.getProperty("os.name");
+		localMcFlag = false;
+		userSearchFlg = false;
 		
 		// Only on Windows is the user name qualified with the host, so only there can localMcFlag
 		// or userSearchFlg become true.
@@ -192,7 +193,15 @@ public class OMAUserPreferences
 			{
 				Properties aProperties = new Properties();
 
-				aProperties.load(new FileInputStream(properties));
+				FileInputStream in = new FileInputStream(properties);
+				try
+				{
+					aProperties.load(in);
+				}
+				finally
+				{
+					in.close();
+				}
 
 				// sProperty drops everything up to the first '.', e.g. "myhost.bob" gives
 				// "preferences.bob". This is the unqualified form that older entries may use.
@@ -208,9 +217,9 @@ public class OMAUserPreferences
 					for( ; eNames.hasMoreElements(); )
 					{
 						String sName = (String )eNames.nextElement();
-						// This is a substring test, so "preferences.bob" also matches
-						// "preferences.bobby.skin".
-						if(sName.indexOf(sProperty) != -1)
+						// This is a substring test on the name followed by '.', so "preferences.bob"
+						// does not match "preferences.bobby.skin".
+						if(sName.indexOf(sProperty + ".") != -1)
 						{
 							entryFound = true;
 							break;
@@ -248,7 +257,7 @@ public class OMAUserPreferences
 					    for( ; ePrefNames.hasMoreElements(); )
 					    {
 						  String sPrefName = (String )ePrefNames.nextElement();
-						  if(sPrefName.toLowerCase().indexOf(sModifiedUserName.toLowerCase()) != -1) {
+						  if(sPrefName.toLowerCase().indexOf(sModifiedUserName.toLowerCase() + ".") != -1) {
 							  // Each key is classified by substring in the order scheme, skin,
 							  // "to". Because "to" is short, any other key that contains the user
 							  // name and "to" also lands in the to-address.
@@ -321,13 +330,20 @@ public class OMAUserPreferences
 			{
 				Properties aProperties = new Properties();
 
-				aProperties.load(new FileInputStream(properties));
+				FileInputStream in = new FileInputStream(properties);
+				try
+				{
+					aProperties.load(in);
+				}
+				finally
+				{
+					in.close();
+				}
 
 				String sModifiedUserName = m_sUserName.replace('\\','.');
 				// This length is used to check that the match is followed by '.', so "host.bob"
 				// does not match "host.bobby.skin". A name that ends exactly at the end of the key
-				// would index past it and throw StringIndexOutOfBoundsException, which the catches
-				// here do not handle.
+				// is not taken as a match.
 				int iUserLength = sModifiedUserName.length();
 				String sProperty = "preferences." + 
 					sModifiedUserName.substring(sModifiedUserName.indexOf(".") + 
@@ -337,7 +353,7 @@ public class OMAUserPreferences
 					for( ; eNames.hasMoreElements(); )
 					{
 						String sName = (String )eNames.nextElement();
-						if(sName.indexOf(sProperty) != -1)
+						if(sName.indexOf(sProperty + ".") != -1)
 						{
 							entryFound = true;
 							break;
@@ -345,6 +361,7 @@ public class OMAUserPreferences
 						// On Windows both sides are compared in lower case. Elsewhere only the key
 						// is lower-cased, so a name with capitals never matches.
 						if((sName.toLowerCase().indexOf((m_windowsOS ? sModifiedUserName.toLowerCase() : sModifiedUserName)) != -1) &&
+						(sName.toLowerCase().indexOf((m_windowsOS ? sModifiedUserName.toLowerCase() : sModifiedUserName)) + iUserLength < sName.length()) &&
 						(sName.charAt(sName.toLowerCase().indexOf((m_windowsOS ? sModifiedUserName.toLowerCase() : sModifiedUserName)) + iUserLength)== '.'))
 						{
 							matchFound = true;
@@ -360,7 +377,7 @@ public class OMAUserPreferences
 					for( ; eNames.hasMoreElements(); )
 					{
 						String sName = (String )eNames.nextElement();
-						if(sName.toLowerCase().indexOf((m_windowsOS ? sModifiedUserName.toLowerCase() : sModifiedUserName)) != -1) {
+						if(sName.toLowerCase().indexOf((m_windowsOS ? sModifiedUserName.toLowerCase() : sModifiedUserName) + ".") != -1) {
 							if(sName.indexOf("scheme") != -1) {
 							aProperties.put(sName,m_sScheme);
 							continue;
@@ -386,11 +403,19 @@ public class OMAUserPreferences
 					aProperties.put("preferences." + sModifiedUserName + 
 							".to",m_sToAddress);
 				}
-				// Properties.save is deprecated and swallows write errors. The stream is not
-				// closed here.
-				aProperties.save(new FileOutputStream(properties), 
-				"Properties last modified by " + 
-				sModifiedUserName);
+				// Properties.save is deprecated and swallows write errors. The stream is
+				// closed once the save has run.
+				FileOutputStream out = new FileOutputStream(properties);
+				try
+				{
+					aProperties.save(out, 
+					"Properties last modified by " + 
+					sModifiedUserName);
+				}
+				finally
+				{
+					out.close();
+				}
 				
 				// Once the qualified entries have been saved, the older unqualified entries for
 				// this user are removed from the file. This step runs after the save so that
@@ -442,7 +467,15 @@ public class OMAUserPreferences
 			{
 				Properties aProperties = new Properties();
 
-				aProperties.load(new FileInputStream(properties));
+				FileInputStream in = new FileInputStream(properties);
+				try
+				{
+					aProperties.load(in);
+				}
+				finally
+				{
+					in.close();
+				}
 
 				aProperties.put("preferences.system.smtp",m_sSMTPHost);
 				aProperties.put("preferences.system.customdelimiter",
@@ -454,7 +487,15 @@ public class OMAUserPreferences
 					
 				// The file is only rewritten if it already exists. Load and save failures are
 				// silently ignored.
-				aProperties.save(new FileOutputStream(properties), "");
+				FileOutputStream out = new FileOutputStream(properties);
+				try
+				{
+					aProperties.save(out, "");
+				}
+				finally
+				{
+					out.close();
+				}
 			}
 			catch(FileNotFoundException e)
 			{
