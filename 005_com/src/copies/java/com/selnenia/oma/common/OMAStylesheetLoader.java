@@ -100,13 +100,13 @@ public final class OMAStylesheetLoader implements Runnable {
             if (m_sStylesheetPath != null) {
                 m_logger.write(9, "OMAStylesheetLoader.getStylesheet: using(" + m_sStylesheetPath + ")");
                 File f = new File(m_sStylesheetPath);
-                // A changed file timestamp starts a reload in the background, but this call
-                // returns without waiting, so the current process() uses the old transformer while
-                // the new thread replaces m_transformer concurrently.
+                // A changed file timestamp starts a reload, and this call waits for it so the
+                // current process() uses the reloaded transformer.
                 if (m_nTimestamp != f.lastModified()) {
                     m_nTimestamp = f.lastModified();
                     m_thread = new Thread(this);
                     m_thread.start();
+                    m_thread.join();
                 }
             }
             // A failed load is rethrown on every process() call until a new setStylesheet
