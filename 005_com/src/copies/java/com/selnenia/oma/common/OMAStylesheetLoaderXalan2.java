@@ -34,9 +34,14 @@ class OMAStylesheetLoaderXalan2 implements IOMAStylesheetLoader
      * @param   ss XSL stylesheet path
     */
     public void load(String ss) throws Exception {
-        // A new TransformerFactory is created per load, and the file stream opened here is not
-        // closed.
-        m_transformer = (TransformerFactory.newInstance()).newTransformer(new StreamSource(new FileInputStream(ss)));
+        // A new TransformerFactory is created per load, and the file stream opened here is
+        // closed once the stylesheet has been compiled.
+        FileInputStream fis = new FileInputStream(ss);
+        try {
+            m_transformer = (TransformerFactory.newInstance()).newTransformer(new StreamSource(fis));
+        } finally {
+            fis.close();
+        }
     }
 
     /**
