@@ -26,8 +26,12 @@ public class ResourceLock extends RemoteCollaborator implements IResourceLock
 		boolean bLocked = false;
 
 		// Any positive handle from the native lock counts as success; zero or a negative value
-		// leaves the resource unlocked. The handle is overwritten on every call, so a second lock
-		// call loses the earlier handle.
+		// leaves the resource unlocked. A handle still held from an earlier lock call is released
+		// before the new one is stored.
+		if (m_hResourceLock > 0)
+		{
+			unlock ();
+		}
 		m_hResourceLock = resourceLock (m_sResourceName,nTimeout);
 		if (m_hResourceLock > 0)
 		{
@@ -42,9 +46,10 @@ public class ResourceLock extends RemoteCollaborator implements IResourceLock
 	//
 	public synchronized void unlock ()
 	{
-		// Passes whatever handle the last lock call stored, even zero when lock failed or was
-		// never called; the native result is ignored.
+		// Passes whatever handle the last lock call stored, even zero when lock failed, was
+		// never called or was already released; the native result is ignored.
 		resourceUnLock (m_hResourceLock);
+		m_hResourceLock = 0;
 	}
 
 	//
