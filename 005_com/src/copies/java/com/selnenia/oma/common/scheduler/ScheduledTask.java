@@ -246,9 +246,11 @@ public class ScheduledTask extends RemoteCollaborator
 	protected void finalize ()
 	throws Throwable
 	{
-		// Collection of this object cancels the scheduled task in the system, so a caller that
-		// wants the task to outlive the object must keep a reference.
-		cancel ();
+		// Collection of an object built to schedule a task cancels that task in the system, so a
+		// caller that wants the task to outlive the object must keep a reference. Objects made by
+		// task name or id only leave the task in place.
+		if (s_AppName != null || m_blob != null)
+			cancel ();
 
 	    super.finalize ();
 	}
