@@ -289,10 +289,14 @@ public class OMAWPUtil{
               if (wbClass instanceof IOMADataAreaFilePlugin) {
                 GenericXMLParser parser = new GenericXMLParser("astring",xml.toString(),"Path");
                 java.io.FileReader file = new java.io.FileReader(parser.get_astring());
+                try {
                 response.setContentType("text/xml");
                 int rc;
                 while ((rc =file.read()) != -1) {
                     realout.write(rc);
+                }
+                } finally {
+                  file.close();
                 }
               }
               else{
@@ -348,7 +352,7 @@ public class OMAWPUtil{
     // if no help was found for WebPlugin use default
     boolean nohelp = false;
     if ((helpctxt = request.getParameter("help"))==null){
-        if ((helpctxt = wbClass.getHelpContextName(request)) == null || helpctxt.equals("undefined")){       
+        if (wbClass == null || (helpctxt = wbClass.getHelpContextName(request)) == null || helpctxt.equals("undefined")){       
             if (session != null) {
                 helpctxt = (String)session.getValue("helpContextName");
             } else {
@@ -367,7 +371,7 @@ public class OMAWPUtil{
           appName = "oma";
         }
     }else if ((appName = request.getParameter("app"))==null){
-        if ((appName = wbClass.getApplicationName()) == null || appName.equals("undefined")){       
+        if (wbClass == null || (appName = wbClass.getApplicationName()) == null || appName.equals("undefined")){       
         appName = "oma";
         OMALogging.getInstance().write(1, "OAMWPUtil.processWebPlugin: No Application Name available for " + className);
         }
