@@ -115,7 +115,7 @@ public class AppletLogin extends OMAHttpServlet
 
       outDataStream.writeBoolean(true);
 
-      String sURL = "http://"   +
+      String sURL = request.getScheme() + "://" +
                     request.getServerName() +
                     ":"         +
                     request.getServerPort() +
@@ -199,7 +199,7 @@ public class AppletLogin extends OMAHttpServlet
       out.println("</td>");
       out.println("</tr>");
       out.println("</table>");
-      out.println("<font face=\"arial\" size=\"1\" color=\"#000000\" <b class=\"headwt\">");
+      out.println("<font face=\"arial\" size=\"1\" color=\"#000000\"><b class=\"headwt\">");
       out.println("Type in Username and Password, then click OK.");
       out.println("<br><br></font>");
       out.println("<applet width=250 height=120");
@@ -229,8 +229,8 @@ public class AppletLogin extends OMAHttpServlet
     String  sXML = "";
     int     nNumAdapters = 0;
 
-    // The domain is not sent with the rights query
-    String  sUserDomain = null;
+    // The domain is sent with the rights query
+    String  sUserDomain = sDomain;
 
   try
   {
