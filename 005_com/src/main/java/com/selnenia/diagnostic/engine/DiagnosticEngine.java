@@ -74,8 +74,8 @@ public final class DiagnosticEngine
     private static ResourceBundle m_usersettings_resources = ResourceBundle.getBundle("DiagnosticSettings");
     private boolean m_isready = false;
     /**
-     * Only getLog() assigns this. It must be called before getInstance(), because the constructor
-     * calls m_log.println immediately and would throw NullPointerException on a null logger.
+     * Only getLog() assigns this. The constructor calls getLog() first, so the logger is set
+     * before any other use.
      */
     private static ILog m_log = null;
     private static IUserLog m_result_log = null;
@@ -173,14 +173,13 @@ public final class DiagnosticEngine
 
     /**
      * The only place m_isready becomes true. The scheduler is fetched before notify() so that
-     * waiters released here see a non-null m_scheduler. notify() wakes only one waiter. Because
-     * every blocked method re-checks m_isready in its loop, other waiters stay parked until some
-     * later notify or notifyAll on this monitor.
+     * waiters released here see a non-null m_scheduler. notifyAll() wakes every waiter, and each
+     * blocked method re-checks m_isready in its loop.
      */
     private synchronized void signalIsReady() {
         m_isready = true;
         m_scheduler = OLDSchedulerEngine.getInstance();
-        notify();
+        notifyAll();
         OMOLDIAGSDataBridge.initialize();
     }
 
@@ -189,7 +188,7 @@ public final class DiagnosticEngine
      * example 100, 50 and 0 give 150/3 = 50. The parent is complete only when every child is
      * complete. Precedence of the result type is aborted (3), then unusual (5), then failed (2),
      * and 4 when none of those flags is set. An incomplete set always gets type 0. An empty array
-     * divides by zero, and a null element throws.
+     * gives 0 percent complete, and a null element is skipped and counts as incomplete.
      */
     private Result conglomerateResults(Result results[]) {
         m_log.println("private Result DiagnosticEngine.conglomerateResults(Result[] results)", 97);
@@ -202,6 +201,9 @@ public final class DiagnosticEngine
         int resultType;
 
         for (index = 0; index < results.length; index++) {
+            if (results[index] == null) {
+                continue;
+            }
             // Sum percent complete
             overallComplete += results[index].getPercentComplete();
             m_log.println("DiagnosticEngine.conglomerateResult(): Result[" +
@@ -233,8 +235,12 @@ public final class DiagnosticEngine
             }
         }
 
-        retval.setPercentComplete(overallComplete/results.length);
-        retval.addNestedResult(results);
+        retval.setPercentComplete(results.length == 0 ? 0 : overallComplete/results.length);
+        for (index = 0; index < results.length; index++) {
+            if (results[index] != null) {
+                retval.addNestedResult(results[index]);
+            }
+        }
 
         if (completeCount == results.length) {
             retval.setComplete(true);
@@ -287,7 +293,7 @@ public final class DiagnosticEngine
      * thread is started last.
      */
     private DiagnosticEngine() {
-        m_log.println("public DiagnosticEngine()", 97);
+        getLog().println("public DiagnosticEngine()", 97);
         // ArrayList of supported locales initialized
         m_diagLocales = new ArrayList();
         // Temp Locale object created for each supported locale
@@ -573,8 +579,10 @@ public final class DiagnosticEngine
         Integer diagdifflogfilesize = new Integer(new Long(getDiagDiffLog().
                 getMaxFileSizeKB() / 1024L).intValue());
 
+        FileInputStream inputfile = null;
         try {
-            properties.load(new FileInputStream(m_usersettings_props));
+            inputfile = new FileInputStream(m_usersettings_props);
+            properties.load(inputfile);
         } catch (FileNotFoundException e) {
             m_log.println(
                     "DiagnosticEngine.saveDiagnosticApplicationSettings(): " +
@@ -585,6 +593,12 @@ public final class DiagnosticEngine
                     "DiagnosticEngine.saveDiagnosticApplicationSettings(): " +
                     "DiagnosticSettings.properties file couldn't be read: " +
                     e.toString(), 95);
+        } finally {
+            if (inputfile != null) {
+                try {
+                    inputfile.close();
+                } catch (IOException e) {}
+            }
         }
 
         // write out the modify properties
@@ -622,7 +636,7 @@ public final class DiagnosticEngine
             properties.store(outputfile,
                              "--------------------  OLD : Diagnostic Engine ------------------------#");
 
-            // The stream is closed only on success. When store fails it is left for finalisation.
+            // Closed here on success; the finally block also closes it when store fails.
             outputfile.close();
             m_log.println(
                     "public void DiagnosticEngine.saveDiagnosticApplicationSettings()- " +
@@ -638,6 +652,12 @@ public final class DiagnosticEngine
                     "DiagnosticEngine.saveDiagnosticApplicationSettings(): " +
                     "DiagnosticSettings.properties file couldn't be written: " +
                     e.toString(), 95);
+        } finally {
+            if (outputfile != null) {
+                try {
+                    outputfile.close();
+                } catch (IOException e) {}
+            }
         }
     }
 
@@ -658,7 +678,11 @@ public final class DiagnosticEngine
         m_helpsystem = null;
         m_sysdiff = null;
         m_thread = null;
-        m_this = null;
+        synchronized (DiagnosticEngine.class) {
+            if (m_this == this) {
+                m_this = null;
+            }
+        }
     }
 
     public synchronized String getHelpByPackageName(String packageName,
@@ -959,11 +983,9 @@ public final class DiagnosticEngine
     }
 
     /**
-     * Not synchronized, yet it calls wait(). If the caller does not already hold this monitor and
-     * the engine is not ready, wait() throws IllegalMonitorStateException. Requests are queued one
-     * by one, so one invalid test aborts the loop midway.
+     * Requests are queued one by one, so one invalid test aborts the loop midway.
      */
-    public ITestRequest[] queueTestsOnDevice(ITest[] tests, IDevice device,
+    public synchronized ITestRequest[] queueTestsOnDevice(ITest[] tests, IDevice device,
                                              DiagnosticSettings settings) throws
             InvalidTestException, InvalidDeviceException {
         while (!m_isready) {
@@ -982,7 +1004,7 @@ public final class DiagnosticEngine
 
     /**
      * Returns clones so that callers cannot alter the vendor's stored results. For a group, a
-     * failed lookup leaves a null entry, which makes conglomerateResults throw.
+     * failed lookup leaves a null entry, which conglomerateResults counts as incomplete.
      */
     public synchronized Result getResult(ITestRequest testRequest) {
         while (!m_isready) {
@@ -1060,8 +1082,7 @@ public final class DiagnosticEngine
             handleVendorException(e);
         }
 
-        // If the vendor throws below, m_testcollection stays null, and the diff further down would
-        // throw NullPointerException.
+        // If the vendor throws below, an empty collection is substituted, as in run().
         m_testcollection = null;
 
         TestCollection oldconfig;
@@ -1094,6 +1115,10 @@ public final class DiagnosticEngine
                     "DiagnosticEngine.enumerateAll(): enumerateAll: " +
                     e.getMessage(), 95);
             handleVendorException(e);
+        }
+
+        if (m_testcollection == null) {
+            m_testcollection = new TestCollection();
         }
 
         if (m_config_log != null) {
@@ -1348,10 +1373,20 @@ public final class DiagnosticEngine
     }
 
     /**
-     * These scheduler delegates do not wait for readiness. m_scheduler is null until
-     * signalIsReady() runs, and it is not cleared by shutdown().
+     * Apart from scheduleTask and isSchedulerRunning, these scheduler delegates do not wait for
+     * readiness. m_scheduler is null until signalIsReady() runs, and it is not cleared by
+     * shutdown().
      */
+    private synchronized void waitUntilReady() {
+        while (!m_isready) {
+            try {
+                wait();
+            } catch (InterruptedException e) {}
+        }
+    }
+
     public String scheduleTask(DiagnosticScheduledTask task) {
+        waitUntilReady();
         return m_scheduler.scheduleTask(task);
     }
 
@@ -1381,6 +1416,7 @@ public final class DiagnosticEngine
     }
 
     public boolean isSchedulerRunning() {
+        waitUntilReady();
         return m_scheduler.isSchedulerRunning();
     }
 
