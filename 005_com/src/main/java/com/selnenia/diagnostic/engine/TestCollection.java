@@ -274,8 +274,7 @@ public class TestCollection implements Serializable, IXMLSerializable, Cloneable
 	 */
 	public synchronized void writeConfiguration( File configFile ) {
 		
-		// The stream is closed only on success. An exception raised inside the try leaves the file
-		// open.
+		// The stream is closed in the finally block, whether or not writing succeeds.
 		PrintWriter out = null;
 		try {
 			
@@ -297,6 +296,10 @@ public class TestCollection implements Serializable, IXMLSerializable, Cloneable
 			DiagnosticEngine.getLog().println( "public void TestCollection.writeConfiguration(): " + e.getMessage(), 95 );
 		} catch ( UnsupportedEncodingException e ) {
 			DiagnosticEngine.getLog().println( "public void TestCollection.writeConfiguration(): " + e.getMessage(), 95 );
+		} finally {
+			if ( out != null ) {
+				out.close();
+			}
 		}
 	}
 	
@@ -614,7 +617,10 @@ public class TestCollection implements Serializable, IXMLSerializable, Cloneable
 		
 		/* loop through the package tests */
 		Integer tempTestId = null;
-		// If no package has this mnemonic, requestedPackage stays null and this line throws.
+		// If no package has this mnemonic, an empty collection is returned.
+		if ( requestedPackage == null ) {
+			return ( retval );
+		}
 		ITest[] tests = requestedPackage.getTests();
 		for ( int testIndex = 0; testIndex < tests.length; testIndex++ ) {
 			tempTestId = new Integer( tests[testIndex].getTestIndex() );
@@ -845,7 +851,7 @@ public class TestCollection implements Serializable, IXMLSerializable, Cloneable
 		for ( int deviceIndex = 0; deviceIndex < allDevices.length; deviceIndex++ ) {
 			
 			/* process the specified device */
-			if ( ( ( deviceParentLocation == null ) && ( allDevices[deviceIndex].getParentDevice() == null ) ) || ( allDevices[deviceIndex].getDeviceParentLocation().equalsIgnoreCase( deviceParentLocation ) ) ) {
+			if ( ( ( deviceParentLocation == null ) && ( allDevices[deviceIndex].getParentDevice() == null ) ) || ( ( deviceParentLocation != null ) && deviceParentLocation.equalsIgnoreCase( allDevices[deviceIndex].getDeviceParentLocation() ) ) ) {
 				if ( allDevices[deviceIndex].getDeviceLocation().equalsIgnoreCase( deviceLocation ) ) {
 					getTestableDeviceTestPairs( allDevices[deviceIndex], packageUniqueId, testIndex, recurse, retval );
 				}
