@@ -117,7 +117,11 @@ public abstract class BaseUserLog implements IUserLog, Serializable
 			
 				if(secondResultStartIdx == -1)
 				{
-					resultEndIdx = docString.indexOf(RESULT_END, resultEndIdx + 1);
+					int nextResultEndIdx = docString.indexOf(RESULT_END, resultEndIdx + 1);
+					if(nextResultEndIdx != -1)
+					{
+						resultEndIdx = nextResultEndIdx;
+					}
 				}
 			
 				DiagnosticEngine.getLog().println("BaseUserLog.writeLog() Trimming within session, resultStartIdx = " + resultStartIdx + " resultEndIdx = " + resultEndIdx, ILog.DEBUG);
