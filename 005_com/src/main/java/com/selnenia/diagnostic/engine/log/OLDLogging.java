@@ -13,12 +13,12 @@ public class OLDLogging
 	private ILog m_logHandle = null;
 
 	/*
-	 * Lazily creates the shared instance; this method is not synchronized.
+	 * Lazily creates the shared instance; this method is synchronized.
 	 */
-	public static OLDLogging getInstance()
+	public static synchronized OLDLogging getInstance()
 	{
 		
-		// Concurrent first calls can each construct an instance, and the last assignment wins.
+		// Only one caller at a time can construct the instance.
 		if(m_logger == null)
 		{
 			/*
