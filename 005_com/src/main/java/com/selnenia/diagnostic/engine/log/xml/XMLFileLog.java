@@ -279,7 +279,11 @@ public class XMLFileLog extends BaseUserLog {
                     + oldName + ".bak", 97);
             // The result of renameTo is ignored; if the rename fails the malformed file stays in
             // place.
-            m_logfile.renameTo(new File(oldName + ".bak"));
+            File bakFile = new File(oldName + ".bak");
+            // An earlier backup is replaced so that the rename can take place.
+            if( bakFile.exists() )
+                bakFile.delete();
+            m_logfile.renameTo(bakFile);
             // Points back at the original path, which after a successful rename no longer exists.
             m_logfile = new File (oldName);
         }
