@@ -10,8 +10,8 @@ import java.util.Vector;
 
 /**
  * Base for devices: collections start as null and must be created by the subclass before any list,
- * attribute or test method is used. Equality ignores case on class and locations while hashCode
- * does not, so keys differing only in case can be equal yet hash apart.
+ * attribute or test method is used. Equality and hashCode both ignore case on locations, so keys
+ * differing only in case are equal and hash alike.
  */
 public abstract class BaseDevice implements IDevice
 {
@@ -537,13 +537,15 @@ public abstract class BaseDevice implements IDevice
 	public boolean equals(Object obj)
 	{
 		// A non-IDevice argument is caught as ClassCastException and gives false; a null argument
-		// or a null class or location on the other device throws NullPointerException instead.
+		// gives false, and a null class or location matches only null.
+		if (obj == null)
+			return false;
 		try
 		{
 			IDevice device = (IDevice) obj;
 			// Class-location is unique but we also want parent-location to be same
-			if ((device.getDeviceClass().equalsIgnoreCase(m_deviceClass)) && 
-				(device.getDeviceLocation().equalsIgnoreCase(m_deviceLocation)) && 
+			if (sameIgnoreCase(device.getDeviceClass(), m_deviceClass) && 
+				sameIgnoreCase(device.getDeviceLocation(), m_deviceLocation) && 
 				(device.getDeviceParentLocation() != null) && 
 				(m_deviceParentLocation != null) && 
 				(device.getDeviceParentLocation().equalsIgnoreCase(m_deviceParentLocation)))
@@ -554,8 +556,8 @@ public abstract class BaseDevice implements IDevice
 			// None have a parent
 			else if (device.getDeviceParentLocation() == null && 
 					 m_deviceParentLocation == null &&
-					 device.getDeviceClass().equalsIgnoreCase(m_deviceClass) &&
-					 device.getDeviceLocation().equalsIgnoreCase(m_deviceLocation))
+					 sameIgnoreCase(device.getDeviceClass(), m_deviceClass) &&
+					 sameIgnoreCase(device.getDeviceLocation(), m_deviceLocation))
 			{
 				return true; 
 			}
@@ -567,9 +569,14 @@ public abstract class BaseDevice implements IDevice
 		}	
 		return false;
 	}
+
+	private static boolean sameIgnoreCase(String a, String b)
+	{
+		return a == null ? b == null : a.equalsIgnoreCase(b);
+	}
 	
 	/**
-	 * Hashes the same string getFqDeviceLocationPath builds, but case-sensitively and without the
+	 * Hashes the same string getFqDeviceLocationPath builds, ignoring case and without the
 	 * device class.
 	 */
 	public int hashCode()
@@ -584,6 +591,9 @@ public abstract class BaseDevice implements IDevice
 		}	
 			
 		locationPath.append(m_deviceLocation);
-		return locationPath.toString().hashCode();
+		int hash = 0;
+		for (int i = 0; i < locationPath.length(); i++)
+			hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(locationPath.charAt(i)));
+		return hash;
 	}
 }
