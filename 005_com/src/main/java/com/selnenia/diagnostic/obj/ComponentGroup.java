@@ -175,12 +175,12 @@ public class ComponentGroup implements Serializable, IXMLSerializable
 			{
 				if (cg.getPath() != null)
 				{
-					// A plain prefix test without a delimiter check, so path "ab!c" also contains
+					// A prefix test ending at a segment boundary, so path "ab!c" does not contain
 					// path "a"; unlike equals this is case-sensitive.
-					if (m_path.startsWith(cg.getPath()))
+					if (startsWithSegment(m_path, cg.getPath()))
 						return true;
 				}
-				else if (m_path.startsWith(cg.getIdentifier()))
+				else if (startsWithSegment(m_path, cg.getIdentifier()))
 				{
 					return true;
 				}
@@ -191,6 +191,12 @@ public class ComponentGroup implements Serializable, IXMLSerializable
 			}
 		}
 		return false;
+	}
+
+	private static boolean startsWithSegment(String path, String prefix)
+	{
+		return path.startsWith(prefix)
+				&& (path.length() == prefix.length() || prefix.endsWith(PATH_DELIMITER) || path.startsWith(PATH_DELIMITER, prefix.length()));
 	}
 
 	public String toString()
@@ -229,14 +235,13 @@ public class ComponentGroup implements Serializable, IXMLSerializable
 	}
 
 	/**
-	 * Hashes the path when present, but equals compares by identifier if the other group has no
-	 * path, so two equal groups can hash differently; the hash is also case-sensitive while equals
-	 * is not.
+	 * Hashes the identifier ignoring case, since equals compares by identifier if either group has
+	 * no path.
 	 */
 	public int hashCode()
 	{
-		if (m_path != null)
-			return m_path.hashCode();
-		return m_identifier.hashCode();
+		if (m_identifier == null)
+			return 0;
+		return m_identifier.toLowerCase().hashCode();
 	}
 }
