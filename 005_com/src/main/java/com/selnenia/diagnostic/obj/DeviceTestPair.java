@@ -73,9 +73,8 @@ public class DeviceTestPair implements Serializable, IXMLSerializable {
     {
       String k = (String)e.nextElement();
       String val = (String)m_attributes.get(k);  
-      // Attribute keys and values are written raw; a value holding a quote or angle bracket makes
-      // the XML invalid.
-      buffer.append(new StringBuffer(" ").append(k).append("=\"").append(val).append("\"").toString());
+      // Attribute keys are written raw; attribute values are escaped for XML.
+      buffer.append(new StringBuffer(" ").append(k).append("=\"").append(escapeXML(val)).append("\"").toString());
     }
     buffer.append(">");
     
@@ -92,6 +91,23 @@ public class DeviceTestPair implements Serializable, IXMLSerializable {
   }
   
   private static final String XMLTAG="DeviceTestPair";
+
+  private static String escapeXML(String s) {
+    if (s == null) return s;
+    StringBuffer sb = new StringBuffer();
+    for (int i = 0; i < s.length(); i++) {
+      char c = s.charAt(i);
+      switch (c) {
+        case '&': sb.append("&amp;"); break;
+        case '<': sb.append("&lt;"); break;
+        case '>': sb.append("&gt;"); break;
+        case '"': sb.append("&quot;"); break;
+        case '\'': sb.append("&apos;"); break;
+        default: sb.append(c);
+      }
+    }
+    return sb.toString();
+  }
   
   protected void finalize() throws Throwable {
 	m_device = null;
