@@ -90,11 +90,18 @@ public class DiagnosticSettings
 	    File file = new File( DiagnosticEngine.getResourceBundle().getString("DIAGNOSTICCLIPROPERTIES") );
 	    // A missing or unreadable file is only logged. The object is still built with empty
 	    // properties, so later validation errors carry a null message.
+	    FileInputStream in = null;
 	    try {
-	    	properties.load( new FileInputStream(file) );
+	    	in = new FileInputStream(file);
+	    	properties.load( in );
 	    }
 	    catch (Exception e) {
     		DiagnosticEngine.getLog().println("DiagnosticSettings() DiagCli.properties file not found/read : " + e.toString(), 95 );
+	    }
+	    finally {
+	    	if (in != null) {
+	    		try { in.close(); } catch (Exception e) { }
+	    	}
 	    }
 
     }
@@ -284,21 +291,21 @@ public class DiagnosticSettings
 			IllegalArgumentException errorMsg = new IllegalArgumentException(MessageFormat.format(errorstring, args));
 
 
+			int parsedRunTime;
 			try {
                 // trim runTime
                 runTime = runTime.trim();
 
-			  // The field is written before the range check, so a rejected value stays stored
-			  // after the exception.
-			  m_runTime = Integer.parseInt(runTime);
+			  // The value is parsed into a local and stored only after the range check passes.
+			  parsedRunTime = Integer.parseInt(runTime);
 			}
 			catch (Exception e)
 			{
 			  throw errorMsg;
 			}
-			// The range check is skipped if m_runTime already holds the out-of-range value when
-			// the exception is thrown, which leaves the pass count untouched.
-			if ( ( m_runTime < RUNTIME_MIN) || (m_runTime > RUNTIME_MAX)) throw errorMsg;
+			// An out-of-range value throws before the run time or the pass count is changed.
+			if ( ( parsedRunTime < RUNTIME_MIN) || (parsedRunTime > RUNTIME_MAX)) throw errorMsg;
+			m_runTime = parsedRunTime;
 	}
 
 	// since time is specified, set the correct number of passes
@@ -315,8 +322,7 @@ public class DiagnosticSettings
 	throws IllegalArgumentException{
 	if ( noOfPasses != null)
 	{
-		// The current count is captured before parsing overwrites the field, because it serves as
-		// the minimum.
+		// The current count is captured here, because it serves as the minimum.
 		int defaultNoOfPasses = m_noOfPasses;
 
 		String errorstring = properties.getProperty("PASSES_MESSAGE");
@@ -325,21 +331,23 @@ public class DiagnosticSettings
 		                 };
 		IllegalArgumentException errorMsg = new IllegalArgumentException(MessageFormat.format(errorstring, args));
 
+			int parsedNoOfPasses;
 			try {
 
                 // trim noOfPasses
                 noOfPasses = noOfPasses.trim();
 
-			  // As with the run time, the parsed value is kept in the field even when the range
-			  // check below rejects it.
-			  m_noOfPasses = Integer.parseInt(noOfPasses);
+			  // As with the run time, the parsed value is stored only after the range check
+			  // below accepts it.
+			  parsedNoOfPasses = Integer.parseInt(noOfPasses);
 			}
 			catch (Exception e)
 			{
 			  throw errorMsg;
 			}
 
-			if ( ( m_noOfPasses < defaultNoOfPasses) || (m_noOfPasses > NUMBEROFPASSES_MAX)) throw errorMsg;
+			if ( ( parsedNoOfPasses < defaultNoOfPasses) || (parsedNoOfPasses > NUMBEROFPASSES_MAX)) throw errorMsg;
+			m_noOfPasses = parsedNoOfPasses;
 	}
 
 	// since number of passes is specified, set the correct time
