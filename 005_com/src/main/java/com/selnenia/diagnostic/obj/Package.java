@@ -181,12 +181,11 @@ public class Package implements Serializable, IXMLSerializable
 		// Do we need to pull localized strings
 		if(filter.getLocale() != null)
 		{
-			String nameStr = null;
-			String descStr = null;
+			String nameStr = m_name;
+			String descStr = m_description;
 
-			// If the handle could not be obtained or either lookup throws, the localized strings
-			// stay null and are still written; the unlocalized name and description are not used
-			// in their place.
+			// If the handle could not be obtained or a lookup throws, the unlocalized name and
+			// description are written in place of the localized strings.
 			if(remdiag != null)
 			{
 				try
@@ -232,7 +231,7 @@ public class Package implements Serializable, IXMLSerializable
 
 			// Matching ignores case, so base names "Core" and "CORE" with equal IDs compare as the
 			// same package.
-			if(pkg.getPackageBaseName().equalsIgnoreCase(getPackageBaseName()) && pkg.getUniqueId().equalsIgnoreCase(getUniqueId()))
+			if(equalsIgnoreCaseOrNull(pkg.getPackageBaseName(), getPackageBaseName()) && equalsIgnoreCaseOrNull(pkg.getUniqueId(), getUniqueId()))
 			{
 				return true;
 			}
@@ -241,6 +240,11 @@ public class Package implements Serializable, IXMLSerializable
 		}
 
 		return false;
+	}
+
+	private static boolean equalsIgnoreCaseOrNull(String a, String b)
+	{
+		return (a == null) ? (b == null) : a.equalsIgnoreCase(b);
 	}
 
 	public String getMnemonic()
