@@ -42,6 +42,9 @@ public class Result implements Serializable, IXMLSerializable,Cloneable
 		retval.m_testRequest = m_testRequest;			
 		retval.m_start_time = new String(m_start_time.toCharArray());
 		retval.m_end_time = new String(m_end_time.toCharArray());
+		retval.m_isNested = m_isNested;
+		retval.m_parentResult = m_parentResult;
+		retval.m_nested_runcount = m_nested_runcount;
 		
 		//point the copied events at the copy
 		ResultEvent[] eventArray = (ResultEvent[]) retval.m_events.toArray(new ResultEvent[0]);
@@ -64,6 +67,7 @@ public class Result implements Serializable, IXMLSerializable,Cloneable
 		this.m_attributes.clear();
 		this.m_events.clear();
 		this.m_nestedResults.clear();
+		this.m_nested_runcount = 0;
 		this.m_testRequest = null;		
 		this.m_start_time = "";
 		this.m_end_time = "";
@@ -293,7 +297,7 @@ public class Result implements Serializable, IXMLSerializable,Cloneable
  		buffer.append(XMLUtils.getKeyValuePairString(XMLTIMECOMPLETED, testTotalTime));
 		
  		
-		// Attribute keys and values are written as raw XML attributes with no escaping, in
+		// Attribute values are escaped for XML and keys are written raw, in
 		// Hashtable order, which is not insertion order.
 		Enumeration enumeration = this.m_attributes.keys();
 		
@@ -302,7 +306,7 @@ public class Result implements Serializable, IXMLSerializable,Cloneable
 			String key = (String)enumeration.nextElement();
 			buffer.append(key);
 			buffer.append("=\"");
-			buffer.append((String)this.m_attributes.get(key));
+			buffer.append(escapeAttribute((String)this.m_attributes.get(key)));
 			buffer.append("\" ");
 		}
 		buffer.append(">");
@@ -392,6 +396,22 @@ public class Result implements Serializable, IXMLSerializable,Cloneable
 		return "";
 	} // End of computeTestTime(..)
 
+	/** Escapes a value for use inside a double-quoted XML attribute */
+	private static String escapeAttribute(String value) {
+		if (value == null)
+			return value;
+		StringBuffer sb = new StringBuffer(value.length());
+		for (int i = 0; i < value.length(); i++) {
+			char c = value.charAt(i);
+			if (c == '&') sb.append("&amp;");
+			else if (c == '<') sb.append("&lt;");
+			else if (c == '>') sb.append("&gt;");
+			else if (c == '"') sb.append("&quot;");
+			else sb.append(c);
+		}
+		return sb.toString();
+	}
+
     public boolean addResultEvent(ResultEvent event) {
     	boolean addSucceeded = m_events.add(event);					
 		event.setParentResult(this);
@@ -433,7 +453,7 @@ public class Result implements Serializable, IXMLSerializable,Cloneable
 		// At most MAX_NESTED_RESULTS (25) passes are kept. Adding pass 26 drops the lowest pass
 		// number, because TreeMap keys iterate in ascending order. m_nested_runcount still counts
 		// every add, so it can exceed the map size.
-		if(m_nestedResults.size() >= MAX_NESTED_RESULTS)
+		if(m_nestedResults.size() >= MAX_NESTED_RESULTS && !m_nestedResults.containsKey(new Integer(result.getCurrentPass())))
 		{
 			Iterator iter = m_nestedResults.keySet().iterator();
 			iter.next(); //always remove the lowest pass
@@ -442,7 +462,7 @@ public class Result implements Serializable, IXMLSerializable,Cloneable
 		result.setNestedType(true);
 		result.setParentResult(this);
 		// Results are keyed by pass number, so a second result with the same pass replaces the
-		// first one. The eviction above still runs even when the key is a replacement.
+		// first one. The eviction above is skipped when the key is a replacement.
 		m_nestedResults.put(new Integer(result.getCurrentPass()), result);
 		//	rollup nested values
 		rollupNestedResult(result.getCurrentPass());
