@@ -150,7 +150,7 @@ public class ResultEvent implements Serializable, IXMLSerializable, Cloneable {
     	buffer.append(" ");
         buffer.append(XMLUtils.getKeyValuePairString(XMLEVENTCODE, m_eventCode));
         buffer.append(XMLUtils.getKeyValuePairString(XMLEVENTTYPE, Integer.toString(m_eventType)));
-        String tempTranslation = null;
+        String tempTranslation = m_eventString;
         ITestRequest testRequest = null;
         
         // For a nested result the test request belongs to the outer result, one level up; a null
@@ -192,8 +192,8 @@ public class ResultEvent implements Serializable, IXMLSerializable, Cloneable {
 				}
         	}
         	
-        	// If the remote call failed, tempTranslation is still null and that null is what gets
-        	// written.
+        	// If the remote call failed, tempTranslation still holds the raw event string and that is
+        	// what gets written.
         	buffer.append(XMLUtils.getKeyValuePairString(XMLEVENTSTRING, tempTranslation));
         }
         else {
