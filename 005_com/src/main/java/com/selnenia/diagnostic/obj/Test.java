@@ -66,7 +66,7 @@ public class Test extends BaseTest {
 		StringBuffer buffer = new StringBuffer();
 		IRemoteDiagnosticMutex iremoteDiagnosticMutex = null;
 		
-		// Mutex lookup failure is only logged, and the null mutex leaves the localized values null
+		// Mutex lookup failure is only logged, and the null mutex leaves the raw values in place
 		// below.
 		if (filter.getLocale() != null) {
 			try {
@@ -84,10 +84,10 @@ public class Test extends BaseTest {
 		buffer.append(XMLTAG);
 		buffer.append(" ");
 		
-		// With a locale the localized values are written even when lookup failed, so name,
-		// description and alerttext may be null rather than fall back to the raw text.
+		// With a locale the localized values are written; when lookup fails, name,
+		// description and alerttext fall back to the raw text.
 		if (filter.getLocale() != null) {
-			String localizedName = null, localizedDescription = null, localizedAlertString = null;
+			String localizedName = m_name, localizedDescription = m_description, localizedAlertString = m_alertText;
 			
 			if (iremoteDiagnosticMutex != null) {
 				try {
