@@ -136,8 +136,7 @@ public final class DiagnosticController
 				 
 				 /** DiagnosticSettings */
 				 DiagnosticSettings diagnosticSettings = new DiagnosticSettings();
-				 // Settings are built but never queued, so request 1 polled below must come from
-				 // elsewhere.
+				 // Settings are built here and queued below, once the registrations exist.
 				 diagnosticSettings.setNoOfPasses(1);
 		            
 				 /** Register for DiagnosticEvent and DiagnosticResult */	
@@ -155,8 +154,8 @@ public final class DiagnosticController
 				 
 				 numberOfTests =  diagCtrl.getNumberOfDiagResultRegistrations();
 				 
-				 // Polls a fixed request id of 1.
-				 int requestID = 1;
+				 // Polls the request id returned when the settings are queued.
+				 int requestID = diagCtrl.queueTest(1, 1, diagnosticSettings);
 				 boolean testCompleted = false;
 		            
 				// Spins without sleeping until request 1 reaches ABORTED or COMPLETED; if it never
