@@ -39,12 +39,13 @@ public class MNFSchedulerConnector {
    * @return An instance of MNFSchedulerConnector
    */
   public static MNFSchedulerConnector getInstance() {
-    // Lazy creation is not synchronized; two threads calling at once at first use could each build
-    // an instance.
-    if( m_connector == null ) {
-      m_connector = new MNFSchedulerConnector();
+    // Lazy creation is synchronized so that only one instance is built at first use.
+    synchronized( MNFSchedulerConnector.class ) {
+      if( m_connector == null ) {
+        m_connector = new MNFSchedulerConnector();
+      }
+      return m_connector;
     }
-    return m_connector;
   }
 
   /**
@@ -134,7 +135,7 @@ public class MNFSchedulerConnector {
       // prefix; the random long after "~" keeps them distinct as well.
       Thread.sleep( 1 );
     } catch( InterruptedException ie ) {
-
+      Thread.currentThread().interrupt();
     }
     StringBuffer uniqId = new StringBuffer();
     uniqId.append( System.currentTimeMillis() );
@@ -157,7 +158,7 @@ public class MNFSchedulerConnector {
       // re-armed through setNewTimer after each firing.
       if( schedSettings.isFixedRateExecution() ) {
         // Using Fixed Rate Execution
-        timer.schedule( timertask, schedSettings.getNextExecutionDate(),
+        timer.scheduleAtFixedRate( timertask, schedSettings.getNextExecutionDate(),
             schedSettings.getDelayMillis() );
       }
       else {
@@ -206,7 +207,7 @@ public class MNFSchedulerConnector {
       oldTimer.cancel();
       Timer newTimer = new Timer( false );
       OLDTimerTask timertask = new OLDTimerTask( regId );
-      newTimer.schedule( timertask, schedSettings.getNextExecutionDate(), schedSettings
+      newTimer.scheduleAtFixedRate( timertask, schedSettings.getNextExecutionDate(), schedSettings
           .getDelayMillis() );
       m_tickproviders.put( identifier, newTimer );
     }
