@@ -92,6 +92,9 @@ public class ScheduledTestProgressThread extends Thread {
                 Thread.sleep(calcLoadFactor() * 3000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                m_diagnosticSession.removeProgressThread(this);
+                return;
             }
         }
         //the scheduled test result is complete - store it so it can be fetched later
