@@ -320,7 +320,7 @@ public class SchedulerSettings implements Serializable, Cloneable, IXMLSerializa
         else if (Locale.CHINESE.getLanguage().equals(lc.getLanguage())) {
             buffer.append(XMLTIME);
             buffer.append("=\"");
-            DateFormat tf = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.CHINESE);
+            DateFormat tf = DateFormat.getTimeInstance(DateFormat.LONG, Locale.CHINESE);
             Calendar cal = Calendar.getInstance();
             // Today's date combined with the scheduled time of day.
             cal.set(Calendar.HOUR_OF_DAY, calRep.get(Calendar.HOUR_OF_DAY));
@@ -340,7 +340,7 @@ public class SchedulerSettings implements Serializable, Cloneable, IXMLSerializa
         if (Locale.CHINESE.getLanguage().equals(lc.getLanguage())) {
             buffer.append(XMLDATEPOS2);
             buffer.append("=\"");
-            DateFormat tf = DateFormat.getTimeInstance(DateFormat.LONG, lc);
+            DateFormat tf = DateFormat.getDateInstance(DateFormat.MEDIUM, lc);
             buffer.append(tf.format(m_dateTime));
         }
         else if (longTimeLocale) {
