@@ -17,10 +17,14 @@ public class TasksPersistence {
     public boolean persist(File outfile, Object serObj) {
         try {
             FileOutputStream fos = new FileOutputStream(outfile);
-            // On a write failure oos is not closed, so the file handle can stay open.
-            ObjectOutputStream oos = new ObjectOutputStream(fos);
-            oos.writeObject(serObj);
-            oos.close();
+            // On a write failure oos is not closed, but fos is closed below, so the file handle is released.
+            try {
+                ObjectOutputStream oos = new ObjectOutputStream(fos);
+                oos.writeObject(serObj);
+                oos.close();
+            } finally {
+                fos.close();
+            }
         } catch (IOException ioe) {
             DiagnosticEngine.getLog().println("TasksPersistence.persist() : Exception " + ioe.getMessage(), 95);
             ioe.printStackTrace();
