@@ -31,7 +31,7 @@ public class DiagnosticMutex implements IDiagnosticMutex,DiagnosticEngineEventLi
 	 * Set lazily by getInstance() and cleared by engineShutdown(), so a later getInstance() builds
 	 * a fresh instance that registers itself as a listener again.
 	 */
-	private static DiagnosticMutex m_this = null;
+	private static volatile DiagnosticMutex m_this = null;
 	
 	/**
 	 * Constructor for the DiagnosticMutex used to manage access to the running IDiagnosticMutex.
@@ -61,13 +61,17 @@ public class DiagnosticMutex implements IDiagnosticMutex,DiagnosticEngineEventLi
 	 * Return an instance of the singleton DiagnosticMutex object
 	 * @return DiagnosticMutex
 	 */
-	public static DiagnosticMutex getInstance()
+	public static synchronized DiagnosticMutex getInstance()
 	{
-		// The check and the assignment are not synchronized, so two threads that both see null
-		// here can each build an instance and each register a listener with the remote mutex.
+		// The check and the assignment are synchronized, so only one instance is built and
+		// registered as a listener with the remote mutex. An instance whose remote reference
+		// could not be obtained is not kept, so the next call tries again.
 		if (m_this == null)
 		{
-			m_this = new DiagnosticMutex();
+			DiagnosticMutex instance = new DiagnosticMutex();
+			if (instance.m_iremoteDiagnosticMutex == null)
+				return instance;
+			m_this = instance;
 		}
 		
 		return m_this;
@@ -85,7 +89,8 @@ public class DiagnosticMutex implements IDiagnosticMutex,DiagnosticEngineEventLi
 		// NullPointerException.
 		m_iremoteDiagnosticMutex = null;
 		// Clearing the static field makes the next getInstance() build a new DiagnosticMutex and
-		// connect again, instead of handing back this disconnected one.
+		// connect again, instead of handing back this disconnected one. No class lock is taken:
+		// this runs under the engine's lock, while getInstance() holds the class lock to register.
 		m_this = null;
 	}
 	
