@@ -149,7 +149,7 @@ public class DiagnosticSession implements IDiagnosticSession {
 		// Once the mutex is cleared, every method that delegates to m_mutex throws
 		// NullPointerException, so a session is not reusable after engineShutdown.
 		m_mutex = null;
-		Locale m_locale = null;
+		m_locale = null;
 	}
 
 	/**
@@ -228,8 +228,8 @@ public class DiagnosticSession implements IDiagnosticSession {
 	 * @see java.util.Locale
 	 */
 	public Locale getLocale() {
-		// This is never null after construction, because the constructor always assigns either the
-		// caller's locale or Locale.ENGLISH.
+		// This is never null from construction until engineShutdown, because the constructor always
+		// assigns either the caller's locale or Locale.ENGLISH.
 		return m_locale;
 	}
 
