@@ -56,14 +56,14 @@ public class RemoteDiagnosticMutex
 	}
 
 	/** Static method to retrieve the running instance of the diagnostic engine */
-	public static IRemoteDiagnosticMutex getInstance()
+	public static synchronized IRemoteDiagnosticMutex getInstance()
 		throws java.rmi.RemoteException
 	{
 		// A registry hit returns the already bound instance (possibly a stub from another process)
 		// instead of building a second engine wrapper.
 		IRemoteDiagnosticMutex instance = (IRemoteDiagnosticMutex) RMIUtils
 			.lookupRemoteObject(MUTEX_BINDING_NAME);
-		// Lookup and bind are not done under one lock, so two callers that both find nothing can
+		// Lookup and bind are done under the class lock, so two callers in this process cannot
 		// each create and bind an instance.
 		if (instance == null) {
 			instance = new RemoteDiagnosticMutex();
@@ -92,9 +92,10 @@ public class RemoteDiagnosticMutex
 		// and m_mutex stay in place.
 		m_mutex.shutdown();
 		RMIUtils.unbindRemoteObject(MUTEX_BINDING_NAME);
-		// After this, any further call on this object throws NullPointerException, because every
-		// method dereferences m_mutex without a check.
+		// After this, any further local call on this object throws NullPointerException, because every
+		// method dereferences m_mutex without a check; remote calls are refused once unexported.
 		m_mutex = null;
+		java.rmi.server.UnicastRemoteObject.unexportObject(this, true);
 	}
 
 	public synchronized String getHelpByPackageName(String packageName, Locale locale)
