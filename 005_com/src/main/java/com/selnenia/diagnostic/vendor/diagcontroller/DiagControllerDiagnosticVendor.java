@@ -211,7 +211,7 @@ public final class DiagControllerDiagnosticVendor implements IDiagnosticVendor {
    *
    * @exception com.selnenia.diagnostic.vendor.DiagnosticVendorException
    */
-  public void reset() throws DiagnosticVendorException {
+  public synchronized void reset() throws DiagnosticVendorException {
     m_log.println("DiagControllerDiagnosticVendor.reset()", 97);
 
     //-----------------------------------------------------------------------
@@ -1282,7 +1282,7 @@ public final class DiagControllerDiagnosticVendor implements IDiagnosticVendor {
             //-----------------------------------------------------------------------
             //Request status retrieved, let's check number of passes
             //-----------------------------------------------------------------------
-            if (requestStatus.getTotalPass() > 1) {
+            if (requestStatus != null && requestStatus.getTotalPass() > 1) {
               //-------------------------------------------------------------------------
               //This request has multiple passes, let's create a new temp result and add
               //this as as nested result, then add the whole package to the cache
@@ -1476,6 +1476,7 @@ public final class DiagControllerDiagnosticVendor implements IDiagnosticVendor {
       //Retrieve Package data
       //-----------------------------------------------------------------
       checkDevLocationValidity=true;
+      tempPackage = null;
       try {
         tempPackage = m_controller.getDiagPackage(packageIndex);
       }
@@ -1486,6 +1487,10 @@ public final class DiagControllerDiagnosticVendor implements IDiagnosticVendor {
             + e.getMessage(),
           95);
         handleControllerException(e);
+      }
+
+      if (tempPackage == null) {
+        continue;
       }
 
       packageMnemonic = null;
@@ -2023,9 +2028,7 @@ public final class DiagControllerDiagnosticVendor implements IDiagnosticVendor {
           "DiagControllerDiagnosticVendor.retrievePackageData(): Error Getting Unique Package Id for the package "
             + tempPackage.getName(),
           96);
-        // Packages without a unique id are skipped. This also lowers totalPackages, which is the
-        // bound of this loop and the range the master-replacement search walks below.
-        totalPackages--;
+        // Packages without a unique id are skipped.
       }
     }
 
