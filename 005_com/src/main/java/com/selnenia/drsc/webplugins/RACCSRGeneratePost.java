@@ -57,7 +57,7 @@ public class RACCSRGeneratePost extends OMASubmitWebPlugin {
 			try
 			{
 				int idx = strCmdOut.indexOf("<SMStatus>");
-				idx = strCmdOut.indexOf(">",idx+11) + 1;
+				idx = strCmdOut.indexOf(">",idx) + 1;
 				SMStatus = strCmdOut.substring(idx,strCmdOut.indexOf("</SMStatus>"));
 			}
 			catch (Exception e)
