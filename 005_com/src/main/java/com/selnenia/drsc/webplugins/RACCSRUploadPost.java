@@ -44,7 +44,17 @@ public class RACCSRUploadPost extends OMADataAreaWebPlugin {
         req.getSession(false);
         String certType = req.getParameter("certType");
         String fileName = util.getOMAUploadPath() + File.separator
-                            + req.getParameter("ufile");
+                            + String.valueOf(req.getParameter("ufile")).replace("\"", "");
+        // the upload servlet names the file inside the upload folder (RAC/<name>); any other is refused
+        try
+        {
+            if (!isWithinDir(new File(util.getOMAUploadPath()), new File(fileName)))
+                return "<SMStatus>-1</SMStatus>";
+        }
+        catch (IOException ex)
+        {
+            return "<SMStatus>-1</SMStatus>";
+        }
 
         String[] sndCmd = new String[] {"omacmd=sslcertupload",
                                         "RSCSSLCertType=" + certType,
@@ -87,7 +97,7 @@ public class RACCSRUploadPost extends OMADataAreaWebPlugin {
             // 'SMStatus'
             int smStatPos, smStartPos, smEndPos;
             smStatPos = xmlDoc.indexOf("<SMStatus>");
-            smStartPos = xmlDoc.indexOf(">", smStatPos + 11) + 1;
+            smStartPos = xmlDoc.indexOf(">", smStatPos) + 1;
             smEndPos = xmlDoc.indexOf("</SMStatus>");
             smStatus = xmlDoc.substring(smStartPos, smEndPos);
         }
