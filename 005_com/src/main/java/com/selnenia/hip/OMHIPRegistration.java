@@ -110,12 +110,11 @@ public class OMHIPRegistration extends OMAApplicationRegistration implements IOM
 
 		String xmlVer = oacscu.OMACSSendCmdToDA(
 			"hipda", args);
-		// This wrapped string is built but never passed on; the parser receives the raw DA
-		// response.
+		// The DA response is a fragment, so it is wrapped in one OMA element before parsing.
 		String wrappedVer = "<OMA>" + xmlVer + "</OMA>";
 		GenericXMLParser gxmlp = 
 			new GenericXMLParser("astring", 
-				xmlVer, "Version");
+				wrappedVer, "Version");
 		toRet = gxmlp.get_astring();
 		
 		return toRet;
@@ -296,6 +295,11 @@ public class OMHIPRegistration extends OMAApplicationRegistration implements IOM
      */
     public void serverStart(OMAServerEvent event)
     {
+		if (m_registrationThread == null)
+		{
+			m_registrationThread = new Thread(this, "RegistrationThread");
+			m_registrationThread.start();
+		}
 		registerOMA();
     }		
 
@@ -305,6 +309,11 @@ public class OMHIPRegistration extends OMAApplicationRegistration implements IOM
      */
     public void serverShutdown(OMAServerEvent event)
     {
+		if (m_registrationThread != null)
+		{
+			m_registrationThread.interrupt();
+			m_registrationThread = null;
+		}
 		unRegisterOMA();
     }		
 
