@@ -40,9 +40,12 @@ public class AssetInfoWebPlugin extends OMADataAreaWebPlugin
 	{
 		String strToRet = "";
        	String strCommand = "";
-       	// cmd must be present; a missing parameter causes a NullPointerException at the first
-       	// comparison.
+       	// A missing cmd parameter is treated as an unmatched cmd.
        	String strCMD = req.getParameter("cmd");
+       	if (strCMD == null)
+       	{
+       		strCMD = "";
+       	}
        	
        	// The system command always asks for poid 2.
        	int intPOID = 2;
