@@ -43,10 +43,9 @@ public class BIOSViewWebPlugin extends OMADataAreaWebPlugin
         xmlString += sendCmdToDA("hipda", getBIOSInfo);
         
         OMACSUtil omaUtils = new OMACSUtil();
-        // getSession(false) may return null, yet the session is read here before the null check
-        // below.
+        // getSession(false) may return null, so the session is only read when one exists.
         HttpSession session = req.getSession(false);
-        String strSkuID = (String) session.getValue("CurrentProgram");
+        String strSkuID = (session != null) ? (String) session.getValue("CurrentProgram") : null;
         if(strSkuID == null)
         {
             strSkuID = "";
