@@ -40,8 +40,9 @@ public class BMCGetUserEntry extends OMADataAreaWebPlugin
 		String strToRet = "";
         // Get the index 
         String strIndex = req.getParameter("index");
-        // A missing index leaves escapeXml returning null, so the element holds the text "null";
-        // uname is defaulted to empty to avoid that.
+        // A missing index or uname is defaulted to empty so the element does not hold the
+        // text "null".
+        if(strIndex == null) strIndex = "";
         strToRet += "<index>" + escapeXml(strIndex) + "</index>";
         
         // Get the uname
