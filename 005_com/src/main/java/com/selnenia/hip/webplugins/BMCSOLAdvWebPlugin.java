@@ -23,7 +23,7 @@ public class BMCSOLAdvWebPlugin extends OMADataAreaWebPlugin {
         String xmlData = "";
         String sThreshold = null;
 
-        sThreshold = req.getParameter("threshold");
+        sThreshold = (req != null) ? req.getParameter("threshold") : null;
         if (sThreshold == null)
           sThreshold = "";
 
