@@ -20,7 +20,7 @@ public class BMCViewWebPlugin extends OMADataAreaWebPlugin {
 		String xmlData = "";
 
 		String action = null;
-		action = req.getParameter("action");
+		action = (req != null) ? req.getParameter("action") : null;
 		String ipAddr = "dceda";
 
 		if (action != null) {
