@@ -79,6 +79,7 @@ public class SetBmcNicWebPlugin extends OMASubmitWebPlugin {
 				sendCmdToDA(deviceID, Cmd1Args);
 			}catch(Exception send_exception)
 			{
+				_log.write (1, send_exception.toString ());
 			
 			}
 			
