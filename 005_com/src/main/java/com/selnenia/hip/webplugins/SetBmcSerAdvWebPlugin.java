@@ -48,7 +48,7 @@ public class SetBmcSerAdvWebPlugin extends OMASubmitWebPlugin {
 				sendCmdToDA(deviceID, Cmd1Args);
 			}catch(Exception send_exception)
 			{
-			
+				_log.write ( 1, send_exception.toString ());
 			}
 			
 			

@@ -66,6 +66,7 @@ public class SetBmcSerAdvWebPlugin extends OMASubmitWebPlugin
 			}
 			catch (Exception e)
 			{
+				_log.write(1, e.toString());
 			}
 
 		}
