@@ -59,6 +59,7 @@ public class SetBmcSerialWebPlugin extends OMASubmitWebPlugin {
 				sendCmdToDA(deviceID, Cmd3Args);
 			}catch(Exception send_exception)
 			{
+				_log.write ( 1, send_exception.toString ());
 			
 			}
 			

@@ -97,6 +97,7 @@ public class SetBmcSerialWebPlugin extends OMASubmitWebPlugin
 			}
 			catch (Exception e)
 			{
+				_log.write(1, e.toString());
 			}
 
 		}
