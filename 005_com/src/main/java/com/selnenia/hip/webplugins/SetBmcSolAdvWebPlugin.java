@@ -34,6 +34,7 @@ public class SetBmcSolAdvWebPlugin extends OMASubmitWebPlugin {
 				sendCmdToDA(deviceID, Cmd1Args);
 			}catch(Exception send_exception)
 			{
+				_log.write (1, send_exception.toString ());
 			
 			}
 			

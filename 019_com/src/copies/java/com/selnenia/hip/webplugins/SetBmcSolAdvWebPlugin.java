@@ -58,6 +58,7 @@ public class SetBmcSolAdvWebPlugin extends OMASubmitWebPlugin
 			}
 			catch (Exception e)
 			{
+				_log.write(1, e.toString());
 			}
 		}
 
