@@ -43,7 +43,7 @@ public class SetBmcSolWebPlugin extends OMASubmitWebPlugin {
 				sendCmdToDA(deviceID, Cmd1Args);
 			}catch(Exception send_exception)
 			{
-			
+				_log.write (1, send_exception.toString ());
 			}
 			
 			

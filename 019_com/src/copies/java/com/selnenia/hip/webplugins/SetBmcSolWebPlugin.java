@@ -77,6 +77,7 @@ public class SetBmcSolWebPlugin extends OMASubmitWebPlugin
                                 }
                       catch (Exception e)
                                 {
+                                     _log.write(1, e.toString());
                                  }
 
             }
