@@ -81,7 +81,7 @@ public class SetBmcUserEntryWebPlugin extends OMASubmitWebPlugin {
 						.toString();
 				sendCmdToDA(deviceID, Cmd2Args);
 			} catch (Exception send_exception) {
-
+				_log.write(1, send_exception.toString());
 			}
 
 		} catch (Exception e) {
