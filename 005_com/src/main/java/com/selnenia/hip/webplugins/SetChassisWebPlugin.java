@@ -131,6 +131,7 @@ public class SetChassisWebPlugin extends OMASubmitWebPlugin {
 	if (reqChassisIdentify == null)
 	  reqChassisIdentify = "0";
 	if( identifySupport != null && identifySupport.equalsIgnoreCase("true") ) {
+	  cmdArgs[2] = (new StringBuffer("oid=").append(chassisProps2Oid)).toString();
 	  if (reqTimeout != null) { 
 	    oldTimeout = req.getParameter("oldTimeout");
             if (oldTimeout == null || (!reqTimeout.equalsIgnoreCase(oldTimeout))) 
@@ -170,6 +171,7 @@ public class SetChassisWebPlugin extends OMASubmitWebPlugin {
 	    	
 	      	cmdArgs[0] = "omacmd=clrhdfaultled";
 	      	cmdArgs[1] = (new StringBuffer("oid=").append(chassisProps2Oid)).toString();
+	      	cmdArgs[2] = (new StringBuffer("oid=").append(chassisProps2Oid)).toString();
 	      	xmlStatus += sendCmdToDA("hipda", cmdArgs);
 	  }
 	}	
