@@ -95,6 +95,7 @@ public class SetLRAWebPlugin extends OMASubmitWebPlugin {
 				}
 
             } catch (Exception e) {    // Catch all exceptions
+                _log.write(1, e.toString());
             }
 
 		return "/servlet/DataArea?plugin=com.selnenia.hip.webplugins.LRAWebPlugin&oid=" + 
