@@ -47,6 +47,7 @@ public class SetPEFConfigWebPlugin extends OMASubmitWebPlugin {
             sendCmdToDA("dceda", cmdArgs);
 
         } catch (Exception e) {    // Catch all exceptions
+            _log.write(1, e.toString());
         }
         return "/servlet/DataArea?plugin=com.selnenia.hip.webplugins.ListPEFWebPlugin&oid=" + oid + "&type=" + type;
     }
