@@ -43,6 +43,7 @@ public class SetPEFDestConfigWebPlugin extends OMASubmitWebPlugin {
             sendCmdToDA("dceda", cmdArgs);
 
         } catch (Exception e) {    // Catch all exceptions
+            _log.write(1, e.toString());
         }
 
         return "/servlet/DataArea?plugin=com.selnenia.hip.webplugins.ListPEFDestWebPlugin&oid=" + oid + "&type=" + type;
