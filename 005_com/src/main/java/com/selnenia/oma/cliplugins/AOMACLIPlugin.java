@@ -113,10 +113,11 @@ public abstract class AOMACLIPlugin implements IOMACLIPlugin
      */
     protected int getParamIndexByName(String[] switches, String paramName)
     {
-        // A null switches array throws NullPointerException; every entry must contain "=", since
-        // getParamName throws StringIndexOutOfBoundsException on an entry without one.
+        // A null switches array throws NullPointerException; entries without "=" are skipped.
         for (int idx = 0; idx < switches.length; idx++)
         {
+            if (switches[idx].indexOf("=") == -1)
+                continue;
             // Get the parameter name of the paramname-paramvalue pair.
             String theParamName = getParamName(switches[idx]);
             // The match ignores case, so "CLPCMD=dir" and "clpcmd=dir" both match; the first
@@ -146,8 +147,9 @@ public abstract class AOMACLIPlugin implements IOMACLIPlugin
         // Get the param name.
 		for (int idx = 0; idx < switches.length; idx++)
 		{
-		    // Every entry must contain "=", or getParamName throws before the matching entries are
-		    // reached.
+		    // Entries without "=" are skipped, as doCmdCheck does.
+		    if (switches[idx].indexOf("=") == -1)
+		        continue;
 		    String theParamName = getParamName(switches[idx]);
 		    if (theParamName.equalsIgnoreCase(paramName))
 		    {
@@ -171,8 +173,8 @@ public abstract class AOMACLIPlugin implements IOMACLIPlugin
      */
     protected String getSubCmd(String[] switches)
     {
-	    // The caller must check for null; setRespObjUsageXML does not, and throws when the sub
-	    // command is absent.
+	    // The caller must check for null; setRespObjUsageXML uses an empty sub command when it
+	    // is absent.
 	    return (getParamValueByName(switches,
 	            AOMACLIPlugin.OCR_REQ_SUBCMD_NAME));
     }
@@ -405,7 +407,8 @@ public abstract class AOMACLIPlugin implements IOMACLIPlugin
         // Set Data Type 
         // Per XML definition max size of the sub command is 15
         // If it is greater than that truncate it
-        len = getSubCmd(args).length(); 
+        String subCmd = (getSubCmd(args) == null) ? "" : getSubCmd(args);
+        len = subCmd.length(); 
         // Capping len keeps the substring below within the 15-character limit, so a 20-character
         // sub command is cut to its first 15 characters.
         if(len > AOMACLIPlugin.MAX_CMD_LENGTH)
@@ -421,7 +424,7 @@ public abstract class AOMACLIPlugin implements IOMACLIPlugin
         // The sub command, message text and msgXMLBuf are inserted without XML escaping, so markup
         // characters in them pass into the document as they are.
         resp.pDataBuf = resp.pDataBuf + "<CLISubCommand>" +
-                                         (getSubCmd(args)).substring(0, len) +
+                                         subCmd.substring(0, len) +
                                          "</CLISubCommand>";
 
         if(msgXMLBuf != null)
@@ -487,9 +490,9 @@ public abstract class AOMACLIPlugin implements IOMACLIPlugin
                 if (equalSignIdx != -1)
                 {
                     paramName = args[j].substring(0, equalSignIdx);
-                    // This comparison is case sensitive, unlike getParamValueByName, which is
-                    // later used to read the value and ignores case.
-                    if (reqArray[i].getUserStr().equals(paramName))
+                    // This comparison ignores case, like getParamValueByName, which is
+                    // later used to read the value.
+                    if (reqArray[i].getUserStr().equalsIgnoreCase(paramName))
                     {
 					   paramFound = true;
 					   break;
