@@ -145,9 +145,11 @@ public class CharConverter
       // non-ASCII characters become decimal character references
       if (c > 127)
       {
+        int cp = string.codePointAt(i);
         result.append("&#");
-        result.append((int) c);
+        result.append(cp);
         result.append(";");
+        i += Character.charCount(cp) - 1;
       }
       else
       {
@@ -234,10 +236,9 @@ public class CharConverter
     }
     else
     {
-      try
+      try (LineNumberReader reader = new LineNumberReader
+                (new FileReader(args[0])))
       {
-        LineNumberReader reader = new LineNumberReader
-                (new FileReader(args[0]));
         String line;
         while ((line = reader.readLine()) != null)
         {
