@@ -110,6 +110,7 @@ public class GenericXMLParser extends DefaultHandler
 	   // Reset at every start tag, so for mixed content only the text after the last start tag is
 	   // kept.
 	   m_sTagVal = null;
+	   nullFlag = true;
 
 		// Only the local name is compared, ignoring case. The SAX parser is not set up for
 		// namespaces here, so the local name it reports may be empty.
@@ -137,8 +138,8 @@ public class GenericXMLParser extends DefaultHandler
 		                   int start, 
 		                   int length) throws SAXException
 	{
-		// nullFlag is cleared by any text, including whitespace between elements, so an empty
-		// target element that follows whitespace is parsed with that whitespace rather than "".
+		// nullFlag is cleared by any text and reset at every start tag, so an empty
+		// target element that follows whitespace is still parsed as "".
 		nullFlag = false;
 		
 		// Append the content (data) to TagValue 
@@ -184,9 +185,14 @@ public class GenericXMLParser extends DefaultHandler
 
 			if (flag == true)
 			{
-				// Empty elements are parsed as ""; for s32 or u32 this throws
-				// NumberFormatException, which nothing here catches.
-				parseValue("");
+				// Empty elements are parsed as ""; for s32 or u32 the value keeps its default.
+				try
+				{
+					parseValue("");
+				} catch (NumberFormatException e)
+				{
+					_log.write(9, "GenericXMLParser.endElement : Empty numeric value " + sName);
+				}
 				flag = false;
 			}
 		} // else
