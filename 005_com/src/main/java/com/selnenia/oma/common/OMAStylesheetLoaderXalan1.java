@@ -35,11 +35,16 @@ class OMAStylesheetLoaderXalan1 implements IOMAStylesheetLoader
    * @param   ss XSL stylesheet path
   */
   public void load(String ss) throws Exception {
-    // The file stream is handed to the processor and not closed here.
-    XSLTInputSource stylesheetInput = 
-            new XSLTInputSource(new FileInputStream(ss));
-    // Compiling once to a StylesheetRoot lets process() reuse it for many transforms.
-    m_stylesheet = XSLTProcessorFactory.getProcessor().processStylesheet(stylesheetInput);
+    // The file stream is handed to the processor and closed once compiling ends.
+    FileInputStream ssIn = new FileInputStream(ss);
+    try {
+      XSLTInputSource stylesheetInput = 
+              new XSLTInputSource(ssIn);
+      // Compiling once to a StylesheetRoot lets process() reuse it for many transforms.
+      m_stylesheet = XSLTProcessorFactory.getProcessor().processStylesheet(stylesheetInput);
+    } finally {
+      ssIn.close();
+    }
   }
 
   /*
