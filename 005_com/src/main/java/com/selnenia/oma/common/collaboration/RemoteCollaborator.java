@@ -16,6 +16,7 @@ public abstract class RemoteCollaborator extends Collaborator implements Runnabl
 
 			// Called on every add; the first dependent starts the listening thread.
 			m_collaboratorThread.startThread ();
+			m_bThreadStarted = true;
 		}
 	}
 
@@ -41,6 +42,7 @@ public abstract class RemoteCollaborator extends Collaborator implements Runnabl
 			{
 				// Wakes the blocked native wait so run returns, then joins the thread; this
 				// happens only when the last dependent leaves.
+				waitForRegistration ();
 				stopWaitNotification (m_hRegistration);
 				m_collaboratorThread.waitForThread ();
 			}
@@ -49,7 +51,21 @@ public abstract class RemoteCollaborator extends Collaborator implements Runnabl
 
 	public void run ()
 	{
-		m_hRegistration = registerForNotification ();
+		int hRegistration = -1;
+		try
+		{
+			hRegistration = registerForNotification ();
+		}
+		finally
+		{
+			// Set even when registration throws, so removeDependent does not wait forever.
+			synchronized (m_registrationLock)
+			{
+				m_hRegistration = hRegistration;
+				m_bRegistered = true;
+				m_registrationLock.notifyAll ();
+			}
+		}
 		// A negative registration handle means registration failed, and the thread ends without
 		// waiting.
 		if (m_hRegistration >= 0)
@@ -73,11 +89,39 @@ public abstract class RemoteCollaborator extends Collaborator implements Runnabl
 		}
 	}
 
+	private void waitForRegistration ()
+	{
+		boolean bInterrupted = false;
+		synchronized (m_registrationLock)
+		{
+			while (m_bThreadStarted == true && m_bRegistered == false)
+			{
+				try
+				{
+					m_registrationLock.wait ();
+				}
+				catch (InterruptedException e)
+				{
+					bInterrupted = true;
+				}
+			}
+			m_bThreadStarted = false;
+			m_bRegistered = false;
+		}
+		if (bInterrupted == true)
+		{
+			Thread.currentThread ().interrupt ();
+		}
+	}
+
 	protected abstract int registerForNotification ();
 	protected abstract void stopWaitNotification (int hRegistration);
 	protected abstract int waitForNotification (int hRegistration);
 	protected abstract INotification createNotification (int nNotification);
 
 	private int                               m_hRegistration = -1;
+	private boolean                           m_bRegistered = false;
+	private boolean                           m_bThreadStarted = false;
+	private final Object                      m_registrationLock = new Object ();
 	private RemoteCollaboratorThreadAssociation m_collaboratorThread = null;
 }
