@@ -109,12 +109,13 @@ public abstract class AOMADataBridge implements IOMADataBridge
     		_log.write(9,"AOMADataBridge.destroyDB called!");
 
 
-		// libPtr is not cleared after unloading, so an explicit destroyDB followed by finalize
-		// unloads the same handle twice.
+		// libPtr is cleared after unloading, so an explicit destroyDB followed by finalize
+		// does not unload the same handle twice.
 		if (libPtr != NULL)
 		{
 			// Unload any plugins...
 			unLoadPlugin(libPtr);
+			libPtr = NULL;
 
 		}
 
