@@ -376,6 +376,7 @@ public class OMAWebServer implements Runnable {
         do {
             m_bRestart = false;
             m_bShutdownInProgress = false;
+            m_nwShutdown = false;
             _sInstance = new OMAWebServer();
             _sInstance = null;
         } while (m_bRestart);
