@@ -45,6 +45,7 @@ public class LSNBServlet extends OMASecureServlet {
         OMACSUtil iniUtil = null;
         Enumeration menuList = null;
         StringBuffer xml = null;
+        Reader reader = null;
 
         OMAUserPreferences prefs = (OMAUserPreferences)session.getValue("Preferences");
         String skin = prefs.getSkin();
@@ -58,7 +59,6 @@ public class LSNBServlet extends OMASecureServlet {
             String xlsDir = iniUtil.getXSLDocPath(locale, "oma", "web", skin, "LSNB.xsl");
 
             OMAStylesheetLoader oma = new OMAStylesheetLoader(xlsDir);
-            Reader reader;
 
             if (request.getParameter("xml") != null) {
                 String docsPath = iniUtil.getOMAWEBDocsPath()+"/";
@@ -82,7 +82,7 @@ public class LSNBServlet extends OMASecureServlet {
                 String linktext = request.getParameter("snb");
                 String currentItem = request.getParameter("lsnb");
 
-                xml = new StringBuffer("<MenuList lsnb='" + currentItem + "' ");
+                xml = new StringBuffer("<MenuList lsnb='" + escapeXmlAttr(currentItem) + "' ");
                 xml.append(iniUtil.getLocationAttributes(prefs, locale));
                 xml.append(">");
                 
@@ -110,6 +110,14 @@ public class LSNBServlet extends OMASecureServlet {
             // Attempt to get back to the normal page if the servlet encounters a problem
             out.println("<html><body onLoad=\"javascript:top.location.href='/servlet/OMSAStart?mode=" + (String)session.getValue("CurrentProgram") +"'\"></body></html>");
             
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    // ignore close failure
+                }
+            }
         }
 
         out.close();
@@ -163,6 +171,25 @@ public class LSNBServlet extends OMASecureServlet {
 
         doPost(request, response);
 
+    }
+
+    private static String escapeXmlAttr(String s) {
+        if (s == null) {
+            return null;
+        }
+        StringBuffer sb = new StringBuffer(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '&': sb.append("&amp;"); break;
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                case '\'': sb.append("&apos;"); break;
+                case '"': sb.append("&quot;"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     private static boolean isWithin(File base, File file) {
