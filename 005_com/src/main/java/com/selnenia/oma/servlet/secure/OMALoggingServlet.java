@@ -51,8 +51,9 @@ public class OMALoggingServlet extends OMASecureServlet
                 response.setHeader("Pragma", "no-cache");
                 response.setHeader("Expires", "-1");
 		response.setContentType("text/plain");
+		FileReader f = null;
 		try {
-			FileReader f = new FileReader(OMALogging.getInstance().getLogPath());
+			f = new FileReader(OMALogging.getInstance().getLogPath());
                     	char buffer[] = new char[4096];
                     	int count;
                     	while ((count = f.read(buffer)) != -1) {
@@ -65,6 +66,15 @@ public class OMALoggingServlet extends OMASecureServlet
 		catch(Exception e) {
 			out.println(new StringBuffer("exception ").append(e.toString())
 				.append(" while getting log file").toString());
+		}
+		finally {
+			if(f != null) {
+				try {
+					f.close();
+				}
+				catch(IOException e) {
+				}
+			}
 		}
         }
 
