@@ -22,12 +22,13 @@ public class OMSAStopServlet extends OMASecureServlet implements Runnable {
       
     HttpSession httpSession = request.getSession(false);  
     
+    String sUserRights = "1";
     // read the user's rights from the session
     if (httpSession != null) {
-    	m_sUserRights = httpSession.getValue("UserRights").toString();
+    	sUserRights = httpSession.getValue("UserRights").toString();
     }
     
-	if ((new Integer(m_sUserRights)).intValue() == 7) {
+	if ((new Integer(sUserRights)).intValue() == 7) {
         // clean up and stop web server, then logout
         m_webServerThread = new Thread(this, "StopWebServerThread");
         m_webServerThread.start();
