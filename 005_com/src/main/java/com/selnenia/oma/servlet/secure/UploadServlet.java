@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintWriter;
+import java.net.URLEncoder;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
@@ -221,12 +222,35 @@ public class UploadServlet extends OMASecureServlet
             {
                 if( !pWpUtil.checkUserRights( request, 3 ) )
                 {
+                    // remove the files already stored by the parse
+                    File pUpDir = new File( sUploadDir );
+                    if( pUpDir.exists() ) {
+                        String[] sUpFiles = pUpDir.list();
+                        for( int iX = 0; sUpFiles != null && iX < sUpFiles.length; iX++ )
+                        {
+                            File rf = new File( pUpDir + File.separator + sUpFiles[ iX ] );
+                            if( rf.exists() && !rf.isDirectory() )
+                            {
+                                rf.delete();
+                            }
+                        }
+                        pUpDir.delete();
+                    }
                     pomaUtil.processOEMInfo( request, response, getLocale( request, response ), getContentHeader(),
                                              getDocumentBase( request, response ), pUserPref, "noaccess.xsl" );
                     return;
                 }
             }
             catch ( IOException e1 ) {}
+
+            // read the directory first: the fields come in hash order, not form order
+            for ( Enumeration e = multipartField.keys() ; e.hasMoreElements(); )
+            {
+                String sName = (String) e.nextElement();
+                Vector pObj = (Vector) multipartField.get( sName );
+                if( sName.equalsIgnoreCase( "dir" ) && !pObj.isEmpty() )
+                    sDir = (String) pObj.lastElement();
+            }
 
             for ( Enumeration e = multipartField.keys() ; e.hasMoreElements(); )
             {
@@ -257,12 +281,6 @@ public class UploadServlet extends OMASecureServlet
             {
                     description = (String) pObj1;
             }
-
-
-                    if( sName.equalsIgnoreCase( "dir" ))
-                    {
-                        sDir = (String) pObj1;
-                    }
 
 
                     if( pObj1 instanceof FileUpload )
@@ -319,7 +337,8 @@ public class UploadServlet extends OMASecureServlet
                                         // delete broken upload
                                         pDest.delete();
 
-                                        pSrc.renameTo( pDest );
+                                        if( pSrc.renameTo( pDest ) == false )
+                                            throw new IOException( "Rename to " + pDest.getCanonicalPath() + " failed" );
 
                                         pSrc.delete();   //  delete the original
 
@@ -356,6 +375,7 @@ public class UploadServlet extends OMASecureServlet
 
                                     OMALogging.getInstance().write(1,
                                                                    "UploadServlet.doPost: " + e1.toString());
+                                    throw e1;
                                 }
                             }
                             else{
@@ -409,7 +429,7 @@ public class UploadServlet extends OMASecureServlet
 				if(null != description)
 			    	pSession.putValue( "emailmessage", description );
             }catch(Exception e1){}
-            response.sendRedirect( sRedir +    "&ufile=" + sSavedFilename);
+            response.sendRedirect( sRedir +    "&ufile=" + URLEncoder.encode( sSavedFilename, "UTF-8" ));
         }
         catch ( Exception ex )
         {
