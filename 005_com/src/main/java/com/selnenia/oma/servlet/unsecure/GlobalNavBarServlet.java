@@ -68,7 +68,6 @@ public class GlobalNavBarServlet extends OMAHttpServlet
                         {
                                 xmlDoc = xmlDoc + "<Login>true</Login>";
                         }
-              xmlDoc = xmlDoc + "<Login>true</Login>";
               xmlDoc = xmlDoc + "<OSIA>true</OSIA>";
 
           }
