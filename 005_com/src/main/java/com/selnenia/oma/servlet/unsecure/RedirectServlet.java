@@ -53,8 +53,12 @@ public class RedirectServlet extends OMAHttpServlet
             fileServlet.service(request,response);
          }
       } 
+      catch (ServletException e) 
+      { throw e; }
+      catch (IOException e) 
+      { throw e; }
       catch (Exception e) 
-      {}
+      { throw new ServletException(e.getMessage(), e); }
 
       return;
     }
