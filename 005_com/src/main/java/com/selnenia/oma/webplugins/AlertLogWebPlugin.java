@@ -99,7 +99,7 @@ public class AlertLogWebPlugin extends OMADataAreaFilePlugin
 
         // Initialize tmpOut
         try {
-            String sortStr = "<SortKey>"+newSortKey+"</SortKey>" + "<Order>"+order+"</Order>" + "<DataType>"+dataType+"</DataType>";
+            String sortStr = "<SortKey>"+escapeXml(newSortKey)+"</SortKey>" + "<Order>"+escapeXml(order)+"</Order>" + "<DataType>"+dataType+"</DataType>";
             String omaRightsStr = "<OMAUserRights>"+m_sUserRights+"</OMAUserRights>";
             tmpOut = new FileWriter(m_logTempFile.getTempName());
             char bracket[] = "</EventLog>".toCharArray();
@@ -236,7 +236,8 @@ public class AlertLogWebPlugin extends OMADataAreaFilePlugin
     public String getXMLString(HttpServletRequest req)
     {
         String output;
-        FileReader xmlFileStream;
+        FileReader xmlFileStream = null;
+        FileWriter tmpOut = null;
 
         OMAStylesheetLoader xslFileStream = null;
         String path = getXSLPath();
@@ -263,7 +264,7 @@ public class AlertLogWebPlugin extends OMADataAreaFilePlugin
             // Stylesheet interpretation
             xmlFileStream = new FileReader(gen.get_astring());
             OMATempFile xmlTempFile = new OMATempFile();
-            FileWriter tmpOut = new FileWriter(xmlTempFile.getTempName());
+            tmpOut = new FileWriter(xmlTempFile.getTempName());
             StringWriter tp = new StringWriter();
 
             xslFileStream.process(xmlFileStream, tp);
@@ -285,8 +286,10 @@ public class AlertLogWebPlugin extends OMADataAreaFilePlugin
             // Skip past the XML declaration
             while(foo)
             {
-                char c = (char) xmlFileStream.read();
-                if (c == 63)  // 63 is a ? in ASCII
+                int c = xmlFileStream.read();
+                if (c == -1)
+                    foo = false;
+                else if (c == 63)  // 63 is a ? in ASCII
                     if((char) xmlFileStream.read() == '>')
                     {
                         foo = false;
@@ -323,6 +326,8 @@ public class AlertLogWebPlugin extends OMADataAreaFilePlugin
         } catch(Exception e){
             OMALogging.getInstance().write(1, "OMADataAreaFilePlugin.getXMLString: Exception "+e.toString());
             output = "";
+            try { if (xmlFileStream != null) xmlFileStream.close(); } catch (IOException ce) {}
+            try { if (tmpOut != null) tmpOut.close(); } catch (IOException ce) {}
         }
 
         return output;
@@ -335,6 +340,11 @@ public class AlertLogWebPlugin extends OMADataAreaFilePlugin
         System.out.println(p.getXMLStringFromWebPlugin(null));
         
     }    
+    private static String escapeXml(String s)
+    {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
     /**
      * Returns true if application should be used false otherwise
      */
