@@ -210,7 +210,12 @@ public class CmdLogWebPlugin extends OMADataAreaFilePlugin
 
 				// The source file is read as UTF-8 while the intermediate temp files use the
 				// platform default encoding through FileWriter.
-				stylesheet.process(new InputStreamReader(new FileInputStream(parser.get_astring()),"UTF-8"), tmpWriter);
+				InputStreamReader dataReader = new InputStreamReader(new FileInputStream(parser.get_astring()),"UTF-8");
+				try {
+					stylesheet.process(dataReader, tmpWriter);
+				} finally {
+					dataReader.close();
+				}
 
 				OMATempFile inFile=new OMATempFile();
 
@@ -225,7 +230,12 @@ public class CmdLogWebPlugin extends OMADataAreaFilePlugin
 				//Include third place for sorting
 				OMAStylesheetLoader endStylesheet1 = new OMAStylesheetLoader(getXSLDocPath("oma","web",sXSLStylesheet1));
 				StringWriter outXSLthird = new StringWriter();
-				endStylesheet1.process(new FileReader(inFile.getTempName()), outXSLthird);
+				FileReader inFileReader = new FileReader(inFile.getTempName());
+				try {
+					endStylesheet1.process(inFileReader, outXSLthird);
+				} finally {
+					inFileReader.close();
+				}
 
 				//Save to a temporary input file
 				OMATempFile outTempFile = new OMATempFile();
@@ -240,13 +250,13 @@ public class CmdLogWebPlugin extends OMADataAreaFilePlugin
 				//<OMA, not <?xml
 				boolean findTxt=true;
 				// Skips characters up to the first "?>" so the copied content starts after the XML
-				// declaration; the file must contain one, otherwise read returns -1 and the loop
-				// never ends.
+				// declaration; without one the loop ends at the end of the file.
 				while (findTxt) {
-					char c=(char)0;
-					c=(char)fileReader.read();
-					if (c=='?') {
-						c=(char) fileReader.read();
+					int c=fileReader.read();
+					if (c==-1)
+						findTxt=false;
+					else if (c=='?') {
+						c=fileReader.read();
 						if (c=='>')
 							findTxt=false;
 					}
