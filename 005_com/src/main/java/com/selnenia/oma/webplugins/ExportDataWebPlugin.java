@@ -64,13 +64,16 @@ public class ExportDataWebPlugin extends OMASubmitWebPlugin
 				// the name OMATempFile created.
 				sTempFileName = tmpFile.getTempName() + ".log";
 				FileOutputStream tmpFOS = new FileOutputStream(sTempFileName);
+				try {
 				// The export is written as ISO-8859-1; characters outside that set cannot be
 				// represented.
 				OutputStreamWriter tmpISW = new OutputStreamWriter(tmpFOS, "iso-8859-1");
 				tmpISW.write(dataToExport);
 				tmpISW.flush();
 				tmpISW.close();
-				tmpFOS.close();
+				} finally {
+					tmpFOS.close();
+				}
 				OMALogging.getInstance().write(1,
 											"ExportDataWebPlugin.setDataFromForm: sTempFileName "+sTempFileName);
 				OMALogging.getInstance().write(1,
