@@ -41,8 +41,7 @@ public class OverallHealthWebPlugin extends OMADataAreaWebPlugin
      */
 	public String getXMLStringFromWebPlugin(HttpServletRequest request)
 	{
-		// Without an existing session this stays null, and the session reads on the next lines
-		// would throw.
+		// Without an existing session this stays null, and the session reads below skip it.
 		HttpSession session = request.getSession(false);
 		String sHealthXML = "";
 		int iMaxHealth = 0;
@@ -50,7 +49,7 @@ public class OverallHealthWebPlugin extends OMADataAreaWebPlugin
         // Any "display" parameter, even an empty one, turns the component details off.
         if (request.getParameter("display") != null)
            bDisplayComponents = false;
-		String sCurrProg = (String) session.getValue("CurrentProgram");
+		String sCurrProg = (session != null) ? (String) session.getValue("CurrentProgram") : null;
         String sAlrtXML = "";
         String sAlrtWebPlugin = "com.selnenia.oma.webplugins.MessageWebPlugin";
         try
@@ -212,7 +211,7 @@ public class OverallHealthWebPlugin extends OMADataAreaWebPlugin
                 int iIndex=0;
                 // Only the top entry of the history is read, and it must hold at least state, view
                 // and tree, in that order.
-                Stack SessionHistory = (Stack)session.getValue("SessionHistory");
+                Stack SessionHistory = (session != null) ? (Stack)session.getValue("SessionHistory") : null;
                 if (SessionHistory != null)
                 {
                     String[] sValArr = (String[])SessionHistory.peek();
@@ -317,11 +316,11 @@ public class OverallHealthWebPlugin extends OMADataAreaWebPlugin
         while( split.hasMoreTokens() )
         {
             String tmpStr = split.nextToken();
-            // Matches the tag anywhere in the token, so "component" also matches a key such as
-            // "subcomponent=..."; the first match wins.
-            if( tmpStr.indexOf(tag) != -1)
+            // Matches the tag only as a whole key, at the token start or after '?'; the first
+            // match wins.
+            if( tmpStr.startsWith(tag + "=") || (tmpStr.indexOf("?" + tag + "=") != -1) )
             {
-                // A token without '=' gives indexOf -1, so the whole token is returned.
+                // The value is everything after the first '='.
                 sRetVal = tmpStr.substring(tmpStr.indexOf("=")+1);
                 break;
             }
