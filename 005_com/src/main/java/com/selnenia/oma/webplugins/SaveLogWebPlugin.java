@@ -100,8 +100,11 @@ public class SaveLogWebPlugin extends OMASubmitWebPlugin
 		try 
 		{
 			zipFile = addToZip(savedImgs);
-			zipDownloadCode= zipFile.getTempName();
-			session.putValue("temp",zipFile);
+			if( zipFile != null )
+			{
+				zipDownloadCode= zipFile.getTempName();
+				session.putValue("temp",zipFile);
+			}
 		}
 		catch (java.io.IOException ex){}
 			
@@ -135,7 +138,11 @@ public class SaveLogWebPlugin extends OMASubmitWebPlugin
 		int index = 0;		
 		
 		String imgFile = "";
-		String loweredHTMLCode = HTMLCode.toLowerCase().replace('\'','"');
+		String quotedHTMLCode = HTMLCode.replace('\'','"');
+		char[] loweredChars = quotedHTMLCode.toCharArray();
+		for( int j = 0; j < loweredChars.length; j++ )
+			loweredChars[j] = Character.toLowerCase( loweredChars[j] );
+		String loweredHTMLCode = new String( loweredChars );
 		
 		while( index != -1 )
 		{
@@ -143,11 +150,14 @@ public class SaveLogWebPlugin extends OMASubmitWebPlugin
 			if( index != -1 )
 			{
 				int endIndex = loweredHTMLCode.indexOf("\"",index);
-				imgFile = loweredHTMLCode.substring(index+1,endIndex);					
+				if( endIndex == -1 )
+					break;
+				imgFile = quotedHTMLCode.substring(index+1,endIndex);					
 				if( !vImageFiles.contains( imgFile) )
 					vImageFiles.addElement( imgFile);
 						
 				loweredHTMLCode = loweredHTMLCode.substring( endIndex);
+				quotedHTMLCode = quotedHTMLCode.substring( endIndex);
 			}
 		}	
 			
@@ -178,9 +188,9 @@ public class SaveLogWebPlugin extends OMASubmitWebPlugin
 		if(startPos == -1)
 			startPos = str.indexOf(startSearchStr.toUpperCase());
 		
-		int endPos = str.indexOf(endSearchStr.toLowerCase());
+		int endPos = str.indexOf(endSearchStr.toLowerCase(), startPos);
 		if(endPos == -1) 
-			endPos = str.indexOf(endSearchStr.toUpperCase());
+			endPos = str.indexOf(endSearchStr.toUpperCase(), startPos);
 
 		if(startPos != -1 && endPos != -1)
 		{
@@ -300,6 +310,14 @@ public class SaveLogWebPlugin extends OMASubmitWebPlugin
 	    	catch( FileNotFoundException e)
 	    	{
 			}
+	    	finally
+	    	{
+	    		if( in != null )
+	    		{
+	    			in.close();
+	    			in = null;
+	    		}
+	    	}
 	    }
 	    zipOut.close();
 	    out.close();
