@@ -55,7 +55,7 @@ public class CharacterTranscoder
 		    else
 		    {
 		        throw new UnsupportedEncodingException("Encoding format not supported " + 
-				(supportedEncodings.contains(encodeFormat) ? decodeFormat : encodeFormat));
+				(supportedEncodings.contains(encodeFormat.toUpperCase()) ? decodeFormat : encodeFormat));
 		    }
 		}
 	}
