@@ -239,7 +239,7 @@ public class BaseOMSADiagnosticSession implements Serializable {
         } else if(obj instanceof BaseOMSADiagnosticSession){ //quick check to make sure its worth comparing
         	BaseOMSADiagnosticSession rval = (BaseOMSADiagnosticSession) obj;
             // An empty id never equals anything, including another empty id, so sessions without
-            // an id are never treated as the same. hashCode is not overridden to match.
+            // an id are never treated as the same. hashCode is derived from the id to match.
             if (!"".equals(m_sessionID) &&  m_sessionID.equals(rval.m_sessionID) ){
                 bval = true;
             }
@@ -248,6 +248,10 @@ public class BaseOMSADiagnosticSession implements Serializable {
     }
 
     
+    public int hashCode() {
+        return m_sessionID == null ? 0 : m_sessionID.hashCode();
+    }
+
     public String toString(){
     	return "Session ID : " + m_sessionID;
     }
@@ -782,10 +786,11 @@ public class BaseOMSADiagnosticSession implements Serializable {
 
 	protected String cancelAllTask() {
 		try {
-			// Failures are printed and swallowed; the result is always an empty string.
+			// Failures are printed and propagated; on success the result is an empty string.
 			m_idiagnosticSession.cancelAllTask();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 		return "";
 	}
@@ -813,10 +818,9 @@ public class BaseOMSADiagnosticSession implements Serializable {
 					.equalsIgnoreCase("selectTestableDeviceTestPairs()")) {
 				BaseOMSADiagnosticSession session = new BaseOMSADiagnosticSession(
 						Locale.ENGLISH);
-				// The index "1_1" has no '~', so it parses as one token and the test index is
-				// missing.
+				// The index "1~1" names package 1 and test index 1.
 				session.selectTestableDeviceTestPairs("System Board", "Memory",
-						"1_1", false);
+						"1~1", false);
 				List selectedDevices = session.getSelectedDevices();
 				List selectedTests = session.getSelectedTests();
 				StringBuffer buffer = new StringBuffer();
