@@ -92,6 +92,7 @@ public final class OMSAMultiPartParser
 		byte          data2[]     = null;
 		
 		ServletInputStream in = request.getInputStream();     // stream left unclosed
+		long          readTotal[]  = new long[1];         // bytes read, checked against maxsize
 
 		byte          lineBuffer[] = new byte[BUFFER_SIZE]; // big enough to hold an array
 		byte			  dataBuffer[] = new byte[BUFFER_SIZE];
@@ -108,7 +109,7 @@ public final class OMSAMultiPartParser
 		int lineBufferLength = lineBuffer.length;
 		int dataBufferLength = dataBuffer.length;
 
-		if((count = in.readLine( lineBuffer, 0, lineBufferLength)) != EOF)
+		if((count = readLimited(in, lineBuffer, lineBufferLength, maxsize, readTotal)) != EOF)
 		{
 			offset = clear_line_seperators(lineBuffer, count);
 			// the first line should be the boundary line
@@ -131,7 +132,7 @@ public final class OMSAMultiPartParser
 readmorebytes:
 
 		// we'll read the lines in succession
-    	while( (count = in.readLine(lineBuffer, 0, lineBufferLength)) != EOF) {
+    	while( (count = readLimited(in, lineBuffer, lineBufferLength, maxsize, readTotal)) != EOF) {
 
 			// This while loop allows us to skip the lines we don't need.
 			while(true) {
@@ -147,7 +148,7 @@ readmorebytes:
 
 					break;
 				} else {
-					count = in.readLine(lineBuffer, 0, lineBufferLength);
+					count = readLimited(in, lineBuffer, lineBufferLength, maxsize, readTotal);
 
 					if(count == EOF) { // this is definitely not a regular http multipart pattern
 						break;
@@ -209,7 +210,7 @@ readmorebytes:
 
 			}
 
-			int nextdlm = in.readLine( lineBuffer, 0, lineBufferLength);
+			int nextdlm = readLimited(in, lineBuffer, lineBufferLength, maxsize, readTotal);
 
 			if(nextdlm != EOF){
 				offset = clear_line_seperators(lineBuffer, nextdlm);
@@ -224,7 +225,7 @@ readmorebytes:
 
 					// since we're about to overwrite the lineBuffer contents, let's read
 					// in the next line.
-					nextdlm = in.readLine(lineBuffer, 0, lineBufferLength);
+					nextdlm = readLimited(in, lineBuffer, lineBufferLength, maxsize, readTotal);
 
 					if(nextdlm != EOF) {
 						offset = clear_line_seperators(lineBuffer, nextdlm);
@@ -246,13 +247,13 @@ readmorebytes:
 					// now's the time to read for the value.
 					baos.reset();
 
-					count = in.readLine(dataBuffer, 0, dataBufferLength);
+					count = readLimited(in, dataBuffer, dataBufferLength, maxsize, readTotal);
 
 					if(count != EOF) {
 						// Read the values, up to but not including, a full boundary
 
 						while(true) {
-							nextdlm = in.readLine(lineBuffer, 0, lineBufferLength);
+							nextdlm = readLimited(in, lineBuffer, lineBufferLength, maxsize, readTotal);
 
 							if(nextdlm != EOF) {
 								line = new String(lineBuffer, 0, nextdlm);
@@ -296,7 +297,7 @@ readmorebytes:
 							// consume the stream to the next boundary
 
 							while(true) {
-								nextdlm = in.readLine(lineBuffer, 0, lineBufferLength);
+								nextdlm = readLimited(in, lineBuffer, lineBufferLength, maxsize, readTotal);
 
 								if(nextdlm != EOF) {
 									line = new String(lineBuffer, 0, nextdlm);
@@ -330,11 +331,11 @@ readmorebytes:
 								fOut = new BufferedOutputStream(new FileOutputStream(localfile));
 							}
 
-							count = in.readLine(dataBuffer, 0, dataBufferLength);
+							count = readLimited(in, dataBuffer, dataBufferLength, maxsize, readTotal);
 
 							if(count != EOF) {
 								while(true) {
-									nextdlm = in.readLine(lineBuffer, 0, lineBufferLength);
+									nextdlm = readLimited(in, lineBuffer, lineBufferLength, maxsize, readTotal);
 
 									if(nextdlm != EOF) {
 										line = new String(lineBuffer, 0, nextdlm);
@@ -437,9 +438,19 @@ readmorebytes:
 		if(buffer[count - 1] == '\n'){
 			--count;
 			// a preceding \r is removed as well
-			if(buffer[count - 1] == '\r'){
+			if(count > 0 && buffer[count - 1] == '\r'){
 				--count;
 			}
+		}
+		return count;
+    }
+
+    // reads one line and fails once the bytes read exceed maxsize (-1 means no limit)
+    private static final int readLimited(ServletInputStream in, byte buffer[], int length, int maxsize, long total[]) throws Exception
+    {
+		int count = in.readLine(buffer, 0, length);
+		if(count != EOF && maxsize != -1 && (total[0] += count) > maxsize){
+			throw new Exception("OMSAMultiPartParser.parseMultipartFormdata: content length exceeds maximum content length:" + String.valueOf(maxsize));
 		}
 		return count;
     }
