@@ -47,6 +47,35 @@ public class CommonToolsTest {
 	}
 
 	@Test
+	public void emailIsSentWithAnEmptyAttachmentListAndWithAFileAddedFirst() throws Exception {
+		int port;
+		try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+			port = free.getLocalPort();
+		}
+		GreenMail smtp = new GreenMail(new ServerSetup(port, "127.0.0.1", "smtp"))
+				.withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication());
+		smtp.start();
+		try {
+			System.setProperty("mail.smtp.port", String.valueOf(port));
+			OMSAEmail none = new OMSAEmail();
+			none.setText("no files");
+			none.setAttachment(new java.util.Vector());
+			none.sendEmail("127.0.0.1", "a@example.test", "oma@example.test");
+			OMSAEmail one = new OMSAEmail();
+			one.setText("one file");
+			one.addAttachment(tmp.newFile("notes.txt").getPath());
+			one.sendEmail("127.0.0.1", "a@example.test", "oma@example.test");
+			MimeMessage[] mails = smtp.getReceivedMessages();
+			assertEquals(2, mails.length);
+			assertEquals(1, ((jakarta.mail.Multipart) mails[0].getContent()).getCount());
+			assertEquals(2, ((jakarta.mail.Multipart) mails[1].getContent()).getCount());
+		} finally {
+			System.clearProperty("mail.smtp.port");
+			smtp.stop();
+		}
+	}
+
+	@Test
 	public void fileConverterReencodesTheIniFilesOnceAndKeepsTheOriginals() throws Exception {
 		File ini = new File(tmp.getRoot(), "omsa/ini/dcisdy32.ini");
 		ini.getParentFile().mkdirs();
