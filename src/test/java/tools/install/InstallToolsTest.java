@@ -39,6 +39,17 @@ public class InstallToolsTest {
 	}
 
 	@Test
+	public void zipToolLeavesOutTheArchiveWrittenIntoTheFolderItPacks() throws Exception {
+		write(new File(tmp.getRoot(), "pkg/a.txt"), "a");
+		File zip = new File(tmp.getRoot(), "pkg/pkg.zip");
+		assertTrue(new OMAZipTool().zip(zip.getPath(), new File(tmp.getRoot(), "pkg").getPath()));
+		try (java.util.zip.ZipFile z = new java.util.zip.ZipFile(zip)) {
+			assertEquals(1, z.size());
+			assertEquals("/a.txt", z.entries().nextElement().getName());
+		}
+	}
+
+	@Test
 	public void unzipRefusesEntriesOutsideTheFolder() throws Exception {
 		File out = tmp.newFolder("out");
 		for (String name : new String[] { "../escaped.txt", "../out2/x.txt" }) {
