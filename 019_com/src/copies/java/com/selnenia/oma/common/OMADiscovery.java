@@ -114,8 +114,8 @@ public final class OMADiscovery
         Inimodifier mod = new Inimodifier(getIWSConfigFilePath(IWS_CONFIG_FILE_STR));
 
         // Only an exact lowercase "y" selects https. Any other value gives http, while a null from
-        // getContent would throw.
-        if (mod.getContent(SCHEME_STR).equals("y"))
+        // getContent gives http too.
+        if ("y".equals(mod.getContent(SCHEME_STR)))
         {
             sb.append("https");
         }
