@@ -67,19 +67,23 @@ public abstract class OMADataAreaFilePlugin extends OMADataAreaWebPlugin
 		// The Path element holds the name of the data file produced by the plugin.
 		GenericXMLParser genXML = new GenericXMLParser("astring", str, "Path");
 		String pathXML = null;
+		FileWriter outfile = null;
+		FileReader inputtemp = null;
+		FileReader xmlReader = null;
 		try {
 			OMACSUtil omacHelper = new OMACSUtil();
 			OMATempFile tmpFile1 = new OMATempFile();
 
-			FileWriter outfile = new FileWriter(tmpFile1.getTempName());
+			outfile = new FileWriter(tmpFile1.getTempName());
 			if (sl1 == null)
 				sl1 = new OMAStylesheetLoader(getXSLPath(request));
 
-			sl1.process(new FileReader(genXML.get_astring()), outfile);
+			xmlReader = new FileReader(genXML.get_astring());
+			sl1.process(xmlReader, outfile);
 			outfile.flush();
 			outfile.close();
 
-			FileReader inputtemp = new FileReader(tmpFile1.getTempName());
+			inputtemp = new FileReader(tmpFile1.getTempName());
 			boolean flag = true;
 
 			int prev = -1;
@@ -140,6 +144,10 @@ public abstract class OMADataAreaFilePlugin extends OMADataAreaWebPlugin
 							"OMADataAreaFilePlugin.getXMLString: Exception "
 									+ e.toString());
 			pathXML = "";
+		} finally {
+			try { if (xmlReader != null) xmlReader.close(); } catch (Exception ce) {}
+			try { if (inputtemp != null) inputtemp.close(); } catch (Exception ce) {}
+			try { if (outfile != null) outfile.close(); } catch (Exception ce) {}
 		}
 		return pathXML;
 
