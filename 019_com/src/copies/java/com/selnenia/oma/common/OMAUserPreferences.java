@@ -32,7 +32,9 @@ public class OMAUserPreferences
    {
       OMALogging.getInstance().write(7, "OMAUserPreferences.OMAUserPreferences: loading preferences for " + userName);
       // On Windows the name is normalised to a domain-qualified form and the static flags are set;
-      // elsewhere it is kept as given and the flags keep whatever an earlier instance left.
+      // they are reset first, so they do not keep what an earlier instance left.
+      localMcFlag = false;
+      userSearchFlg = false;
       if (System.getProperty("os.name").startsWith("Windows")) 
       {
          modifyUserName(userName);
@@ -241,7 +243,8 @@ public class OMAUserPreferences
         try
         {  
            Properties myProperties = new Properties();
-           myProperties.load(new FileInputStream ( myINIFile ));
+           FileInputStream in = new FileInputStream ( myINIFile );
+           try { myProperties.load(in); } finally { in.close(); }
            
            // Dots take the place of the backslash, so "srv1\bob" turns into "srv1.bob", the form
            // used inside property keys.
@@ -370,7 +373,8 @@ public class OMAUserPreferences
         try
         {  
            Properties myProperties = new Properties();
-           myProperties.load(new FileInputStream ( myINIFile ));
+           FileInputStream in = new FileInputStream ( myINIFile );
+           try { myProperties.load(in); } finally { in.close(); }
            
            String search_str = m_sUserName.replace('\\', '.');
            
@@ -398,9 +402,8 @@ public class OMAUserPreferences
                    {
                        // contentFlag is set only when the qualified name is followed directly by
                        // '.', so "srv1.bob" counts in "srv1.bob.skin" but not in
-                       // "srv1.bobby.skin"; if the name ends the key, charAt goes past the end and
-                       // throws.
-                       if ( !(prop_String.charAt( prop_String.toLowerCase().indexOf( m_windowsOS ? search_str.toLowerCase() : search_str ) + indx ) != '.') )
+                       // "srv1.bobby.skin"; a name that ends the key does not count.
+                       if ( prop_String.toLowerCase().indexOf( m_windowsOS ? search_str.toLowerCase() : search_str ) + indx < prop_String.length() && !(prop_String.charAt( prop_String.toLowerCase().indexOf( m_windowsOS ? search_str.toLowerCase() : search_str ) + indx ) != '.') )
                           contentFlag = true;
                    }
                }
@@ -439,7 +442,8 @@ public class OMAUserPreferences
            }
            // The whole property set is written back, which rewrites every other key and drops the
            // comments the file held.
-           myProperties.store ( new FileOutputStream ( myINIFile ), "Properties last modified by " + search_str);
+           FileOutputStream out = new FileOutputStream ( myINIFile );
+           try { myProperties.store ( out, "Properties last modified by " + search_str); } finally { out.close(); }
            
            // Once the qualified keys are saved, the older keys without a domain are removed from
            // the file so the two forms cannot conflict.
