@@ -76,6 +76,17 @@ public class CommonToolsTest {
 	}
 
 	@Test
+	public void iniFileWithALineWithoutValueAndABlockAtTheEndIsReadAndEdited() throws Exception {
+		File ini = tmp.newFile("iws.ini");
+		Files.write(ini.toPath(), "port=1311\nlegacy\n[old]\nkey=1\nkey=2\n[end]\n".getBytes("UTF-8"));
+		Inimodifier mod = new Inimodifier(ini.getPath());
+		assertEquals("1311", mod.getContent("port"));
+		assertEquals("", mod.getBlcContent("end", "port"));
+		assertEquals(true, mod.deletecontent("old", "key"));
+		assertEquals("", mod.getBlcContent("old", "key"));
+	}
+
+	@Test
 	public void fileConverterReencodesTheIniFilesOnceAndKeepsTheOriginals() throws Exception {
 		File ini = new File(tmp.getRoot(), "omsa/ini/dcisdy32.ini");
 		ini.getParentFile().mkdirs();
