@@ -56,7 +56,7 @@ public class OMSAEmail
 
    public void appendSubject( String subject )
    {
-      sSubject += subject;
+      sSubject = ( sSubject == null ) ? subject : sSubject + subject;
    }
 
    public String getText ()
@@ -71,7 +71,7 @@ public class OMSAEmail
 
    public void appendText ( String text )
    {
-      sText += text;
+      sText = ( sText == null ) ? text : sText + text;
    }
 
    public Vector getAttachment ()
@@ -97,8 +97,9 @@ public class OMSAEmail
 
          if ( fileAttachment != null && fileAttachment.exists() )
          {
-            // vAttachment starts as null, so setAttachment must be called first or this line
-            // throws.
+            // vAttachment starts as null, so a Vector is created for the first file.
+            if ( vAttachment == null )
+               vAttachment = new Vector();
             if ( !vAttachment.contains( attachment ) )
                vAttachment.addElement ( attachment );
          }
@@ -170,15 +171,14 @@ public class OMSAEmail
         String attachmentName = "";
         if ( omaTempFile != null )
             attachmentName = omaTempFile.getTempName();
-        // If zipping failed or the list was empty the name is "", giving an attachment with no
-        // file behind it.
+        // If zipping failed or the list was empty the name is "" and the part is not attached.
         FileDataSource file = new FileDataSource( attachmentName );
 
         messageAttachmentPart.setDataHandler(new DataHandler( file ) );
         messageAttachmentPart.setFileName( file.getName() );
      }
      multiPart.addBodyPart( messageBodyPart );
-     if ( vAttachment != null )
+     if ( omaTempFile != null )
         multiPart.addBodyPart( messageAttachmentPart );
      msg.setContent( multiPart );
      msg.setSentDate( new Date() );
@@ -187,8 +187,15 @@ public class OMSAEmail
      // Send the message
      Transport transport = session.getTransport("smtp");
      // Connects with sFrom as the user name and an empty password.
-     transport.connect ( sMailServer, sFrom, "" );
-     transport.sendMessage(msg, msg.getAllRecipients());
+     try
+     {
+        transport.connect ( sMailServer, sFrom, "" );
+        transport.sendMessage(msg, msg.getAllRecipients());
+     }
+     finally
+     {
+        transport.close();
+     }
    }
 
    private OMATempFile addToZip ( Vector files )
@@ -250,6 +257,7 @@ public class OMSAEmail
 
            // Complete the entry
            out.closeEntry();
+           in.close();
        }
        catch ( FileNotFoundException ex ) { _log.write(1, "OMSAEmail:sendEmail:Exception in adding to zip file: " + ex.getMessage() ); }
    }
