@@ -90,7 +90,7 @@ public class SendEmailWebPlugin extends OMASubmitWebPlugin
 				{
 					extension = str.substring(x);
 				}
-				if (extension != null && (extension.equals(".gif") || extension.equals(".jpg") || extension.equals(".css")))
+				if (extension != null && (extension.equals(".gif") || extension.equals(".jpg") || extension.equals(".css")) && !selectedAttachmentVector.contains(str))
 				{
 					selectedAttachmentVector.addElement(str);
 				}
