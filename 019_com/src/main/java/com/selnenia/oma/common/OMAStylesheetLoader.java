@@ -104,6 +104,7 @@ public final class OMAStylesheetLoader implements Runnable {
                 // triggers a reload.
                 if (m_nTimestamp != f.lastModified()) {
                     m_nTimestamp = f.lastModified();
+                    m_loadException = null;
                     m_thread = new Thread(this);
                     m_thread.start();
                 }
