@@ -144,7 +144,7 @@ public class OMSAUpgradeUtility {
 			logInfo("omprviniMod.getContent : key_signing_algorithm: " + omprviniMod.getContent("key_signing_algorithm"));
 			iniModStatus = omprviniMod.modifycontent("certificates", "supported_key_signing_algorithms", supportedSigningAlo);
 			if (false == iniModStatus)
-				omprviniMod.appendcontent("certificates", "supported_key_signing_algorithms" + supportedSigningAlo);
+				omprviniMod.appendcontent("certificates", "supported_key_signing_algorithms=" + supportedSigningAlo);
 			omprviniMod.flush();
 		}
 		
