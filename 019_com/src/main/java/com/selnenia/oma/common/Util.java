@@ -69,7 +69,7 @@ public final class Util {
 		ltolid.put("en_GB", "2057");
 		ltolid.put("fr", "1036");
 		ltolid.put("ja", "1041");
-		ltolid.put("ko", "2066");
+		ltolid.put("ko", "1042");
 		ltolid.put("pt_BR", "1046");
 		ltolid.put("zh", "2052");
 		ltolid.put("zh_TW", "1028");
