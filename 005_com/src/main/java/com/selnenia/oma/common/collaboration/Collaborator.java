@@ -54,9 +54,10 @@ public class Collaborator implements ICollaborator
 		{
 			// Dependents are called while the list is locked, so a handler that adds or removes
 			// dependents from another thread blocks until this loop ends.
-			for (int nDependent=0;nDependent<m_vDependents.size ();nDependent++)
+			Vector vDependents = (Vector) m_vDependents.clone ();
+			for (int nDependent=0;nDependent<vDependents.size ();nDependent++)
 			{
-				( (IDependent) m_vDependents.elementAt (nDependent)).handleNotification (this,notification);
+				( (IDependent) vDependents.elementAt (nDependent)).handleNotification (this,notification);
 			}
 		}
 	}
