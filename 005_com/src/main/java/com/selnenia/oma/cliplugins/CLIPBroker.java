@@ -47,7 +47,7 @@ public class CLIPBroker
      * This method destroys the hash table of all the CLI plugin
      * objects, calling their destroy methods.
      */
-    protected void destroyDBPool()
+    protected synchronized void destroyDBPool()
     {
         if (_clipPool != null)
         {
@@ -62,8 +62,8 @@ public class CLIPBroker
                 _clipPool.remove(clip);
             }            
             
-            // After this, the old instance's pool is null and getCLIPlugin would throw
-            // NullPointerException; destroyInstance also drops the singleton, so the next
+            // After this, the old instance's pool is null and getCLIPlugin throws
+            // InitializationException; destroyInstance also drops the singleton, so the next
             // getInstance builds a new pool.
             _clipPool = null;
         }
@@ -87,6 +87,10 @@ public class CLIPBroker
         if (clipName == null || clipName.length() < 1)
         {
             throw new InitializationException("getCLIPlugin: clipName required!");
+        }
+        if (_clipPool == null)
+        {
+            throw new InitializationException("getCLIPlugin: broker has been destroyed");
         }
  
         // Try to get the plugin from the hash table.
