@@ -49,7 +49,7 @@ public class RemRstWebPlugin extends OMADataAreaWebPlugin
         // Only "mode" comes from the request and is escaped; a missing parameter becomes the text
         // "null" in the attribute.
         String mode = escapeXmlAttr(request.getParameter("mode"));
-		String sRetVal = "<Reminder mode=\""+mode+"\" logoutBtn=\""+logoutBtn+"\" currentprog=\"" +sDefaultProgram+"\">\n";
+		String sRetVal = "<Reminder mode=\""+mode+"\" logoutBtn=\""+escapeXmlAttr(logoutBtn)+"\" currentprog=\"" +escapeXmlAttr(sDefaultProgram)+"\">\n";
 		sRetVal = sRetVal + "</Reminder>\n";
 		return sRetVal;
 	}
