@@ -58,11 +58,13 @@ public class OMSALogoutServlet extends OMAHttpServlet {
 			if(request.getParameter("action") != null)  {
 				String action = request.getParameter("action");
 				if(action.equalsIgnoreCase("Reboot"))  {
-					session.putValue("SVRACTION", "reboot");
+					if (session != null)
+						session.putValue("SVRACTION", "reboot");
 					xml = "<Reboot>true</Reboot>";
 	      			}
 	      		else if(action.equalsIgnoreCase("Shutdown")) {
-		  		session.putValue("SVRACTION", "shtdwn");
+		  		if (session != null)
+		  			session.putValue("SVRACTION", "shtdwn");
 		  		xml = "<Shutdown>true</Shutdown>";
 	      		}
 			}
