@@ -62,7 +62,7 @@ public class SetLanguageWebPlugin extends OMASubmitWebPlugin
 
 		String redirectPage = request.getParameter( "redirectpage" );  
 		OMALogging.getInstance().write(9, "SetLanguageWebPlugin.setDataFromForm: redirectpage=\"" + redirectPage + "\"" );
-		if ( redirectPage != null) 
+		if ( redirectPage != null && redirectPage.startsWith("/") && !redirectPage.startsWith("//") && !redirectPage.startsWith("/\\")) 
 		{
 			return ( redirectPage );
 		}
