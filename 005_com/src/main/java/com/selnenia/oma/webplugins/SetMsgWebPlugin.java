@@ -51,7 +51,9 @@ public class SetMsgWebPlugin extends OMASubmitWebPlugin
 			paramName = (String)paramEnum.nextElement();
 			if (paramName.equalsIgnoreCase("url"))
 			{
-				url = request.getParameter(paramName);
+				String reqUrl = request.getParameter(paramName);
+				if (reqUrl != null && reqUrl.startsWith("/") && !reqUrl.startsWith("//") && !reqUrl.startsWith("/\\"))
+					url = reqUrl;
 			}
 			else if(!(paramName.equalsIgnoreCase("pageName") || paramName.equalsIgnoreCase("pageCode") || paramName.equalsIgnoreCase("caller") || paramName.equalsIgnoreCase("plugin")))
 			{
