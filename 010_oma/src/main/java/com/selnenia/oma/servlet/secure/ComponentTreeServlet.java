@@ -223,10 +223,12 @@ public class ComponentTreeServlet extends OMASecureServlet
 			}
 			// For pref only the current and previous programs' nodes are kept, so the tree shows
 			// the preferences next to the program the user came from.
-			if (program.equalsIgnoreCase("pref"))
+			if (componentTree == null)
 			{
-				// A null tree from the registration engine gets past the store above and throws
-				// here, ending in the outer catch.
+				// No components for this program and these rights: the tree stays empty.
+			}
+			else if (program.equalsIgnoreCase("pref"))
+			{
 				compTreeInfo.append(filterComponent(componentTree.getXMLString(), program.toLowerCase(), prevProgram.toLowerCase()));
 			}
 			else
@@ -405,19 +407,18 @@ public class ComponentTreeServlet extends OMASecureServlet
 		catch(ParserConfigurationException e)
 		{
 			OMALogging.getInstance().write(1, "ComponentTree.filterComponent: Error in creating DOM: " + e.getMessage());
-			// compXML already carries the PreXML wrapper here, so callers get the wrapped text on
-			// error.
-			return compXML;			
+			// compXML carries the PreXML wrapper here; it is stripped for the caller.
+			return compXML.substring("<PreXML>".length(), compXML.length() - "</PreXML>".length());			
 		}
 		catch(SAXException e)
 		{
 			OMALogging.getInstance().write(1, "ComponentTree.filterComponent: Error in parsing: " + e.getMessage());
-			return compXML;
+			return compXML.substring("<PreXML>".length(), compXML.length() - "</PreXML>".length());
 		}
 		catch(IOException ioe) 
 		{
 		  OMALogging.getInstance().write(1,  "ComponentTree.filterComponent: Error in reading URI: " + ioe.getMessage());
-		  return compXML;
+		  return compXML.substring("<PreXML>".length(), compXML.length() - "</PreXML>".length());
 		}
 	}
 }
