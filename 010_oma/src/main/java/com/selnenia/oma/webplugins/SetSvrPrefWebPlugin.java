@@ -78,6 +78,7 @@ public class SetSvrPrefWebPlugin extends OMASubmitWebPlugin {
         if (sessionvalue.compareTo("enable")==0) {
             timerval=req.getParameter("timer");
             // check for minimum timeout and max timeout
+            try {
             Integer isInt = new Integer(timerval);
 
             // Accepted range is -1 to 30 inclusive; any other value falls back to 30, so a request
@@ -87,6 +88,9 @@ public class SetSvrPrefWebPlugin extends OMASubmitWebPlugin {
 
               timerval = oldtimerval;
            }
+            } catch (NumberFormatException nfe) {
+              timerval = oldtimerval;
+            }
         }
 
         httpsport    = req.getParameter("httpsport"); 
@@ -111,7 +115,13 @@ public class SetSvrPrefWebPlugin extends OMASubmitWebPlugin {
         support = req.getParameter("support");
 
         // make sure the requested port is free before switching to it
-        if (req.getServerPort() != Integer.parseInt(httpsport)) {
+        int requestedport;
+        try {
+            requestedport = Integer.parseInt(httpsport);
+        } catch (NumberFormatException nfe) {
+            return "/servlet/DataArea?plugin=com.selnenia.oma.webplugins.FailureWebPlugin&mode=port&msg=" + httpsport;
+        }
+        if (req.getServerPort() != requestedport) {
             try {
                 tempsocket = new ServerSocket(Integer.parseInt(httpsport));
             } catch (IOException ie) {
@@ -125,6 +135,9 @@ public class SetSvrPrefWebPlugin extends OMASubmitWebPlugin {
                 return onsuccessurl;
             } catch (Exception e) {
                 OMALogging.getInstance().write(1, e.toString());
+                onsuccessurl = "/servlet/DataArea?plugin=com.selnenia.oma.webplugins.FailureWebPlugin&mode=port&msg=";
+                onsuccessurl += httpsport;
+                return onsuccessurl;
             } finally {
                 try{
                         tempsocket.close();
@@ -157,7 +170,9 @@ public class SetSvrPrefWebPlugin extends OMASubmitWebPlugin {
             // 1024 = 5242880.
             userPref.setCmdLogMaxSize(val*1024*1024); // cmdlogsize is in MB. convert to bytes when storing
         }
-        userPref.storeServerPreferences();
+        if (userPref != null) {
+            userPref.storeServerPreferences();
+        }
 
         cmd = "csda";
         // Data access receives the size in MB, unconverted. Its response is checked later for
