@@ -380,9 +380,11 @@ public class ScheduledTask extends RemoteCollaborator
 	 */
 	public void finalize() throws Throwable
 	{
-		// Collecting the object cancels the native task, so the wrapper must stay reachable for as
-		// long as the schedule should remain.
-		cancel();
+		// Collecting an object built to schedule a task cancels the native task, so the wrapper
+		// must stay reachable for as long as the schedule should remain. Objects made by task
+		// name or handle only leave the task in place.
+		if (taskName != null || blob != null)
+			cancel();
 		super.finalize();
 	}
  
