@@ -150,7 +150,8 @@ public class ScheduledTask extends RemoteCollaborator {
 	 * long as the task should stay scheduled.
 	 */
 	protected void finalize() throws Throwable{
-		cancel();
+		if (s_AppName != null)
+			cancel();
 		super.finalize();
 	}
 	
