@@ -75,8 +75,10 @@ public class ResourceLock extends RemoteCollaborator implements IResourceLock
     synchronized public boolean lock(int seconds)
     {
         boolean rc = false;
-        // Each call overwrites lockHandle, so locking twice without unlocking loses the first
-        // handle and unlock() then releases only the latest one.
+        // A handle still held from an earlier lock call is released before the new one is
+        // stored.
+        if(lockHandle > 0)
+            unlock();
         lockHandle = resourceLock(resourceName,seconds);
         // Only a positive handle counts as success; zero or a negative value from the native side
         // means the lock was not taken.
@@ -91,8 +93,9 @@ public class ResourceLock extends RemoteCollaborator implements IResourceLock
     synchronized public void unlock()
     {
         // The boolean result is discarded, so a failed unlock goes unreported; before any lock()
-        // call the handle is 0.
+        // call and after an unlock the handle is 0.
         resourceUnLock(lockHandle);
+        lockHandle = 0;
     }
     /**
      * Unlocks the resource before the object is collected
@@ -100,7 +103,7 @@ public class ResourceLock extends RemoteCollaborator implements IResourceLock
     public void finalize() throws Throwable
     {
         // Runs at collection time even if unlock() was already called or lock() never succeeded,
-        // so the native unlock must tolerate a stale or zero handle.
+        // so the native unlock must tolerate a zero handle.
         unlock();
         super.finalize();
     }
