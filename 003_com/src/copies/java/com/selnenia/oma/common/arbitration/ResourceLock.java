@@ -19,6 +19,8 @@ public class ResourceLock extends RemoteCollaborator implements IResourceLock
     @Override
     public synchronized boolean lock(int timeoutInMilliSeconds)
     {
+        if (m_hResourceLock > 0)
+            unlock();
         m_hResourceLock = resourceLock(m_sResourceName, timeoutInMilliSeconds);
         return m_hResourceLock > 0;
     }
@@ -27,6 +29,7 @@ public class ResourceLock extends RemoteCollaborator implements IResourceLock
     public synchronized void unlock()
     {
         resourceUnLock(m_hResourceLock);
+        m_hResourceLock = 0;
     }
 
     @Override
