@@ -99,14 +99,15 @@ public final class OMAStylesheetLoader implements Runnable {
                 m_logger.write(9, "OMAStylesheetLoader.getStylesheet: using(" + m_sStylesheetPath + ")");
                 // Check if the timestamps are the same.
                 File f = new File(m_sStylesheetPath);
-                // A changed file starts a background reload. This call does not wait for it; the
-                // next joinStylesheet does. A missing file reports 0, so deleting the file also
-                // triggers a reload.
+                // A changed file starts a reload, and this call waits for it so the current
+                // process uses the reloaded transformer. A missing file reports 0, so deleting the
+                // file also triggers a reload.
                 if (m_nTimestamp != f.lastModified()) {
                     m_nTimestamp = f.lastModified();
                     m_loadException = null;
                     m_thread = new Thread(this);
                     m_thread.start();
+                    m_thread.join();
                 }
             }
 
