@@ -57,8 +57,16 @@ class OMAStylesheetLoaderXalan2 implements IOMAStylesheetLoader
     throws Exception
     {
         // Replaces any previous transformer. A missing file throws FileNotFoundException to the
-        // caller.
-        m_transformer = TransformerFactory.newInstance().newTransformer(new StreamSource(new FileInputStream(xsl)));
+        // caller; the file stream is closed once the stylesheet has been compiled.
+        FileInputStream in = new FileInputStream(xsl);
+        try
+        {
+            m_transformer = TransformerFactory.newInstance().newTransformer(new StreamSource(in));
+        }
+        finally
+        {
+            in.close();
+        }
     }
 
     // *************************************************************************
