@@ -79,6 +79,20 @@ public class CollaboratorsTest {
 		assertEquals(Integer.valueOf(1), c.events.peek());
 	}
 
+	@Test(timeout = 10000)
+	public void theLastDependentLeavingBeforeTheRegistrationEndsStopsTheListenerWithItsHandle() throws Exception {
+		QueueCollaborator c = new QueueCollaborator(5) {
+			protected int registerForNotification() {
+				try { Thread.sleep(200); } catch (InterruptedException e) { }
+				return registration;
+			}
+			protected void stopWaitNotification(int h) { if (h == registration) events.add(-1); }
+		};
+		Recorder a = new Recorder();
+		c.addDependent(a);
+		c.removeDependent(a); // returns once the listening thread has ended
+	}
+
 	@Test
 	public void scheduleChecksTheTaskInOrderBeforeTheScheduler() {
 		assertEquals(-15, scheduleError(new ScheduledTask("", "", "", "u", 9, 0, 1, 0, 1, 1, 2030, "")));
