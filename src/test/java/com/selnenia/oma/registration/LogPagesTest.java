@@ -71,6 +71,13 @@ public class LogPagesTest {
 	}
 
 	@Test
+	public void saveZipsAPageThatNamesAnOmaPathOutsideQuotes() throws Exception {
+		server.login("root", "calvin");
+		String save = server.request("POST", SUBMIT + "SaveLogWebPlugin", "pageCode=see+%2Foma+help").getHeaderField("Location");
+		assertTrue(save, save != null && save.endsWith(".zip"));
+	}
+
+	@Test
 	public void viewFileLeadsToThePagePreparedForTheMail() throws Exception {
 		server.login("root", "calvin");
 		Matcher m = Pattern.compile("/servlet/ViewFile\\?path=/temp&amp;file=(oma_\\d+\\.html)")
