@@ -6,16 +6,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.StringReader;
 import java.nio.file.Files;
 import java.util.Date;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.junit.Test;
+import org.xml.sax.InputSource;
 
 import com.selnenia.diagnostic.engine.configloader.xml.XMLConfigLoader;
 import com.selnenia.diagnostic.engine.log.xml.XMLFileLog;
 import com.selnenia.diagnostic.obj.Device;
 import com.selnenia.diagnostic.obj.FRUInfo;
+import com.selnenia.diagnostic.obj.Result;
 import com.selnenia.diagnostic.obj.TestCollectionDifferences;
+import com.selnenia.diagnostic.obj.XMLSerializationFilter;
+import com.selnenia.diagnostic.scheduler.DiagnosticScheduledTask;
 import com.selnenia.diagnostic.scheduler.SchedulerSettings;
 
 /** The engine's rules: configuration differences, the result log, the scheduler's timing. */
@@ -72,6 +79,28 @@ public class DiagnosticEngineRulesTest {
 		String text = new String(Files.readAllBytes(file.toPath()));
 		assertTrue(text, text.contains("<Result type=\"4\"/>") && text.contains("<Result type=\"2\"/>"));
 		assertFalse(text.contains("xxxx"));
+	}
+
+	@Test
+	public void aTaskNameHoldingMarkupKeepsTheResultLogAndTheTaskWellFormed() throws Exception {
+		File file = File.createTempFile("results", ".xml");
+		file.delete();
+		file.deleteOnExit();
+		new File(file.getPath() + ".bak").deleteOnExit();
+		Result result = new Result();
+		result.addAttribute("taskname", "disks & \"memory\"");
+		XMLFileLog log = new XMLFileLog(file, 1);
+		log.appendResults(result.toXML(false, new XMLSerializationFilter()));
+		log.writeLog();
+		new XMLFileLog(file, 1).writeLog(); // the engine opens its result log again at the next start
+		String text = new String(Files.readAllBytes(file.toPath()));
+		assertTrue(text, text.contains("taskname=\"disks &amp; &quot;memory&quot;\""));
+		// the scheduled tasks pages show the task by its XML
+		DiagnosticScheduledTask task = new DiagnosticScheduledTask();
+		task.setTaskName("disks & \"memory\"");
+		task.setSchedulerSettings(new SchedulerSettings(new Date(), SchedulerSettings.FREQUENCY_DAILY));
+		assertEquals("disks & \"memory\"", DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new InputSource(new StringReader(task.toXML(false, new XMLSerializationFilter())))).getDocumentElement().getAttribute("taskname"));
 	}
 
 	@Test
