@@ -3,6 +3,7 @@ package com.selnenia.diagnostic.scheduler;
 import com.selnenia.diagnostic.obj.DeviceTestPair;
 import com.selnenia.diagnostic.obj.IXMLSerializable;
 import com.selnenia.diagnostic.obj.XMLSerializationFilter;
+import com.selnenia.util.xml.XMLUtils;
 
 import java.io.Serializable;
 import java.util.Enumeration;
@@ -151,8 +152,8 @@ public class DiagnosticScheduledTask implements Serializable, IXMLSerializable {
   }
 
   /**
-   * The attribute, name and description values are written between quotes as they are, with no
-   * escaping, so a quote or angle bracket in a value yields malformed XML.
+   * The attribute, name and description values are escaped for XML, so a quote, ampersand or
+   * angle bracket in a value keeps the XML well-formed.
    */
   public String toXML(boolean recurse, XMLSerializationFilter filter) {
     StringBuffer buffer = new StringBuffer();
@@ -164,27 +165,12 @@ public class DiagnosticScheduledTask implements Serializable, IXMLSerializable {
     Enumeration enumeration = m_attributes.keys();
     for( ; enumeration.hasMoreElements(); ) {
       String key = (String) enumeration.nextElement();
-      buffer.append( key );
-      buffer.append( "=" );
-      buffer.append( "\"" );
-      buffer.append( (String) m_attributes.get( key ) );
-      buffer.append( "\"" );
-      buffer.append( " " );
+      buffer.append( XMLUtils.getKeyValuePairString( key, (String) m_attributes.get( key ) ) );
     }
-    buffer.append( "taskname" );
-    buffer.append( "=" );
-    buffer.append( "\"" );
-    // A name or description that was never set is written as the text "null".
-    buffer.append( m_taskname );
-    buffer.append( "\"" );
-    buffer.append( " " );
+    // A name or description that was never set is written as an empty value.
+    buffer.append( XMLUtils.getKeyValuePairString( "taskname", m_taskname ) );
 
-    buffer.append( "taskdesc" );
-    buffer.append( "=" );
-    buffer.append( "\"" );
-    buffer.append( m_taskdesc );
-    buffer.append( "\"" );
-    buffer.append( " " );
+    buffer.append( XMLUtils.getKeyValuePairString( "taskdesc", m_taskdesc ) );
 
     // The scheduler settings must be set before serializing, otherwise the next call fails with a
     // NullPointerException.
