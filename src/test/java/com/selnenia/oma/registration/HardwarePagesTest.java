@@ -61,6 +61,14 @@ public class HardwarePagesTest {
 	}
 
 	@Test
+	public void theAssetPageWithoutACommandAndTheIdentifyTimeoutAfterModuleTags() throws Exception {
+		assertTrue(page("AssetInfoWebPlugin").contains("AssetInfoWebPlugin&amp;cmd=list"));
+		submit("SetChassisWebPlugin", "oid=2&ChassisProps1Oid=3&ChassisProps2Oid=4&AssetTag=a&oldAssetTag=a&chassistype=yellowstone"
+				+ "&pmmoid=5&pmmassettag=PMM-1&dsmcount=0&identifySupport=true&timeout=120&oldTimeout=300&oldIndentify=0");
+		assertTrue(page("ChassisWebPlugin&oid=2").contains("<th>ChassIdentifyTimeout</th><td>120</td>"));
+	}
+
+	@Test
 	public void logsListTheirEntriesInTheChosenOrderAndAreCleared() throws Exception {
 		String bySeverity = page("ESMLogWebPlugin&sortkey=severity&order=descending");
 		assertTrue(bySeverity.indexOf("Power supply input lost") < bySeverity.indexOf("Log cleared"));
