@@ -18,6 +18,8 @@ public class SetAssetInfoWebPlugin extends OMASubmitWebPlugin {
 		String offset;
 
 		cmdType = request.getParameter("cmd");
+		if (cmdType == null)
+			cmdType = "";
 		offset = request.getParameter("ClientGmtOffset");
 		_log.write(9, "MOH3: ClientGmtOffset= "+offset);
 		long adj=0;
