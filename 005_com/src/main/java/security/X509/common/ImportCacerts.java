@@ -32,12 +32,14 @@ public class ImportCacerts
 		this.certFilename = certFilename;
 		
 		iwsinstallPath = oma.getOMAInstallPath();
+		int ltIndex = 0;
 		
 	    try {
 	    		if( (ltIndex=iwsinstallPath.lastIndexOf("/")) == -1) {
 				ltIndex=iwsinstallPath.lastIndexOf("\\");
 	    		}
 			} catch (NullPointerException e) { }
+	    	ImportCacerts.ltIndex = ltIndex;
 	    	ksPathinitial = iwsinstallPath.substring(stIndex, ltIndex);
 		
 	}
@@ -56,24 +58,27 @@ public class ImportCacerts
         	
    
        try {
-		java.io.InputStream karIS = new FileInputStream(ksFilename);
-
 		if (storeType == null)
 		{
 		    storeType = KeyStore.getDefaultType();
 		}
 		KeyStore karStore = KeyStore.getInstance(storeType);
 
+		java.io.InputStream karIS = new FileInputStream(ksFilename);
+		try {
 		karStore.load(karIS,storePassword.toCharArray());
+		} finally {
 		karIS.close();
-        java.io.InputStream certIS = new FileInputStream(certFilename);
-        
+		}
 		CertificateFactory cf = CertificateFactory.getInstance("X.509");
 
 		java.security.cert.X509Certificate[] cainfo = new java.security.cert.X509Certificate[1];
+        java.io.InputStream certIS = new FileInputStream(certFilename);
+		try {
 		cainfo[0] = (java.security.cert.X509Certificate)cf.generateCertificate(certIS);
-
+		} finally {
 		certIS.close();
+		}
 		
 		if ((karStore.containsAlias(alias)) && (!karStore.isCertificateEntry(alias)))
 		{
@@ -93,8 +98,11 @@ public class ImportCacerts
 		    karStore.setCertificateEntry(alias, cainfo[0]);
 		}
 		FileOutputStream fos = new FileOutputStream(ksFilename, false);
+		try {
 		karStore.store(fos, storePassword.toCharArray());
+		} finally {
 		fos.close();
+		}
 		status = true;
 	    } catch (Exception e) {
 		
