@@ -38,7 +38,7 @@ public class CertimportWebPlugin extends OMADataAreaWebPlugin
 	alias=certs.display(); 
         } 
 	catch (IOException ioerr)
-			{}
+			{ throw new IllegalStateException("Unable to read the certificate store", ioerr); }
 
 	retStr="<Import>\n";
 	
