@@ -68,7 +68,7 @@ public class UploadCertServlet extends OMASecureServlet
 				servletUtil.processOEMInfo(req,res,this.getLocale(req,res),this.getContentHeader(),this.getDocumentBase(req,res),user_prefs,"noaccess.xsl");
 				return;
 		    }
-		} catch (IOException e) {}
+		} catch (IOException e) { throw e; }
 
 		res.setContentType("text/html");
 		Hashtable t = MultiPartForm.parse(req,null,max_content_length);
@@ -120,12 +120,16 @@ public class UploadCertServlet extends OMASecureServlet
 						filePath = targetPath;
 						OMALogging.getInstance().write(3,"filePath : " + filePath);
 						FileOutputStream fOut = new FileOutputStream(fileWrite);
+						try {
 						fOut.write(buf);
 						fOut.write('\n');
+						} finally {
 						fOut.close();
+						}
 					}
 					catch( Exception e) {
 						OMALogging.getInstance().write(1,e.toString());
+						throw e;
 					}
 				    }
 				}
