@@ -63,7 +63,7 @@ public class CertimpmessageWebPlugin extends OMADataAreaWebPlugin
 		retXML= statpresent;
 	}
     
-   retXML+= alias == null ? alias : new OMACSUtil().convertXMLReservedChars(alias);
+   retXML+= alias == null ? "" : new OMACSUtil().convertXMLReservedChars(alias);
    retXML += "</Message>\n";
 	
 	return retXML;
