@@ -28,8 +28,8 @@ public class CertremfailureWebPlugin extends OMADataAreaWebPlugin
 	String failure = req.getParameter("failure");
 	String alias =req.getParameter("alias");
 	
-	retXML += "<Failure cause=\""+ (failure == null ? failure : csutil.convertXMLReservedChars(failure)) +"\">\n";
-	retXML += ""+ (alias == null ? alias : csutil.convertXMLReservedChars(alias)) +"";
+	retXML += "<Failure cause=\""+ (failure == null ? "" : csutil.convertXMLReservedChars(failure)) +"\">\n";
+	retXML += ""+ (alias == null ? "" : csutil.convertXMLReservedChars(alias)) +"";
 	retXML += "</Failure>\n";
 	
 	return  retXML;
