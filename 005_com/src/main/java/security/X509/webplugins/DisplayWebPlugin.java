@@ -105,8 +105,8 @@ public class DisplayWebPlugin extends OMADataAreaWebPlugin
 		buff.append("<Type>").append(certificateType[i]).append("</Type>").append("\n");
 		buff.append("<Version>").append(version[i]).append("</Version>").append("\n");
 		buff.append("<Valid>").append(valid[i]).append("</Valid>").append("\n");
-		buff.append("<Subject>").append(subject[i]).append("</Subject>").append("\n");
-		buff.append("<Issuer>").append(issuer[i]).append("</Issuer>").append("\n");
+		buff.append("<Subject>").append(replace(replace(subject[i], "&", "&amp;"), "<", "&lt;")).append("</Subject>").append("\n");
+		buff.append("<Issuer>").append(replace(replace(issuer[i], "&", "&amp;"), "<", "&lt;")).append("</Issuer>").append("\n");
 		buff.append("<ValidFrom>").append(validFrom[i]).append("</ValidFrom>").append("\n");
 		buff.append("<ValidTo>").append(validTo[i]).append("</ValidTo>").append("\n");
 		buff.append("<SerialNumber>").append(serialNo[i]).append("</SerialNumber>").append("\n");
