@@ -37,7 +37,7 @@ public class MakeActiveWebPlugin extends OMADataAreaWebPlugin {
     	j = tempPath.lastIndexOf("/");
     	if (j == -1)
     		j = tempPath.lastIndexOf("\\");
-    } catch (java.lang.NullPointerException joe) {}
+    } catch (java.lang.NullPointerException joe) { tempPath = ""; }
 
     // Without a mode parameter only a bare MakeActive element is returned, carrying no path,
     // product or OS attributes.
