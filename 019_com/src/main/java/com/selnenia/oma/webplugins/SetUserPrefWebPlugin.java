@@ -58,7 +58,7 @@ public class SetUserPrefWebPlugin extends OMASubmitWebPlugin {
 		String currentProgram = null;
 		HttpSession session = request.getSession(false);
 
-		currentProgram = (String)session.getAttribute("CurrentProgram");
+		currentProgram = (session != null) ? (String)session.getAttribute("CurrentProgram") : null;
 		if (currentProgram == null) currentProgram = "";
 
 		strSkin = request.getParameter("skin");
@@ -74,7 +74,8 @@ public class SetUserPrefWebPlugin extends OMASubmitWebPlugin {
 			if(session != null) userInfo = (String)session.getAttribute("UserInfo");
 		} catch (Exception e) {}
 
-		OMAUserPreferences prefs = (OMAUserPreferences) session.getAttribute("Preferences");
+		OMAUserPreferences prefs = (session != null) ? (OMAUserPreferences) session.getAttribute("Preferences") : null;
+		if (prefs == null) return "/oma/reloadpref.html";
 
  		 //Starts modifications of Preferences XML
 
