@@ -245,8 +245,6 @@ public class ShowSendEmailWebPlugin extends OMADataAreaWebPlugin
 						OMATempFile tmpHTMLFile = new OMATempFile("html");
                 		String sTempFileName = tmpHTMLFile.getTempName();
 
-                		BufferedWriter bw = new BufferedWriter( new FileWriter( sTempFileName ) );
-
                 		File dironTemp = new File(commonUtil.getOMAWWWRootPath()+"/temp");
 						if(!dironTemp.exists())
 						{
@@ -264,6 +262,7 @@ public class ShowSendEmailWebPlugin extends OMADataAreaWebPlugin
                 		wwwbw.flush();
                 		wwwbw.close();
 
+                		BufferedWriter bw = new BufferedWriter( new FileWriter( sTempFileName ) );
                 		bw.write(this.formatCode(pageMessage_www));
                 		bw.flush();
                 		bw.close();
@@ -283,6 +282,7 @@ public class ShowSendEmailWebPlugin extends OMADataAreaWebPlugin
 					catch(Exception e)
 					{
 						logger.write(1, "ShowSendEmail:getXMLFromWebPlugin:Exception during temp file creation: " +e.getMessage());
+						session.putValue("email", email);
 					}
 
 					OMARegistrationEngine engine = OMARegistrationEngine.getInstance();
@@ -458,16 +458,18 @@ public class ShowSendEmailWebPlugin extends OMADataAreaWebPlugin
 							File sModifiedFile=new File(sModifiedFilePath);
 							if(sModifiedFile.exists())
 							{
+								FileInputStream fis = null;
+								FileOutputStream fos = null;
 								try
 								{
-									FileInputStream fis = new FileInputStream(sModifiedFile);
+									fis = new FileInputStream(sModifiedFile);
 
 									File omaUploadDir = new File(commonUtil.getOMAUploadPath(session.getId()));
 									if(!omaUploadDir.exists())
 									{
 										omaUploadDir.mkdir();
 									}
-									FileOutputStream fos = new FileOutputStream(omaUploadDir.getAbsolutePath()+File.separator+tmpText);
+									fos = new FileOutputStream(omaUploadDir.getAbsolutePath()+File.separator+tmpText);
 
 									byte[] buf = new byte[1024];
 									int r;
@@ -482,6 +484,11 @@ public class ShowSendEmailWebPlugin extends OMADataAreaWebPlugin
 								catch(Exception e)
 								{
 									OMALogging.getInstance().write(1, "ShowSendEmailWebPlugin.getXMLStringFromWebPlugin: exception "+e.toString()+" while copying attached file");
+								}
+								finally
+								{
+									try { if(fis != null) fis.close(); } catch(Exception e) {}
+									try { if(fos != null) fos.close(); } catch(Exception e) {}
 								}
 							}
 						}
@@ -622,10 +629,10 @@ public class ShowSendEmailWebPlugin extends OMADataAreaWebPlugin
 		if(iStart==-1)
 			iStart=strText.indexOf(strStart.toUpperCase());
 
-		int iEnd=strText.indexOf(strEnd.toLowerCase());
+		int iEnd=strText.indexOf(strEnd.toLowerCase(), Math.max(iStart,0));
 
 		if(iEnd==-1)
-			iEnd=strText.indexOf(strEnd.toUpperCase());
+			iEnd=strText.indexOf(strEnd.toUpperCase(), Math.max(iStart,0));
 
         if(iStart==-1 || iEnd==-1)
           return strText;
