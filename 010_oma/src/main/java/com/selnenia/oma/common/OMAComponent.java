@@ -682,8 +682,9 @@ public class OMAComponent implements IOMAComponent
 			return;
 		}
 
+		FileReader reader = null;
 		try {
-			FileReader reader = new FileReader( args[0] );
+			reader = new FileReader( args[0] );
 			InputSource inputSource = new InputSource( reader );
 			Vector componentList = OMAComponent.buildComponentList( inputSource );
 			IOMAComponent tmpComponent;
@@ -705,6 +706,10 @@ public class OMAComponent implements IOMAComponent
 		} catch( FileNotFoundException ex ) {
 			System.out.println( "OMAComponent.unitTest: file " +
 					    args[0] + " not found" );
+		} finally {
+			if( reader != null ) {
+				try { reader.close(); } catch( IOException ex ) { }
+			}
 		}
 	}
 
