@@ -256,9 +256,8 @@ public class OMALogging
             try
             {
                 // Append any output to the file.
-                m_vOStream[0] =
-                    new DataOutputStream
-                        (new FileOutputStream(m_sLogPath, true));
+                m_oFileStream = new FileOutputStream(m_sLogPath, true);
+                m_vOStream[0] = new DataOutputStream(m_oFileStream);
             }
             catch (java.io.FileNotFoundException e)
             {
@@ -299,6 +298,11 @@ public class OMALogging
      */
     protected void stopLogging()
     {
+        if (m_oFileStream != null)
+        {
+            try { m_oFileStream.close(); } catch (IOException e) { }
+            m_oFileStream = null;
+        }
         m_vOStream = null;
     }
 
@@ -314,6 +318,7 @@ public class OMALogging
     protected boolean m_bUseTimeStamp = true;
     private static OMALogging m_this = null;
     private String m_sLogPath = null;
+    private FileOutputStream m_oFileStream = null;
     /* ********************************************************************* */
     /*                                                                       */
     /* Construction and output                                               */
@@ -337,7 +342,15 @@ public class OMALogging
                 try
                 {
                     props = new Properties();
-                    props.load(new FileInputStream(propFile));
+                    FileInputStream propStream = new FileInputStream(propFile);
+                    try
+                    {
+                        props.load(propStream);
+                    }
+                    finally
+                    {
+                        propStream.close();
+                    }
                     tempLogLevel = props.getProperty("logging.level", "1");
                     // The default "-1" has every bit set, so a properties file with no target logs
                     // to the file, the console and stderr.
