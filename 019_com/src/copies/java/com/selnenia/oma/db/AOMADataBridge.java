@@ -72,12 +72,13 @@ public abstract class AOMADataBridge implements IOMADataBridge {
 	}
 
 	/**
-	 * libPtr is not reset after unloading, so a second call unloads the same handle again.
+	 * libPtr is reset after unloading, so a second call does not unload the same handle again.
 	 */
 	public void destroyDB() {
 		_log.write(9, "AOMADataBridge.destroyDB called!");
 		if (libPtr != NULL) {
 			unLoadPlugin(libPtr);
+			libPtr = NULL;
 		}
 	}
 
