@@ -32,6 +32,7 @@ public class ImportCacerts
     this.alias = alias;
     this.certFilename = certFilename;
     this.iwsinstallPath = this.oma.getOMAInstallPath();
+    int ltIndex = 0;
     try
     {
       // Cut the install path at the last matching marker, trying a second one if the first is absent
@@ -41,6 +42,7 @@ public class ImportCacerts
     }
     catch (NullPointerException e) {}
     this.ksPathinitial = this.iwsinstallPath.substring(stIndex, ltIndex);
+    ImportCacerts.ltIndex = ltIndex;
   }
 
   public boolean cacertEntry()
@@ -62,13 +64,19 @@ public class ImportCacerts
         this.storeType = KeyStore.getDefaultType();
       }
       KeyStore keyStore = KeyStore.getInstance(this.storeType);
-      keyStore.load(fis, this.storePassword.toCharArray());
-      fis.close();
+      try {
+        keyStore.load(fis, this.storePassword.toCharArray());
+      } finally {
+        fis.close();
+      }
       InputStream inStream = new FileInputStream(this.certFilename);
       CertificateFactory cf = CertificateFactory.getInstance(JniODB.A_B_C_D(""));
       X509Certificate[] chain = new X509Certificate[1];
-      chain[0] = ((X509Certificate)cf.generateCertificate(inStream));
-      inStream.close();
+      try {
+        chain[0] = ((X509Certificate)cf.generateCertificate(inStream));
+      } finally {
+        inStream.close();
+      }
       Key key;
       if ((keyStore.containsAlias(this.alias)) && (!keyStore.isCertificateEntry(this.alias))) {
         if (keyStore.isKeyEntry(this.alias))
@@ -88,8 +96,11 @@ public class ImportCacerts
         keyStore.setCertificateEntry(this.alias, chain[0]);
       }
       OutputStream outStream = new FileOutputStream(this.ksFilename, false);
-      keyStore.store(outStream, this.storePassword.toCharArray());
-      outStream.close();
+      try {
+        keyStore.store(outStream, this.storePassword.toCharArray());
+      } finally {
+        outStream.close();
+      }
       loadedCertStore = true;
     }
     catch (Exception e)
