@@ -4,6 +4,8 @@ import java.io.Serializable;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
+import com.selnenia.util.xml.XMLUtils;
+
 /**
  * <p>Title: com.selnenia.diagnostic.obj.DeviceTestPair</p>
  * <p>Description: This is a container object to represent a Device and its corresponding
@@ -74,7 +76,7 @@ public class DeviceTestPair implements Serializable, IXMLSerializable {
       String k = (String)e.nextElement();
       String val = (String)m_attributes.get(k);  
       // Attribute keys are written raw; attribute values are escaped for XML.
-      buffer.append(new StringBuffer(" ").append(k).append("=\"").append(escapeXML(val)).append("\"").toString());
+      buffer.append(" ").append(XMLUtils.getKeyValuePairString(k, val).trim());
     }
     buffer.append(">");
     
@@ -92,23 +94,6 @@ public class DeviceTestPair implements Serializable, IXMLSerializable {
   
   private static final String XMLTAG="DeviceTestPair";
 
-  private static String escapeXML(String s) {
-    if (s == null) return s;
-    StringBuffer sb = new StringBuffer();
-    for (int i = 0; i < s.length(); i++) {
-      char c = s.charAt(i);
-      switch (c) {
-        case '&': sb.append("&amp;"); break;
-        case '<': sb.append("&lt;"); break;
-        case '>': sb.append("&gt;"); break;
-        case '"': sb.append("&quot;"); break;
-        case '\'': sb.append("&apos;"); break;
-        default: sb.append(c);
-      }
-    }
-    return sb.toString();
-  }
-  
   protected void finalize() throws Throwable {
 	m_device = null;
 	m_test = null;

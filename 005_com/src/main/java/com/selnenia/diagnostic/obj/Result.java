@@ -304,10 +304,7 @@ public class Result implements Serializable, IXMLSerializable,Cloneable
 		while(enumeration.hasMoreElements())
 		{ //generic attribute serialization
 			String key = (String)enumeration.nextElement();
-			buffer.append(key);
-			buffer.append("=\"");
-			buffer.append(escapeAttribute((String)this.m_attributes.get(key)));
-			buffer.append("\" ");
+			buffer.append(XMLUtils.getKeyValuePairString(key, (String)this.m_attributes.get(key)));
 		}
 		buffer.append(">");
 		
@@ -395,22 +392,6 @@ public class Result implements Serializable, IXMLSerializable,Cloneable
 
 		return "";
 	} // End of computeTestTime(..)
-
-	/** Escapes a value for use inside a double-quoted XML attribute */
-	private static String escapeAttribute(String value) {
-		if (value == null)
-			return value;
-		StringBuffer sb = new StringBuffer(value.length());
-		for (int i = 0; i < value.length(); i++) {
-			char c = value.charAt(i);
-			if (c == '&') sb.append("&amp;");
-			else if (c == '<') sb.append("&lt;");
-			else if (c == '>') sb.append("&gt;");
-			else if (c == '"') sb.append("&quot;");
-			else sb.append(c);
-		}
-		return sb.toString();
-	}
 
     public boolean addResultEvent(ResultEvent event) {
     	boolean addSucceeded = m_events.add(event);					
