@@ -40,23 +40,8 @@ public class CommonToolsTest {
 			assertEquals(2, mails.length);
 			assertEquals("Alert", mails[0].getSubject());
 			assertEquals(true, GreenMailUtil.getBody(mails[0]).contains("Fan 1 failed"));
-		} finally {
-			System.clearProperty("mail.smtp.port");
-			smtp.stop();
-		}
-	}
 
-	@Test
-	public void emailIsSentWithAnEmptyAttachmentListAndWithAFileAddedFirst() throws Exception {
-		int port;
-		try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
-			port = free.getLocalPort();
-		}
-		GreenMail smtp = new GreenMail(new ServerSetup(port, "127.0.0.1", "smtp"))
-				.withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication());
-		smtp.start();
-		try {
-			System.setProperty("mail.smtp.port", String.valueOf(port));
+			// with an empty attachment list, and with a file added before any list
 			OMSAEmail none = new OMSAEmail();
 			none.setText("no files");
 			none.setAttachment(new java.util.Vector());
@@ -65,10 +50,14 @@ public class CommonToolsTest {
 			one.setText("one file");
 			one.addAttachment(tmp.newFile("notes.txt").getPath());
 			one.sendEmail("127.0.0.1", "a@example.test", "oma@example.test");
-			MimeMessage[] mails = smtp.getReceivedMessages();
-			assertEquals(2, mails.length);
-			assertEquals(1, ((jakarta.mail.Multipart) mails[0].getContent()).getCount());
-			assertEquals(2, ((jakarta.mail.Multipart) mails[1].getContent()).getCount());
+			mails = smtp.getReceivedMessages();
+			assertEquals(4, mails.length);
+			// each mail's text part, and the attachment part of the one with a file only
+			java.util.Set<String> parts = new java.util.TreeSet<>();
+			for (MimeMessage mail : mails) {
+				parts.add(GreenMailUtil.getBody(mail).contains("one file") + ":" + ((jakarta.mail.Multipart) mail.getContent()).getCount());
+			}
+			assertEquals("[false:1, true:2]", parts.toString());
 		} finally {
 			System.clearProperty("mail.smtp.port");
 			smtp.stop();
