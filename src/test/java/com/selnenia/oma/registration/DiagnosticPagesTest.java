@@ -129,6 +129,9 @@ public class DiagnosticPagesTest {
 				+ "&RMIRegistryPortValue=1099&MaxCompletedTestsValue=7&ResultStoreTimeoutValue=30&DisplayWelcome=0");
 		String settings = server.get(DA + "DiagnosticSettingsWebPlugin");
 		assertTrue(settings, settings.matches("(?s).*(value=\"7\" name=\"MaxCompletedTestsValue\"|name=\"MaxCompletedTestsValue\" value=\"7\").*"));
+		submit("DiagnosticSettingsWebPlugin&ResultHistoryValue=1&DiffHistoryValue=1&RMIRegistryPortValue=&MaxCompletedTestsValue=8"
+				+ "&ResultStoreTimeoutValue=30&DisplayWelcome=0"); // an emptied port field keeps the port
+		assertTrue(server.get(DA + "DiagnosticSettingsWebPlugin").matches("(?s).*(value=\"8\" name=\"MaxCompletedTestsValue\"|name=\"MaxCompletedTestsValue\" value=\"8\").*"));
 		submit("DiagnosticSettingsWebPlugin&ResultHistoryValue=1&DiffHistoryValue=1&RMIRegistryPortValue=" + server.port
 				+ "&MaxCompletedTestsValue=7&ResultStoreTimeoutValue=30&DisplayWelcome=0");
 		assertTrue(server.get(DA + "DiagnosticSettingsWebPlugin").contains("The RMI registry port is in use"));

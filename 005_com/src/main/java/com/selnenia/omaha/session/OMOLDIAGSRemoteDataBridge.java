@@ -450,7 +450,7 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
         String[] paramValues = extractParamsFromNVPair(nvPair, paramNames);
 
         int currentRmiPort = RMIUtils.getRMIRegistryPort();
-        int newRmiPort = Integer.parseInt(paramValues[5]);
+        int newRmiPort = (paramValues[5] != null) ? Integer.parseInt(paramValues[5]) : currentRmiPort;
         StringBuffer buffer = new StringBuffer();
         if(currentRmiPort != newRmiPort)
         {
@@ -554,14 +554,26 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
         Integer historylogfilesize = new Integer(new Long(DiagnosticEngine.getResultLog().getMaxFileSizeKB()/1024L).intValue());
         Integer diagdifflogfilesize = new Integer(new Long(DiagnosticEngine.getDiagDiffLog().getMaxFileSizeKB()/1024L).intValue());
 
+        FileInputStream inputfile = null;
         try {
-            properties.load(new FileInputStream(DiagnosticEngine.m_usersettings_props));
+            inputfile = new FileInputStream(DiagnosticEngine.m_usersettings_props);
+            properties.load(inputfile);
         }
         catch (FileNotFoundException e){
             DiagnosticEngine.getLog().println("DiagnosticEngine.saveDiagnosticApplicationSettings(): DiagnosticSettings.properties file couldn't be found: " + e.toString(), 95);
         }
         catch (IOException e){
             DiagnosticEngine.getLog().println("DiagnosticEngine.saveDiagnosticApplicationSettings(): DiagnosticSettings.properties file couldn't be read: " + e.toString(), 95);
+        }
+        finally {
+            try {
+                if (inputfile != null) {
+                    inputfile.close();
+                }
+            }
+            catch (IOException e) {
+                // OK to squelch
+            }
         }
 
         properties.setProperty("MAX_HISTORY_LOGFILE_SIZE_MB", historylogfilesize.toString());
@@ -594,6 +606,16 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
         }
         catch (IOException e){
             DiagnosticEngine.getLog().println("DiagnosticEngine.saveDiagnosticApplicationSettings(): DiagnosticSettings.properties file couldn't be written: " + e.toString(), 95);
+        }
+        finally {
+            try {
+                if (outputfile != null) {
+                    outputfile.close();
+                }
+            }
+            catch (IOException e) {
+                // OK to squelch
+            }
         }
     }
 
@@ -836,6 +858,7 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
         }
         catch (MissingResourceException e){
             OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.getSummary(): " + e.getMessage());
+            throw e;
         }
 
         buffer.append("<OLDiagsSummary>");
@@ -1359,9 +1382,9 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
         if (numTests!=0)
         {
             tempRequests = new ITestRequest[numTests];
-            try
+            for (int index = 0; index <numTests ; index++)
             {
-                for (int index = 0; index <numTests ; index++)
+                try
                 {
                     tempRequests[index] = diagnosticsession.queueTestOnDevice((ITest)
                         diagnosticsession.getSelectedTests().get( index ),
@@ -1380,16 +1403,16 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
                     m_sessMgr.addProgressThread(diagnosticsession.getOsDependentUserName(), diagnosticsession.getSessionId(), tempProgressThread);
                     tempProgressThread.start();
                 }
-            }
-            catch( InvalidTestException e )
-            {
-                OMALogging.getInstance().write(1, e + e.getMessage()  );
-                OMALogging.getInstance().write(1, "OMOLDIAGSRemoteDataBridge.queueSelectedTests(): InvalidTestException"  );
-            }
-            catch( InvalidDeviceException e1 )
-            {
-                OMALogging.getInstance().write(1, e1 + e1.getMessage()  );
-                OMALogging.getInstance().write(1, "OMOLDIAGSRemoteDataBridge.queueSelectedTests(): InvalidDeviceException"  );
+                catch( InvalidTestException e )
+                {
+                    OMALogging.getInstance().write(1, e + e.getMessage()  );
+                    OMALogging.getInstance().write(1, "OMOLDIAGSRemoteDataBridge.queueSelectedTests(): InvalidTestException"  );
+                }
+                catch( InvalidDeviceException e1 )
+                {
+                    OMALogging.getInstance().write(1, e1 + e1.getMessage()  );
+                    OMALogging.getInstance().write(1, "OMOLDIAGSRemoteDataBridge.queueSelectedTests(): InvalidDeviceException"  );
+                }
             }
             diagnosticsession.clearSelection();
         }
@@ -1784,24 +1807,32 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
                 {
                     public void run()
                     {
-                        // The enumeration runs in its own session rather than the calling session.
-                        BaseOMSADiagnosticSession enumerationsession = new BaseOMSADiagnosticSession(Locale.ENGLISH);
-                        OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.enumerateAll() - Creating a enumeration session : " + enumerationsession.getSessionId());
-                        m_isEnumerating = true;
-                        enumerationsession.enumerateAll();
+                        try
+                        {
+                            // The enumeration runs in its own session rather than the calling session.
+                            BaseOMSADiagnosticSession enumerationsession = new BaseOMSADiagnosticSession(Locale.ENGLISH);
+                            OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.enumerateAll() - Creating a enumeration session : " + enumerationsession.getSessionId());
+                            m_isEnumerating = true;
+                            enumerationsession.enumerateAll();
 
-                        // Since we enumerated all devices, no need to hold old results now.
-                        m_sessMgr.clearAllResults();
+                            // Since we enumerated all devices, no need to hold old results now.
+                            m_sessMgr.clearAllResults();
 
-                        // Since we enumerated all devices, no need to hold on to old ITestRequest objects.
-                        m_sessMgr.clearAllTestRequests();
+                            // Since we enumerated all devices, no need to hold on to old ITestRequest objects.
+                            m_sessMgr.clearAllTestRequests();
 
-                        enumerationsession.cleanup();
-                        enumerationsession = null;
-                        m_isEnumerating = false;
+                            enumerationsession.cleanup();
+                            enumerationsession = null;
+                            m_isEnumerating = false;
+                        }
+                        finally
+                        {
+                            m_isEnumerating = false;
+                        }
                     }
                 },  "old-reenum-thread");
 
+            m_isEnumerating = true;
             enumThread.start();
         }
         return getEnumerationProgress(diagnosticsession, nvPair);
@@ -1874,6 +1905,9 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
         String paramValues[]=extractParamsFromNVPair(nvPair,paramNames);
 
         DiagnosticScheduledTask task=diagnosticsession.getRegisteredTaskByName(paramValues[0]);
+        if(task==null){
+            return "Error";
+        }
         DiagnosticScheduledTask newtask=new DiagnosticScheduledTask();
         newtask.setDeviceTestPairs(task.getAllDeviceTestPair());
         newtask.setAttribute("IDENTIFIER", paramValues[0]);
