@@ -39,6 +39,7 @@ public class OmdiagCommandTest {
 	@Test
 	public void aPackageThatDoesNotExist() throws Exception {
 		assertTrue(omdiag("clpsubc=nosuch").contains("Error: The device was not found."));
+		assertTrue(omdiag("clpsubc=r&d").contains("Error: The device was not found.r&d"));
 	}
 
 	@Test

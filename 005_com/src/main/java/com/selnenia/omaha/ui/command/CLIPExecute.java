@@ -66,9 +66,9 @@ public class CLIPExecute extends AOMACLIPlugin
         properties = new Properties();
         File prop_file = new File(DiagnosticEngine.getResourceBundle().getString("DIAGNOSTICCLIPROPERTIES"));
 
-        try
+        try ( FileInputStream propStream = new FileInputStream( prop_file ) )
         {
-            properties.load( new FileInputStream( prop_file ) );
+            properties.load( propStream );
         }
         catch ( Exception e )
         {
@@ -176,7 +176,7 @@ public class CLIPExecute extends AOMACLIPlugin
             // The message is built by plain concatenation, for example "DEVICE_NOTFOUND text" +
             // "cpu".
             StringBuffer xmlOutputString = new StringBuffer(properties.getProperty("DEVICE_NOTFOUND"));
-            xmlOutputString.append(cliSubCmd);
+            xmlOutputString.append(cliSubCmd.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;"));
             return exitClip(xmlOutputString.toString(), CLI_DIAG_RESULT_XSL, 2);
         }
 
@@ -189,6 +189,10 @@ public class CLIPExecute extends AOMACLIPlugin
         
         StringBuffer xmlOutBuffer = new StringBuffer();
         runTests(xmlOutBuffer);
+        if (xmlOutBuffer.length() == 0)
+        {
+            return exitClip(properties.getProperty("NO_RESULTS"), CLI_DIAG_RESULT_XSL, 2);
+        }
 
         // identify devices not present
         xmlOutBuffer.append(identifyDevicesNotPresent(validList));
@@ -289,8 +293,8 @@ public class CLIPExecute extends AOMACLIPlugin
             log.println("CLIPExecute.runTests(): " + e.getMessage(), 95);
         }
 
-        // If polling failed, xmlResultRetval is still null and the text "null" is appended.
-        xmlOutBuffer.append(xmlResultRetval);
+        // If polling failed, xmlResultRetval is still null and nothing is appended.
+        if (xmlResultRetval != null) xmlOutBuffer.append(xmlResultRetval);
  
         ArrayList validList = new ArrayList();
         try
@@ -378,7 +382,7 @@ public class CLIPExecute extends AOMACLIPlugin
                 if (showNVPairs(nvPair))
                 {
                     StringBuffer xmlOutputString = new StringBuffer(properties.getProperty("DEVICE_NOTFOUND"));
-                    xmlOutputString.append(cliSubCmd);
+                    xmlOutputString.append(cliSubCmd.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;"));
                     return exitClip(xmlOutputString.toString(), CLI_DIAG_RESULT_XSL, 2);
                 }
                 else
