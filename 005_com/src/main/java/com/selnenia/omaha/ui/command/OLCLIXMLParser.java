@@ -26,6 +26,7 @@ public class OLCLIXMLParser extends DefaultHandler {
     int counter = 0;
     int numOfElements = 0;
     int elementsTrue = 0;
+    boolean parseFailed = false;
     public String type = null;
     StringBuffer textBuffer;
     Integer tempIntegerForVector;
@@ -48,8 +49,8 @@ public class OLCLIXMLParser extends DefaultHandler {
     }
     
     /**
-     * Parse errors are swallowed, so a malformed document leaves only the counts and sets gathered
-     * before the error.
+     * Parse errors are logged, and a malformed document leaves only the counts and sets gathered
+     * before the error and makes getXmlResult report "false".
      */
     public void init( String sXML )
     {
@@ -63,8 +64,14 @@ public class OLCLIXMLParser extends DefaultHandler {
             StringReader reader = new StringReader(sXML);
             InputSource source = new InputSource(reader);
             parser.parse(source);
-        } catch (IOException e) {} 
-        catch (SAXException e) { }
+        } catch (IOException e) {
+            parseFailed = true;
+            DiagnosticEngine.getLog().println("OLCLIXMLParser: Throwing error" + e.getMessage(), 95);
+        } 
+        catch (SAXException e) {
+            parseFailed = true;
+            DiagnosticEngine.getLog().println("OLCLIXMLParser: Throwing error" + e.getMessage(), 95);
+        }
     }
     
     public void startElement(String namespaceURI, String sName, // simple name
@@ -182,9 +189,9 @@ public class OLCLIXMLParser extends DefaultHandler {
     
     public String getXmlResult()
     {
-        // "true" when the number of elements whose attribute equals "true" matches the count given
-        // to the constructor. With the two-argument constructor both are 0.
-        if( elementsTrue == m_numOfElements ){
+        // "true" when the document parsed and the number of elements whose attribute equals "true"
+        // matches the count given to the constructor. With the two-argument constructor both are 0.
+        if( !parseFailed && elementsTrue == m_numOfElements ){
             return "true";
         }
         else{
