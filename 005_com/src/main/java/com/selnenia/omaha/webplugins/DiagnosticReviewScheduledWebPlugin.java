@@ -81,20 +81,24 @@ public class DiagnosticReviewScheduledWebPlugin extends
             String[] nvPair = new String[1];
             nvPair[0] = "omacmd=cancelAllTask";
 
-            // Update the command log
-            String cmdDesc = "<SMStatus>0</SMStatus>";
-            // The command log entry is written before the cancel is sent, so it is recorded
-            // whatever the DA returns.
-            cmdDesc += "<Parameter name=\"DiagnosticReviewScheduled\" value=\"cancelAllTask\" />";
-
-            OMACSUtil oma = new OMACSUtil();
-            oma.appendToCmdLog(5740,
-               m_sUserInfo, "OLDDA", cmdDesc,
-               4);
-
-            daxml.append(sendCmdToDA(
+            String status = sendCmdToDA(
                "com.selnenia.oldiags.OMOLDIAGSDataBridge", nvPair,
-               oldSession));
+               oldSession);
+            daxml.append(status);
+
+            // The command log entry is written only after the cancel is sent, and only when
+            // the DA returns exactly "Success".
+            if ((status != null) && STATUS_SUCCESS.equals(status))
+            {
+               // Update the command log
+               String cmdDesc = "<SMStatus>0</SMStatus>";
+               cmdDesc += "<Parameter name=\"DiagnosticReviewScheduled\" value=\"cancelAllTask\" />";
+
+               OMACSUtil oma = new OMACSUtil();
+               oma.appendToCmdLog(5740,
+                  m_sUserInfo, "OLDDA", cmdDesc,
+                  4);
+            }
          }
       }
 
