@@ -112,7 +112,7 @@ public class DiagnosticSelectionWebPlugin extends BaseDiagnosticWebPlugin {
             nvPair[2] = new StringBuffer().append( "DeviceParentLocation" ).append( "=" ).append( request.getParameter("DeviceParentLocation") ).toString();
             nvPair[3] = new StringBuffer().append( "TestIndex" ).append( "=" ).append( request.getParameter("TestIndex") ).toString();
             nvPair[4] = new StringBuffer().append( "UniqueId" ).append( "=" ).append( request.getParameter("UniqueId") ).toString();
-            if (request.getParameter("DisplayChoice").equalsIgnoreCase("0"))
+            if ("0".equalsIgnoreCase(request.getParameter("DisplayChoice")))
             {
                 nvPair[5] = "Recurse=false";
             }
