@@ -76,6 +76,7 @@ public class StoragePagesTest {
 	public void physicalDiskTaskReturnsToTheDisksAndAnUnknownDiskShowsTheError() throws Exception {
 		String disks = server.get(SM + "ADInfoWebPlugin&ControllerOID=101&ChannelOID=121");
 		assertTrue(disks.contains("Physical Disk 0:0:0") && disks.contains("Physical Disk 0:0:2"));
+		assertTrue(server.get(SM + "ADInfoWebPlugin&ControllerOID=101&ChannelOID=121&ControllerName=R%26D").contains("Physical Disk 0:0:0"));
 		String back = "/servlet/DataArea?plugin=com.selnenia.sm.webplugins.ADInfoWebPlugin!ControllerOID=101!ChannelOID=121";
 		assertEquals("/servlet/DataArea?plugin=com.selnenia.sm.webplugins.ADInfoWebPlugin&ControllerOID=101&ChannelOID=121",
 				submit("ADExecuteActionWebPlugin", "ControllerOID=101&ChannelOID=121&ADiskOID=153&Action=128&BackTo=" + back));

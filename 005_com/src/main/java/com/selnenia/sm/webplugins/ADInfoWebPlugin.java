@@ -31,11 +31,11 @@ public class ADInfoWebPlugin extends OMSMDataAreaWebPlugin
 		_logger.write(9, "OMSM: " + this.getClass().getName() + ": ControllerOID = " + sControllerOIDXmlInput + ", ControllerName = " + sControllerNameXmlInput);
 		_logger.write(9, "OMSM: " + this.getClass().getName() + ": ChannelOID=" + sChannelOIDXml + ", EnclosureOID=" + sEnclosureOIDXml);
 		
-		String sControllerOIDXml = "<ControllerOID>" + sControllerOIDXmlInput + "</ControllerOID>";
-		String sChannelOID_Xml = "<ChannelOID>" + sChannelOIDXml + "</ChannelOID>";
-		String sEnclOID_Xml = "<EnclosureOID>" + sEnclosureOIDXml + "</EnclosureOID>";
-		String sControllerNameXml = "<ControllerName>" + sControllerNameXmlInput + "</ControllerName>";
-		String sViewXmlVal = "<View>" + sViewXml +"</View>";
+		String sControllerOIDXml = "<ControllerOID>" + OMSMUtils.xmlText(sControllerOIDXmlInput) + "</ControllerOID>";
+		String sChannelOID_Xml = "<ChannelOID>" + OMSMUtils.xmlText(sChannelOIDXml) + "</ChannelOID>";
+		String sEnclOID_Xml = "<EnclosureOID>" + OMSMUtils.xmlText(sEnclosureOIDXml) + "</EnclosureOID>";
+		String sControllerNameXml = "<ControllerName>" + OMSMUtils.xmlText(sControllerNameXmlInput) + "</ControllerName>";
+		String sViewXmlVal = "<View>" + OMSMUtils.xmlText(sViewXml) +"</View>";
 		
 		super.CreateReturnLink(req, sChannelOIDXml);
 		String sagentCommandSystem = "ssda";
