@@ -26,12 +26,12 @@ public class ConfirmADActionWebPlugin extends OMSMDataAreaWebPlugin {
 		String sActionXmlInput = req.getParameter("Action");
 		String sBlinkXmlInput = req.getParameter("Blink");
 		
-		String sControllerOIDXml = "<ControllerOID>" + sControllerOIDXmlInput + "</ControllerOID>";
-		String sChannelOIDXmlInput = "<ChannelOID>" + sChannelOIDXml + "</ChannelOID>";
-		String sEnclosureOIDXmlInput = "<EnclosureOID>" + sEnclosureOIDXml + "</EnclosureOID>";
-		String sADiskOIDXml = "<ADiskOID>" + sADiskOIDXmlInput + "</ADiskOID>";
-		String sActionXml = "<Action>" + sActionXmlInput + "</Action>";
-		String sBlinkXml = "<Blink>" + sBlinkXmlInput + "</Blink>";
+		String sControllerOIDXml = "<ControllerOID>" + OMSMUtils.xmlText(sControllerOIDXmlInput) + "</ControllerOID>";
+		String sChannelOIDXmlInput = "<ChannelOID>" + OMSMUtils.xmlText(sChannelOIDXml) + "</ChannelOID>";
+		String sEnclosureOIDXmlInput = "<EnclosureOID>" + OMSMUtils.xmlText(sEnclosureOIDXml) + "</EnclosureOID>";
+		String sADiskOIDXml = "<ADiskOID>" + OMSMUtils.xmlText(sADiskOIDXmlInput) + "</ADiskOID>";
+		String sActionXml = "<Action>" + OMSMUtils.xmlText(sActionXmlInput) + "</Action>";
+		String sBlinkXml = "<Blink>" + OMSMUtils.xmlText(sBlinkXmlInput) + "</Blink>";
 
 		_logger.write(9, "OMSM: " + this.getClass().getName() + ": ControllerOID = " + sControllerOIDXmlInput);
 		_logger.write(9, "OMSM: " + this.getClass().getName() + ": ADiskOID = " + sADiskOIDXmlInput);
