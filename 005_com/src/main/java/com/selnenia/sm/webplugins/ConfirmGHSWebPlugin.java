@@ -33,13 +33,13 @@ public class ConfirmGHSWebPlugin extends OMSMDataAreaWebPlugin
 		_logger.write(9, "OMSM: " + this.getClass().getName() + ": ChannelOID=" + sChannelOIDXml + ", EnclosureOID=" + sEnclosureOIDXml);
 		_logger.write(9, "OMSM: " + this.getClass().getName() + "ADiskName=" + sADisk_Name + "ADiskOID=" + sADisk_OID);
 		
-		String sControllerOIDXml = "<ControllerOID>" + sControllerOIDXmlInput + "</ControllerOID>";
-		String sChannelOID_Xml = "<ChannelOID>" + sChannelOIDXml + "</ChannelOID>";
-		String sEnclosureOID_Xml = "<EnclosureOID>" + sEnclosureOIDXml + "</EnclosureOID>";
-		String sControllerNameXml = "<ControllerName>" + sControllerNameXmlInput + "</ControllerName>";
-		String sADisk_NameXml = "<ADiskName>" + sADisk_Name + "</ADiskName>";
-		String sADisk_OIDXml = "<ADiskOID>" + sADisk_OID + "</ADiskOID>";
-		String sViewXmlVal = "<View>" + sViewXml +"</View>";
+		String sControllerOIDXml = "<ControllerOID>" + OMSMUtils.xmlText(sControllerOIDXmlInput) + "</ControllerOID>";
+		String sChannelOID_Xml = "<ChannelOID>" + OMSMUtils.xmlText(sChannelOIDXml) + "</ChannelOID>";
+		String sEnclosureOID_Xml = "<EnclosureOID>" + OMSMUtils.xmlText(sEnclosureOIDXml) + "</EnclosureOID>";
+		String sControllerNameXml = "<ControllerName>" + OMSMUtils.xmlText(sControllerNameXmlInput) + "</ControllerName>";
+		String sADisk_NameXml = "<ADiskName>" + OMSMUtils.xmlText(sADisk_Name) + "</ADiskName>";
+		String sADisk_OIDXml = "<ADiskOID>" + OMSMUtils.xmlText(sADisk_OID) + "</ADiskOID>";
+		String sViewXmlVal = "<View>" + OMSMUtils.xmlText(sViewXml) +"</View>";
 
 		super.CreateReturnLink(req, sChannelOIDXml);
 		
