@@ -26,12 +26,12 @@ public class ConfirmInitVDWebPlugin extends OMSMDataAreaWebPlugin {
 		String sVDeviceNameXmlInput = req.getParameter("VDeviceName");
 		String sBlinkXmlInput = req.getParameter("Blink");
 		
-		String sControllerOIDXml = "<ControllerOID>" + sControllerOIDXmlInput + "</ControllerOID>";
-		String sControllerNameXml = "<ControllerName>" + sControllerNameXmlInput + "</ControllerName>";
-		String sVDiskOIDXml = "<VDiskOID>" + sVDiskOIDXmlInput + "</VDiskOID>";
-		String sVDiskNameXml = "<VDiskName>" + sVDiskNameXmlInput + "</VDiskName>";
-		String sVDeviceNameXml = "<VDeviceName>" + sVDeviceNameXmlInput + "</VDeviceName>";
-		String sBlinkXml = "<Blink>" + sBlinkXmlInput + "</Blink>";
+		String sControllerOIDXml = "<ControllerOID>" + OMSMUtils.xmlText(sControllerOIDXmlInput) + "</ControllerOID>";
+		String sControllerNameXml = "<ControllerName>" + OMSMUtils.xmlText(sControllerNameXmlInput) + "</ControllerName>";
+		String sVDiskOIDXml = "<VDiskOID>" + OMSMUtils.xmlText(sVDiskOIDXmlInput) + "</VDiskOID>";
+		String sVDiskNameXml = "<VDiskName>" + OMSMUtils.xmlText(sVDiskNameXmlInput) + "</VDiskName>";
+		String sVDeviceNameXml = "<VDeviceName>" + OMSMUtils.xmlText(sVDeviceNameXmlInput) + "</VDeviceName>";
+		String sBlinkXml = "<Blink>" + OMSMUtils.xmlText(sBlinkXmlInput) + "</Blink>";
 
 		_logger.write(9, "OMSM: " + this.getClass().getName() + ": ControllerOID = " + sControllerOIDXmlInput + ", ControllerName = " + sControllerNameXmlInput);
 		_logger.write(9, "OMSM: " + this.getClass().getName() + ": VDiskOID = " + sVDiskOIDXmlInput + ", VDiskName = " +  sVDiskNameXmlInput);
