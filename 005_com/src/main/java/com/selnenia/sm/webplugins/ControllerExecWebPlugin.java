@@ -1,5 +1,8 @@
 package com.selnenia.sm.webplugins;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
 import javax.servlet.http.HttpServletRequest;
 
 public class ControllerExecWebPlugin extends OMSMSubmitWebPlugin
@@ -299,7 +302,7 @@ public class ControllerExecWebPlugin extends OMSMSubmitWebPlugin
       // Redirect the client to the ControllerInfoWebPlugin with the passed
       // parameters.
       return "/servlet/DataArea?plugin=com.selnenia.sm.webplugins.ControllerInfoWebPlugin"
-         + "&ControllerOID=" + cntrlID + "&ControllerName=" + cntrlName + "&help=cnprin";
+         + "&ControllerOID=" + cntrlID + "&ControllerName=" + URLEncoder.encode(String.valueOf(cntrlName), StandardCharsets.UTF_8) + "&help=cnprin";
    }
 
 }
