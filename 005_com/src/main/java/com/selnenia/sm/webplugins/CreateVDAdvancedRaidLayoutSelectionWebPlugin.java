@@ -3,7 +3,7 @@ package com.selnenia.sm.webplugins;
 import com.selnenia.oma.common.OMALogging;
 import com.selnenia.oma.webplugins.OMADataAreaWebPlugin;
 
-import java.io.StringBufferInputStream;
+import java.io.StringReader;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
@@ -14,6 +14,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 /**
  * Wizard page that gathers the RAID layout choice for virtual disk creation. It builds the page
@@ -179,7 +180,7 @@ public class CreateVDAdvancedRaidLayoutSelectionWebPlugin extends OMADataAreaWeb
      */
     public String getArrayDisksXMLForVirtualDisks(String vDiskXML,String restrict){
         String arrayDisksXMLForVirtualDisks ="";
-        StringBufferInputStream XmlStream = new StringBufferInputStream("<Root>" + vDiskXML + "</Root>");  
+        InputSource XmlStream = new InputSource(new StringReader("<Root>" + vDiskXML + "</Root>"));  
 
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         try
