@@ -96,6 +96,7 @@ public class StoragePagesTest {
 		assertTrue(submit("SubmitReconfigureVDSummaryWebPlugin", "ControllerOID=102&VirtualDiskOID=999&Length=1&IDList=1")
 				.contains("ErrorWebPlugin&ErrorCode=-1"));
 		assertTrue(server.get(SM + "ConfirmInitVDWebPlugin&ControllerOID=101&VDiskOID=161").contains("Physical Disk 0:0:1"));
+		assertTrue(server.get(SM + "VDBlinkBeforeInitWebPlugin&ControllerOID=101&VDiskOID=161").contains("Physical Disk 0:0:1"));
 		assertTrue(server.get(SM + "VDBlinkBeforeInitWebPlugin&ControllerOID=101&VDiskOID=999&Action=blinkvd")
 				.contains("ErrorWebPlugin&amp;ErrorCode=-1"));
 	}

@@ -45,7 +45,7 @@ public class VDBlinkBeforeInitWebPlugin extends OMSMDataAreaWebPlugin
 		_logger.write(9,"OMSM: "+getClass().getName()+": ControllerOID = "+ControllerOID+", ControllerName = "+ControllerName);
 		_logger.write(9,"OMSM: "+getClass().getName()+": Action = "+Action);
 
-		if(Action.equals("blinkvd"))
+		if("blinkvd".equals(Action))
 		{
 			argvValue[0]="omacmd=setVDBlink";
 			argvValue[1]="VirtualDiskOID=" + VDiskOID;
