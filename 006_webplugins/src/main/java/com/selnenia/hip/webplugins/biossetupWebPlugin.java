@@ -146,7 +146,7 @@ public class biossetupWebPlugin extends OMADataAreaWebPlugin {
 								strTmp = "0" + strTmp;
 						} else {
 							// An unknown type leaves strTmp empty, so the substring below throws;
-							// the catch then logs it and the raw password text stays in strSetPwd.
+							// the catch then logs it and verification is skipped.
 							OMALogging.getInstance().write(9, "biossetupWebPlugin: unknown encryption type");
 						}
 					} else {
@@ -154,7 +154,7 @@ public class biossetupWebPlugin extends OMADataAreaWebPlugin {
 
 						// This path uses the platform default charset, unlike the ISO-8859-1 used
 						// above.
-						md.update(strSetPwd.getBytes(), 0, strSetPwd.length());
+						md.update(strSetPwd.getBytes());
 						byte[] byteData = md.digest();
 
 						BigInteger bigInt = new BigInteger(1, byteData);
@@ -176,9 +176,11 @@ public class biossetupWebPlugin extends OMADataAreaWebPlugin {
 					strSetPwd = strSetPwd.substring(0, strSetPwd.lastIndexOf(","));
 				} catch (Exception e) {
 					OMALogging.getInstance().write(1, "biossetupWebPlugin.java:Error occured :" + e.toString());
+					strSetPwd = null;
 				}
-				// The value stored here and sent for verification is the hash list on success and
-				// the raw input if hashing failed.
+				// The value stored here and sent for verification is the hash list; if hashing
+				// failed nothing is stored or sent.
+				if (strSetPwd != null) {
 				session.setAttribute("biospasswd", strSetPwd);
 
 				String[] strCommand2 = { "omacmd=sendsmreq", "reqid=verifyHIIPassword", "ons=Root/MainSystemChassis/HIIFQDDObj",
@@ -194,6 +196,7 @@ public class biossetupWebPlugin extends OMADataAreaWebPlugin {
 					session.setAttribute("isSetPwd", "true");
 				} else {
 					session.setAttribute("isSetPwd", "false");
+				}
 				}
 
 			}
