@@ -55,6 +55,9 @@ public class HardwareSetupPagesTest {
 		assertTrue(page("biosobjinfoWebPlugin&ons=" + PROFILE).contains("<th>System Profile</th><td>Custom</td>"));
 		assertTrue(submit("setbiosobjWebPlugin", biosForm("NoSuchAttribute", "Custom")).endsWith("SMStatus=-1"));
 		assertTrue(page("biosobjinfoWebPlugin&SMStatus=-1").contains("not applied (SMStatus -1)"));
+		// an ordered list posted without entries is still saved
+		assertTrue(submit("setbiosobjWebPlugin", biosForm("SysProfile", "Custom") + "&orderedObjCount=1&orderedObj_ons1=" + PROFILE
+				+ "&numentries1=0").contains("setBIOS=true"));
 	}
 
 	@Test

@@ -192,10 +192,12 @@ public class setbiosobjWebPlugin extends OMASubmitWebPlugin {
 								mappingentries += mappingid + ",";
 							}
 						}// Inner for loop
-						enableentries = enableentries.substring(0,
-								enableentries.lastIndexOf(","));
-						mappingentries = mappingentries.substring(0,
-								mappingentries.lastIndexOf(","));
+						if (enableentries.endsWith(","))
+							enableentries = enableentries.substring(0,
+									enableentries.lastIndexOf(","));
+						if (mappingentries.endsWith(","))
+							mappingentries = mappingentries.substring(0,
+									mappingentries.lastIndexOf(","));
 
 						aqueCmd = new String[7];
 						aqueCmd[0] = "omacmd=sendsmreq";
