@@ -176,8 +176,10 @@ public class setbiosobjWebPlugin extends com.selnenia.oma.webplugins.OMASubmitWe
 							if( mappingId != null)
 								enableEntriesString = enableEntriesString + mappingId + ",";	
 						}
-						enableEntries = enableEntries.substring(0,enableEntries.lastIndexOf(","));
-						enableEntriesString = enableEntriesString.substring(0,enableEntriesString.lastIndexOf(","));
+						if( enableEntries.lastIndexOf(",") >= 0 )
+							enableEntries = enableEntries.substring(0,enableEntries.lastIndexOf(","));
+						if( enableEntriesString.lastIndexOf(",") >= 0 )
+							enableEntriesString = enableEntriesString.substring(0,enableEntriesString.lastIndexOf(","));
 						sendCmd = new String[7];
 						sendCmd[0] = "omacmd=sendsmreq";
 						sendCmd[1] = "reqid=setHIIOrderedListObj";
