@@ -54,8 +54,9 @@ public class DownloadServlet extends OMASecureServlet {
         catch(IOException ioe)
         {
             /*Any IOException while displaying access denied page will be skipped
-             *since, there is no write operation after displaying access denied page.
+             *and the request ends here without any further write operation.
              */
+            return;
         }
         
         String inputFileName = request.getParameter("file");
@@ -124,13 +125,21 @@ public class DownloadServlet extends OMASecureServlet {
 	catch(Exception e)
 	{
 		OMALogging.getInstance().write(1,e.toString());	
+		if(!response.isCommitted())
+			OMAWPUtil.sendError(response,HttpServletResponse.SC_NOT_FOUND);
 	}
 	finally
 	{
+		try
+		{
 		stream.flush();
 		stream.close();
+		}
+		finally
+		{
 		if(fileInputStream != null)
 			fileInputStream.close();
+		}
 		
 		}
 	return;
