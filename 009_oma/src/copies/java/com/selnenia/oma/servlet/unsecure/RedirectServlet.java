@@ -137,7 +137,8 @@ public class RedirectServlet extends OMAHttpServlet
             
             try
               {
-                if (fileservletClass != null)
+                if (fileservletClass != null
+                    && !(((sRequestURI.indexOf("/omalogin.html") == 0 ) || (sRequestURI.indexOf("/omatasks.html") == 0 )) && !isValidQueryString(request)))
                    {
                     Method servicemethod = fileservletClass.getMethod("service", params);
                     if (fObj != null)
@@ -159,7 +160,7 @@ public class RedirectServlet extends OMAHttpServlet
 	}
         catch(Exception e)
         {
-            // Ignore the error.
+            OMALogging.getInstance().write(1, "RedirectServlet:Error occured :" + e.toString());
         }
     }
     
