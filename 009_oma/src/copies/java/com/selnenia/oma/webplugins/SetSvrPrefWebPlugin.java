@@ -146,7 +146,7 @@ public class SetSvrPrefWebPlugin extends OMASubmitWebPlugin
 			}
 			else if(setcipheroptionRadioButton.equalsIgnoreCase("128"))
 			{
-				cipherSuites = "SSL_RSA_WITH_RC4_128_SHA,SSL_RSA_WITH_RC4_128_MD5,SSL_DHE_RSA_WITH_3DES_EDE_CBC_SHA,TLS_DHE_RSA_WITH_AES_128_CBC_SHA,SSL_RSA_WITH_3DES_EDE_CBC_SHA,TLS_RSA_WITH_AES_128_CBC_SHA,TLS_DHE_DSS_WITH_AES_128_CBC_SHA,SSL_DHE_DSS_WITH_3DES_EDE_CBC_SHA";
+				cipherSuites = "SSL_DHE_RSA_WITH_3DES_EDE_CBC_SHA,TLS_DHE_RSA_WITH_AES_128_CBC_SHA,SSL_RSA_WITH_3DES_EDE_CBC_SHA,TLS_RSA_WITH_AES_128_CBC_SHA,TLS_DHE_DSS_WITH_AES_128_CBC_SHA,SSL_DHE_DSS_WITH_3DES_EDE_CBC_SHA";
 			}
 			String keystoreini = csutil.getOMAINIRootPath() + "/iws/config/keystore.ini";
                Inimodifier keyInimodifier = new Inimodifier(keystoreini);
