@@ -66,11 +66,12 @@ public class RstServiceWebPlugin extends OMASubmitWebPlugin implements Runnable
 	public String setDataFromForm(HttpServletRequest request)
 	{
 		HttpSession session = request.getSession(false);
+		m_szSrvcName = null;
 		if (null != session)
 			m_szSrvcName = (String) session.getAttribute("ServiceName");
 		
-		// Also covers a missing session, which leaves the field as an empty string rather than
-		// null, so then the default does not apply.
+		// Also covers a missing session, which leaves the field null, so then the default
+		// applies.
 		if (null == m_szSrvcName)
 			m_szSrvcName = "\"server administrator\"";
 		
