@@ -41,6 +41,13 @@ public class OMAWebServerTest {
 	}
 
 	@Test
+	public void theTreeStillLoadsAfterAPageWhoseTabNameHasAQuote() throws Exception {
+		server.login("root", "calvin");
+		server.get("/servlet/DataArea?plugin=com.selnenia.oma.webplugins.AboutWebPlugin&ct=System&snb=Properties&lsnb=Owner's+Info");
+		assertTrue(server.get("/servlet/ComponentTree").contains("/servlet/SNB?component=System"));
+	}
+
+	@Test
 	public void theMainFramesLoadWithoutSendingTheWindowBackAndTheTreeOpensTheFirstPage() throws Exception {
 		server.login("root", "calvin");
 		Matcher frame = Pattern.compile("src=\"([^\"]*)\"").matcher(server.get("/servlet/OMSAStart?mode=omsa"));

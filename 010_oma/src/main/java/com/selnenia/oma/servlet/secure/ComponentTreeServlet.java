@@ -118,7 +118,7 @@ public class ComponentTreeServlet extends OMASecureServlet
 
 		response.setContentType(getContentHeader());
 		response.setHeader("Cache-Control","no-cache"); //HTTP 1.1 
-		response.setHeader("Cache-Control","no-store"); //HTTP 1.1 
+		response.addHeader("Cache-Control","no-store"); //HTTP 1.1 
 		response.setHeader("Pragma","no-cache"); //HTTP 1.0 
 		response.setHeader("Expires","-1"); 
 
@@ -193,9 +193,9 @@ public class ComponentTreeServlet extends OMASecureServlet
 					// The pop takes the entry off SessionHistory, so each request uses up one
 					// entry; an empty stack just leaves out the ct, snb and lsnb attributes.
 					tobeBookmarked = (String[])topOfStack.pop();	
-					// The values are put inside single quotes without escaping, so a quote in the
-					// history breaks the root element.
-					compTreeInfo.append("ct='" + tobeBookmarked[0] + "' snb='" +tobeBookmarked[1] +"' lsnb='" + tobeBookmarked[2] + "' ");	
+					// The values are escaped and put inside single quotes, so the root element
+					// stays well formed.
+					compTreeInfo.append("ct='" + escapeAttr(tobeBookmarked[0]) + "' snb='" + escapeAttr(tobeBookmarked[1]) + "' lsnb='" + escapeAttr(tobeBookmarked[2]) + "' ");	
 				}
 				catch (EmptyStackException e) 
 				{
@@ -247,14 +247,16 @@ public class ComponentTreeServlet extends OMASecureServlet
 		    	
 		    	try 
 				{	    	
-					// If sorting fails, sw may be empty or partial and is still passed to the tree
-					// XSL below.
+					// If sorting fails, sw is refilled with the unsorted tree before it is passed
+					// to the tree XSL below.
 					sortLoader.process(new StringReader(compTreeInfo.toString()), sw);
 					OMALogging.getInstance().write(9, "ComponentTreeServlet.doPost: post sort output : \n" + sw.toString());
 		    	}
 		    	catch(Exception e)
 		    	{
 					OMALogging.getInstance().write(1, "ComponentTreeServlet.doPost: Sort Exception " + e.toString());
+					sw = new StringWriter();
+					sw.write(compTreeInfo.toString());
 		    	}
 
 		    	compTreeLoader.process(new StringReader(sw.toString()), writer);				
@@ -324,6 +326,15 @@ public class ComponentTreeServlet extends OMASecureServlet
 	{
 		doPost(request, response);
 	}//End doGet
+
+	/*
+	 * Escapes a value for use inside an XML attribute.
+	 */
+	private static String escapeAttr(String s)
+	{
+		String v = String.valueOf(s);
+		return v.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("'", "&apos;").replace("\"", "&quot;");
+	}
 
 	/*
 	 * Keeps only the current and previous program nodes under each Sp_Application.
