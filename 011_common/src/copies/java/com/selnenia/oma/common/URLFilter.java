@@ -52,6 +52,11 @@ public class URLFilter implements Filter  {
 					destinationURL = requestURI;
 				else
 					destinationURL = requestURI.substring(requestURI.indexOf('/', 1), requestURI.length());
+			if (destinationURL.regionMatches(true, 0, "/WEB-INF", 0, 8) ||
+				destinationURL.regionMatches(true, 0, "/META-INF", 0, 9)) {
+				hres.sendError(HttpServletResponse.SC_NOT_FOUND);
+				return;
+			}
 			fc.getServletContext().getRequestDispatcher(destinationURL).forward(req,res);
 		}
 	}
