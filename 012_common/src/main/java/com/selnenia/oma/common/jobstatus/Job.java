@@ -63,6 +63,7 @@ public class Job extends RemoteCollaborator implements Runnable
 	public int m_iJobId = -1;
 	private String jobName;
 	private String group;
+	private boolean ownsJob;
 
    	/** 
    	 * Constructor, which also creates a new job
@@ -79,6 +80,7 @@ public class Job extends RemoteCollaborator implements Runnable
 		m_iJobId = create( group, jobName );
 		if( m_iJobId < 0 )
 		    throw new Exception();
+		ownsJob = true;
 	}
    	/** 
    	 * "Constructor", which looks up an existing job by name
@@ -110,9 +112,13 @@ public class Job extends RemoteCollaborator implements Runnable
    	 */
 	public int delete()
 	{
-		// Nothing guards repeated calls, so calling delete() and then letting finalize() run
-		// deletes the same id twice.
-		return delete( m_iJobId );
+		// The id is cleared after the first call, so repeated calls or a later finalize() do not
+		// delete the same id twice.
+		if( m_iJobId < 0 )
+		    return m_iJobId;
+		int result = delete( m_iJobId );
+		m_iJobId = -1;
+		return result;
 	}
 
 	/**
@@ -165,9 +171,10 @@ public class Job extends RemoteCollaborator implements Runnable
      */
     public void finalize() throws Throwable
     {
-        // Finalization deletes the native job, so a job made by lookup of an existing name is also
-        // deleted when this wrapper is collected.
-        delete();
+        // Finalization deletes the native job only if this object created it; a job made by lookup
+        // of an existing name is left in place when this wrapper is collected.
+        if( ownsJob )
+            delete();
         super.finalize();
     }
 }
