@@ -11,9 +11,11 @@ import com.selnenia.oma.servlet.common.OMAWPUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.io.StringReader;
 import java.io.StringWriter;
 
@@ -196,7 +198,8 @@ public class CmdLogWebPlugin extends OMADataAreaFilePlugin {
 
 		try {
 			tempFile = new OMATempFile();
-			FileWriter output = new FileWriter(tempFile.getTempName());
+			OutputStreamWriter output = new OutputStreamWriter(
+					new FileOutputStream(tempFile.getTempName()), "UTF-8");
 			// The log is wrapped in an OMA root and stored in a file. Only a Path element naming
 			// that file is returned, which getXMLString reads back.
 			String xmlheader = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><OMA>";
@@ -313,8 +316,13 @@ public class CmdLogWebPlugin extends OMADataAreaFilePlugin {
 			StringWriter stOutput = new StringWriter();
 			// The Path value is the data file written by getXMLStringFromWebPlugin. It is read as
 			// UTF-8 and deleted once transformed.
-			sl1.process(new InputStreamReader(new FileInputStream(genXML
-					.get_astring()), "UTF-8"), stOutput);
+			InputStreamReader dataReader = new InputStreamReader(
+					new FileInputStream(genXML.get_astring()), "UTF-8");
+			try {
+				sl1.process(dataReader, stOutput);
+			} finally {
+				dataReader.close();
+			}
 			File fileObj = new File(genXML.get_astring());
 			if (fileObj.exists()) {
 				fileObj.delete();
@@ -333,7 +341,12 @@ public class CmdLogWebPlugin extends OMADataAreaFilePlugin {
 			OMAStylesheetLoader sort = new OMAStylesheetLoader(
 					getXSLDocPath("oma", "web", xslPath));
 			StringWriter stOutput1 = new StringWriter();
-			sort.process(new FileReader(sortInputFile.getTempName()), stOutput1);
+			FileReader sortReader = new FileReader(sortInputFile.getTempName());
+			try {
+				sort.process(sortReader, stOutput1);
+			} finally {
+				sortReader.close();
+			}
 
 			// Third stage: the sorted output is escaped again and stored before its XML
 			// declaration is stripped.
