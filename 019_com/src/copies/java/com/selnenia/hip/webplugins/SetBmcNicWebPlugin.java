@@ -211,8 +211,9 @@ public class SetBmcNicWebPlugin extends OMASubmitWebPlugin
 					rspData =sendCmdToDA(daName,v6cmd);
 					OMAWPUtil.checkForSetError(rspData);
 					
-					// DNSVal is dereferenced without a null check, so a missing DNS field throws
-					// and ends up in the generic catch, skipping the remaining IPv6 commands.
+					// DNS settings are sent only when the DNS source field was submitted.
+					if(DNSVal != null)
+					{
 					String dnsAutoConfig = DNSVal;
 					if(DNSVal.equals("2"))
 						dnsAutoConfig = "1";
@@ -234,6 +235,7 @@ public class SetBmcNicWebPlugin extends OMASubmitWebPlugin
 					    v6cmd[3] = "IPAddress="+IPAddressBoxADNS;
 					    rspData =sendCmdToDA(daName,v6cmd);
 	                                   	OMAWPUtil.checkForSetError(rspData);
+					}
 					}
 	                if (IPv6Addsrc.equals("1"))
 					{
