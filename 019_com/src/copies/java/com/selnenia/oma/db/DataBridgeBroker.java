@@ -39,7 +39,7 @@ public class DataBridgeBroker {
 	 * The pool is keyed by name, but this removes by value. Removing while enumerating a Hashtable
 	 * relies on its enumeration tolerating changes.
 	 */
-	protected void destroyDBPool() {
+	protected synchronized void destroyDBPool() {
 		if (_dbPool != null) {
 			IOMADataBridge db = null;
 			Enumeration e = _dbPool.elements();
@@ -60,6 +60,10 @@ public class DataBridgeBroker {
 	public synchronized IOMADataBridge getDataBridge(String dbName)
 			throws InitializationException {
 		IOMADataBridge db = null;
+
+		if (_dbPool == null) {
+			throw new InitializationException("getDataBridge: broker has been destroyed");
+		}
 
 		if ((dbName != null) && (dbName.length() >= 1)) {
 			db = (IOMADataBridge) _dbPool.get(dbName);
