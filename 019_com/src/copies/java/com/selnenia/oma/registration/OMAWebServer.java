@@ -395,6 +395,7 @@ public class OMAWebServer implements Runnable {
 	       // the stop notification.
 	       String startclass_str = inifile.getContent("startclass");
 	       if(null != startclass_str){
+	       try {
 		Class startclass = Class.forName(startclass_str);
                 Class mainarg_type[] = new Class[1];
                 Class parm = Class.forName("java.lang.String");
@@ -426,6 +427,9 @@ public class OMAWebServer implements Runnable {
 		// Expected to block for as long as the server runs. When it returns, the stop steps that
 		// follow are run.
 		startup.invoke(pluginclassStartObj, s_start);
+	       } catch (Exception e) {
+		_logger.write (1, "OMAWebServer.run: Exception occured " + e.toString());
+	       }
                }
                try {
                initStopServer();
@@ -532,6 +536,7 @@ public class OMAWebServer implements Runnable {
         {
             m_bRestart = false;
             m_bShutdownInProgress = false;
+            m_nwShutdown = false;
             _sInstance = new OMAWebServer();
             _sInstance = null;
         }
@@ -679,13 +684,16 @@ public class OMAWebServer implements Runnable {
 	 } 
      	
         int counter = 0;
-        // Connects to the local port every 100 ms until a connection is refused. After 1001
+        String pollHost = new OMADiscovery().getServerIPAddr();
+        if ("*".equals(pollHost))
+            pollHost = "localhost";
+        // Connects to the server port every 100 ms until a connection is refused. After 1001
         // successful connects, about 100 s, it gives up and logs a timeout.
         while (counter <= 1000)
         {
             try
             {
-                Socket sock = new Socket("localhost", _portNum);
+                Socket sock = new Socket(pollHost, _portNum);
                 sock.close();
                 try { Thread.sleep(100); } catch (InterruptedException ie) {}
                 ++counter;
