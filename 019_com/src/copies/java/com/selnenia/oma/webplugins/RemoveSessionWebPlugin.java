@@ -53,7 +53,7 @@ public class RemoveSessionWebPlugin extends OMADataAreaWebPlugin {
                 if (util.sessioniterator.equalsIgnoreCase("Enumeration")) {
                     valEnum = (Enumeration)sessionobj;
                 }
-                while(valEnum.hasMoreElements()) {
+                while(valEnum != null && valEnum.hasMoreElements()) {
 	
                     HttpSession session = (HttpSession) valEnum.nextElement();
                     Enumeration attrEnum = session.getAttributeNames();
