@@ -58,11 +58,13 @@ public class SaveLogWebPlugin extends OMASubmitWebPlugin {
         String zipName = "";
         HttpSession session = request.getSession(false);
         OMATempFile tempFile;
+        FileOutputStream fw = null;
+        OutputStreamWriter osw = null;
         try{
             tempFile = new OMATempFile("html");
             String ftmp = tempFile.getTempName();
-            FileOutputStream fw = new FileOutputStream(ftmp);
-            OutputStreamWriter osw = new OutputStreamWriter(fw, "iso-8859-1");
+            fw = new FileOutputStream(ftmp);
+            osw = new OutputStreamWriter(fw, "iso-8859-1");
 
             osw.write(pageCode);
             osw.flush();
@@ -71,6 +73,8 @@ public class SaveLogWebPlugin extends OMASubmitWebPlugin {
             session.setAttribute("temp",tempFile);
             imgFiles.addElement(ftmp);
         }catch (Exception e){
+            try { if (osw != null) osw.close(); } catch (IOException ioe) {}
+            try { if (fw != null) fw.close(); } catch (IOException ioe) {}
             
         }
 
@@ -105,7 +109,7 @@ public class SaveLogWebPlugin extends OMASubmitWebPlugin {
         String imgVal = null;
         for(int i=0; i<imgDirFiles.length; i++){
             imgVal = imgDirFiles[i].toString();
-            imgVal = imgVal.replace('\'','/');
+            imgVal = imgVal.replace('\\','/');
             imgPath = imgVal.substring(imgVal.indexOf("oma"));
             
             if((imgPath.contains("table") || imgPath.contains("container_top_gradient_sorted") || imgPath.contains("tcontainer")) && (!imgList.contains(imgPath))){
@@ -127,6 +131,9 @@ public class SaveLogWebPlugin extends OMASubmitWebPlugin {
             index = imgCode.indexOf("/oma");
             if(index != -1){
                 endIndex = imgCode.indexOf("\"",index);
+                if (endIndex == -1) {
+                    break;
+                }
                 index += 1;
                 String tmpimg = imgCode.substring(index, endIndex);
                 if(!imgList.contains(tmpimg)){
@@ -231,6 +238,7 @@ public class SaveLogWebPlugin extends OMASubmitWebPlugin {
 
         Enumeration e = fileList.elements();
         OMACSUtil util = new OMACSUtil();
+        try {
         while(e.hasMoreElements()) {
             try {
                 String entryName = (String)e.nextElement();
@@ -239,6 +247,10 @@ public class SaveLogWebPlugin extends OMASubmitWebPlugin {
                     fi = new FileInputStream(entryName);
                 }
                 else {
+                    File rootDir = new File(util.getOMAWWWRootPath()).getCanonicalFile();
+                    if (!new File(rootDir, entryName).getCanonicalPath().startsWith(rootDir.getPath()+File.separatorChar)) {
+                        continue;
+                    }
                     fi = new FileInputStream(util.getOMAWWWRootPath()+File.separatorChar+entryName);
                 }
 
@@ -256,11 +268,18 @@ public class SaveLogWebPlugin extends OMASubmitWebPlugin {
                     out.write(buffer);
                 }
                 out.closeEntry();
-            } catch(FileNotFoundException fnfe) {};
+            } catch(FileNotFoundException fnfe) {
+            } finally {
+                if (fi != null) {
+                    fi.close();
+                    fi = null;
+                }
+            }
         }
-
-        out.close();
-        dest.close();
+        } finally {
+            out.close();
+            dest.close();
+        }
         return ftmp;
     }
 
