@@ -108,6 +108,12 @@ public class SetSvrPrefWebPlugin extends OMASubmitWebPlugin {
 		/*
 		 *  If a different port is requested, check that it can be bound before saving it.
 		 */
+		try {
+			Integer.parseInt(port);
+		} catch (NumberFormatException nfe) {
+			strRedirect = "/servlet/DataArea?plugin=com.selnenia.oma.webplugins.FailureWebPlugin&mode=port&msg=" + port;
+			return strRedirect;
+		}
 		if (request.getServerPort() != Integer.parseInt(port)) {
 			ServerSocket socket = null;
 			try {
@@ -120,6 +126,8 @@ public class SetSvrPrefWebPlugin extends OMASubmitWebPlugin {
 				return strRedirect;
 			} catch (Exception ex) {
 				OMALogging.getInstance().write(1, ex.toString());
+				strRedirect = "/servlet/DataArea?plugin=com.selnenia.oma.webplugins.FailureWebPlugin&mode=port&msg=" + port;
+				return strRedirect;
 			} finally {
 				try {
 					// Close the probe socket.
@@ -138,7 +146,7 @@ public class SetSvrPrefWebPlugin extends OMASubmitWebPlugin {
 		    if ( strTemp.equalsIgnoreCase("auto") )
 			tempCipherSuites  = "";
 		    else if ( strTemp.equalsIgnoreCase("128") )
-			tempCipherSuites = "SSL_RSA_WITH_RC4_128_SHA,SSL_RSA_WITH_RC4_128_MD5,SSL_DHE_RSA_WITH_3DES_EDE_CBC_SHA,TLS_DHE_RSA_WITH_AES_128_CBC_SHA,SSL_RSA_WITH_3DES_EDE_CBC_SHA,TLS_RSA_WITH_AES_128_CBC_SHA,TLS_DHE_DSS_WITH_AES_128_CBC_SHA,SSL_DHE_DSS_WITH_3DES_EDE_CBC_SHA";
+			tempCipherSuites = "SSL_DHE_RSA_WITH_3DES_EDE_CBC_SHA,TLS_DHE_RSA_WITH_AES_128_CBC_SHA,SSL_RSA_WITH_3DES_EDE_CBC_SHA,TLS_RSA_WITH_AES_128_CBC_SHA,TLS_DHE_DSS_WITH_AES_128_CBC_SHA,SSL_DHE_DSS_WITH_3DES_EDE_CBC_SHA";
 
 			String modifiedMApp = cSUtil.getOMAINIRootPath();
 		 	 String keyStorePath = modifiedMApp + "/iws/config/keystore.ini";
@@ -210,7 +218,8 @@ public class SetSvrPrefWebPlugin extends OMASubmitWebPlugin {
 		if(userPrefs != null)
 			userPrefs.setDNSSuffix(dns);
 
-		userPrefs.storeServerPreferences();
+		if(userPrefs != null)
+			userPrefs.storeServerPreferences();
 
 		String manageDWS = (String)session.getAttribute("manageDWS");
 		if(manageDWS != null && manageDWS.equalsIgnoreCase("true")) {
