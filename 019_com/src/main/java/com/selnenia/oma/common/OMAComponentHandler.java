@@ -171,7 +171,10 @@ class OMAComponentHandler extends DefaultHandler
 			// m_vComponentList, so the exception is expected and ignored.
 			try
 			{
-				((OMAComponent)m_componentStack.peek()).addComponent((IOMAComponent)obj);
+				Object parent = m_componentStack.peek();
+				// A component whose parent is not a component is popped and discarded.
+				if (parent instanceof OMAComponent)
+					((OMAComponent)parent).addComponent((IOMAComponent)obj);
 			}
 			catch (EmptyStackException e) 
 			{
