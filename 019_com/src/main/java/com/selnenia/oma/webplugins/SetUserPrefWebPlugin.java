@@ -107,17 +107,17 @@ public class SetUserPrefWebPlugin extends OMASubmitWebPlugin {
         if(preSkin.compareTo(XMLStrSkin) != 0)
     	{
             skinChanged = true;
-        XMLSkin ="<Parameter name=\"skin\" oldval=\"" + preSkin + "\" newval=\"" + XMLCurSkin + "\"/>";
+        XMLSkin ="<Parameter name=\"skin\" oldval=\"" + escapeXml(preSkin) + "\" newval=\"" + escapeXml(XMLCurSkin) + "\"/>";
     	}
     	if(preScheme.compareTo(XMLStrScheme) != 0)
     	{
             schemeChanged = true;
-        XMLScheme ="<Parameter name=\"scheme\" oldval=\"" + preScheme + "\" newval=\"" + XMLCurScheme + "\"/>";
+        XMLScheme ="<Parameter name=\"scheme\" oldval=\"" + escapeXml(preScheme) + "\" newval=\"" + escapeXml(XMLCurScheme) + "\"/>";
     	}
     	if(preTo.compareTo(XMLStrTo) != 0)
     	{
             mailtoChanged = true;
-        XMLTo ="<Parameter name=\"toaddress\" oldval=\"" + preTo + "\" newval=\"" + XMLCurTo + "\"/>";
+        XMLTo ="<Parameter name=\"toaddress\" oldval=\"" + escapeXml(preTo) + "\" newval=\"" + escapeXml(XMLCurTo) + "\"/>";
     	}
 
         xmlCmdLogString = xmlCmdLogString + "<Parameter name=\"ProductName\" value=\"" + cSUtil.getProductName(currentProgram.toLowerCase())+ "\"/>";
@@ -131,7 +131,7 @@ public class SetUserPrefWebPlugin extends OMASubmitWebPlugin {
         if(schemeChanged)
         {
             xmlCmdLogString = xmlCmdLogString+XMLScheme;
-            if(XMLCurScheme.compareTo(XMLCurScheme) != 0)
+            if(XMLCurScheme.compareTo(XMLStrScheme) != 0)
                 trapRestart = 1;
         }
         if(mailtoChanged)
@@ -151,4 +151,9 @@ public class SetUserPrefWebPlugin extends OMASubmitWebPlugin {
 	 * [virtual] This method has not been implemented and returns null.
 	 */
 	public String getXMLStringFromWebPlugin(HttpServletRequest request) { return(null); }
+
+	private static String escapeXml(String s) {
+		return String.valueOf(s).replace("&", "&amp;").replace("<", "&lt;")
+			.replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
+	}
 }
