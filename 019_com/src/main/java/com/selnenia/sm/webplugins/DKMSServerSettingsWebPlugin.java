@@ -95,14 +95,21 @@ public class DKMSServerSettingsWebPlugin extends OMADataAreaWebPlugin
             xml = new File(path);
 
             FileReader xmlfr = new FileReader(xml);
-            CharBuffer xmlcb = CharBuffer.allocate(64);
-            int numRead = -1;
-            while ((numRead = xmlfr.read(xmlcb)) > 0)
+            try
             {
-                // Only the numRead characters just filled are copied, since the buffer keeps stale
-                // characters from earlier reads.
-                xmlstr.append(Arrays.copyOfRange(xmlcb.array(), 0, numRead));
-                xmlcb.rewind();
+                CharBuffer xmlcb = CharBuffer.allocate(64);
+                int numRead = -1;
+                while ((numRead = xmlfr.read(xmlcb)) > 0)
+                {
+                    // Only the numRead characters just filled are copied, since the buffer keeps stale
+                    // characters from earlier reads.
+                    xmlstr.append(Arrays.copyOfRange(xmlcb.array(), 0, numRead));
+                    xmlcb.rewind();
+                }
+            }
+            finally
+            {
+                xmlfr.close();
             }
         }
         catch (FileNotFoundException e)
