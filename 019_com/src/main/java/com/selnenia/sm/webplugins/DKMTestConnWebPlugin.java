@@ -110,12 +110,19 @@ public class DKMTestConnWebPlugin extends OMADataAreaWebPlugin
             xml = new File(path);
 
             FileReader xmlfr = new FileReader(xml);
-            CharBuffer xmlcb = CharBuffer.allocate(64);
-            int numRead = -1;
-            while ((numRead = xmlfr.read(xmlcb)) > 0)
+            try
             {
-                xmlstr.append(Arrays.copyOfRange(xmlcb.array(), 0, numRead));
-                xmlcb.rewind();
+                CharBuffer xmlcb = CharBuffer.allocate(64);
+                int numRead = -1;
+                while ((numRead = xmlfr.read(xmlcb)) > 0)
+                {
+                    xmlstr.append(Arrays.copyOfRange(xmlcb.array(), 0, numRead));
+                    xmlcb.rewind();
+                }
+            }
+            finally
+            {
+                xmlfr.close();
             }
         }
         catch (FileNotFoundException e)
