@@ -98,11 +98,12 @@ public class ImportPreviewWebPlugin extends OMSMDataAreaWebPlugin
     {
         StringBuffer xmlstr = new StringBuffer();
         File xml;
+        FileReader xmlfr = null;
         try
         {
             xml = new File(path);
 
-            FileReader xmlfr = new FileReader(xml);
+            xmlfr = new FileReader(xml);
             CharBuffer xmlcb = CharBuffer.allocate(64);
             int numRead = -1;
             while ((numRead = xmlfr.read(xmlcb)) > 0)
@@ -118,6 +119,20 @@ public class ImportPreviewWebPlugin extends OMSMDataAreaWebPlugin
         catch (IOException e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            if (xmlfr != null)
+            {
+                try
+                {
+                    xmlfr.close();
+                }
+                catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
         }
         return xmlstr.toString();
     }
