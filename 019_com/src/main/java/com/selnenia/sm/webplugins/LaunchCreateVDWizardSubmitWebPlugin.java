@@ -244,6 +244,14 @@ public class LaunchCreateVDWizardSubmitWebPlugin extends OMASubmitWebPlugin
     		arr[3] = "Minosdrivesize=" + minosdrivesize;
     		arr[4] = "Maxosdrivesize=" + maxosdrivesize;
     		resp = sendCmdToDA("ssda", new OMSMUtils().AddInfoToargv(req, arr));
+            ret = OMAWPUtil.checkForWsManError(resp);
+            if (ret != 0)
+            {
+                String url = "/servlet/DataArea?plugin=com.selnenia.sm.webplugins.ErrorWebPlugin" + 
+                             "&ErrorCode=-1" + "&WSManErrorCode="+ret+
+                             "&BackTo=" + encodeParam(origurl) + "&Refresh=true";
+                return url;
+            }
     		getCapsResultStatus =  new OMSMUtils().queryNodeNameValue(resp, "SMStatus", 0);
             if(getCapsResultStatus == null)
             	getCapsResultStatus = "0";
