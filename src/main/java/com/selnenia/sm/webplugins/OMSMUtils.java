@@ -86,8 +86,11 @@ public class OMSMUtils
         String link = (query != null && query.contains("plugin=" + className))
                 ? req.getRequestURI() + "?" + query : "/servlet/DataArea?plugin=" + className;
         LinkedList<String> stack = links(req);
-        if (stack.isEmpty() || !stack.getLast().equals(link))
-            stack.add(link);
+        synchronized (stack)
+        {
+            if (stack.isEmpty() || !stack.getLast().equals(link))
+                stack.add(link);
+        }
         req.getSession().setAttribute(className + oid, xmlText(link));
         if (log != null)
             log.write(9, "OMSM: return link for " + oid + ": " + link);
