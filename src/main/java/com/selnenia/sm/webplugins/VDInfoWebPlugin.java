@@ -14,7 +14,7 @@ public class VDInfoWebPlugin extends OMSMDataAreaWebPlugin
 
     public String getXMLStringFromWebPlugin(HttpServletRequest request)
     {
-        CreateReturnLink(request, request.getParameter("VirtualDiskOID"));
+        CreateReturnLink(request, request.getParameter("ControllerOID"));
         String xml = sendCmdToDA("ssda", new OMSMUtils().AddInfoToargv(request, new String[] {"omacmd=getVirtualDisksForController", "ControllerOID=" + request.getParameter("ControllerOID")}));
         return xml + "<ControllerOID>" + OMSMUtils.xmlText(request.getParameter("ControllerOID")) + "</ControllerOID><ControllerName>" + OMSMUtils.xmlText(request.getParameter("ControllerName")) + "</ControllerName>";
     }
