@@ -15,6 +15,7 @@ public class Job extends RemoteCollaborator implements Runnable {
 	public int m_iJobId = -1;
 	private String m_sJobName = null;
 	private String m_sJobDescription = null;
+	private boolean m_bOwnsJob = false;
 	/**
 	 * Constructor. Creates an instance of the Job class with the provided
 	 * arguments
@@ -30,6 +31,7 @@ public class Job extends RemoteCollaborator implements Runnable {
 		m_iJobId = create(m_sJobDescription, m_sJobName);
 		if (m_iJobId < 0)
 			throw new Exception(); 
+		m_bOwnsJob = true;
 
 	}
 
@@ -63,7 +65,10 @@ public class Job extends RemoteCollaborator implements Runnable {
 	}
 	
 	public int delete(){
-		return delete(m_iJobId);
+		if (m_iJobId < 0) return m_iJobId;
+		int result = delete(m_iJobId);
+		m_iJobId = -1;
+		return result;
 	}
 	
 	public int setProgress(int jobProgressValue){
@@ -87,11 +92,12 @@ public class Job extends RemoteCollaborator implements Runnable {
 	}
 	
 	/**
-	 * Deletes the native job when this object is collected, so a Job kept only for lookup still
-	 * removes the job once unreachable.
+	 * Deletes the native job when this object is collected, if this object created it; a Job made
+	 * by lookup leaves the job in place.
 	 */
 	protected void finalize() throws Throwable {
-		delete();
+		if (m_bOwnsJob)
+			delete();
 		super.finalize();
 	}
 	
