@@ -1,5 +1,7 @@
 package com.selnenia.sm.webplugins;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.StringTokenizer;
 
 import javax.servlet.http.HttpServletRequest;
@@ -22,7 +24,7 @@ public class SubmitReconfigureVDSummaryWebPlugin extends OMSMSubmitWebPlugin
 		String Length = request.getParameter("Length");
 		String VirtualDiskOID = request.getParameter("VirtualDiskOID");
 		String ControllerOID = request.getParameter("ControllerOID");
-		String ControllerName = request.getParameter("ControllerName");
+		String ControllerName = URLEncoder.encode(String.valueOf(request.getParameter("ControllerName")), StandardCharsets.UTF_8);
 		String IDList = request.getParameter("IDList");
 		String str;
 
