@@ -1,5 +1,8 @@
 package com.selnenia.sm.webplugins;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
@@ -151,7 +154,7 @@ public class SubmitTempProbeWebPlugin extends OMSMSubmitWebPlugin
                         {
 				return "/servlet/DataArea?plugin=com.selnenia.sm.webplugins.EnclosureInfoWebPlugin" +
 									   "&ControllerOID=" + ControllerOID+
-									   "&ControllerName=" + ControllerName + "&EnclosureOID=" + EnclosureOID + "&ChannelOID=" + ChannelOID + "&help=enprin";
+									   "&ControllerName=" + URLEncoder.encode(String.valueOf(ControllerName), StandardCharsets.UTF_8) + "&EnclosureOID=" + EnclosureOID + "&ChannelOID=" + ChannelOID + "&help=enprin";
                         }
 	}
 }
