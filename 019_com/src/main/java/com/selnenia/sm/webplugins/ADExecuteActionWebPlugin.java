@@ -2,6 +2,9 @@ package com.selnenia.sm.webplugins;
 
 import com.selnenia.oma.servlet.common.OMAWPUtil;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
 import javax.servlet.http.HttpServletRequest;
 
 public class ADExecuteActionWebPlugin extends OMSMSubmitWebPlugin
@@ -185,7 +188,7 @@ public class ADExecuteActionWebPlugin extends OMSMSubmitWebPlugin
             {
                 // else return back to disks this disk belongs to
                 return ( "/servlet/DataArea?plugin=com.selnenia.sm.webplugins.ADInfoWebPlugin&ControllerOID=" +
-                         controllerOID + "&EnclosureOID=" + enclosureOID + "&ControllerName=" + controllerName + "&ChannelOID=" +
+                         controllerOID + "&EnclosureOID=" + enclosureOID + "&ControllerName=" + URLEncoder.encode( String.valueOf( controllerName ), StandardCharsets.UTF_8 ) + "&ChannelOID=" +
                          channelOID + "&help=adprin" );
             }
         }
@@ -438,13 +441,13 @@ public class ADExecuteActionWebPlugin extends OMSMSubmitWebPlugin
         }
 
         returnStr = "/servlet/DataArea?plugin=com.selnenia.sm.webplugins.ADInfoWebPlugin&ControllerOID=" +
-            controllerOID + "&EnclosureOID=" + enclosureOID + "&ControllerName=" + controllerName + "&ChannelOID=" +
+            controllerOID + "&EnclosureOID=" + enclosureOID + "&ControllerName=" + URLEncoder.encode( String.valueOf( controllerName ), StandardCharsets.UTF_8 ) + "&ChannelOID=" +
             channelOID + "&help=adprin";
         //return the arraydisk information
         if ( vdMemberPage != null && vdMemberPage.equals( "true" ) )
         {
             returnStr = "/servlet/DataArea?plugin=com.selnenia.sm.webplugins.ArrayWebPlugin&ControllerOID=" + controllerOID +
-                "&VirtualDiskOID=" + vdOID + "&ControllerName=" + controllerName + "&VirtualDiskName=" + vdName +
+                "&VirtualDiskOID=" + vdOID + "&ControllerName=" + URLEncoder.encode( String.valueOf( controllerName ), StandardCharsets.UTF_8 ) + "&VirtualDiskName=" + vdName +
                 "&RaidLayout=" + raidLayout + "&BackTo=" + backTo + "&help=adprin";
         }
         return ( returnStr );
