@@ -105,7 +105,7 @@ public class ImportCacerts
 		}
 		status = true;
 	    } catch (Exception e) {
-		
+		com.selnenia.oma.common.OMALogging.getInstance().write(1,"ImportCacerts -Exception :" +e.toString());
 	    }
 	
 	return status;
