@@ -38,6 +38,7 @@ public class MakeActiveWebPlugin extends OMADataAreaWebPlugin {
     	if (j == -1)
     		j = tempPath.lastIndexOf("\\");
     } catch (java.lang.NullPointerException joe) { tempPath = ""; }
+    if (j == -1) j = 0;
 
     // Without a mode parameter only a bare MakeActive element is returned, carrying no path,
     // product or OS attributes.
