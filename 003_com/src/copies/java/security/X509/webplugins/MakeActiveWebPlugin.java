@@ -61,6 +61,7 @@ public class MakeActiveWebPlugin extends OMADataAreaWebPlugin {
 				if ((iLen = x.lastIndexOf("/")) == -1) iLen = x.lastIndexOf("\\");
 			}
 			catch (NullPointerException e) { x = ""; }
+			if (iLen == -1) iLen = 0;
 						
 			 
 			if(current_mode != null)
