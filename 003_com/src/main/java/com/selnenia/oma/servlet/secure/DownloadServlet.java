@@ -38,6 +38,7 @@ public class DownloadServlet extends OMASecureServlet {
 					return;
 				}
 			} catch (IOException caught) {
+				return;
 			}
 
 
@@ -87,10 +88,10 @@ public class DownloadServlet extends OMASecureServlet {
                         }catch(Exception ex){
                             OMALogging.getInstance().write(1,ex.toString());
                         }finally{
-                            out.flush();
-                            out.close();
                             if(fis != null)
                                 fis.close();
+                            out.flush();
+                            out.close();
                         }
 								
 	}
