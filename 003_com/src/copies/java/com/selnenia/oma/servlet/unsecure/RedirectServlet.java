@@ -42,7 +42,7 @@ public class RedirectServlet extends OMAHttpServlet {
 			} else { //File request
 			    fileServlet.service(httpservletrequest, httpservletresponse);
 			}
-		} catch (Exception e) {}
+		} catch (Exception e) { throw new ServletException(e.getMessage(), e); }
     }
 
     public java.lang.String getServletInfo() {
