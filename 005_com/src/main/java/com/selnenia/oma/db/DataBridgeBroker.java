@@ -57,7 +57,7 @@ public class DataBridgeBroker
 	/**
 	 * Utility method - destroy the database pool (liquidator)
 	 */
-	protected void destroyDBPool()
+	protected synchronized void destroyDBPool()
 	{
 		Enumeration e;
 		IOMADataBridge db;
@@ -100,6 +100,8 @@ public class DataBridgeBroker
   		}
 
  
+		if (_dbPool == null)
+    			throw new InitializationException ("getDataBridge: broker has been destroyed");
 		// is there one in my pool?
 		odb = (IOMADataBridge) _dbPool.get(dbName);
    		if (odb == null)
