@@ -38,7 +38,7 @@ public class DataBridgeBroker {
         }
     } // destroyInstance
     
-    protected void destroyDBPool() {
+    protected synchronized void destroyDBPool() {
         IOMADataBridge dataB;
         if (_dbPool != null) {
             Enumeration db = _dbPool.elements();
@@ -78,6 +78,9 @@ public class DataBridgeBroker {
         if (dbName == null || dbName.length() < 1) {
             msg = "getDataBridge: dbName required!";
             throw new InitializationException(msg);
+        }
+        if (_dbPool == null) {
+            throw new InitializationException("getDataBridge: broker has been destroyed");
         }
         
         dataB = (IOMADataBridge) _dbPool.get(dbName);
