@@ -285,7 +285,12 @@ public class OMAWebServer implements Runnable {
                 initStartServer();
                 
                 _logger.write (9, "OMAWebServer.run: calling iws main");
-                iws.main (args);
+                try {
+                    iws.main (args);
+                }
+                catch (Exception e) {
+                    _logger.write (1, "OMAWebServer.run: Exception occured " + e.toString ());
+                }
                 try
                 {
                     initStopServer();
@@ -444,9 +449,11 @@ public class OMAWebServer implements Runnable {
         // send a client message to the ServerSocket in iws.java to wake it up
         // so we can check to see that M_OnOff is set.
         int count = 0;
+        String host = new OMADiscovery().getServerIPAddr();
+        if ("*".equals(host)) host = "localhost";
         for (; count <= SHUTDOWN_SOCKETPOLL_MAX; ++count ) {
             try {
-                Socket s = new Socket ("localhost", _portNum );
+                Socket s = new Socket (host, _portNum );
                 s.close();
                 try {
                     // yield CPU for an additional 0.1 sec [ to allow OS time to release port ]
