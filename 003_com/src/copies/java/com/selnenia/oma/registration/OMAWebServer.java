@@ -460,7 +460,14 @@ public class OMAWebServer implements Runnable
                 initStartServer();
 
                 _logger.write(9, "OMAWebServer.run: calling iws main");
+                try
+                {
                 stec.iws.iws.main(args);//contact iws here (web server) //control is given to web server and returns only after IWS main returns 
+                }
+                catch(Exception e)
+                {
+                    _logger.write(1, "OMAWebServer.run: Exception occured " + e.toString());
+                }
 
                 try
                 {
@@ -557,6 +564,7 @@ public class OMAWebServer implements Runnable
         {
             m_bRestart = false;
             m_bShutdownInProgress = false;
+            m_nwShutdown = false;
             _sInstance = new OMAWebServer();
             _sInstance = null;
         }
@@ -633,6 +641,11 @@ public class OMAWebServer implements Runnable
         iws.shutdown(code);
         //polling loop to determine the exact time when the web server actually stopped listening on the socket
         int count = 0;
+        String host = new OMADiscovery().getServerIPAddr();
+        if ("*".equals(host))
+        {
+            host = "localhost";
+        }
         // A successful connect means iws is still listening; the first refused connection
         // (IOException) ends the wait. count ends above the maximum only when every attempt
         // connected.
@@ -642,7 +655,7 @@ public class OMAWebServer implements Runnable
 
             try
             {
-                tmp = new Socket("localhost", _portNum);
+                tmp = new Socket(host, _portNum);
                 tmp.close();
                 try
                 {
