@@ -69,4 +69,17 @@ public class EmailPagesTest {
 		assertTrue(ServerProcess.body(server.request("POST", SUBMIT + "CancelEmailWebPlugin", "cancelPage=http://elsewhere.example/"))
 				.contains("IllegalArgumentException"));
 	}
+
+	@Test
+	public void aFailedSendShowsTheAddressAgain() throws Exception {
+		server.login("root", "calvin");
+		String page = server.get(DA + "ShowSendEmailWebPlugin&ct=System&snb=x&lsnb=y&exception=1&attachment=true&sendto=r%26d%40example.com");
+		assertTrue(page, page.contains("value=\"r&amp;d@example.com\""));
+	}
+
+	@Test
+	public void aPageNamingAnOmaPathOutsideQuotesIsStillAttached() throws Exception {
+		server.login("root", "calvin");
+		assertTrue(server.get(DA + "ShowSendEmailWebPlugin&ct=System&snb=x&lsnb=y&pageCode=see+%2Foma%2F+help").contains("/servlet/ViewFile?path=/temp"));
+	}
 }

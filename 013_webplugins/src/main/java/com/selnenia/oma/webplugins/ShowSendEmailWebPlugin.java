@@ -236,6 +236,7 @@ public class ShowSendEmailWebPlugin extends OMADataAreaWebPlugin
         email.setText(sText.toString());
         if (request.getParameter("success")==null && attachment_name==null )
         {
+     	    BufferedWriter bw = null, wwwbw = null;
 //			try to append the images from the html used to generate the inital view
      	    try{
      	    	   Vector theNewAttachableFiles=getImgFiles(pageCode);
@@ -254,7 +255,7 @@ public class ShowSendEmailWebPlugin extends OMADataAreaWebPlugin
                 		File wwwTempFile = new File(dironTemp.getAbsolutePath()+sTempFileName.substring(commonUtil.getIWSTempDirPath().length()));
                 		wwwTempFileName = wwwTempFile.getAbsolutePath();
 
-                		BufferedWriter wwwbw = new BufferedWriter(new FileWriter(wwwTempFile));
+                		wwwbw = new BufferedWriter(new FileWriter(wwwTempFile));
 
                 		String pageMessage_www = this.replaceStr(pageCode, "https://localhost:1311/oma", "/oma", false);
 
@@ -262,7 +263,7 @@ public class ShowSendEmailWebPlugin extends OMADataAreaWebPlugin
                 		wwwbw.flush();
                 		wwwbw.close();
 
-                		BufferedWriter bw = new BufferedWriter( new FileWriter( sTempFileName ) );
+                		bw = new BufferedWriter( new FileWriter( sTempFileName ) );
                 		bw.write(this.formatCode(pageMessage_www));
                 		bw.flush();
                 		bw.close();
@@ -283,6 +284,11 @@ public class ShowSendEmailWebPlugin extends OMADataAreaWebPlugin
 					{
 						logger.write(1, "ShowSendEmail:getXMLFromWebPlugin:Exception during temp file creation: " +e.getMessage());
 						session.putValue("email", email);
+					}
+					finally
+					{
+						try { if(wwwbw != null) wwwbw.close(); } catch(IOException ioe) {}
+						try { if(bw != null) bw.close(); } catch(IOException ioe) {}
 					}
 
 					OMARegistrationEngine engine = OMARegistrationEngine.getInstance();
@@ -393,7 +399,7 @@ public class ShowSendEmailWebPlugin extends OMADataAreaWebPlugin
 	        sbReturn.append(preferences.getToAddress());
 		}
 		else{
-			sbReturn.append(sendToAddr);
+			sbReturn.append(sendToAddr.replace("&", "&amp;").replace("<", "&lt;"));
 		}
         sbReturn.append("</ToAddress>");
 
@@ -510,11 +516,11 @@ public class ShowSendEmailWebPlugin extends OMADataAreaWebPlugin
         sbReturn.append("</Attachment>");
 
         sbReturn.append("<Success>");
-        sbReturn.append(sSuccess);
+        sbReturn.append(sSuccess.replace("&", "&amp;").replace("<", "&lt;"));
         sbReturn.append("</Success>");
 
         sbReturn.append("<Exception>");
-        sbReturn.append(sException);
+        sbReturn.append(sException.replace("&", "&amp;").replace("<", "&lt;"));
         sbReturn.append("</Exception>");
 
         logger.write(9, "ShowSendEmail:getXMLFromWebPlugin:XML: "+sbReturn.toString());
@@ -534,6 +540,8 @@ public class ShowSendEmailWebPlugin extends OMADataAreaWebPlugin
 				if( Index != -1)
 				{
 					NewIndex=m.indexOf("\"",Index);
+					if(NewIndex == -1)
+						break;
 					mm1=m.substring(Index+1,NewIndex);
 				  	if(v.contains(mm1)==false)
 				   		v.addElement(mm1);
@@ -559,6 +567,8 @@ public class ShowSendEmailWebPlugin extends OMADataAreaWebPlugin
 				{
 					NewIndex = Index + strTemp.length();
 					Index=m.indexOf("\"",NewIndex);
+					if(Index == -1)
+						break;
 					String imgFile = m.substring(NewIndex, Index);
 
 					if(v.contains(imgFile)==false){
@@ -577,7 +587,7 @@ public class ShowSendEmailWebPlugin extends OMADataAreaWebPlugin
     {
 	    String orig=s,hd,tl;
   		int cInd=0;
-  		while((cInd=orig.indexOf(pattern,cInd)) > -1)
+  		while((cInd=(checkForSpaceBefore?orig.toLowerCase():orig).indexOf(pattern,cInd)) > -1)
   		{
 		      if(checkForSpaceBefore)
 		      {
@@ -588,8 +598,8 @@ public class ShowSendEmailWebPlugin extends OMADataAreaWebPlugin
 		           <font size=on> will not be affected because there is no space before 'on'
 		          * */
 		        hd="";
-		        hd+=orig.substring(cInd-1,cInd);
-		        if(hd.equals(" "))
+		        hd+=orig.substring(Math.max(cInd-1,0),cInd);
+		        if(hd.length() == 1 && Character.isWhitespace(hd.charAt(0)))
 		        {
 		          hd="";
 		          hd+=orig.substring(0,cInd);
@@ -624,12 +634,12 @@ public class ShowSendEmailWebPlugin extends OMADataAreaWebPlugin
 		String strTmpEnd=null;
 		String strNew=null;
 
-		int iStart=strText.indexOf(strStart.toLowerCase());
+		int iStart=strText.toLowerCase().indexOf(strStart.toLowerCase());
 
 		if(iStart==-1)
 			iStart=strText.indexOf(strStart.toUpperCase());
 
-		int iEnd=strText.indexOf(strEnd.toLowerCase(), Math.max(iStart,0));
+		int iEnd=strText.toLowerCase().indexOf(strEnd.toLowerCase(), Math.max(iStart,0));
 
 		if(iEnd==-1)
 			iEnd=strText.indexOf(strEnd.toUpperCase(), Math.max(iStart,0));
