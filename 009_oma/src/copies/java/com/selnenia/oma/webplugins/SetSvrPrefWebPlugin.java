@@ -100,6 +100,14 @@ public class SetSvrPrefWebPlugin extends OMASubmitWebPlugin
 		OMAUserPreferences prefs = null;
 		// Check that a changed port can actually be bound
 		int port = request.getServerPort();
+		try
+		{
+			Integer.parseInt(httpsport);
+		}
+		catch(NumberFormatException nfe)
+		{
+			return "/servlet/DataArea?plugin=com.selnenia.oma.webplugins.FailureWebPlugin&mode=port&msg=" + httpsport;
+		}
 		if ( port != Integer.parseInt(httpsport))
 		{
 			ServerSocket svrsox=null;
@@ -122,6 +130,7 @@ public class SetSvrPrefWebPlugin extends OMASubmitWebPlugin
 	 		catch(Exception ex)
 	 		{
 				OMALogging.getInstance().write(1, ex.toString());
+				return "/servlet/DataArea?plugin=com.selnenia.oma.webplugins.FailureWebPlugin&mode=port&msg=" + httpsport;
 			}
 	 		finally
 	 		{
@@ -210,7 +219,7 @@ public class SetSvrPrefWebPlugin extends OMASubmitWebPlugin
 		discover.setSupportLink("",supportlink);	
 
 		prefs  = (OMAUserPreferences)session.getAttribute("Preferences");
-		String previousToAddress = prefs.getToAddress();
+		String previousToAddress = (prefs != null) ? prefs.getToAddress() : email;
 		if(prefs != null)
 			prefs.setSMTPHost(smtphost);
 		if(prefs != null)
@@ -220,11 +229,14 @@ public class SetSvrPrefWebPlugin extends OMASubmitWebPlugin
 		if(prefs != null)
 			prefs.setToAddress(email);
 
-		prefs.storeServerPreferences();
-		prefs.storePreferences();
+		if(prefs != null)
+		{
+			prefs.storeServerPreferences();
+			prefs.storePreferences();
+		}
 
 		String newToAddress = email;
-		String finalToAddress = prefs.getToAddress();
+		String finalToAddress = (prefs != null) ? prefs.getToAddress() : email;
 		int toAddressChanged = 0;
 		String toAddressXmlStr = "";
 		if(previousToAddress.compareTo(newToAddress) != 0)
