@@ -192,7 +192,7 @@ public class SetSvrPrefWebPlugin extends OMASubmitWebPlugin {
 				supportLink);
 		OMAUserPreferences userPref = (OMAUserPreferences) curSession
 				.getAttribute(JniODB.A_B_C_D(""));
-		String oldToAddress = userPref.getToAddress();
+		String oldToAddress = (userPref != null) ? userPref.getToAddress() : fromAddress;
 		if (userPref != null)
 			userPref.setSMTPHost(host);
 		if (userPref != null)
@@ -201,10 +201,12 @@ public class SetSvrPrefWebPlugin extends OMASubmitWebPlugin {
 			userPref.setDNSSuffix(dnssuffix);
 		if (userPref != null)
 			userPref.setToAddress(fromAddress);
-		userPref.storeServerPreferences();
-		userPref.storePreferences();
+		if (userPref != null) {
+			userPref.storeServerPreferences();
+			userPref.storePreferences();
+		}
 		String newFromAddress = fromAddress;
-		String newToAddress = userPref.getToAddress();
+		String newToAddress = (userPref != null) ? userPref.getToAddress() : fromAddress;
 		if (oldToAddress.compareTo(newFromAddress) != 0) {
 			alertLog = true;
 			logBuf = JniODB.A_B_C_D("")
