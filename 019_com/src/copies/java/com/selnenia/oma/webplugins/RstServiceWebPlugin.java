@@ -49,6 +49,7 @@ public class RstServiceWebPlugin extends OMASubmitWebPlugin implements Runnable 
         
         // get service name from the session
         HttpSession session = request.getSession(false);
+        m_szSrvcName = null;
         if (null != session) {
             m_szSrvcName = (String)session.getAttribute("ServiceName");
         }
