@@ -62,11 +62,11 @@ public class RstServiceWebPlugin extends OMASubmitWebPlugin implements Runnable 
 	 */
 	public String setDataFromForm(HttpServletRequest request) {
 		HttpSession ss = (HttpSession) request.getSession(false);
+		serviceName = null;
 		if (null != ss) {
 			serviceName = (String) ss.getAttribute("ServiceName");
 		}
-		// The default name applies only when the session lacks the attribute. With no session,
-		// serviceName keeps its previous value, initially empty.
+		// The default name applies when there is no session or it lacks the attribute.
 		if (null == serviceName) {
 			serviceName = "\"server administrator\"";
 		}
