@@ -80,12 +80,13 @@ public class SaveLogWebPlugin extends OMASubmitWebPlugin
 		String zipDownloadCode = "";
 		
 		HttpSession session = request.getSession(false);
+		FileOutputStream fos = null;
 		
 		try 
 		{
 			htmlFile = new OMATempFile ( "html");
 			String htmlFileName = htmlFile.getTempName();
-			FileOutputStream fos = new FileOutputStream( htmlFileName);
+			fos = new FileOutputStream( htmlFileName);
 			OutputStreamWriter fosw = new OutputStreamWriter( fos, "iso-8859-1");
 			fosw.write( newHTMLCode);
 			fosw.flush();
@@ -95,7 +96,10 @@ public class SaveLogWebPlugin extends OMASubmitWebPlugin
 			savedImgs.addElement( htmlFileName);
 
 		}
-		catch(Exception e){}
+		catch(Exception e)
+		{
+			try { if( fos != null ) fos.close(); } catch(IOException ioe) {}
+		}
 		
 		try 
 		{
@@ -265,6 +269,8 @@ public class SaveLogWebPlugin extends OMASubmitWebPlugin
 	    
 	    OMACSUtil util = new OMACSUtil();
 	    
+	    try
+	    {
 	    while( filesEle.hasMoreElements() )
 	    {
 	    	try
@@ -319,8 +325,12 @@ public class SaveLogWebPlugin extends OMASubmitWebPlugin
 	    		}
 	    	}
 	    }
-	    zipOut.close();
-	    out.close();
+	    }
+	    finally
+	    {
+	    	zipOut.close();
+	    	out.close();
+	    }
 	    return zipfile;
    }
 
