@@ -238,6 +238,7 @@ public class SaveLogWebPlugin extends OMASubmitWebPlugin
                 Enumeration fileEnum = files.elements();
                 OMACSUtil csu = new OMACSUtil();
 
+                try {
                 while (fileEnum.hasMoreElements())
                         {
                         try {
@@ -290,8 +291,10 @@ public class SaveLogWebPlugin extends OMASubmitWebPlugin
                             }
                         }
 
+                } finally {
                 zo.close();
                 fo.close();
+                }
                 return zipfile;
         }
 
