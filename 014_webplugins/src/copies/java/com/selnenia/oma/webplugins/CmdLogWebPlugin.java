@@ -311,6 +311,8 @@ public class CmdLogWebPlugin extends OMADataAreaFilePlugin {
 
 		GenericXMLParser genXML = new GenericXMLParser("astring", str, "Path");
 		String pathXML = null;
+		FileWriter outputtemp = null;
+		FileReader inputtemp = null;
 		try {
 			OMACSUtil omacHelper = new OMACSUtil();
 			StringWriter stOutput = new StringWriter();
@@ -332,7 +334,7 @@ public class CmdLogWebPlugin extends OMADataAreaFilePlugin {
 			// can read it from a file.
 			OMATempFile sortInputFile = new OMATempFile();
 
-			FileWriter outputtemp = new FileWriter(sortInputFile.getTempName());
+			outputtemp = new FileWriter(sortInputFile.getTempName());
 			outputtemp.write(CharConverter.toEscapeString(1,
 					stOutput.toString()));
 			outputtemp.flush();
@@ -358,7 +360,7 @@ public class CmdLogWebPlugin extends OMADataAreaFilePlugin {
 			outputtemp1.flush();
 			outputtemp1.close();
 
-			FileReader inputtemp = new FileReader(tempFile1.getTempName());
+			inputtemp = new FileReader(tempFile1.getTempName());
 
 			boolean flag = true;
 
@@ -422,6 +424,9 @@ public class CmdLogWebPlugin extends OMADataAreaFilePlugin {
 							"OMADataAreaFilePlugin.getXMLString: Exception "
 									+ e.toString());
 			return "";
+		} finally {
+			try { if (inputtemp != null) inputtemp.close(); } catch (Exception ce) {}
+			try { if (outputtemp != null) outputtemp.close(); } catch (Exception ce) {}
 		}
 
 	}
