@@ -202,6 +202,8 @@ public class CmdLogWebPlugin extends OMADataAreaFilePlugin
 
 		//Parse the Astr
 		GenericXMLParser parser = new GenericXMLParser("astring", outGetCmdMsg, "Path");
+		FileReader fileReader = null;
+		FileWriter outWriter = null;
 		try
 		{
 				//we had to transform the input data (which is the XML) to some temporary file so as to handle special characters.
@@ -245,7 +247,7 @@ public class CmdLogWebPlugin extends OMADataAreaFilePlugin
 				outTempFileWriter.flush();
 				outTempFileWriter.close();
 
-				FileReader fileReader = new FileReader(outTempFile.getTempName());
+				fileReader = new FileReader(outTempFile.getTempName());
 				//Need to remove the XML header from the file, File must begin with
 				//<OMA, not <?xml
 				boolean findTxt=true;
@@ -265,7 +267,7 @@ public class CmdLogWebPlugin extends OMADataAreaFilePlugin
 				//Need to create another temp file to input to the stylesheet
 				m_tempFile = new OMATempFile();
 
-				FileWriter outWriter = new FileWriter(m_tempFile.getTempName());
+				outWriter = new FileWriter(m_tempFile.getTempName());
 
 				// Requires an existing session holding Preferences; with no session or no
 				// preferences this throws and the method returns "".
@@ -307,6 +309,11 @@ public class CmdLogWebPlugin extends OMADataAreaFilePlugin
 			//Since we lost the xml file, theres not much we can do.  Report to the event log
 			OMALogging.getInstance().write(1,
 													"OMADataAreaFilePlugin.getXMLString: Exception " + ex.toString());
+		}
+		finally
+		{
+			try { if (fileReader != null) fileReader.close(); } catch (Exception ce) {}
+			try { if (outWriter != null) outWriter.close(); } catch (Exception ce) {}
 		}
 	return "";
     }//getXMLString()
