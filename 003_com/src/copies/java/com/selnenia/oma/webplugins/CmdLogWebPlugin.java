@@ -148,8 +148,9 @@ public class CmdLogWebPlugin extends OMADataAreaFilePlugin {
         OMALogging.getInstance().write( 9,
                 "OMADataAreaFilePlugin.getXMLString: Data From webplugin:\n" + xmlInput );
         GenericXMLParser parser = new GenericXMLParser("astring", xmlInput, "Path");
-        Reader xmlReader;
-        FileReader fr;
+        Reader xmlReader = null;
+        FileReader fr = null;
+        FileWriter fw = null;
         try 
         {
             OMACSUtil     ocsUtil = new OMACSUtil();
@@ -159,7 +160,7 @@ public class CmdLogWebPlugin extends OMADataAreaFilePlugin {
             xmlReader.close();
 
             OMATempFile m_tempFile1 = new OMATempFile();
-            FileWriter fw = new FileWriter(m_tempFile1.getTempName());
+            fw = new FileWriter(m_tempFile1.getTempName());
             fw.write(CharConverter.toEscapeString(1, xmlOutput.toString()));
             fw.flush();
             fw.close();
@@ -221,6 +222,12 @@ public class CmdLogWebPlugin extends OMADataAreaFilePlugin {
                     "OMADataAreaFilePlugin.getXMLString: Exception "
                             + e.toString());
             return ("");
+        }
+        finally
+        {
+            try { if (xmlReader != null) xmlReader.close(); } catch (Exception ce) {}
+            try { if (fr != null) fr.close(); } catch (Exception ce) {}
+            try { if (fw != null) fw.close(); } catch (Exception ce) {}
         }
     }
     
