@@ -168,6 +168,7 @@ public class ShowSendEmailWebPlugin extends OMADataAreaWebPlugin
         email.setText(msgText);
         Vector pages = null;
 		if(req.getParameter("success") == null && attachedfile == null ){
+        BufferedWriter wwwfile1 = null, file = null;
 
         try{
           pages = getImgFiles(pageCode);
@@ -179,7 +180,7 @@ public class ShowSendEmailWebPlugin extends OMADataAreaWebPlugin
 		  	pageDir.mkdir();
 		  File wwwfile = new File(pageDir.getAbsolutePath()+temp.substring(csUtil.getIWSTempDirPath().length()));
           wwwTempFileName = wwwfile.getAbsolutePath();
-          BufferedWriter wwwfile1 = new BufferedWriter(new FileWriter(wwwfile));
+          wwwfile1 = new BufferedWriter(new FileWriter(wwwfile));
 
           String pcode = replaceStr(pageCode,"https://localhost:1311/oma","/oma",false);
           wwwfile1.write(pcode);
@@ -188,7 +189,7 @@ public class ShowSendEmailWebPlugin extends OMADataAreaWebPlugin
           
           
           pcode = formatCode(pcode);
-          BufferedWriter file = new BufferedWriter(new FileWriter(temp));
+          file = new BufferedWriter(new FileWriter(temp));
           file.write(pcode);
           file.flush();          
           file.close();
@@ -201,6 +202,9 @@ public class ShowSendEmailWebPlugin extends OMADataAreaWebPlugin
         }catch(Exception ex) { 
 			 log.write(1,"ShowSendEmail:getXMLFromWebPlugin:Exception during temp file creation: "+ex.getMessage());
 			 session.putValue("email",email);
+        }finally{
+          try{ if(wwwfile1 != null) wwwfile1.close(); }catch(Exception ex){}
+          try{ if(file != null) file.close(); }catch(Exception ex){}
         }
 		for(int i=0;i<registrationEngine.getRegisteredObjectCount(program);i++)
 		{
@@ -349,10 +353,10 @@ public class ShowSendEmailWebPlugin extends OMADataAreaWebPlugin
         result.append("<Count>" + count + "</Count>");
         result.append("</Attachment>");
         result.append("<Success>");
-        result.append(success);
+        result.append(success.replace("&", "&amp;").replace("<", "&lt;"));
         result.append("</Success>");
         result.append("<Exception>");
-        result.append(exception);
+        result.append(exception.replace("&", "&amp;").replace("<", "&lt;"));
         result.append("</Exception>");
 		log.write(9,"ShowSendEmail:getXMLFromWebPlugin:XML: "+ result.toString());
         return(result.toString());
@@ -387,6 +391,7 @@ public class ShowSendEmailWebPlugin extends OMADataAreaWebPlugin
 			index = pCode.indexOf("/oma/");
 			if(index != -1){
 			int lastIndex = pCode.indexOf("\"",index);
+			if(lastIndex == -1) break;
 				tmp = pCode.substring(index+1,lastIndex);
 				if(!img.contains(tmp) && tmp.indexOf("..") == -1)
 					img.addElement(tmp);				
