@@ -88,7 +88,7 @@ public class ComponentTreeServlet extends OMASecureServlet {
 
 		response.setContentType(getContentHeader());
 		response.setHeader("Cache-Control", "no-cache");
-		response.setHeader("Cache-Control", "no-store");
+		response.addHeader("Cache-Control", "no-store");
 		response.setHeader("Pragma", "no-cache");
 		response.setHeader("Expires", "-1");
 		out = response.getWriter();
@@ -158,11 +158,11 @@ public class ComponentTreeServlet extends OMASecureServlet {
 						String[] lastRequest = (String[]) sessionStack.pop();
 						xml.append(
 							"ct='"
-								+ lastRequest[0]
+								+ escapeAttr(lastRequest[0])
 								+ "' snb='"
-								+ lastRequest[1]
+								+ escapeAttr(lastRequest[1])
 								+ "' lsnb='"
-								+ lastRequest[2]
+								+ escapeAttr(lastRequest[2])
 								+ "' ");
 					} catch (EmptyStackException caught) {
 					}
@@ -206,6 +206,8 @@ public class ComponentTreeServlet extends OMASecureServlet {
 				OMALogging.getInstance().write(
 								 1,
 								 "ComponentTreeServlet.doPost: Sort Exception " + e.toString());
+				stringwriter = new StringWriter();
+				stringwriter.write(xml.toString());
 			}
 			treeLoader.process(
 				new StringReader(stringwriter.toString()),
@@ -257,6 +259,11 @@ public class ComponentTreeServlet extends OMASecureServlet {
 	public void doGet(HttpServletRequest request, HttpServletResponse response)
 		throws ServletException, IOException {
 		doPost(request, response);
+	}
+
+	// Escapes a value for use inside a single-quoted XML attribute.
+	private static String escapeAttr(String s) {
+		return String.valueOf(s).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("'", "&apos;").replace("\"", "&quot;");
 	}
 
 
