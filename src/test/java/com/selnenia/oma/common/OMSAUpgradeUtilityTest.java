@@ -89,6 +89,13 @@ public class OMSAUpgradeUtilityTest {
 		}
 	}
 
+	/** A failed upgrade, here with no install folder given, ends with a failure status for the installer. */
+	@Test
+	public void aFailedUpgradeEndsWithAFailureStatus() throws Exception {
+		assertEquals(1, run(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+				"com.selnenia.oma.common.OMSAUpgradeUtility"));
+	}
+
 	/** Without iwstotomcat: the session timeout kept in web.xml.bak is merged into the new web.xml and the backup goes. */
 	@Test
 	public void theSessionTimeoutOfTheWebXmlBackupIsMerged() throws Exception {

@@ -243,6 +243,8 @@ public class OMSAUpgradeUtility {
 			}
 		}catch(Exception exe) {
 			logInfo("upgrade unsuccessful");
+			exe.printStackTrace();
+			System.exit(1);
 		}
 	}
 }
