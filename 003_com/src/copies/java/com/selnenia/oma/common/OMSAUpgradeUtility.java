@@ -179,6 +179,8 @@ public class OMSAUpgradeUtility {
 		}
 		catch(Exception ex){
 			logInfo("upgrade unsuccessful");
+			ex.printStackTrace();
+			System.exit(1);
 		}
 	}
 }
