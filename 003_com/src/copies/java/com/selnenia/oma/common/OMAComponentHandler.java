@@ -209,7 +209,10 @@ class OMAComponentHandler extends DefaultHandler {
 			// An empty stack after the pop means this was a top-level component, which
 			// startElement already added to the list.
 			try {
-                ((OMAComponent)m_componentStack.peek()).addComponent(comp);
+                Object parent = m_componentStack.peek();
+                // A component whose parent is not a component is dropped.
+                if (parent instanceof OMAComponent)
+                    ((OMAComponent)parent).addComponent(comp);
             }
             catch (EmptyStackException ese) {
                 // We're finished, return and leave components in place
