@@ -360,9 +360,13 @@ public class OMALogging
                 }
                 catch (FileNotFoundException f)
                 {
+                    System.out.println
+                        ("OMALogging: cannot open " + propPath + ": " + f.toString());
                 }
                 catch (IOException i)
                 {
+                    System.out.println
+                        ("OMALogging: cannot read " + propPath + ": " + i.toString());
                 }
             }
             String prop;
