@@ -343,8 +343,8 @@ public class OMALogging {
 				// check, so logging stays off.
 				sLogTarget = oProps.getProperty("logging.target", "-1");
 				sLogUseTimeStamp = oProps.getProperty("logging.usetimestamp");
-			} catch(FileNotFoundException e) { } 
-			  catch(IOException e) { }
+			} catch(FileNotFoundException e) { System.out.println("OMALogging: cannot open oma.properties: " + e.toString()); } 
+			  catch(IOException e) { System.out.println("OMALogging: cannot read oma.properties: " + e.toString()); }
 		}
 
 		// system properties override the properties file
