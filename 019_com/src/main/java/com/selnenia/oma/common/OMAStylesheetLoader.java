@@ -194,11 +194,15 @@ public final class OMAStylesheetLoader implements Runnable {
     public void process(Reader xml, Writer wtr)
             throws InstantiationException, Exception {
 
-        joinStylesheet();
+        IOMAStylesheetLoader transformer;
+        synchronized (this) {
+            joinStylesheet();
+            transformer = m_transformer;
+        }
 
-        // Not synchronized, so a reload started by joinStylesheet may replace m_transformer while
-        // this call runs.
-        m_transformer.process(xml, wtr);
+        // The transformer is taken under the lock, so a reload started by another call that
+        // replaces m_transformer does not affect this one.
+        transformer.process(xml, wtr);
 
     }
     //
@@ -325,7 +329,12 @@ public final class OMAStylesheetLoader implements Runnable {
                 p = new OMAStylesheetLoader(argv[0]);
                 sXmlFile = argv[1];
             }
-            p.process((Reader)(new FileReader(sXmlFile)), wtr);
+            Reader rXml = (Reader)(new FileReader(sXmlFile));
+            try {
+                p.process(rXml, wtr);
+            } finally {
+                rXml.close();
+            }
             System.out.println(wtr);
         } catch (Exception e) {
             System.out.println("OMAStylesheetLoader.unitTest: " + e.toString());
