@@ -263,7 +263,12 @@ public final class OMAStylesheetLoader implements Runnable {
             }
 
             StringWriter baw = new StringWriter();
-            engine.process(new FileReader(xmlPath), baw);
+            Reader xmlReader = new FileReader(xmlPath);
+            try {
+                engine.process(xmlReader, baw);
+            } finally {
+                xmlReader.close();
+            }
             System.out.println(baw);
 
         } catch (Exception e) {
