@@ -339,7 +339,15 @@ public final class OMAStylesheetLoader implements Runnable
 				}
 				StringWriter sw = new StringWriter();
 
-				proc.process(new FileReader(xml), sw);
+				Reader xr = new FileReader(xml);
+				try
+				{
+					proc.process(xr, sw);
+				}
+				finally
+				{
+					xr.close();
+				}
 
 				/* should use this default output */
 				System.out.println(sw);
