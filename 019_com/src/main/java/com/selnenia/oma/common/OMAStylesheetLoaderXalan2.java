@@ -27,16 +27,15 @@ class OMAStylesheetLoaderXalan2 implements IOMAStylesheetLoader
     // *************************************************************************
     /**
      * Transforms the XML document using the bound stylesheet.
-     * Transformation errors are ignored.
+     * Transformation errors are passed to the caller.
      *
      * @param rXml Reader for the XML stream.
      * @param ss Writer for the output stream.
      */
     public void process(Reader rXml, Writer ss) throws InstantiationException, Exception
     {
-        // Every exception is swallowed, including a NullPointerException when load was never
-        // called, so output may be empty or partial with no error. A Transformer must not be used
-        // by several threads at once.
+        // Every exception, including a NullPointerException when load was never called, is
+        // passed to the caller. A Transformer must not be used by several threads at once.
         try
         {
             // Apply the stylesheet.
@@ -44,6 +43,7 @@ class OMAStylesheetLoaderXalan2 implements IOMAStylesheetLoader
         }
         catch (Exception e)
         {
+            throw e;
         }
     }
 
