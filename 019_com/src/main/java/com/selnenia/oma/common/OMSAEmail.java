@@ -217,6 +217,8 @@ public class OMSAEmail
        out.setMethod( ZipOutputStream.DEFLATED );
        out.setLevel( Deflater.BEST_COMPRESSION );
        OMACSUtil oma_util = new OMACSUtil();
+       try
+       {
        for ( Enumeration e = files.elements(); e.hasMoreElements() ;)
        {
           try
@@ -261,9 +263,14 @@ public class OMSAEmail
        }
        catch ( FileNotFoundException ex ) { _log.write(1, "OMSAEmail:sendEmail:Exception in adding to zip file: " + ex.getMessage() ); }
    }
-
-       out.close();
-       fos.close();
+       }
+       finally
+       {
+       if ( in != null )
+          in.close();
+       try { out.close(); }
+       finally { fos.close(); }
+       }
 
        return tempFile;
    }
@@ -390,7 +397,15 @@ public class OMSAEmail
          File file = new File( buf.toString(), "oma.properties" );
          try
          {
-            omaINIFile.load( new FileInputStream( file ) );
+            FileInputStream in = new FileInputStream( file );
+            try
+            {
+               omaINIFile.load( in );
+            }
+            finally
+            {
+               in.close();
+            }
          }
          catch (IOException e)
          {
