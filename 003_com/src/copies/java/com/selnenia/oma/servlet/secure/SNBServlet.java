@@ -39,7 +39,7 @@ public class SNBServlet extends OMASecureServlet {
 		
 		// keep the page out of browser history and cache
 		resp.setHeader( "Cache-Control", "no-cache");
-		resp.setHeader( "Cache-Control", "no-store");
+		resp.addHeader( "Cache-Control", "no-store");
 		resp.setHeader( "Pragma", "no-cache");
 		resp.setHeader( "Expires", "-1");
 
