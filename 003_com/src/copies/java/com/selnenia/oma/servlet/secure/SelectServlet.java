@@ -25,7 +25,7 @@ public class SelectServlet extends OMASecureServlet {
 
 		// keep the page out of browser history and cache
 		resp.setHeader("Cache-Control", "no-cache"); //HTTP 1.1
-		resp.setHeader("Cache-Control", "no-store"); //HTTP 1.1
+		resp.addHeader("Cache-Control", "no-store"); //HTTP 1.1
 		resp.setHeader("Pragma", "no-cache"); //HTTP 1.0
 		resp.setHeader("Expires", "-1"); //Prevents caching at the proxy server
 
