@@ -30,7 +30,7 @@ public class ServerNameServlet extends OMASecureServlet {
 
 		// keep the page out of browser history and cache
 		resp.setHeader( "Cache-Control", "no-cache");
-		resp.setHeader( "Cache-Control", "no-store");
+		resp.addHeader( "Cache-Control", "no-store");
 		resp.setHeader( "Pragma", "no-cache");
 		resp.setHeader( "Expires", "-1");
 
