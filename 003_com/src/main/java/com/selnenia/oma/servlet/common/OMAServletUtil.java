@@ -61,9 +61,8 @@ public class OMAServletUtil {
 
 		/* Instruct the browser to get a new page */
 		rsp.setHeader("Cache-Control", "no-cache");
-		// setHeader replaces any earlier value of the same header, so only the no-store
-		// Cache-Control value is sent to the browser.
-		rsp.setHeader("Cache-Control", "no-store");
+		// addHeader keeps the no-cache value, so both Cache-Control values are sent.
+		rsp.addHeader("Cache-Control", "no-store");
 		rsp.setHeader("Pragma", "no-cache");
 		// An unparsable Expires value such as -1 is treated by HTTP caches as already expired.
 		rsp.setHeader("Expires", "-1");
@@ -217,7 +216,7 @@ public class OMAServletUtil {
 		// These headers are set after the writer is obtained; they reach the browser only while
 		// the response is not yet committed.
 		rsp.setHeader("Cache-Control", "no-cache");
-		rsp.setHeader("Cache-Control", "no-store");
+		rsp.addHeader("Cache-Control", "no-store");
 		rsp.setHeader("Pragma", "no-cache");
 		rsp.setHeader("Expires", "-1");
 		
