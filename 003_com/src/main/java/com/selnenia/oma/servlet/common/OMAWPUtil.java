@@ -64,11 +64,10 @@ public class OMAWPUtil {
 		String strWebPluginName = null;
 		boolean bPreLogged = false;
 		
-		// setHeader replaces any earlier value with the same name. Only "no-store" remains as the
-		// Cache-Control header.
+		// addHeader keeps the no-cache value, so both Cache-Control values are sent.
 		response.setContentType(contentType);
 		response.setHeader("Cache-Control", "no-cache");
-		response.setHeader("Cache-Control", "no-store");
+		response.addHeader("Cache-Control", "no-store");
 		response.setHeader("Pragma","no-cache");
 		response.setHeader("Expires","-1");
 		PrintWriter out = response.getWriter();
