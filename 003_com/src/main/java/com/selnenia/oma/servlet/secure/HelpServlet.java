@@ -38,7 +38,7 @@ public class HelpServlet extends OMAHttpServlet {
         response.setContentType(getContentHeader());
         // HTTP 1.1 browsers
         response.setHeader("Cache-Control", "no-cache");
-        response.setHeader("Cache-Control", "no-store");
+        response.addHeader("Cache-Control", "no-store");
         // HTTP 1.0 browsers
         response.setHeader("Pragma", "no-cache");
         response.setHeader("Expires", "-1");
