@@ -59,7 +59,7 @@ public class OMAWPUtil{
       boolean pretagsSent = false;
       response.setContentType(type);
       response.setHeader("Cache-Control", "no-cache");  
-      response.setHeader("Cache-Control", "no-store");
+      response.addHeader("Cache-Control", "no-store");
       response.setHeader("Pragma", "no-cache");
       response.setHeader("Expires", "-1");
       PrintWriter realout = null;
