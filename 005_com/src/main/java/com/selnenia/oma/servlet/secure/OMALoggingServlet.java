@@ -47,7 +47,7 @@ public class OMALoggingServlet extends OMASecureServlet
         if(action != null) {
         	System.out.println("OMALoggingServlet.doPost: getting the log");
         	response.setHeader("Cache-Control", "no-cache");
-        	response.setHeader("Cache-Control", "no-store"); 
+        	response.addHeader("Cache-Control", "no-store"); 
                 response.setHeader("Pragma", "no-cache");
                 response.setHeader("Expires", "-1");
 		response.setContentType("text/plain");
