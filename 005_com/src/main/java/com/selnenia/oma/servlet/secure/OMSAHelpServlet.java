@@ -32,7 +32,7 @@ public class OMSAHelpServlet extends OMASecureServlet
 		session.putValue("applicationName", appName);
 
 		response.setHeader("Cache-Control", "no-cache");
-        	response.setHeader("Cache-Control", "no-store");
+        	response.addHeader("Cache-Control", "no-store");
         	response.setHeader("Pragma", "no-cache");
         	response.setHeader("Expires", "-1");
 		response.setContentType(getContentHeader());
