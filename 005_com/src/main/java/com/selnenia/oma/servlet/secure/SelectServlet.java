@@ -17,7 +17,7 @@ public class SelectServlet extends OMASecureServlet {
             throws ServletException, IOException {
         response.setContentType(getContentHeader());
         response.setHeader("Cache-Control", "no-cache");
-        response.setHeader("Cache-Control", "no-store");
+        response.addHeader("Cache-Control", "no-store");
         response.setHeader("Pragma", "no-cache");
         response.setHeader("Expires", "-1");
 
