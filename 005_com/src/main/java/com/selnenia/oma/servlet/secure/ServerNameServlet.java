@@ -24,7 +24,7 @@ public class ServerNameServlet extends OMASecureServlet {
 
 		response.setContentType(getContentHeader());
 		response.setHeader("Cache-Control", "no-cache");
-		response.setHeader("Cache-Control", "no-store");
+		response.addHeader("Cache-Control", "no-store");
 		response.setHeader("Pragma", "no-cache");
 		response.setHeader("Expires", "-1");
 
