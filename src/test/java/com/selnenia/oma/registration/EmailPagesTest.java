@@ -73,7 +73,10 @@ public class EmailPagesTest {
 	@Test
 	public void aFailedSendShowsTheAddressAgain() throws Exception {
 		server.login("root", "calvin");
-		String page = server.get(DA + "ShowSendEmailWebPlugin&ct=System&snb=x&lsnb=y&exception=1&attachment=true&sendto=r%26d%40example.com");
+		server.get(DA + "ShowSendEmailWebPlugin&ct=System&snb=x&lsnb=y&pageCode=the+page");
+		String location = server.request("POST", SUBMIT + "SendEmailWebPlugin", "to=r%26d%40example.com&smtp=127.0.0.1%3A1&subject=s&desc=d&prevPage=%2Fx")
+				.getHeaderField("Location");
+		String page = server.get(location.substring(location.indexOf("/servlet/")));
 		assertTrue(page, page.contains("value=\"r&amp;d@example.com\""));
 	}
 

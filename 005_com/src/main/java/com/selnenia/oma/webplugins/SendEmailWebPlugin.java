@@ -7,6 +7,8 @@ import com.selnenia.oma.common.OMAUserPreferences;
 import com.selnenia.oma.common.OMSAEmail;
 import com.selnenia.oma.servlet.common.OMAWPUtil;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -109,21 +111,21 @@ public class SendEmailWebPlugin extends OMASubmitWebPlugin
 		{
 			log.write(1, new StringBuffer().append("SendEmail exception : ").append(e.getMessage()).toString());
 		 	str = e.getMessage();
-		 	return new StringBuffer().append("/servlet/DataArea?plugin=com.selnenia.oma.webplugins.ShowSendEmailWebPlugin&exception=1&attachment=true&sendto=").append(sendTo).append("&caller=").append(request.getParameter("prevPage")).toString();
+		 	return new StringBuffer().append("/servlet/DataArea?plugin=com.selnenia.oma.webplugins.ShowSendEmailWebPlugin&exception=1&attachment=true&sendto=").append(URLEncoder.encode(String.valueOf(sendTo), StandardCharsets.UTF_8)).append("&caller=").append(request.getParameter("prevPage")).toString();
  		}
 		catch (MessagingException e)
 		{
 			log.write(1, new StringBuffer().append("SendEmail exception : ").append(e.getMessage()).toString());
-		 	return new StringBuffer().append("/servlet/DataArea?plugin=com.selnenia.oma.webplugins.ShowSendEmailWebPlugin&exception=2&attachment=true&sendto=").append(sendTo).append("&caller=").append(request.getParameter("prevPage")).toString();
+		 	return new StringBuffer().append("/servlet/DataArea?plugin=com.selnenia.oma.webplugins.ShowSendEmailWebPlugin&exception=2&attachment=true&sendto=").append(URLEncoder.encode(String.valueOf(sendTo), StandardCharsets.UTF_8)).append("&caller=").append(request.getParameter("prevPage")).toString();
  		}
 		catch (Exception e)
 		{
 			log.write(1, new StringBuffer().append("SendEmail exception : ").append(e.getMessage()).toString());
-		 	return new StringBuffer().append("/servlet/DataArea?plugin=com.selnenia.oma.webplugins.ShowSendEmailWebPlugin&exception=0&attachment=true&sendto=").append(sendTo).append("&caller=").append(request.getParameter("prevPage")).toString();
+		 	return new StringBuffer().append("/servlet/DataArea?plugin=com.selnenia.oma.webplugins.ShowSendEmailWebPlugin&exception=0&attachment=true&sendto=").append(URLEncoder.encode(String.valueOf(sendTo), StandardCharsets.UTF_8)).append("&caller=").append(request.getParameter("prevPage")).toString();
  		}
 		log.write(9 , "Email sent successfully");
 		util.killUploadDirectory(session.getId());
-		return new StringBuffer().append("/servlet/DataArea?plugin=com.selnenia.oma.webplugins.ShowSendEmailWebPlugin&success=true&sendto=").append(sendTo).append("&caller=").append(request.getParameter("prevPage")).toString();
+		return new StringBuffer().append("/servlet/DataArea?plugin=com.selnenia.oma.webplugins.ShowSendEmailWebPlugin&success=true&sendto=").append(URLEncoder.encode(String.valueOf(sendTo), StandardCharsets.UTF_8)).append("&caller=").append(request.getParameter("prevPage")).toString();
 	}
 
 	/**
