@@ -10,7 +10,7 @@ function select(component, snb, lsnb) {
 </script></head>
 <body>
 <xsl:choose>
-<xsl:when test="@ct"><xsl:attribute name="onload">select('<xsl:value-of select="@ct"/>', '<xsl:value-of select="@snb"/>', '<xsl:value-of select="@lsnb"/>')</xsl:attribute></xsl:when>
+<xsl:when test="@ct"><xsl:attribute name="onload">select("<xsl:value-of select="@ct"/>", "<xsl:value-of select="@snb"/>", "<xsl:value-of select="@lsnb"/>")</xsl:attribute></xsl:when>
 <xsl:otherwise><xsl:attribute name="onload">select('<xsl:value-of select="name(*/*[1])"/>', '', '')</xsl:attribute></xsl:otherwise>
 </xsl:choose>
 <ul><xsl:apply-templates select="*"/></ul></body></html></xsl:template>

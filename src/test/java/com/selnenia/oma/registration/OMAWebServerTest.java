@@ -44,7 +44,8 @@ public class OMAWebServerTest {
 	public void theTreeStillLoadsAfterAPageWhoseTabNameHasAQuote() throws Exception {
 		server.login("root", "calvin");
 		server.get("/servlet/DataArea?plugin=com.selnenia.oma.webplugins.AboutWebPlugin&ct=System&snb=Properties&lsnb=Owner's+Info");
-		assertTrue(server.get("/servlet/ComponentTree").contains("/servlet/SNB?component=System"));
+		String tree = server.get("/servlet/ComponentTree");
+		assertTrue(tree, tree.contains("/servlet/SNB?component=System") && tree.contains("&quot;Owner's Info&quot;)"));
 	}
 
 	@Test
