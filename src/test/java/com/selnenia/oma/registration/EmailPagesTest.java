@@ -69,4 +69,20 @@ public class EmailPagesTest {
 		assertTrue(ServerProcess.body(server.request("POST", SUBMIT + "CancelEmailWebPlugin", "cancelPage=http://elsewhere.example/"))
 				.contains("IllegalArgumentException"));
 	}
+
+	@Test
+	public void aFailedSendShowsTheAddressAgain() throws Exception {
+		server.login("root", "calvin");
+		server.get(DA + "ShowSendEmailWebPlugin&ct=System&snb=x&lsnb=y&pageCode=the+page");
+		String location = server.request("POST", SUBMIT + "SendEmailWebPlugin", "to=r%26d%40example.com&smtp=127.0.0.1%3A1&subject=s&desc=d&prevPage=%2Fx")
+				.getHeaderField("Location");
+		String page = server.get(location.substring(location.indexOf("/servlet/")));
+		assertTrue(page, page.contains("value=\"r&amp;d@example.com\""));
+	}
+
+	@Test
+	public void aPageNamingAnOmaPathOutsideQuotesIsStillAttached() throws Exception {
+		server.login("root", "calvin");
+		assertTrue(server.get(DA + "ShowSendEmailWebPlugin&ct=System&snb=x&lsnb=y&pageCode=see+%2Foma%2F+help").contains("/servlet/ViewFile?path=/temp"));
+	}
 }

@@ -41,6 +41,14 @@ public class OMAWebServerTest {
 	}
 
 	@Test
+	public void theTreeStillLoadsAfterAPageWhoseTabNameHasAQuote() throws Exception {
+		server.login("root", "calvin");
+		server.get("/servlet/DataArea?plugin=com.selnenia.oma.webplugins.AboutWebPlugin&ct=System&snb=Properties&lsnb=Owner's+Info");
+		String tree = server.get("/servlet/ComponentTree");
+		assertTrue(tree, tree.contains("/servlet/SNB?component=System") && tree.contains("&quot;Owner's Info&quot;)"));
+	}
+
+	@Test
 	public void theMainFramesLoadWithoutSendingTheWindowBackAndTheTreeOpensTheFirstPage() throws Exception {
 		server.login("root", "calvin");
 		Matcher frame = Pattern.compile("src=\"([^\"]*)\"").matcher(server.get("/servlet/OMSAStart?mode=omsa"));

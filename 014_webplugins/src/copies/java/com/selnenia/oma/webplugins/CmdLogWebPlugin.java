@@ -11,9 +11,11 @@ import com.selnenia.oma.servlet.common.OMAWPUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.io.StringReader;
 import java.io.StringWriter;
 
@@ -196,7 +198,8 @@ public class CmdLogWebPlugin extends OMADataAreaFilePlugin {
 
 		try {
 			tempFile = new OMATempFile();
-			FileWriter output = new FileWriter(tempFile.getTempName());
+			OutputStreamWriter output = new OutputStreamWriter(
+					new FileOutputStream(tempFile.getTempName()), "UTF-8");
 			// The log is wrapped in an OMA root and stored in a file. Only a Path element naming
 			// that file is returned, which getXMLString reads back.
 			String xmlheader = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><OMA>";
@@ -308,13 +311,20 @@ public class CmdLogWebPlugin extends OMADataAreaFilePlugin {
 
 		GenericXMLParser genXML = new GenericXMLParser("astring", str, "Path");
 		String pathXML = null;
+		FileWriter outputtemp = null;
+		FileReader inputtemp = null;
 		try {
 			OMACSUtil omacHelper = new OMACSUtil();
 			StringWriter stOutput = new StringWriter();
 			// The Path value is the data file written by getXMLStringFromWebPlugin. It is read as
 			// UTF-8 and deleted once transformed.
-			sl1.process(new InputStreamReader(new FileInputStream(genXML
-					.get_astring()), "UTF-8"), stOutput);
+			InputStreamReader dataReader = new InputStreamReader(
+					new FileInputStream(genXML.get_astring()), "UTF-8");
+			try {
+				sl1.process(dataReader, stOutput);
+			} finally {
+				dataReader.close();
+			}
 			File fileObj = new File(genXML.get_astring());
 			if (fileObj.exists()) {
 				fileObj.delete();
@@ -324,7 +334,7 @@ public class CmdLogWebPlugin extends OMADataAreaFilePlugin {
 			// can read it from a file.
 			OMATempFile sortInputFile = new OMATempFile();
 
-			FileWriter outputtemp = new FileWriter(sortInputFile.getTempName());
+			outputtemp = new FileWriter(sortInputFile.getTempName());
 			outputtemp.write(CharConverter.toEscapeString(1,
 					stOutput.toString()));
 			outputtemp.flush();
@@ -333,7 +343,12 @@ public class CmdLogWebPlugin extends OMADataAreaFilePlugin {
 			OMAStylesheetLoader sort = new OMAStylesheetLoader(
 					getXSLDocPath("oma", "web", xslPath));
 			StringWriter stOutput1 = new StringWriter();
-			sort.process(new FileReader(sortInputFile.getTempName()), stOutput1);
+			FileReader sortReader = new FileReader(sortInputFile.getTempName());
+			try {
+				sort.process(sortReader, stOutput1);
+			} finally {
+				sortReader.close();
+			}
 
 			// Third stage: the sorted output is escaped again and stored before its XML
 			// declaration is stripped.
@@ -345,7 +360,7 @@ public class CmdLogWebPlugin extends OMADataAreaFilePlugin {
 			outputtemp1.flush();
 			outputtemp1.close();
 
-			FileReader inputtemp = new FileReader(tempFile1.getTempName());
+			inputtemp = new FileReader(tempFile1.getTempName());
 
 			boolean flag = true;
 
@@ -409,6 +424,9 @@ public class CmdLogWebPlugin extends OMADataAreaFilePlugin {
 							"OMADataAreaFilePlugin.getXMLString: Exception "
 									+ e.toString());
 			return "";
+		} finally {
+			try { if (inputtemp != null) inputtemp.close(); } catch (Exception ce) {}
+			try { if (outputtemp != null) outputtemp.close(); } catch (Exception ce) {}
 		}
 
 	}
