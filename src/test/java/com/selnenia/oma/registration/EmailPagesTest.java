@@ -64,20 +64,13 @@ public class EmailPagesTest {
 		String location = server.request("POST", SUBMIT + "SendEmailWebPlugin", "to=&smtp=127.0.0.1&subject=s&desc=d&prevPage=%2Fx")
 				.getHeaderField("Location");
 		assertTrue(location, location.contains("exception="));
+		location = server.request("POST", SUBMIT + "SendEmailWebPlugin", "to=r%26d%40example.com&smtp=127.0.0.1%3A1&subject=s&desc=d&prevPage=%2Fx")
+				.getHeaderField("Location"); // a failed send shows the address again
+		assertTrue(server.get(location.substring(location.indexOf("/servlet/"))).contains("value=\"r&amp;d@example.com\""));
 		assertTrue(server.request("POST", SUBMIT + "CancelEmailWebPlugin", "cancelPage=%2Fservlet%2FDataArea").getHeaderField("Location")
 				.endsWith("/servlet/DataArea"));
 		assertTrue(ServerProcess.body(server.request("POST", SUBMIT + "CancelEmailWebPlugin", "cancelPage=http://elsewhere.example/"))
 				.contains("IllegalArgumentException"));
-	}
-
-	@Test
-	public void aFailedSendShowsTheAddressAgain() throws Exception {
-		server.login("root", "calvin");
-		server.get(DA + "ShowSendEmailWebPlugin&ct=System&snb=x&lsnb=y&pageCode=the+page");
-		String location = server.request("POST", SUBMIT + "SendEmailWebPlugin", "to=r%26d%40example.com&smtp=127.0.0.1%3A1&subject=s&desc=d&prevPage=%2Fx")
-				.getHeaderField("Location");
-		String page = server.get(location.substring(location.indexOf("/servlet/")));
-		assertTrue(page, page.contains("value=\"r&amp;d@example.com\""));
 	}
 
 	@Test
