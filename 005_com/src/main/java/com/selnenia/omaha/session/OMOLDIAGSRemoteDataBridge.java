@@ -1812,7 +1812,6 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
                             // The enumeration runs in its own session rather than the calling session.
                             BaseOMSADiagnosticSession enumerationsession = new BaseOMSADiagnosticSession(Locale.ENGLISH);
                             OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.enumerateAll() - Creating a enumeration session : " + enumerationsession.getSessionId());
-                            m_isEnumerating = true;
                             enumerationsession.enumerateAll();
 
                             // Since we enumerated all devices, no need to hold old results now.
@@ -1823,7 +1822,6 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
 
                             enumerationsession.cleanup();
                             enumerationsession = null;
-                            m_isEnumerating = false;
                         }
                         finally
                         {
