@@ -8,7 +8,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The hardware application (com.selnenia.hip, issue 5): its component tree and pages, through the running server. */
+/** The hardware application (com.selnenia.hip): its component tree and pages, through the running server. */
 public class HardwarePagesTest {
 
 	private static final String HIP = "com.selnenia.hip.webplugins.";

@@ -9,7 +9,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Hardware pages, part 2 (issue 6): BIOS setup, management controller, platform events, through the running server. */
+/** Hardware setup pages: BIOS setup, management controller, platform events, through the running server. */
 public class HardwareSetupPagesTest {
 
 	private static final String HIP = "com.selnenia.hip.webplugins.";

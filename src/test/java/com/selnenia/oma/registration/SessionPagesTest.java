@@ -109,8 +109,8 @@ public class SessionPagesTest {
 		assertTrue(server.get(DA + "EmptyDataWebPlugin").contains("No data."));
 		assertTrue(server.get("/servlet/OMSAEmbedded").contains("/servlet/ComponentTree"));
 		assertEquals("/servlet/OMSAStart?mode=omsa", server.request("GET", "/servlet/OMSARedirect", null).getHeaderField("Location"));
-		server.get("/servlet/OMALogging?logtarget=2&log=pages-c-mark&level=1");
-		assertTrue(new String(Files.readAllBytes(server.install.resolve("server.log"))).contains("pages-c-mark"));
+		server.get("/servlet/OMALogging?logtarget=2&log=session-log-mark&level=1");
+		assertTrue(new String(Files.readAllBytes(server.install.resolve("server.log"))).contains("session-log-mark"));
 		assertEquals(500, server.request("GET", "/servlet/OMALogging?loglevel=high", null).getResponseCode());
 		HttpURLConnection echo = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port + "/servlet/OMACompression").openConnection();
 		echo.setDoOutput(true);
