@@ -43,7 +43,7 @@ public class AccessControlFilter implements Filter {
 							"manageDWS")))
 				{
 					//log
-					OMALogging.getInstance().write(1, "AccessControlFilter:doFilter: "
+					OMALogging.getInstance().write(OMALogging.cError, "AccessControlFilter:doFilter: "
 							+ "Accessing resource: " + uri + " is forbidden in remote connection scenario.");
 					//response
 					res.sendError(HttpServletResponse.SC_FORBIDDEN, "Accessing resource:" + uri + " is " +
@@ -57,7 +57,7 @@ public class AccessControlFilter implements Filter {
 			
 			// else, reject the request
 			//log
-			OMALogging.getInstance().write(1, "AccessControlFilter:doFilter: "
+			OMALogging.getInstance().write(OMALogging.cError, "AccessControlFilter:doFilter: "
 					+ "Accessing resource: " + uri + " is forbidden.");
 			//response
 			res.sendError(HttpServletResponse.SC_FORBIDDEN, "Accessing resource:" + uri + " is forbidden.");
@@ -77,19 +77,19 @@ public class AccessControlFilter implements Filter {
 			dwsMode = Boolean.parseBoolean(isDWS);
 		}
 		
-		OMALogging.getInstance().write(9, "AccessControlFilter:doFilter - isRemoteConnectionMode: " +
+		OMALogging.getInstance().write(OMALogging.cDebug, "AccessControlFilter:doFilter - isRemoteConnectionMode: " +
 						"isDWS:" + dwsMode);
 		
 		if(!dwsMode)
 		{
-			OMALogging.getInstance().write(9, "AccessControlFilter:isRemoteConnectionMode - " +
+			OMALogging.getInstance().write(OMALogging.cDebug, "AccessControlFilter:isRemoteConnectionMode - " +
 					"Remote Connection mode, checking the URI is part of restricted DWS resource.");
 			
 			for (String res : new String[] {"UploadCertServlet"})
 			{
 				if (StringUtil.trim(uri).contains(res))
 				{
-					OMALogging.getInstance().write(9, "AccessControlFilter:isRemoteConnectionMode - " +
+					OMALogging.getInstance().write(OMALogging.cDebug, "AccessControlFilter:isRemoteConnectionMode - " +
 							"Remote Connection mode, blocking the resource:" + uri);
 					retValue = false;
 				}	
@@ -137,7 +137,7 @@ public class AccessControlFilter implements Filter {
 			//get the value associated with UserTrueRights attrib
 			//UserTrueRights --> true admin rights
 			String adminRights = getSessionAttribValue(request, "UserTrueRights");
-			OMALogging.getInstance().write(9, "AccessControlFilter:isAdminRole - " +
+			OMALogging.getInstance().write(OMALogging.cDebug, "AccessControlFilter:isAdminRole - " +
 					"AdminRights: " + adminRights);
 			isAdmin = OMAWPUtil.isTrueAdmin(adminRights);
 		}
@@ -145,7 +145,7 @@ public class AccessControlFilter implements Filter {
 		{
 		}
 		
-		OMALogging.getInstance().write(9, "AccessControlFilter:isAdminRole - " + isAdmin);
+		OMALogging.getInstance().write(OMALogging.cDebug, "AccessControlFilter:isAdminRole - " + isAdmin);
 		
 		return isAdmin;
 	}
@@ -157,7 +157,7 @@ public class AccessControlFilter implements Filter {
 		
 		try {
 			String powerusrRights = getSessionAttribValue(request, "UserRights");
-			OMALogging.getInstance().write(9, "AccessControlFilter:isPowerUser - " +
+			OMALogging.getInstance().write(OMALogging.cDebug, "AccessControlFilter:isPowerUser - " +
 					"PowerUserRights: " + powerusrRights);
 			isPowerUser = OMAWPUtil.isPowerUser(powerusrRights);
 		}
@@ -166,7 +166,7 @@ public class AccessControlFilter implements Filter {
 			
 		}
 		
-		OMALogging.getInstance().write(9, "AccessControlFilter:isPowerUser - " + isPowerUser);
+		OMALogging.getInstance().write(OMALogging.cDebug, "AccessControlFilter:isPowerUser - " + isPowerUser);
 		return isPowerUser;
 	}
 }

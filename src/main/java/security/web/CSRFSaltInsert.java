@@ -81,7 +81,7 @@ public class CSRFSaltInsert implements Filter
 	
 	private void print(final String message)
 	{
-		OMALogging.getInstance().write(9, "CSRFSaltInsert:" + message);
+		OMALogging.getInstance().write(OMALogging.cDebug, "CSRFSaltInsert:" + message);
 	}
 
 }

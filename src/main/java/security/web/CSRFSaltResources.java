@@ -53,7 +53,7 @@ public class CSRFSaltResources
 			{
 				return false; 
 			}
-			OMALogging.getInstance().write(9, "CSRFSaltResources: Resource - " + resource);
+			OMALogging.getInstance().write(OMALogging.cDebug, "CSRFSaltResources: Resource - " + resource);
 			
 			for (String res : resourceSet)
 			{
@@ -67,7 +67,7 @@ public class CSRFSaltResources
 		}
 		catch (Exception e)
 		{
-			OMALogging.getInstance().write(9, "CSRFSaltResources Exception: isCSRFResource -" +
+			OMALogging.getInstance().write(OMALogging.cDebug, "CSRFSaltResources Exception: isCSRFResource -" +
 					" resource: " + resource + " error:, " + e);
 		}
 		

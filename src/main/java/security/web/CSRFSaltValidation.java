@@ -87,7 +87,7 @@ public class CSRFSaltValidation implements Filter
 	
 	private void print(final String message)
 	{
-		OMALogging.getInstance().write(9, "CSRFSaltValidation:" + message);
+		OMALogging.getInstance().write(OMALogging.cDebug, "CSRFSaltValidation:" + message);
 	}
 	
 	

@@ -41,7 +41,7 @@ public class PathManipulationFilter implements Filter {
 		String uri = request.getRequestURI(); 
 		
 		//log
-		OMALogging.getInstance().write(9, "PathManipulationFiler:doFilter - start.");
+		OMALogging.getInstance().write(OMALogging.cDebug, "PathManipulationFiler:doFilter - start.");
 		
 		if (!SecurityTypeDefs.isFileHandlerRequest(uri))
 		{
@@ -70,12 +70,12 @@ public class PathManipulationFilter implements Filter {
 		{
 			try {
 					//log
-					OMALogging.getInstance().write(9, "PathManipulationFiler:doFilter - " +
+					OMALogging.getInstance().write(OMALogging.cDebug, "PathManipulationFiler:doFilter - " +
 						"Found Malicious Path Manipulation or traversal in the request parameter");
 					
 					// response
 					HttpServletResponse res = (HttpServletResponse) servletResponse;
-					OMALogging.getInstance().write(1, "PathManipulationFilter.doFilter: Found " +
+					OMALogging.getInstance().write(OMALogging.cError, "PathManipulationFilter.doFilter: Found " +
 							"Malicious Path Manipulation or traversal in the request parameter - ");
 					if (request.getSession(false) != null)
 					{
@@ -96,6 +96,6 @@ public class PathManipulationFilter implements Filter {
 			filterChain.doFilter(servletRequest, servletResponse);
 		}
 		//log
-		OMALogging.getInstance().write(9, "PathManipulationFiler:doFilter - end.");
+		OMALogging.getInstance().write(OMALogging.cDebug, "PathManipulationFiler:doFilter - end.");
 	}
 }

@@ -84,7 +84,7 @@ public class SecurityTypeDefs
 		boolean retValue = false;
 		try
 		{
-			OMALogging.getInstance().write(9,
+			OMALogging.getInstance().write(OMALogging.cDebug,
 					SecurityTypeDefs.class.getSimpleName() + ":isValidFileHandlerRequest - start, paramName:" + paramName +
 					" paramVal:" + paramVal);
                 
@@ -103,7 +103,7 @@ public class SecurityTypeDefs
 			
 			if (settingMap == null)
 			{
-				OMALogging.getInstance().write(9,
+				OMALogging.getInstance().write(OMALogging.cDebug,
 						SecurityTypeDefs.class.getSimpleName() + ":isValidFileHandlerRequest - Resource: " +
 						uri + " is not found in FileHandler pre-defined list.");
 				return true;
@@ -139,7 +139,7 @@ public class SecurityTypeDefs
 			
 			if (failCount == 0)
 			{
-				OMALogging.getInstance().write(9,
+				OMALogging.getInstance().write(OMALogging.cDebug,
 						SecurityTypeDefs.class.getSimpleName() + ":isValidFileHandlerRequest - None of the parameters passed regEx operations.");
 				isParamFound = true;
 			}
@@ -148,12 +148,12 @@ public class SecurityTypeDefs
 		}
 		catch (Exception e)
 		{
-			OMALogging.getInstance().write(9,
+			OMALogging.getInstance().write(OMALogging.cDebug,
 					SecurityTypeDefs.class.getSimpleName() + ":isValidFileHandlerRequest - Failed to validate the request" +
 					"\nuri:" + uri + "\nparamName:" + paramName + " paramVal:" + paramVal + "\nError:" + e);
 		}
 		
-		OMALogging.getInstance().write(9,
+		OMALogging.getInstance().write(OMALogging.cDebug,
 				SecurityTypeDefs.class.getSimpleName() + ":isValidFileHandlerRequest - isValid: " + retValue);
 		return retValue;
 	}

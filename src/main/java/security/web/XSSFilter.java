@@ -31,17 +31,17 @@ public class XSSFilter implements Filter {
 			final FilterChain filterChain)
 			throws IOException, ServletException {
 		
-		OMALogging.getInstance().write(9, "XSSFilter:doFilter - start");
+		OMALogging.getInstance().write(OMALogging.cDebug, "XSSFilter:doFilter - start");
 		
 		// get request uri
 		String uri = ((HttpServletRequest)servletRequest).getRequestURI();
 		
-		OMALogging.getInstance().write(9, "XSSFilter:doFilter - URI: " + uri);
+		OMALogging.getInstance().write(OMALogging.cDebug, "XSSFilter:doFilter - URI: " + uri);
 		
 		// bypass this filter for file servlets.
 		if (SecurityTypeDefs.isFileHandlerRequest(uri))
 		{
-			OMALogging.getInstance().write(7, "XSSFilter:doFilter - " +
+			OMALogging.getInstance().write(OMALogging.cTraceCoreHigh, "XSSFilter:doFilter - " +
 					"The request is for FileHandler; XSS validation is ignored for URI:" + uri);
 			
 			filterChain.doFilter(servletRequest, servletResponse);
@@ -55,13 +55,13 @@ public class XSSFilter implements Filter {
     		// blacklisted characters; return an empty response instead.
     		if (uri.startsWith("/help"))
     		{
-    			OMALogging.getInstance().write(9, "Found malicious characters in the Http request, " +
+    			OMALogging.getInstance().write(OMALogging.cDebug, "Found malicious characters in the Http request, " +
     					"returning empty response..");
     			((HttpServletResponse)servletResponse).sendError(HttpServletResponse.SC_NO_CONTENT);
     		}
     		else
     		{
-    			OMALogging.getInstance().write(9, "Found malicious characters in the Http request, " +
+    			OMALogging.getInstance().write(OMALogging.cDebug, "Found malicious characters in the Http request, " +
     					"invalidating the session!");
     			HttpServletResponse res = (HttpServletResponse) servletResponse;
     			HttpServletRequest req = (HttpServletRequest)servletRequest;

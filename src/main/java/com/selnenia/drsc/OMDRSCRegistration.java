@@ -33,7 +33,7 @@ public class OMDRSCRegistration extends OMAApplicationRegistration
 		}
 		catch (InitializationException e) 
 		{
-			OMALogging.getInstance().write(1, "OMDRSCRegistration.getDataBridge: Initializatin exception getting bridge");			
+			OMALogging.getInstance().write(OMALogging.cError, "OMDRSCRegistration.getDataBridge: Initializatin exception getting bridge");			
 			return null;
 		}			
 	}
@@ -91,7 +91,7 @@ public class OMDRSCRegistration extends OMAApplicationRegistration
 		try 
 		{
 		
-			OMALogging.getInstance().write(9, "OMDRSCRegistration.getComponentTree");
+			OMALogging.getInstance().write(OMALogging.cDebug, "OMDRSCRegistration.getComponentTree");
 			String xslDocPath = 
 				(new OMACSUtil()).getXSLDocPath(locale,
 				"drsc","web","DRSCComponentRegistration.xsl");
@@ -127,14 +127,14 @@ public class OMDRSCRegistration extends OMAApplicationRegistration
 				LUSupport+
 				"</OMA>";
 			
-			OMALogging.getInstance().write(9, "OMDRSCRegistration.getComponentList(): XML Received: " + strCmdOut);
+			OMALogging.getInstance().write(OMALogging.cDebug, "OMDRSCRegistration.getComponentList(): XML Received: " + strCmdOut);
 			java.io.StringWriter w = new java.io.StringWriter();
 			loader.process(new java.io.StringReader(strCmdOut), w);
 			return OMAComponent.buildComponentList(new org.xml.sax.InputSource(new java.io.StringReader(w.toString())));
 		}
 		catch (Exception re)
 		{
-			OMALogging.getInstance().write(1, "OMDRSCRegistration.getComponentTree: " + re.toString());
+			OMALogging.getInstance().write(OMALogging.cError, "OMDRSCRegistration.getComponentTree: " + re.toString());
 			throw new OMAComponentListCreationException(
 				"OMDRSCRegistration.getComponentTree(): Exception: "+re);
 		}

@@ -53,7 +53,7 @@ public class OMHIPRegistration extends OMAApplicationRegistration implements IOM
      */
     public IOMADataBridge getDataBridge() 
     {
-        OMALogging.getInstance().write(9, 
+        OMALogging.getInstance().write(OMALogging.cDebug, 
             "OMHIPRegistration.getDataBridge: entering");
         IOMADataBridge toSend = null;
 		try
@@ -62,7 +62,7 @@ public class OMHIPRegistration extends OMAApplicationRegistration implements IOM
 		}
 		catch(InitializationException ie)
 		{
-		    OMALogging.getInstance().write(1, 
+		    OMALogging.getInstance().write(OMALogging.cError, 
 		      "OMHIPRegistration.getDataBridge: Initializatin exception " + 
 		      "getting bridge");
 		    toSend = null;	    
@@ -132,7 +132,7 @@ public class OMHIPRegistration extends OMAApplicationRegistration implements IOM
 	    Vector toRet = null;
 	    try
 	    {
-	        OMALogging.getInstance().write(9, 
+	        OMALogging.getInstance().write(OMALogging.cDebug, 
 	            "OMHIPRegistration.getComponentTree");
 	        
 	        // Get the full path the xsl document
@@ -141,7 +141,7 @@ public class OMHIPRegistration extends OMAApplicationRegistration implements IOM
             String path = omacsu.getXSLDocPath(loc, "hip", "web", 
                 "HIPComponentRegistration.xsl");
                 	    	        
-	        OMALogging.getInstance().write(9, 
+	        OMALogging.getInstance().write(OMALogging.cDebug, 
 	            "OMHIPRegistration.getComponentList(): XSLPath: " + path);
 	        
 	        // Get a bridge to the two da's we will need to get xml from
@@ -194,7 +194,7 @@ public class OMHIPRegistration extends OMAApplicationRegistration implements IOM
 	            			+ "<bioscomp>" + xmlRetBIOS + "</bioscomp>" 
 	            + "</OMA>";
 
-            OMALogging.getInstance().write(9, 
+            OMALogging.getInstance().write(OMALogging.cDebug, 
                 "OMHIPRegistration.getComponentList(): XML Received: " + fullXML);
 	        
 	        // Convert from those to a full OMA XML document
@@ -212,7 +212,7 @@ public class OMHIPRegistration extends OMAApplicationRegistration implements IOM
 	    }
 	    catch(InvalidRequestException ire)
 	    {
-	        OMALogging.getInstance().write(1, 
+	        OMALogging.getInstance().write(OMALogging.cError, 
 	            "OMHIPRegistration.getComponentList: Invalid Request " +
 	            "to data bridge: " + ire);
 		    throw new OMAComponentListCreationException(
@@ -221,7 +221,7 @@ public class OMHIPRegistration extends OMAApplicationRegistration implements IOM
 	    }
 	    catch(InitializationException ie)
 	    {
-	        OMALogging.getInstance().write(1, 
+	        OMALogging.getInstance().write(OMALogging.cError, 
 	            "OMHIPRegistration.getComponentList: Initialization " +
 	            "Exception: " + ie);
 		    throw new OMAComponentListCreationException(
@@ -230,7 +230,7 @@ public class OMHIPRegistration extends OMAApplicationRegistration implements IOM
 	    }
 	    catch(Exception e)
 	    {
-	        OMALogging.getInstance().write(1, 
+	        OMALogging.getInstance().write(OMALogging.cError, 
 	            "OMHIPRegistration.getComponentList: " +
 	            e.toString());
 		    // Any other failure, including stylesheet or parse errors, is also reported as a
@@ -258,7 +258,7 @@ public class OMHIPRegistration extends OMAApplicationRegistration implements IOM
 				// The sleep comes before the first attempt, so the first registration from this
 				// thread happens one minute after construction.
 				Thread.sleep(sleepMilliSecs);
-			    OMALogging.getInstance().write(9,
+			    OMALogging.getInstance().write(OMALogging.cDebug,
 			        "OMHIPRegistration.run: URL registration in progress...");
 				// A return of 0 is the only success value; -1 means no response or an SMStatus
 				// that could not be read.
@@ -267,7 +267,7 @@ public class OMHIPRegistration extends OMAApplicationRegistration implements IOM
 			    {
 					// set the time interval for subsequent retries
 				    sleepMilliSecs = OMA_DISCOVERY_POLL_TIMOUT_SECS;
-				    OMALogging.getInstance().write(9,
+				    OMALogging.getInstance().write(OMALogging.cDebug,
 				    	"OMHIPRegistration.run: URL registration succeeded at " +
 				    	df.format(new Date()));
 			    }
@@ -275,7 +275,7 @@ public class OMHIPRegistration extends OMAApplicationRegistration implements IOM
 			    {
 					// set the time interval for subsequent retries
 				    sleepMilliSecs = OMA_DISCOVERY_INIT_TIMOUT_SECS;
-				    OMALogging.getInstance().write(9,
+				    OMALogging.getInstance().write(OMALogging.cDebug,
 				    	"OMHIPRegistration.run: URL registration failed at " +
 		                df.format(new Date()));
 			    }
@@ -335,7 +335,7 @@ public class OMHIPRegistration extends OMAApplicationRegistration implements IOM
 			"" : omad.getGlobalVersion();
 	    int iretValue = -1;
 
-        OMALogging.getInstance().write(9,
+        OMALogging.getInstance().write(OMALogging.cDebug,
         	"OMHIPRegistration.registerOMA: " + 
         	"IPAddr(" + address + ")" +
         	" IPAddrMask(" + netMask + ")" +
@@ -352,7 +352,7 @@ public class OMHIPRegistration extends OMAApplicationRegistration implements IOM
 
 	    String res = omacsu.OMACSSendCmdToDA("hipda", args);
 
-        OMALogging.getInstance().write(9,
+        OMALogging.getInstance().write(OMALogging.cDebug,
         	"OMHIPRegistration.registerOMA: response(" + res + ")" );	        	  
 
 	    // With no response from the DA the result stays -1, which run() treats as a failure.
@@ -378,7 +378,7 @@ public class OMHIPRegistration extends OMAApplicationRegistration implements IOM
 	    OMACSUtil omacsu = new OMACSUtil();
 	    String response = omacsu.OMACSSendCmdToDA("hipda", args);
 		
-        OMALogging.getInstance().write(9,
+        OMALogging.getInstance().write(OMALogging.cDebug,
         	"OMHIPRegistration.unRegisterOMA:response[" + response + "]");	        		
     }
 
@@ -395,7 +395,7 @@ public class OMHIPRegistration extends OMAApplicationRegistration implements IOM
 	    OMACSUtil omacsu = new OMACSUtil();
 		String response = omacsu.OMACSSendCmdToDA("drsda", args);
 
-        OMALogging.getInstance().write(9,
+        OMALogging.getInstance().write(OMALogging.cDebug,
         	"OMHIPRegistration.getServerIPAddrMask:drsda:response[" +
         		 response + "]");	        		
 
@@ -404,7 +404,7 @@ public class OMHIPRegistration extends OMAApplicationRegistration implements IOM
 		    	omacsu.getAstrFromXML("<dummy>" + response + "</dummy>", 
 		    	"RACPPPAddress");
 
-            OMALogging.getInstance().write(9,
+            OMALogging.getInstance().write(OMALogging.cDebug,
         		"OMHIPRegistration.getServerIPAddrMask:pppaddress[" +
         			pppaddress + "]");	        		
 	    	sb.append(pppaddress);
@@ -450,7 +450,7 @@ public class OMHIPRegistration extends OMAApplicationRegistration implements IOM
 			}
 		}
 
-        OMALogging.getInstance().write(9,
+        OMALogging.getInstance().write(OMALogging.cDebug,
         	"OMHIPRegistration.extractSMStatus: return(" + iretValue + ")" );	        		
 
     	return iretValue;

@@ -33,7 +33,7 @@ public class OMOLDIAGSDataBridge implements IOMADataBridge {
 				try {
 					RMIUtils.bindRemoteObject(REMOTE_BINDING_NAME, new OMOLDIAGSRemoteDataBridge());
 				} catch (RemoteException e) {
-					OMALogging.getInstance().write(1, "OMOLDIAGSDataBridge.initialize(): " + e);
+					OMALogging.getInstance().write(OMALogging.cError, "OMOLDIAGSDataBridge.initialize(): " + e);
 				}
 			}
 			m_lock.notifyAll();
@@ -48,7 +48,7 @@ public class OMOLDIAGSDataBridge implements IOMADataBridge {
 		try {
 			return remote.isEnumerationInProgress();
 		} catch (RemoteException e) {
-			OMALogging.getInstance().write(1, "OMOLDIAGSDataBridge.isEnumerationInProgress(): " + e);
+			OMALogging.getInstance().write(OMALogging.cError, "OMOLDIAGSDataBridge.isEnumerationInProgress(): " + e);
 			return false;
 		}
 	}

@@ -23,7 +23,7 @@ public class OMPREFRegistration extends OMAApplicationRegistration {
   }
   
   public IOMADataBridge getDataBridge() {
-    OMALogging.getInstance().write(7,"OMPREFRegistration.getDataBridge: entering");  
+    OMALogging.getInstance().write(OMALogging.cTraceCoreHigh,"OMPREFRegistration.getDataBridge: entering");  
     IOMADataBridge db;
     try {
       // An initialization failure returns null instead of throwing, so callers must handle a
@@ -31,7 +31,7 @@ public class OMPREFRegistration extends OMAApplicationRegistration {
       db = DataBridgeBroker.getInstance().getDataBridge("csda");
     } catch (InitializationException e) {
       db = null;
-      OMALogging.getInstance().write(1,"OMPREFRegistration.getDataBridge: Initialization exception getting bridge");      
+      OMALogging.getInstance().write(OMALogging.cError,"OMPREFRegistration.getDataBridge: Initialization exception getting bridge");      
     }
     return db;
   }
@@ -54,7 +54,7 @@ public class OMPREFRegistration extends OMAApplicationRegistration {
        * OMPREFRegistrationTree.xsl over an empty <OMA/> document.
        * Returns null when OMHIP.jar is not installed.
        */
-      OMALogging.getInstance().write(7,"OMPREFRegistration.getComponentTree");
+      OMALogging.getInstance().write(OMALogging.cTraceCoreHigh,"OMPREFRegistration.getComponentTree");
        OMACSUtil oCS = new OMACSUtil();
       String strOMHIPJarFile = oCS.getOMAInstallPath()+"/lib/"+"OMHIP.jar";
       // A missing OMHIP.jar yields null rather than an empty list or an exception, so callers must
@@ -63,7 +63,7 @@ public class OMPREFRegistration extends OMAApplicationRegistration {
         return null;
       }
       String strDoc = oCS.getXSLDocPath(locale,"oma","web","OMPREFRegistrationTree.xsl");
-      OMALogging.getInstance().write(7,"OMPREFRegistration.getComponentTree: using " + strDoc);
+      OMALogging.getInstance().write(OMALogging.cTraceCoreHigh,"OMPREFRegistration.getComponentTree: using " + strDoc);
       OMAStylesheetLoader xslProcessor = new OMAStylesheetLoader(strDoc);
       
       // The stylesheet alone produces the tree; the input is only an empty root element for it to
@@ -72,14 +72,14 @@ public class OMPREFRegistration extends OMAApplicationRegistration {
       
       StringWriter swOut = new StringWriter();
       xslProcessor.process(new StringReader(strInString),swOut);
-      OMALogging.getInstance().write(7,"OMPREFRegistration.getComponentTree: " + swOut.toString());
+      OMALogging.getInstance().write(OMALogging.cTraceCoreHigh,"OMPREFRegistration.getComponentTree: " + swOut.toString());
       // The transform output is parsed again as XML, so the stylesheet must emit a well-formed
       // document.
       InputSource isSource = new InputSource(new StringReader(swOut.toString()));
       Vector vcReturn = OMAComponent.buildComponentList(isSource, (OMAApplicationRegistration)this);
       return vcReturn;
     } catch (Exception e) {
-      OMALogging.getInstance().write(1,"OMPREFRegistration.getComponentTree: " + e.toString());
+      OMALogging.getInstance().write(OMALogging.cError,"OMPREFRegistration.getComponentTree: " + e.toString());
       throw new OMAComponentListCreationException("OMPREFRegistration.getComponentTree");
     }
    }

@@ -84,12 +84,12 @@ public class Certificates {
 			 return file1.canWrite();
 		}catch(SecurityException e) {
 			
-			OMALogging.getInstance().write(1,"Security Exception while checking the permission of keystore.db");
+			OMALogging.getInstance().write(OMALogging.cError,"Security Exception while checking the permission of keystore.db");
 			
 			return false;       
 		}catch(NullPointerException e) {
 		 
-		  OMALogging.getInstance().write(1,"NullPointer Exception while checking the permission of keystore.db");
+		  OMALogging.getInstance().write(OMALogging.cError,"NullPointer Exception while checking the permission of keystore.db");
 		  return false;
 		}
 	}
@@ -157,7 +157,7 @@ public class Certificates {
 		try {
 			r = this.keystore.size();
 		} catch (KeyStoreException e) {
-			OMALogging.getInstance().write(1,
+			OMALogging.getInstance().write(OMALogging.cError,
 					"KeyStore is not initialized : " + e.getMessage());
 			return 0;
 		}
@@ -236,7 +236,7 @@ public class Certificates {
 		try {
 			count = this.keystore.size();
 		} catch (KeyStoreException e) {
-			OMALogging.getInstance().write(1,
+			OMALogging.getInstance().write(OMALogging.cError,
 					"KeyStore is not initialized : " + e.getMessage());
 			return false;
 		}
@@ -274,7 +274,7 @@ public class Certificates {
 
 			return d;
 		} catch (Exception e) {
-			OMALogging.getInstance().write(1,
+			OMALogging.getInstance().write(OMALogging.cError,
 					"Error in Display : " + e.toString());
 		}
 		return d;
@@ -336,12 +336,12 @@ public class Certificates {
 			this.keystore.setKeyEntry(this.alias, privKey,
 					this.keystore_password.toCharArray(), myChain);
 
-			OMALogging.getInstance().write(9,
+			OMALogging.getInstance().write(OMALogging.cDebug,
 					"Certificate : " + myChain[0]);
 			putKeyStore(this.keystore);
 
 		} catch (Exception e) {
-			OMALogging.getInstance().write(1,
+			OMALogging.getInstance().write(OMALogging.cError,
 					"X.509 can not be generated : " + e.toString());
 			return false;
 		}
@@ -363,7 +363,7 @@ public class Certificates {
 		this.filename = filepath + "/config/" + this.alias + ".cer";
 
 		if (!isInConfigDir(filepath, this.filename)) {
-			OMALogging.getInstance().write(1,
+			OMALogging.getInstance().write(OMALogging.cError,
 					"Invalid alias name : " + this.alias);
 			this.createFile[0] = fail;
 			this.createFile[1] = "";
@@ -425,7 +425,7 @@ public class Certificates {
 
 				if (!flag) {
 
-					OMALogging.getInstance().write(9,
+					OMALogging.getInstance().write(OMALogging.cDebug,
 							"Can not make an entry in CACERTS");
 				}
 			}
@@ -458,7 +458,7 @@ public class Certificates {
 		try {
 			Key key = this.keystore.getKey(alias_name, this.key_password.toCharArray());
 			if (!(key instanceof PrivateKey)) {
-				OMALogging.getInstance().write(9,
+				OMALogging.getInstance().write(OMALogging.cDebug,
 						"Error: Certificate does not contain a private key: "
 								+ alias_name);
 			}
@@ -502,7 +502,7 @@ public class Certificates {
 			pw.flush();
 			pw.close();
 		} catch (Exception e) {
-			OMALogging.getInstance().write(1,
+			OMALogging.getInstance().write(OMALogging.cError,
 					"Error in Module requestCert: " + e.toString());
 		}
 
@@ -549,7 +549,7 @@ public class Certificates {
 			this.keystore = getKeyStore();
 
 			if (!this.keystore.containsAlias(this.alias)) {
-				OMALogging.getInstance().write(9,
+				OMALogging.getInstance().write(OMALogging.cDebug,
 						this.alias + " : does not exist.");
 				return flag;
 			}
@@ -587,7 +587,7 @@ public class Certificates {
 				if (store.isKeyEntry(impAlias)) {
 					this.certificate_imported = importReplyCertificate(
 							store, impAlias, this.is, caflag, trustflag);
-					OMALogging.getInstance().write(9,
+					OMALogging.getInstance().write(OMALogging.cDebug,
 							"importReplyCertificate  "
 									+ this.certificate_imported);
 					if (!this.certificate_imported) {
@@ -598,7 +598,7 @@ public class Certificates {
 				} else {
 					this.certificate_imported = importCertificateChain(
 							store, impAlias, this.is, caflag, trustflag);
-					OMALogging.getInstance().write(9,
+					OMALogging.getInstance().write(OMALogging.cDebug,
 							"importCertificateChain  "
 									+ this.certificate_imported);
 					if (!this.certificate_imported) {
@@ -615,15 +615,15 @@ public class Certificates {
 					}
 				}
 			} catch (KeyStoreException e) {
-				OMALogging.getInstance().write(1,
+				OMALogging.getInstance().write(OMALogging.cError,
 						"Exception in aliasentry : " + e.getMessage());
 				x = false;
 			}
 		} catch (Exception e) {
 
-			OMALogging.getInstance().write(9,
+			OMALogging.getInstance().write(OMALogging.cDebug,
 					"Unable to import Exception  " + impAlias);
-			OMALogging.getInstance().write(1,
+			OMALogging.getInstance().write(OMALogging.cError,
 					"Exception : " + e.getMessage());
 			x = false;
 		} finally {
@@ -650,7 +650,7 @@ public class Certificates {
 			this.keystore = getKeyStore();
 			Key key = this.keystore.getKey(this.alias, this.key_password.toCharArray());
 			if (!(key instanceof PrivateKey)) {
-				OMALogging.getInstance().write(9,
+				OMALogging.getInstance().write(OMALogging.cDebug,
 						"Error: Certificate does not contain a private key: "
 								+ this.alias);
 			}
@@ -697,13 +697,13 @@ public class Certificates {
 			this.encodedCert = checkEncodedCert(this.certificates);
 
 		} catch (KeyStoreException e) {
-			OMALogging.getInstance().write(1,
+			OMALogging.getInstance().write(OMALogging.cError,
 					"KeyStore Exception : " + e.toString());
 		} catch (NoSuchAlgorithmException e) {
-			OMALogging.getInstance().write(1,
+			OMALogging.getInstance().write(OMALogging.cError,
 					"NoSuchAlgorithm Exception : " + e.toString());
 		} catch (UnrecoverableKeyException e) {
-			OMALogging.getInstance().write(1,
+			OMALogging.getInstance().write(OMALogging.cError,
 					"UnrecoverableKey Exception : " + e.toString());
 		}
 	}
@@ -734,7 +734,7 @@ public class Certificates {
 					this.keystore_file), this.keystore_password.toCharArray());
 			return k;
 		} catch (Exception e) {
-			OMALogging.getInstance().write(1,
+			OMALogging.getInstance().write(OMALogging.cError,
 					"Cannot get the Keystore file : " + e.toString());
 			return this.keystore;
 		}
@@ -774,7 +774,7 @@ public class Certificates {
 					.store(new FileOutputStream(this.keystore_file),
 							this.keystore_password.toCharArray());
 		} catch (Exception e) {
-			OMALogging.getInstance().write(1,
+			OMALogging.getInstance().write(OMALogging.cError,
 					"Error  in  putKeyStore : " + e.getMessage());
 		}
 	}
@@ -886,7 +886,7 @@ public class Certificates {
 		}
 
 		if (i == certificates.length) {
-			OMALogging.getInstance().write(9,
+			OMALogging.getInstance().write(OMALogging.cDebug,
 					"Certificate does not contain a public key");
 			return null;
 		}
@@ -906,7 +906,7 @@ public class Certificates {
 				}
 			}
 			if (i == certificates.length) {
-				OMALogging.getInstance().write(9,
+				OMALogging.getInstance().write(OMALogging.cDebug,
 						"Certificate  does not contain a complete certificate chain");
 				return null;
 			}
@@ -922,7 +922,7 @@ public class Certificates {
 			try {
 				certificates[i].verify(nextPubKey);
 			} catch (Exception e) {
-				OMALogging.getInstance().write(1,
+				OMALogging.getInstance().write(OMALogging.cError,
 						"Certificate chain  does not verify : " + e.getMessage());
 				return null;
 			}
@@ -938,7 +938,7 @@ public class Certificates {
 		this.ca_keystore = null;
 		if (chkCA) {
 			this.ca_keystore = getCAKeyStore();
-			OMALogging.getInstance().write(9,
+			OMALogging.getInstance().write(OMALogging.cDebug,
 					"getCAKeyStore : "+this.ca_keystore);
 
 		}
@@ -951,7 +951,7 @@ public class Certificates {
 
 		else {
 			if (this.ca_keystore != null) {
-				OMALogging.getInstance().write(9,
+				OMALogging.getInstance().write(OMALogging.cDebug,
 						"ca_keystore.getCertificateAlias(certificate) : "+this.ca_keystore.getCertificateAlias(certificate));
 				if (this.ca_keystore.getCertificateAlias(certificate) != null) {
 					keyForCertificateAlreadyExists = true;
@@ -959,7 +959,7 @@ public class Certificates {
 			}
 
 		}
-		OMALogging.getInstance().write(9,
+		OMALogging.getInstance().write(OMALogging.cDebug,
 				"found  : "+keyForCertificateAlreadyExists);
 		if (!keyForCertificateAlreadyExists) {
 			Certificate trustedCert = null;
@@ -968,11 +968,11 @@ public class Certificates {
 						.hasMoreElements();) {
 					String talias = (String) e.nextElement();
 
-					OMALogging.getInstance().write(9,
+					OMALogging.getInstance().write(OMALogging.cDebug,
 							"talias  : "+talias);
 					trustedCert = this.ca_keystore.getCertificate(talias);
 					
-					OMALogging.getInstance().write(9,
+					OMALogging.getInstance().write(OMALogging.cDebug,
 							"ca_certificate  : "+trustedCert);
 
 					if (trustedCert != null) {
@@ -994,7 +994,7 @@ public class Certificates {
 					trust = false;
 				}
 				if (!trust) {
-					OMALogging.getInstance().write(9,
+					OMALogging.getInstance().write(OMALogging.cDebug,
 							"Certificate is not trusted");
 					return null;
 				}
@@ -1020,7 +1020,7 @@ public class Certificates {
 				+ relative_cacerts_path;
 		File cacerts_file = new File(absolute_cacerts_path);
 		if (!cacerts_file.exists()) {
-			OMALogging.getInstance().write(9,
+			OMALogging.getInstance().write(OMALogging.cDebug,
 					"cacerts file not found");
 			return null;
 		}
@@ -1032,7 +1032,7 @@ public class Certificates {
 				this.keystore.load(fi, null);
 				return this.keystore;
 			} catch (Exception e) {
-				OMALogging.getInstance().write(1,
+				OMALogging.getInstance().write(OMALogging.cError,
 						"Exception in getCAKeyStore: " + e.getMessage());
 				return null;
 			}
@@ -1079,12 +1079,12 @@ public class Certificates {
 		Hashtable keystores = null;
 		if (certificate != null) {
 			if (!certificate.getPublicKey().equals(CertToBuild.getPublicKey())) {
-				OMALogging.getInstance().write(9,
+				OMALogging.getInstance().write(OMALogging.cDebug,
 						"Public Keys do not match.");
 				return null;
 
 			} else if (certificate.equals(CertToBuild)) {
-				OMALogging.getInstance().write(9,
+				OMALogging.getInstance().write(OMALogging.cDebug,
 						"Certificate already exists.");
 				return null;
 			}
@@ -1117,7 +1117,7 @@ public class Certificates {
 		// Build certificate chain
 		Vector cc = new Vector();
 		if (!buildCertificateChain((X509Certificate) CertToBuild, cc, keystores)) {
-			OMALogging.getInstance().write(9,
+			OMALogging.getInstance().write(OMALogging.cDebug,
 					"Unable to build certificate chain");
 			return null;
 		}
@@ -1138,23 +1138,23 @@ public class Certificates {
 		try {
 			this.keys = keystore.getKey(pAlias, this.key_password.toCharArray());
 			if (!(this.keys instanceof PrivateKey)) {
-				OMALogging.getInstance().write(9,
+				OMALogging.getInstance().write(OMALogging.cDebug,
 						"Certificate does not contain a private key " + pAlias);
 				return false;
 			}
 		} catch (KeyStoreException e) {
 
-			OMALogging.getInstance().write(1,
+			OMALogging.getInstance().write(OMALogging.cError,
 					"KeyStoreException " + e.getMessage());
 			return false;
 		} catch (NoSuchAlgorithmException e) {
 
-			OMALogging.getInstance().write(1,
+			OMALogging.getInstance().write(OMALogging.cError,
 					"NoSuchAlgorithmException " + e.getMessage());
 			return false;
 		} catch (UnrecoverableKeyException e) {
 
-			OMALogging.getInstance().write(1,
+			OMALogging.getInstance().write(OMALogging.cError,
 					"UnrecoverableKeyException " + e.getMessage());
 			return false;
 		}
@@ -1163,80 +1163,80 @@ public class Certificates {
 		try {
 			Certificate cert_pAlias = keystore.getCertificate(pAlias);
 			if (cert_pAlias == null) {
-				OMALogging.getInstance().write(9,
+				OMALogging.getInstance().write(OMALogging.cDebug,
 						"Certificate does not contain a private key " + pAlias);
 				return false;
 			}
 			CertificateFactory certificatefactory = CertificateFactory
 					.getInstance("X.509");
 
-			OMALogging.getInstance().write(9,
+			OMALogging.getInstance().write(OMALogging.cDebug,
 					"Certificatefactory was  found");
 			
 			Collection ncerts = certificatefactory.generateCertificates(cert);
 
-			OMALogging.getInstance().write(9,
+			OMALogging.getInstance().write(OMALogging.cDebug,
 					"Certificatecollection was  found");
 			
 			if (ncerts.isEmpty()) {
-				OMALogging.getInstance().write(9,
+				OMALogging.getInstance().write(OMALogging.cDebug,
 						"Certificate was not found");
 				return false;
 			}
 			Certificate[] ncertificates = null;
 
-			OMALogging.getInstance().write(9,
+			OMALogging.getInstance().write(OMALogging.cDebug,
 					"Certificatencerts is  null");
 
 			Certificate[] out = (Certificate[]) ncerts.toArray(new Certificate[0]);
 
-			OMALogging.getInstance().write(9,
+			OMALogging.getInstance().write(OMALogging.cDebug,
 					"Certificatearray was found");
 		
 			if (out.length == 1) {
-				OMALogging.getInstance().write(9,
+				OMALogging.getInstance().write(OMALogging.cDebug,
 						"Certificate length is 1");
 				
 				ncertificates = buildCertificateChain(keystore, pAlias,
 						cert_pAlias, out[0],caflag,trustflag);
-				OMALogging.getInstance().write(9,
+				OMALogging.getInstance().write(OMALogging.cDebug,
 						"Certificate length is 1-2");
 				
 			} else {
-				OMALogging.getInstance().write(9,
+				OMALogging.getInstance().write(OMALogging.cDebug,
 						"Certificate length is not 1");
 				
 				ncertificates = buildCertificateChain(keystore, pAlias,
 						cert_pAlias, out,caflag,trustflag);
-				OMALogging.getInstance().write(9,
+				OMALogging.getInstance().write(OMALogging.cDebug,
 						"Certificate length is not 1-2");
 			}
 			if (ncertificates == null) {
-				OMALogging.getInstance().write(9,
+				OMALogging.getInstance().write(OMALogging.cDebug,
 						"ncertificates is null ");
 				
 				return false;
 			}
 
-			OMALogging.getInstance().write(9,
+			OMALogging.getInstance().write(OMALogging.cDebug,
 					"before  setkeyentry");
 			
 			keystore.setKeyEntry(pAlias, pkey, this.key_password.toCharArray(),
 					ncertificates);
 
-			OMALogging.getInstance().write(9,
+			OMALogging.getInstance().write(OMALogging.cDebug,
 					"after  setkeyentry");
 			
 		} catch (KeyStoreException e) {
-			OMALogging.getInstance().write(1,
+			OMALogging.getInstance().write(OMALogging.cError,
 					"KeyStoreException " + e.getMessage());
 			return false;
 		} catch (CertificateException e) {
-			OMALogging.getInstance().write(1,
+			OMALogging.getInstance().write(OMALogging.cError,
 					"CertificateException " + e.getMessage());
 			return false;
 		} catch (Exception e) {
-			OMALogging.getInstance().write(1,
+			OMALogging.getInstance().write(OMALogging.cError,
 					"Exception " + e.getMessage());
 			return false;
 		}
@@ -1250,7 +1250,7 @@ public class Certificates {
 		X509Certificate x509Certificate;
 		try {
 			if (keystore.containsAlias(pAlias)) {
-				OMALogging.getInstance().write(9,
+				OMALogging.getInstance().write(OMALogging.cDebug,
 						"\nCertificates already exists");
 				return false;
 			}
@@ -1261,7 +1261,7 @@ public class Certificates {
 				x509Certificate = (X509Certificate) CertificateFactory
 						.getInstance("X.509").generateCertificate(cert);
 			} catch (Exception e) {
-				OMALogging.getInstance().write(9,
+				OMALogging.getInstance().write(OMALogging.cDebug,
 						"Import is  not an X.509 certificate"
 								+ e.getMessage());
 				return false;
@@ -1279,7 +1279,7 @@ public class Certificates {
 
 			if (alias != null) {
 				if (!chktrust) {
-					OMALogging.getInstance().write(9,
+					OMALogging.getInstance().write(OMALogging.cDebug,
 							"Certificate already exists in keystore under a different alias.");
 				}
 				keystore.setCertificateEntry(pAlias, x509Certificate);
@@ -1304,7 +1304,7 @@ public class Certificates {
 								if (alias != null) {
 									if (!chktrust) {
 
-										OMALogging.getInstance().write(9,
+										OMALogging.getInstance().write(OMALogging.cDebug,
 												"Certificate already exists in the CA keystore");
 										return false;
 									}
@@ -1312,14 +1312,14 @@ public class Certificates {
 							}
 						}
 					} catch (IOException e) {
-						OMALogging.getInstance().write(1,
+						OMALogging.getInstance().write(OMALogging.cError,
 								"IO Exception : " + e.getMessage());
 						return false;
 					}
 
 					if (alias == null) {
 						if (!chktrust) {
-							OMALogging.getInstance().write(9,
+							OMALogging.getInstance().write(OMALogging.cDebug,
 									"Certificate is not trusted");
 							return false;
 						}
@@ -1352,7 +1352,7 @@ public class Certificates {
 				}
 			}
 		} catch (KeyStoreException e) {
-			OMALogging.getInstance().write(1,
+			OMALogging.getInstance().write(OMALogging.cError,
 					"KeyStore Exception : " + e.getMessage());
 			return false;
 		}
@@ -1366,12 +1366,12 @@ public class Certificates {
 		int i = 0;
 		String[] returnCT = new String[certificate.length];
 		for (i = 0; i < certificate.length; i++) {
-			OMALogging.getInstance().write(9,
+			OMALogging.getInstance().write(OMALogging.cDebug,
 					"\nCertificate Type :" + certificate[i].getType());
 			try {
 				returnCT[i] = certificate[i].getType().toString();
 			} catch (ArrayIndexOutOfBoundsException e) {
-				OMALogging.getInstance().write(1,
+				OMALogging.getInstance().write(OMALogging.cError,
 						"ArrayIndexOutOfBounds Exception : " + e.toString());
 			}
 		}
@@ -1384,7 +1384,7 @@ public class Certificates {
 		for (i = 0; i < certificate.length; i++) {
 
 			this.x509certificate = (X509Certificate) certificate[i];
-			OMALogging.getInstance().write(9,
+			OMALogging.getInstance().write(OMALogging.cDebug,
 					"\nVersion : "
 							+ String.valueOf(this.x509certificate.getVersion()));
 
@@ -1392,7 +1392,7 @@ public class Certificates {
 
 				returnV[i] = String.valueOf(this.x509certificate.getVersion());
 			} catch (ArrayIndexOutOfBoundsException e) {
-				OMALogging.getInstance().write(1,
+				OMALogging.getInstance().write(OMALogging.cError,
 						"ArrayIndexOutOfBounds Exception : " + e.toString());
 			}
 		}
@@ -1411,22 +1411,22 @@ public class Certificates {
 
 					returnVA[i] = "Yes";
 				} catch (ArrayIndexOutOfBoundsException e) {
-					OMALogging.getInstance().write(1,
+					OMALogging.getInstance().write(OMALogging.cError,
 							"ArrayIndexOutOfBounds Exception : "
 									+ e.toString());
 				}
 			} catch (CertificateExpiredException e) {
 
 				returnVA[i] = "No";
-				OMALogging.getInstance().write(1,
+				OMALogging.getInstance().write(OMALogging.cError,
 						"CertificateExpired Exception : " + e.toString());
 			} catch (CertificateNotYetValidException e) {
 
 				returnVA[i] = "No";
-				OMALogging.getInstance().write(1,
+				OMALogging.getInstance().write(OMALogging.cError,
 						"CertificateNotYetValid Exception : " + e.toString());
 			}
-			OMALogging.getInstance().write(9,
+			OMALogging.getInstance().write(OMALogging.cDebug,
 					"\nIs Valid : " + returnVA[i]);
 		}
 		return returnVA;
@@ -1439,13 +1439,13 @@ public class Certificates {
 
 			this.x509certificate = (X509Certificate) certificate[i];
 			this.principal = this.x509certificate.getSubjectDN();
-			OMALogging.getInstance().write(9,
+			OMALogging.getInstance().write(OMALogging.cDebug,
 					"\nSubject : " + this.principal.toString());
 			try {
 
 				returnS[i] = this.principal.toString();
 			} catch (ArrayIndexOutOfBoundsException e) {
-				OMALogging.getInstance().write(1,
+				OMALogging.getInstance().write(OMALogging.cError,
 						"ArrayIndexOutOfBounds Exception : " + e.toString());
 			}
 		}
@@ -1458,12 +1458,12 @@ public class Certificates {
 		for (i = 0; i < certificate.length; i++) {
 			this.x509certificate = (X509Certificate) certificate[i];
 			this.principal = this.x509certificate.getIssuerDN();
-			OMALogging.getInstance().write(9,
+			OMALogging.getInstance().write(OMALogging.cDebug,
 					"\nIssuer : " + this.principal.toString());
 			try {
 				returnIS[i] = this.principal.toString();
 			} catch (ArrayIndexOutOfBoundsException e) {
-				OMALogging.getInstance().write(1,
+				OMALogging.getInstance().write(OMALogging.cError,
 						"ArrayIndexOutOfBounds Exception : " + e.toString());
 			}
 		}
@@ -1477,12 +1477,12 @@ public class Certificates {
 
 			this.x509certificate = (X509Certificate) certificate[i];
 			Date date = this.x509certificate.getNotBefore();
-			OMALogging.getInstance().write(9,
+			OMALogging.getInstance().write(OMALogging.cDebug,
 					"\nValid From : " + date.toString());
 			try {
 				returnVF[i] = date.toString();
 			} catch (ArrayIndexOutOfBoundsException e) {
-				OMALogging.getInstance().write(1,
+				OMALogging.getInstance().write(OMALogging.cError,
 						"ArrayIndexOutOfBounds Exception : " + e.toString());
 			}
 		}
@@ -1496,12 +1496,12 @@ public class Certificates {
 
 			this.x509certificate = (X509Certificate) certificate[i];
 			Date date = this.x509certificate.getNotAfter();
-			OMALogging.getInstance().write(9,
+			OMALogging.getInstance().write(OMALogging.cDebug,
 					"\nValid To : " + date.toString());
 			try {
 				returnVT[i] = date.toString();
 			} catch (ArrayIndexOutOfBoundsException e) {
-				OMALogging.getInstance().write(1,
+				OMALogging.getInstance().write(OMALogging.cError,
 						"ArrayIndexOutOfBounds Exception : " + e.toString());
 			}
 		}
@@ -1514,7 +1514,7 @@ public class Certificates {
 		for (i = 0; i < certificate.length; i++) {
 
 			this.x509certificate = (X509Certificate) certificate[i];
-			OMALogging.getInstance().write(9,
+			OMALogging.getInstance().write(OMALogging.cDebug,
 					"Serial Number :"
 							+ Integer
 									.toHexString(
@@ -1527,7 +1527,7 @@ public class Certificates {
 						this.x509certificate.getSerialNumber().intValue())
 						.toUpperCase();
 			} catch (ArrayIndexOutOfBoundsException e) {
-				OMALogging.getInstance().write(1,
+				OMALogging.getInstance().write(OMALogging.cError,
 						"ArrayIndexOutOfBounds Exception : " + e.toString());
 			}
 		}
@@ -1540,12 +1540,12 @@ public class Certificates {
 		for (i = 0; i < certificate.length; i++) {
 
 			java.security.Key key = certificate[i].getPublicKey();
-			OMALogging.getInstance().write(9,
+			OMALogging.getInstance().write(OMALogging.cDebug,
 					"\nPublic Key : " + key.getFormat());
 			try {
 				returnPK[i] = key.getFormat();
 			} catch (ArrayIndexOutOfBoundsException e) {
-				OMALogging.getInstance().write(1,
+				OMALogging.getInstance().write(OMALogging.cError,
 						"ArrayIndexOutOfBounds Exception : " + e.toString());
 			}
 		}
@@ -1558,12 +1558,12 @@ public class Certificates {
 		for (i = 0; i < certificate.length; i++) {
 
 			java.security.Key key = certificate[i].getPublicKey();
-			OMALogging.getInstance().write(9,
+			OMALogging.getInstance().write(OMALogging.cDebug,
 					"\nPublic Key Algorithm : " + key.getAlgorithm());
 			try {
 				returnPKA[i] = key.getAlgorithm();
 			} catch (ArrayIndexOutOfBoundsException e) {
-				OMALogging.getInstance().write(1,
+				OMALogging.getInstance().write(OMALogging.cError,
 						"ArrayIndexOutOfBounds Exception : " + e.toString());
 			}
 		}
@@ -1591,21 +1591,21 @@ public class Certificates {
 				try {
 					returnKU[i] = sb.toString();
 				} catch (ArrayIndexOutOfBoundsException e) {
-					OMALogging.getInstance().write(1,
+					OMALogging.getInstance().write(OMALogging.cError,
 							"ArrayIndexOutOfBounds Exception : "
 									+ e.toString());
 				}
 
-				OMALogging.getInstance().write(9,
+				OMALogging.getInstance().write(OMALogging.cDebug,
 						"\nKey Usuage : " + returnKU[i]);
 
 			} else {
-				OMALogging.getInstance().write(9,
+				OMALogging.getInstance().write(OMALogging.cDebug,
 						"\nKey Usuage : " + sb.toString());
 				try {
 					returnKU[i] = sb.toString();
 				} catch (ArrayIndexOutOfBoundsException e) {
-					OMALogging.getInstance().write(1,
+					OMALogging.getInstance().write(OMALogging.cError,
 							"ArrayIndexOutOfBounds Exception : "
 									+ e.toString());
 				}
@@ -1633,12 +1633,12 @@ public class Certificates {
 					sb.append(':');
 				}
 			}
-			OMALogging.getInstance().write(9,
+			OMALogging.getInstance().write(OMALogging.cDebug,
 					"\nSignature : \n" + sb.toString());
 			try {
 				returnSI[i] = sb.toString();
 			} catch (ArrayIndexOutOfBoundsException e) {
-				OMALogging.getInstance().write(1,
+				OMALogging.getInstance().write(OMALogging.cError,
 						"ArrayIndexOutOfBounds Exception : " + e.toString());
 			}
 		}
@@ -1651,13 +1651,13 @@ public class Certificates {
 		for (i = 0; i < certificate.length; i++) {
 
 			this.x509certificate = (X509Certificate) certificate[i];
-			OMALogging.getInstance().write(9,
+			OMALogging.getInstance().write(OMALogging.cDebug,
 					"Signature Algorithm OID : "
 							+ this.x509certificate.getSigAlgOID());
 			try {
 				returnSAO[i] = this.x509certificate.getSigAlgOID();
 			} catch (ArrayIndexOutOfBoundsException e) {
-				OMALogging.getInstance().write(1,
+				OMALogging.getInstance().write(OMALogging.cError,
 						"ArrayIndexOutOfBounds Exception : " + e.toString());
 			}
 		}
@@ -1670,14 +1670,14 @@ public class Certificates {
 		for (i = 0; i < certificate.length; i++) {
 
 			this.x509certificate = (X509Certificate) certificate[i];
-			OMALogging.getInstance().write(9,
+			OMALogging.getInstance().write(OMALogging.cDebug,
 					"Signature Algorithm Name : "
 							+ this.x509certificate.getSigAlgName());
 			try {
 
 				returnSAN[i] = this.x509certificate.getSigAlgName();
 			} catch (ArrayIndexOutOfBoundsException e) {
-				OMALogging.getInstance().write(1,
+				OMALogging.getInstance().write(OMALogging.cError,
 						"ArrayIndexOutOfBounds Exception : " + e.toString());
 			}
 		}
@@ -1701,7 +1701,7 @@ public class Certificates {
 				try {
 					returnSAP[i] = sb.toString();
 				} catch (ArrayIndexOutOfBoundsException e) {
-					OMALogging.getInstance().write(1,
+					OMALogging.getInstance().write(OMALogging.cError,
 							"ArrayIndexOutOfBounds Exception : "
 									+ e.toString());
 				}
@@ -1709,12 +1709,12 @@ public class Certificates {
 				try {
 					returnSAP[i] = sb.toString();
 				} catch (ArrayIndexOutOfBoundsException e) {
-					OMALogging.getInstance().write(1,
+					OMALogging.getInstance().write(OMALogging.cError,
 							"ArrayIndexOutOfBounds Exception : "
 									+ e.toString());
 				}
 			}
-			OMALogging.getInstance().write(9,
+			OMALogging.getInstance().write(OMALogging.cDebug,
 					"\nSignature Algorithm\nParamaters : " + returnSAP[i]);
 		}
 
@@ -1744,14 +1744,14 @@ public class Certificates {
 				try {
 					returnTBS[i] = sb.toString();
 				} catch (ArrayIndexOutOfBoundsException e) {
-					OMALogging.getInstance().write(1,
+					OMALogging.getInstance().write(OMALogging.cError,
 							"ArrayIndexOutOfBounds Exception : "
 									+ e.toString());
 				}
-				OMALogging.getInstance().write(9,
+				OMALogging.getInstance().write(OMALogging.cDebug,
 						"\nTBS Certificate:\n" + returnTBS[i]);
 			} catch (CertificateEncodingException e) {
-				OMALogging.getInstance().write(1,
+				OMALogging.getInstance().write(OMALogging.cError,
 						"CertificateEncoding Exception : " + e.toString());
 			}
 		}
@@ -1764,7 +1764,7 @@ public class Certificates {
 		for (i = 0; i < certificate.length; i++) {
 
 			this.x509certificate = (X509Certificate) certificate[i];
-			OMALogging.getInstance().write(9,
+			OMALogging.getInstance().write(OMALogging.cDebug,
 					"Basic Constraints :"
 							+ String.valueOf(this.x509certificate
 									.getBasicConstraints()));
@@ -1773,7 +1773,7 @@ public class Certificates {
 				returnBC[i] = String.valueOf(this.x509certificate
 						.getBasicConstraints());
 			} catch (ArrayIndexOutOfBoundsException e) {
-				OMALogging.getInstance().write(1,
+				OMALogging.getInstance().write(OMALogging.cError,
 						"ArrayIndexOutOfBounds Exception : " + e.toString());
 			}
 		}
@@ -1798,20 +1798,20 @@ public class Certificates {
 				try {
 					returnSUID[i] = sb.toString();
 				} catch (ArrayIndexOutOfBoundsException e) {
-					OMALogging.getInstance().write(1,
+					OMALogging.getInstance().write(OMALogging.cError,
 							"ArrayIndexOutOfBounds Exception : "
 									+ e.toString());
 				}
-				OMALogging.getInstance().write(9,
+				OMALogging.getInstance().write(OMALogging.cDebug,
 						"\nSubject Unique ID : " + returnSUID[i]);
 
 			} else {
-				OMALogging.getInstance().write(9,
+				OMALogging.getInstance().write(OMALogging.cDebug,
 						"\nSubject Unique ID : " + sb.toString());
 				try {
 					returnSUID[i] = sb.toString();
 				} catch (ArrayIndexOutOfBoundsException e) {
-					OMALogging.getInstance().write(1,
+					OMALogging.getInstance().write(OMALogging.cError,
 							"ArrayIndexOutOfBounds Exception : "
 									+ e.toString());
 				}
@@ -1839,20 +1839,20 @@ public class Certificates {
 				try {
 					returnIUID[i] = sb.toString();
 				} catch (ArrayIndexOutOfBoundsException e) {
-					OMALogging.getInstance().write(1,
+					OMALogging.getInstance().write(OMALogging.cError,
 							"ArrayIndexOutOfBounds Exception : "
 									+ e.toString());
 				}
-				OMALogging.getInstance().write(9,
+				OMALogging.getInstance().write(OMALogging.cDebug,
 						"\nIssuer Unique ID : " + returnIUID[i]);
 
 			} else {
-				OMALogging.getInstance().write(9,
+				OMALogging.getInstance().write(OMALogging.cDebug,
 						"\nIssuer Unique ID : " + sb.toString());
 				try {
 					returnIUID[i] = sb.toString();
 				} catch (ArrayIndexOutOfBoundsException e) {
-					OMALogging.getInstance().write(1,
+					OMALogging.getInstance().write(OMALogging.cError,
 							"ArrayIndexOutOfBounds Exception : "
 									+ e.toString());
 				}
@@ -1883,12 +1883,12 @@ public class Certificates {
 					}
 				}
 			} catch (CertificateEncodingException e) {
-				OMALogging.getInstance().write(1,
+				OMALogging.getInstance().write(OMALogging.cError,
 						"CertificateEncoding Exception : " + e.toString());
 			}
 			returnMD5[i] = sb.toString();
 
-			OMALogging.getInstance().write(9,
+			OMALogging.getInstance().write(OMALogging.cDebug,
 					"\nMD5 fingerprints :\n" + returnMD5[i]);
 		}
 
@@ -1916,12 +1916,12 @@ public class Certificates {
 					}
 				}
 			} catch (CertificateEncodingException e) {
-				OMALogging.getInstance().write(1,
+				OMALogging.getInstance().write(OMALogging.cError,
 						"CertificateEncoding Exception : " + e.toString());
 			}
 
 			returnSHA1[i] = sb.toString();
-			OMALogging.getInstance().write(9,
+			OMALogging.getInstance().write(OMALogging.cDebug,
 					"\nSHA1 fingerprints :\n" + returnSHA1[i]);
 		}
 
@@ -1948,11 +1948,11 @@ public class Certificates {
 					}
 				}
 			} catch (CertificateEncodingException e) {
-				OMALogging.getInstance().write(1,
+				OMALogging.getInstance().write(OMALogging.cError,
 						"CertificateEncoding Exception : " + e.toString());
 			}
 			returnEC[i] = sb.toString();
-			OMALogging.getInstance().write(9,
+			OMALogging.getInstance().write(OMALogging.cDebug,
 					"\nEncoded Certificate : \n" + returnEC[i]);
 		}
 
@@ -1963,10 +1963,10 @@ public class Certificates {
 		Date doc = null;
 		try {
 			doc = keystore.getCreationDate(this.alias);
-			OMALogging.getInstance().write(9,
+			OMALogging.getInstance().write(OMALogging.cDebug,
 					"\nCreation Date : " + doc.toString());
 		} catch (KeyStoreException e) {
-			OMALogging.getInstance().write(1,
+			OMALogging.getInstance().write(OMALogging.cError,
 					"KeyStore Exception : " + e.toString());
 		}
 		return doc.toString();
@@ -1975,7 +1975,7 @@ public class Certificates {
 	private String checkProvider(KeyStore keystore) {
 
 		Provider provider = keystore.getProvider();
-		OMALogging.getInstance().write(9,
+		OMALogging.getInstance().write(OMALogging.cDebug,
 				"\nProvider : " + provider.toString());
 
 		return provider.toString();
@@ -2027,30 +2027,30 @@ public class Certificates {
 
 		rsltVal = fileD.delete();
 		if (rsltVal) {
-			OMALogging.getInstance().write(9,
+			OMALogging.getInstance().write(OMALogging.cDebug,
 					"Certificates.delete : Operation is successful.");
 			File fileR = new File(this.keystore_file);
 			try {
 				file.renameTo(fileR);
-				OMALogging.getInstance().write(9,
+				OMALogging.getInstance().write(OMALogging.cDebug,
 						"Certificates.rename : Operation is successful.");
 			} catch (SecurityException e) {
 				OMALogging
 						.getInstance()
-						.write(9,
+						.write(OMALogging.cDebug,
 								"Certificates.delete : Operation is failed. "
 										+ e);
 
 			} catch (NullPointerException e) {
 				OMALogging
 						.getInstance()
-						.write(9,
+						.write(OMALogging.cDebug,
 								"Certificates.delete : Operation is failed. "
 										+ e);
 
 			}
 		} else {
-			OMALogging.getInstance().write(9,
+			OMALogging.getInstance().write(OMALogging.cDebug,
 					"Certificates.delete : Operation is failed.");
 		}
 	}

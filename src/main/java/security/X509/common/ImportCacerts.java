@@ -1,6 +1,7 @@
 package security.X509.common;
 
 import com.selnenia.oma.common.OMACSUtil;
+import com.selnenia.oma.common.OMALogging;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -105,7 +106,7 @@ public class ImportCacerts
 		}
 		status = true;
 	    } catch (Exception e) {
-		com.selnenia.oma.common.OMALogging.getInstance().write(1,"ImportCacerts -Exception :" +e.toString());
+		com.selnenia.oma.common.OMALogging.getInstance().write(OMALogging.cError,"ImportCacerts -Exception :" +e.toString());
 	    }
 	
 	return status;

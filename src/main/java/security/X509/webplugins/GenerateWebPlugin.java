@@ -118,13 +118,13 @@ public class GenerateWebPlugin extends OMASubmitWebPlugin implements Runnable{
    	  		  				else
    	  		  				{
    	  		  					certificate.restoreBackedUpKeystore();
-   	  		          	        _log.write( 1, "RstServiceWebPlugin.setDataFromForm: deleteAliases failed " );
+   	  		          	        _log.write( OMALogging.cError, "RstServiceWebPlugin.setDataFromForm: deleteAliases failed " );
    	  		          	        eventId = 6006;
    	  		  					nextlocation = "/servlet/DataArea?plugin=security.X509.webplugins.CertoptionWebPlugin";
    	  		  				}
    	  		  			} catch ( Exception e1 ) {
    	  		  				certificate.restoreBackedUpKeystore();
-	  		          	    _log.write( 1, "RstServiceWebPlugin.setDataFromForm: keystore.db file exception " + e1.toString() );
+	  		          	    _log.write( OMALogging.cError, "RstServiceWebPlugin.setDataFromForm: keystore.db file exception " + e1.toString() );
 	  		  	       	    eventId = 6006;
 	  		  				nextlocation = "/servlet/DataArea?plugin=security.X509.webplugins.CertoptionWebPlugin";
 	  		  			}
@@ -137,14 +137,14 @@ public class GenerateWebPlugin extends OMASubmitWebPlugin implements Runnable{
    	  		  			nextlocation = "/servlet/DataArea?plugin=security.X509.webplugins.GencertWebPlugin&status=failed&aliasused="+enc(param[0])+"&keyalg="+enc(param[1])+"&keysize="+enc(param[2])+"&validity="+enc(param[3])+"&comname="+enc(param[4])+"&org="+enc(param[5])+"&orgunit="+enc(param[6])+"&locality="+enc(param[7])+"&state="+enc(param[8])+"&country="+enc(param[9]);
    	  		  		}
    	  		  	} catch (IOException e2) {
-   	  		  		_log.write( 1, "Exception : " +e2.getMessage() );
-   	  		  		try { certificate.restoreBackedUpKeystore(); } catch (Exception e4) { _log.write( 1, "Exception : " +e4.getMessage() ); }
+   	  		  		_log.write( OMALogging.cError, "Exception : " +e2.getMessage() );
+   	  		  		try { certificate.restoreBackedUpKeystore(); } catch (Exception e4) { _log.write( OMALogging.cError, "Exception : " +e4.getMessage() ); }
    	  		  		failedFlag = 1;
    	  		  		eventId = 6004;
    	  		  		nextlocation = "/servlet/DataArea?plugin=security.X509.webplugins.CertoptionWebPlugin";
    	  		  	} catch (Exception e3) {
-   	  		  		_log.write( 1, "Main Error : " +e3.getMessage() );
-   	  		  		try { certificate.restoreBackedUpKeystore(); } catch (Exception e4) { _log.write( 1, "Exception : " +e4.getMessage() ); }
+   	  		  		_log.write( OMALogging.cError, "Main Error : " +e3.getMessage() );
+   	  		  		try { certificate.restoreBackedUpKeystore(); } catch (Exception e4) { _log.write( OMALogging.cError, "Exception : " +e4.getMessage() ); }
    	  		  		failedFlag = 1;
    	  		  		eventId = 6004;
    	  		  		nextlocation = "/servlet/DataArea?plugin=security.X509.webplugins.CertoptionWebPlugin";
@@ -153,7 +153,7 @@ public class GenerateWebPlugin extends OMASubmitWebPlugin implements Runnable{
    	  	}
    	  	else
    	  	{
-   	  		_log.write( 1, "RstServiceWebPlugin.setDataFromForm: checkKsAccess failed " );
+   	  		_log.write( OMALogging.cError, "RstServiceWebPlugin.setDataFromForm: checkKsAccess failed " );
    	  		failedFlag = 1;
    	  		eventId = 6004;
    	  		res = "/servlet/DataArea?plugin=security.X509.webplugins.CertoptionWebPlugin&rdonly=true&mode=generate";
@@ -171,10 +171,10 @@ public class GenerateWebPlugin extends OMASubmitWebPlugin implements Runnable{
 		
 		if(Thread.currentThread().getName().equalsIgnoreCase("WebServerThread"))
         {
-			OMALogging.getInstance().write(8, "OMAWebServer.exit: Restarting OMAWebServer after a while.");
+			OMALogging.getInstance().write(OMALogging.cTraceApplicationHigh, "OMAWebServer.exit: Restarting OMAWebServer after a while.");
 		        try { Thread.sleep( 8 * 1000L  ); } catch ( InterruptedException ie ) {}
 		        
-		        OMALogging.getInstance().write( 8, "OMAWebServer.exit: Restarting OMAWebServer now.");
+		        OMALogging.getInstance().write( OMALogging.cTraceApplicationHigh, "OMAWebServer.exit: Restarting OMAWebServer now.");
 		        OMAWebServer.restart();
         } 
 

@@ -24,7 +24,7 @@ public class GetoptionWebPlugin extends OMASubmitWebPlugin {
       		  try {
       			  session.putValue("alias","");
       		  }catch(Exception e) {
-      			  OMALogging.getInstance().write( 1, "Exception in putvalue : " +e.getMessage() );
+      			  OMALogging.getInstance().write( OMALogging.cError, "Exception in putvalue : " +e.getMessage() );
       		  }
       	  }
     	

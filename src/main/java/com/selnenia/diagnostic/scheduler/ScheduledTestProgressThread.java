@@ -67,7 +67,7 @@ public class ScheduledTestProgressThread extends Thread {
      * @see java.lang.Runnable#run()
      */
     public void run() {
-        OMALogging.getInstance().write(9, "ScheduledTestProgressThread.run(<=" + m_testRequest + ">)");
+        OMALogging.getInstance().write(OMALogging.cDebug, "ScheduledTestProgressThread.run(<=" + m_testRequest + ">)");
         IRemoteDiagnosticMutex iremoteDiagnosticMutex = null;
         // Loops until the session reports a complete result; a RemoteException leaves the previous
         // result in place and the loop polls again.
@@ -85,7 +85,7 @@ public class ScheduledTestProgressThread extends Thread {
                     m_currentResult.addAttribute("scheduled", "true");
                 } //close sync on iRemoteDiagnosticMutex
             } catch (RemoteException e) {
-                OMALogging.getInstance().write(1, "ScheduledTestProgressThread.run() : Exception - " + e.getMessage());
+                OMALogging.getInstance().write(OMALogging.cError, "ScheduledTestProgressThread.run() : Exception - " + e.getMessage());
             }
 
             try {

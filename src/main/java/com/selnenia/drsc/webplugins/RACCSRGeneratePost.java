@@ -48,11 +48,11 @@ public class RACCSRGeneratePost extends OMASubmitWebPlugin {
 			String strCmd = "";
 			for (int i = 0; i < xmlStringBuff.length; i++)
 				strCmd += xmlStringBuff[i] + " ";
-			OMALogging.getInstance().write(1,"   >$RAC$: " + "CSRGeneratePost: Command = " + strCmd);
+			OMALogging.getInstance().write(OMALogging.cError,"   >$RAC$: " + "CSRGeneratePost: Command = " + strCmd);
 			
 			String strCmdOut = sendCmdToDA("drsda", xmlStringBuff);
 
-			OMALogging.getInstance().write(1,"   >$RAC$: " + "CSRGeneratePost:     XML = " + strCmdOut);
+			OMALogging.getInstance().write(OMALogging.cError,"   >$RAC$: " + "CSRGeneratePost:     XML = " + strCmdOut);
 
 			try
 			{

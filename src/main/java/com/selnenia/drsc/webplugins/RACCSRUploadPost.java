@@ -66,10 +66,10 @@ public class RACCSRUploadPost extends OMADataAreaWebPlugin {
         for (int i = 0; i < sndCmd.length; i++) {
             strCommand = strCommand + sndCmd[i] + " ";
         }
-        OMALogging.getInstance().write(1, "   >$RAC$: CSRUploadPost: Command = "
+        OMALogging.getInstance().write(OMALogging.cError, "   >$RAC$: CSRUploadPost: Command = "
                                                             + strCommand);
         xmlDoc = sendCmdToDA("drsda", sndCmd);
-        OMALogging.getInstance().write(1, "   >$RAC$: CSRUploadPost:     XML = "
+        OMALogging.getInstance().write(OMALogging.cError, "   >$RAC$: CSRUploadPost:     XML = "
                                                             + xmlDoc);
 
         try
@@ -87,7 +87,7 @@ public class RACCSRUploadPost extends OMADataAreaWebPlugin {
         }
         catch (Exception ex)
         {
-            OMALogging.getInstance().write(1, "   >$RAC$: CSRUploadPost: Exception = "
+            OMALogging.getInstance().write(OMALogging.cError, "   >$RAC$: CSRUploadPost: Exception = "
                                                             + ex.toString());
         }
 

@@ -53,10 +53,10 @@ public class RACCSRView extends OMADataAreaWebPlugin {
         for (int i = 0; i < sndCmd.length; i++) {
             strCommand = strCommand + sndCmd[i] + " ";
         }
-        OMALogging.getInstance().write(1, "   >$RAC$: CSRView: Command = "
+        OMALogging.getInstance().write(OMALogging.cError, "   >$RAC$: CSRView: Command = "
                                                             + strCommand);
         xmlDoc = sendCmdToDA("drsda", sndCmd);
-        OMALogging.getInstance().write(1, "   >$RAC$: CSRView:     XML = "
+        OMALogging.getInstance().write(OMALogging.cError, "   >$RAC$: CSRView:     XML = "
                                                             + xmlDoc);
         return(xmlDoc);
     }

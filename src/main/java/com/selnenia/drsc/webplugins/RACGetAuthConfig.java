@@ -41,10 +41,10 @@ public class RACGetAuthConfig extends OMADataAreaWebPlugin {
         for (int i = 0; i < sndCmd.length; i++) {
             strCommand = strCommand + sndCmd[i] + " ";
         }
-        OMALogging.getInstance().write(1, "   >$RAC$: GetAuthConfig: Command = "
+        OMALogging.getInstance().write(OMALogging.cError, "   >$RAC$: GetAuthConfig: Command = "
                                                             + strCommand);
         xmlDoc = sendCmdToDA("drsda", sndCmd);
-        OMALogging.getInstance().write(1, "   >$RAC$: GetAuthConfig:     XML = "
+        OMALogging.getInstance().write(OMALogging.cError, "   >$RAC$: GetAuthConfig:     XML = "
                                                             + xmlDoc);
         return(xmlDoc);
     }

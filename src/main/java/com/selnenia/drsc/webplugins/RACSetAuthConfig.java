@@ -41,10 +41,10 @@ public class RACSetAuthConfig extends OMASubmitWebPlugin {
         for (int i = 0; i < sndCmd.length; i++) {
             strCommand = strCommand + sndCmd[i] + " ";
         }
-        OMALogging.getInstance().write(1, "   >$RAC$: SetAuthConfig: Command = "
+        OMALogging.getInstance().write(OMALogging.cError, "   >$RAC$: SetAuthConfig: Command = "
                                                             + strCommand);
         xmlDoc = sendCmdToDA("drsda", sndCmd);
-        OMALogging.getInstance().write(1, "   >$RAC$: SetAuthConfig:     XML = "
+        OMALogging.getInstance().write(OMALogging.cError, "   >$RAC$: SetAuthConfig:     XML = "
                                                             + xmlDoc);
 
         return("/servlet/DataArea?plugin=com.selnenia.drsc.webplugins.RACGetAuthConfig");

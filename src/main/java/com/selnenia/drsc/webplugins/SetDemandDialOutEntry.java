@@ -55,7 +55,7 @@ public class SetDemandDialOutEntry extends OMASubmitWebPlugin
          }
          else if(ModeUpdDialOutUsr.equals("ModeUpdate"))
          {
-        	 OMALogging.getInstance().write(9,"+++ Enter Mode Update");
+        	 OMALogging.getInstance().write(OMALogging.cDebug,"+++ Enter Mode Update");
         	 // update DRSC demand dial out entry fields
  	            // IP address 
  	            args = new String[3];
@@ -105,7 +105,7 @@ public class SetDemandDialOutEntry extends OMASubmitWebPlugin
  	        	args[5] = "RSCDemandDialAuthType="+DemandAuthentication;
  	        	
  				rspStr = sendCmdToDA("drsda", args);
- 				OMALogging.getInstance().write(9, "+++ XML Response B: "+ rspStr);
+ 				OMALogging.getInstance().write(OMALogging.cDebug, "+++ XML Response B: "+ rspStr);
          }
          
  		// A soft reset runs after every branch so the change takes effect.

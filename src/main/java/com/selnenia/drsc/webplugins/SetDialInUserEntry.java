@@ -45,7 +45,7 @@ public class SetDialInUserEntry extends OMASubmitWebPlugin
          else if(ModeUpdDialInUsr.equals("ModeUpdate"))
  		{
         	// update dialin user entries
- 	            OMALogging.getInstance().write(9,"+++ Enter Mode Update");
+ 	            OMALogging.getInstance().write(OMALogging.cDebug,"+++ Enter Mode Update");
  	            String oid = httpReq.getParameter("oid");
  	        	// user name 
  	            args = new String[3];
@@ -88,7 +88,7 @@ public class SetDialInUserEntry extends OMASubmitWebPlugin
 		 		args[2] = "RSCDialInUserPppPassword="+Password;
 		 		args[3] = "RSCDialInUserCallbackType="+CallbackType;
 				rspStr = sendCmdToDA("drsda", args);
-				OMALogging.getInstance().write(9, "+++ XML Response A: "+ rspStr);
+				OMALogging.getInstance().write(OMALogging.cDebug, "+++ XML Response A: "+ rspStr);
 	 	}
 		 else{
 			 	args = new String[5];
@@ -98,7 +98,7 @@ public class SetDialInUserEntry extends OMASubmitWebPlugin
 	        	args[3] = "RSCDialInUserCallbackNumber="+PhoneNumber;
 	        	args[4] = "RSCDialInUserCallbackType="+CallbackType;
 		 		rspStr = sendCmdToDA("drsda", args);
-		 		OMALogging.getInstance().write(9, "+++ XML Response B: "+ rspStr);
+		 		OMALogging.getInstance().write(OMALogging.cDebug, "+++ XML Response B: "+ rspStr);
 	 	}
         }
 

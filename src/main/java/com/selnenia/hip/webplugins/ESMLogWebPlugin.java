@@ -82,7 +82,7 @@ public class ESMLogWebPlugin extends OMADataAreaWebPlugin
         String finalXML = userRightsXML + getXMLStringFromWebPlugin(req);
         finalXML += "</OMA>";
 
-        OMALogging.getInstance().write(9,
+        OMALogging.getInstance().write(OMALogging.cDebug,
             "ESMLogWebPlugin.getXMLString: " + "Data From webplugin:\n" + finalXML);
         try {
             StringWriter writer = new StringWriter();
@@ -92,7 +92,7 @@ public class ESMLogWebPlugin extends OMADataAreaWebPlugin
                 xslResult = xslResult.substring(writer.toString().lastIndexOf ("?>") + 2);
 
 
-            OMALogging.getInstance().write(9,
+            OMALogging.getInstance().write(OMALogging.cDebug,
             	"ESMLogWebPlugin.getXMLString: " + "output\n" +  xslResult);
 
             xslt2 = new OMAStylesheetLoader (getXSLDocPath("hip","web",xsl));
@@ -103,7 +103,7 @@ public class ESMLogWebPlugin extends OMADataAreaWebPlugin
             xslResult = writer1.toString();
             if (xslResult.indexOf("?>") > 0)
                 xslResult = xslResult.substring(writer1.toString().lastIndexOf ("?>") + 2);
-            OMALogging.getInstance().write(9,
+            OMALogging.getInstance().write(OMALogging.cDebug,
             	"ESMLogWebPlugin.getXMLString: " +"output\n" +  xslResult);
 
             return xslResult;

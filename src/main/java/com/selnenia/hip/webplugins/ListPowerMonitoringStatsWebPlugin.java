@@ -44,7 +44,7 @@ public class ListPowerMonitoringStatsWebPlugin extends OMADataAreaWebPlugin {
     		else
     		{	// invalid action
     				String msg = HIPDef.A_B_C_D("")+strAction;
-    				OMALogging.getInstance().write(1, msg);
+    				OMALogging.getInstance().write(OMALogging.cError, msg);
     		}
 
     		String restart_strPhase = HIPDef.A_B_C_D("");
@@ -61,7 +61,7 @@ public class ListPowerMonitoringStatsWebPlugin extends OMADataAreaWebPlugin {
         				if( cmd_status != 0 )
         				{
             				String msg = HIPDef.A_B_C_D("")+strAction+HIPDef.A_B_C_D("")+respStrPhase;
-            				OMALogging.getInstance().write(1, msg);
+            				OMALogging.getInstance().write(OMALogging.cError, msg);
         				
             				String xmlResponse = HIPDef.A_B_C_D("")+cmd_status+HIPDef.A_B_C_D("");
             				return xmlResponse;
@@ -142,7 +142,7 @@ public class ListPowerMonitoringStatsWebPlugin extends OMADataAreaWebPlugin {
     	}
     	catch (Exception ex)
     	{
-    		OMALogging.getInstance().write(1, HIPDef.A_B_C_D("") + ex.toString());
+    		OMALogging.getInstance().write(OMALogging.cError, HIPDef.A_B_C_D("") + ex.toString());
     	}
     	}
 

@@ -41,9 +41,9 @@ public class SDCardWebPlugin extends OMADataAreaWebPlugin {
 				HIPDef.A_B_C_D(""), HIPDef.A_B_C_D(""), HIPDef.A_B_C_D(""), 
 			});
 			xmlString = HIPDef.A_B_C_D("") + xmlString + HIPDef.A_B_C_D("");
-			OMALogging.getInstance().write(9, HIPDef.A_B_C_D("") + xmlString);
+			OMALogging.getInstance().write(OMALogging.cDebug, HIPDef.A_B_C_D("") + xmlString);
 		} catch (Exception e) {
-			OMALogging.getInstance().write(1, HIPDef.A_B_C_D("") + e.toString());
+			OMALogging.getInstance().write(OMALogging.cError, HIPDef.A_B_C_D("") + e.toString());
 		}
 		return xmlString;
 	}

@@ -40,7 +40,7 @@ public class SNMPTrapsByObjTypeWebPlugin extends OMADataAreaWebPlugin {
             objTypeInt = Integer.parseInt(objType);
         }
         catch (NumberFormatException e) {
-            OMALogging.getInstance().write(9,"SNMPTrapsByObjTypeWebPlugin.isObjTypeValid: NumberFormatException: variable objType is bad\n");
+            OMALogging.getInstance().write(OMALogging.cDebug,"SNMPTrapsByObjTypeWebPlugin.isObjTypeValid: NumberFormatException: variable objType is bad\n");
             return false;
         }
         switch (objTypeInt) {

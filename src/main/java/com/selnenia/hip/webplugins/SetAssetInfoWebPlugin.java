@@ -21,19 +21,19 @@ public class SetAssetInfoWebPlugin extends OMASubmitWebPlugin {
 		if (cmdType == null)
 			cmdType = "";
 		offset = request.getParameter("ClientGmtOffset");
-		_log.write(9, "MOH3: ClientGmtOffset= "+offset);
+		_log.write(OMALogging.cDebug, "MOH3: ClientGmtOffset= "+offset);
 		long adj=0;
 		if ((offset!=null) && !("".equals(offset))){
 			try{
 				TimeZone tz= Calendar.getInstance().getTimeZone();
-				_log.write(9, "MOH3: tz= "+tz);
+				_log.write(OMALogging.cDebug, "MOH3: tz= "+tz);
 				adj =(Long.parseLong(offset)*60000 + tz.getRawOffset());
-				_log.write(9, "MOH3: adjustedTime= "+adj);
+				_log.write(OMALogging.cDebug, "MOH3: adjustedTime= "+adj);
 			}catch(NumberFormatException e) {
 				adj= 0;e.printStackTrace();
 			}
 		}
-		_log.write(9, "MOH3: cmdType= "+cmdType);
+		_log.write(OMALogging.cDebug, "MOH3: cmdType= "+cmdType);
 
 		if (0==cmdType.compareTo("acquisition")) {
 			help= "Acquisition";

@@ -36,15 +36,15 @@ public class SetBMCIPv6WebPlugin extends OMASubmitWebPlugin {
 			OMAWPUtil.checkForSetError(strCmdResponse);
 		} 
 		catch (SetResponseException sre) {
-		   _log.write(1, sre.toString());
+		   _log.write(OMALogging.cError, sre.toString());
 		   throw sre;
 		  
 		} catch (Exception e) {
-			_log.write(1, e.toString());
+			_log.write(OMALogging.cError, e.toString());
 		}
 		
 
-		OMALogging.getInstance().write(9, HIPDef.A_B_C_D("")
+		OMALogging.getInstance().write(OMALogging.cDebug, HIPDef.A_B_C_D("")
 				+ strCmdResponse);
 		return HIPDef.A_B_C_D("");
 	}

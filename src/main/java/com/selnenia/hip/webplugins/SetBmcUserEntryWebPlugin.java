@@ -81,11 +81,11 @@ public class SetBmcUserEntryWebPlugin extends OMASubmitWebPlugin {
 						.toString();
 				sendCmdToDA(deviceID, Cmd2Args);
 			} catch (Exception send_exception) {
-				_log.write(1, send_exception.toString());
+				_log.write(OMALogging.cError, send_exception.toString());
 			}
 
 		} catch (Exception e) {
-			_log.write(1, e.toString());
+			_log.write(OMALogging.cError, e.toString());
 		}
 		String index = req.getParameter("index");
 		return ("/servlet/DataArea?"

@@ -80,7 +80,7 @@ public class SetChassisWebPlugin extends OMASubmitWebPlugin {
 	    cmdArgs[2] = (new StringBuffer("oid=").append(pmmoid)).toString();
 	  xmlStatus += sendCmdToDA("hipda", cmdArgs);
 
-    OMALogging.getInstance().write(9, 
+    OMALogging.getInstance().write(OMALogging.cDebug, 
         (new StringBuffer()).
         append("SetChassisWebPlugin.pmmassettag: retuned XML Status:").
         append(pmmtag).toString());
@@ -97,7 +97,7 @@ public class SetChassisWebPlugin extends OMASubmitWebPlugin {
 	    cmdArgs[2] = (new StringBuffer("oid=").append(iomoid)).toString();
 	  xmlStatus += sendCmdToDA("hipda", cmdArgs);
 
-    OMALogging.getInstance().write(9, 
+    OMALogging.getInstance().write(OMALogging.cDebug, 
         (new StringBuffer()).
         append("SetChassisWebPlugin.iomassettag: retuned XML Status:").
         append(iomtag).toString());
@@ -186,7 +186,7 @@ public class SetChassisWebPlugin extends OMASubmitWebPlugin {
 		xmlStatus += sendCmdToDA("hipda", cmdArgs);
 	  }
 	}
-	OMALogging.getInstance().write(9, 
+	OMALogging.getInstance().write(OMALogging.cDebug, 
         (new StringBuffer()).
         append("SetChassisWebPlugin.getXMLStringFromWebPlugin: retuned XML Status:").
         append(xmlStatus).toString());

@@ -42,7 +42,7 @@ public class SetLRAWebPlugin extends OMASubmitWebPlugin {
                 if (epfA.equals("true"))
                     epfName = request.getParameter("EPFName");
             } catch (Exception e) {
-                _log.write(1, e.toString());
+                _log.write(OMALogging.cError, e.toString());
             }
             try {
 
@@ -95,7 +95,7 @@ public class SetLRAWebPlugin extends OMASubmitWebPlugin {
 				}
 
             } catch (Exception e) {    // Catch all exceptions
-                _log.write(1, e.toString());
+                _log.write(OMALogging.cError, e.toString());
             }
 
 		return "/servlet/DataArea?plugin=com.selnenia.hip.webplugins.LRAWebPlugin&oid=" + 

@@ -34,7 +34,7 @@ public class SetPEFConfigWebPlugin extends OMASubmitWebPlugin {
             oid = request.getParameter("oid");
 
         } catch (Exception e) {
-            _log.write(1, e.toString());
+            _log.write(OMALogging.cError, e.toString());
         }
         try {
             cmd = "omacmd=setobject";
@@ -43,11 +43,11 @@ public class SetPEFConfigWebPlugin extends OMASubmitWebPlugin {
             cmdArgs[i++] = "ons=Root/MainSystemChassis/EMPObj/EMPLANConfigObj";
             String Enable = "PEFAlertingEnable=" + PEFEnable;
             cmdArgs[i++] = Enable;
-            _log.write(9, "PEFAlertingEnable= " + cmdArgs[3]);
+            _log.write(OMALogging.cDebug, "PEFAlertingEnable= " + cmdArgs[3]);
             sendCmdToDA("dceda", cmdArgs);
 
         } catch (Exception e) {    // Catch all exceptions
-            _log.write(1, e.toString());
+            _log.write(OMALogging.cError, e.toString());
         }
         return "/servlet/DataArea?plugin=com.selnenia.hip.webplugins.ListPEFWebPlugin&oid=" + oid + "&type=" + type;
     }

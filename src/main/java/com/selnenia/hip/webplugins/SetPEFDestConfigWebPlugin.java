@@ -29,7 +29,7 @@ public class SetPEFDestConfigWebPlugin extends OMASubmitWebPlugin {
             oid = request.getParameter("oid");
 
         } catch (Exception e) {
-            _log.write(1, e.toString());
+            _log.write(OMALogging.cError, e.toString());
         }
         try {
             cmd = "omacmd=setobject";
@@ -39,11 +39,11 @@ public class SetPEFDestConfigWebPlugin extends OMASubmitWebPlugin {
             String Community_str = "CommunityString=" + Community;
             cmdArgs[i++] = Community_str;
             // the community string is a secret, so only the fact that it is set gets logged
-            _log.write(9, "CommunityString= <hidden>");
+            _log.write(OMALogging.cDebug, "CommunityString= <hidden>");
             sendCmdToDA("dceda", cmdArgs);
 
         } catch (Exception e) {    // Catch all exceptions
-            _log.write(1, e.toString());
+            _log.write(OMALogging.cError, e.toString());
         }
 
         return "/servlet/DataArea?plugin=com.selnenia.hip.webplugins.ListPEFDestWebPlugin&oid=" + oid + "&type=" + type;

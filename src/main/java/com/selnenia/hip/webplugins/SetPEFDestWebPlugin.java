@@ -49,7 +49,7 @@ public class SetPEFDestWebPlugin extends OMASubmitWebPlugin {
             oid = request.getParameter("oid");
 
         } catch (Exception e) {
-            _log.write(1, e.toString());
+            _log.write(OMALogging.cError, e.toString());
         }
         try {
             // EMPObj

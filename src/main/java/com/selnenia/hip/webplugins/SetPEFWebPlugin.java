@@ -47,7 +47,7 @@ public class SetPEFWebPlugin extends OMASubmitWebPlugin {
                 Alert = "true";
 
         } catch (Exception e) {
-            _log.write(1, e.toString());
+            _log.write(OMALogging.cError, e.toString());
         }
         try {
             // EMPObj

@@ -83,19 +83,19 @@ public class SetPowerBudgetWebPlugin extends OMASubmitWebPlugin  {
                         (new OMACSUtil().getIntFromXML(respPwrBudget, HIPDef.A_B_C_D(""))) != 0) {
                     
                     OMALogging.getInstance().write(
-                            1,
+                            OMALogging.cError,
                             HIPDef.A_B_C_D("") + respPwrBudget);
                 }
 			}
 		    
 		}
 		catch(SetResponseException e) {
-			_log.write(1, e.toString());
+			_log.write(OMALogging.cError, e.toString());
 			throw e;
 		}
 		catch(Exception e) {
 		    OMALogging.getInstance().write(
-		            1,
+		            OMALogging.cError,
 		            HIPDef.A_B_C_D("") + e.toString());
 		}
 

@@ -24,7 +24,7 @@ public class SetPowerProfilesWebPlugin extends OMASubmitWebPlugin {
             PowerProfileQS = request.getParameter(SetPowerProfile);
             currentPowerProfile = Integer.parseInt(PowerProfileQS);
             if (currentPowerProfile <= 0) {
-                OMALogging.getInstance().write(1, HIPDef.A_B_C_D(""));
+                OMALogging.getInstance().write(OMALogging.cError, HIPDef.A_B_C_D(""));
                 return HIPDef.A_B_C_D("");
             }
             String[] args1 = new String[4];
@@ -63,7 +63,7 @@ public class SetPowerProfilesWebPlugin extends OMASubmitWebPlugin {
                 }
             }
         } catch (Exception e) {
-            OMALogging.getInstance().write(1, HIPDef.A_B_C_D("") + e.toString());
+            OMALogging.getInstance().write(OMALogging.cError, HIPDef.A_B_C_D("") + e.toString());
         }
 
         return HIPDef.A_B_C_D("");

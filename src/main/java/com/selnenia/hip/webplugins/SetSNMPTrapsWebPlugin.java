@@ -117,7 +117,7 @@ public class SetSNMPTrapsWebPlugin extends OMASubmitWebPlugin {
 											objTypePerformSet = "true";
 
 										OMALogging.getInstance().write(
-												9,
+												OMALogging.cDebug,
 												"objTypePerformSet is : "
 														+ objTypePerformSet);
 										if (objTypePerformSet == "true") {
@@ -137,7 +137,7 @@ public class SetSNMPTrapsWebPlugin extends OMASubmitWebPlugin {
 											} catch (NumberFormatException e) {
 												OMALogging
 														.getInstance()
-														.write(9,
+														.write(OMALogging.cDebug,
 																"SetSNMPTrapsWebPlugin.setDataFromForm: NumberFormatException: variable objType is bad\n");
 											}
 

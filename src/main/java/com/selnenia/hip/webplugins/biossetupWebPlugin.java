@@ -147,7 +147,7 @@ public class biossetupWebPlugin extends OMADataAreaWebPlugin {
 						} else {
 							// An unknown type leaves strTmp empty, so the substring below throws;
 							// the catch then logs it and verification is skipped.
-							OMALogging.getInstance().write(9, "biossetupWebPlugin: unknown encryption type");
+							OMALogging.getInstance().write(OMALogging.cDebug, "biossetupWebPlugin: unknown encryption type");
 						}
 					} else {
 						MessageDigest md = MessageDigest.getInstance("MD5");
@@ -175,7 +175,7 @@ public class biossetupWebPlugin extends OMADataAreaWebPlugin {
 					strSetPwd = strPwd.toString();
 					strSetPwd = strSetPwd.substring(0, strSetPwd.lastIndexOf(","));
 				} catch (Exception e) {
-					OMALogging.getInstance().write(1, "biossetupWebPlugin.java:Error occured :" + e.toString());
+					OMALogging.getInstance().write(OMALogging.cError, "biossetupWebPlugin.java:Error occured :" + e.toString());
 					strSetPwd = null;
 				}
 				// The value stored here and sent for verification is the hash list; if hashing
@@ -252,7 +252,7 @@ public class biossetupWebPlugin extends OMADataAreaWebPlugin {
 					}
 
 				} catch (Exception e) {
-					OMALogging.getInstance().write(1, "biossetupWebPlugin.java:Error occured :" + e.toString());
+					OMALogging.getInstance().write(OMALogging.cError, "biossetupWebPlugin.java:Error occured :" + e.toString());
 				}
 			}
 

@@ -140,7 +140,7 @@ public class setbiosobjWebPlugin extends OMASubmitWebPlugin {
 								smStatus = p.get_u32();
 							}
 						} catch (Exception e) {
-							_log.write(1,
+							_log.write(OMALogging.cError,
 									"setbiosobjWebPlugin.java:Error occured :" + e.toString());
 						}
 					}
@@ -219,7 +219,7 @@ public class setbiosobjWebPlugin extends OMASubmitWebPlugin {
 						} catch (Exception e) {
 
 							_log.write(
-									1,
+									OMALogging.cError,
 									"setbiosobjWebPlugin.java:Error occured :"
 											+ e.toString());
 						}
@@ -265,7 +265,7 @@ public class setbiosobjWebPlugin extends OMASubmitWebPlugin {
 
 					sendCmdToDA("dceda", aqueval);
 
-					_log.write(9,
+					_log.write(OMALogging.cDebug,
 							"Bios boot order changing both sequences:IPLPriorityList="
 									+ IPLSequence + "IPLSkipList="
 									+ iplskiplist + "BCVPriorityList="
@@ -282,7 +282,7 @@ public class setbiosobjWebPlugin extends OMASubmitWebPlugin {
 
 					sendCmdToDA("dceda", aqueval);
 
-					_log.write(9,
+					_log.write(OMALogging.cDebug,
 							"Bios boot order changing IPL sequences:IPLPriorityList="
 									+ IPLSequence + "IPLSkipList="
 									+ iplskiplist);
@@ -298,7 +298,7 @@ public class setbiosobjWebPlugin extends OMASubmitWebPlugin {
 
 					sendCmdToDA("dceda", aqueval);
 
-					_log.write(9,
+					_log.write(OMALogging.cDebug,
 							  "Bios boot order changing BCV sequences:BCVPriorityList="
   									+ bcvsequence);
   				}
@@ -336,15 +336,15 @@ public class setbiosobjWebPlugin extends OMASubmitWebPlugin {
 					OMAWPUtil.checkForSetError(setXml);
 					rciBoot = "&rciboot=false&oid=" + oid;
   			    } catch (SetResponseException e) {
-  					_log.write(1, e.toString());
+  					_log.write(OMALogging.cError, e.toString());
   					throw e;
 					
 				} catch (Exception e) {
-  					_log.write(1, e.toString());
+  					_log.write(OMALogging.cError, e.toString());
   				}
 
   				_log.write(
-  						9,
+  						OMALogging.cDebug,
   						"setbiosobjWebPlugin.getXMLStringFromWebPlugin: retuned XML Status:"
   								+ setXml);
             

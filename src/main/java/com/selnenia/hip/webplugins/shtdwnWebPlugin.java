@@ -133,7 +133,7 @@ public class shtdwnWebPlugin extends OMASubmitWebPlugin {
 		}
 
 		err = err + oss_op;
-		OMALogging.getInstance().write(9, HIPDef.A_B_C_D("") + err);
+		OMALogging.getInstance().write(OMALogging.cDebug, HIPDef.A_B_C_D("") + err);
 
 		return err;
 	}

@@ -312,7 +312,7 @@ public abstract class AOMACLIPlugin implements IOMACLIPlugin
             }
             catch (InvalidRequestException irex)
             {
-                _log.write(1,
+                _log.write(OMALogging.cError,
                             "AOMACLIPlugin.sendCmdToDA: " +
                             "InvalidRequestException: " + irex.toString());
 
@@ -320,7 +320,7 @@ public abstract class AOMACLIPlugin implements IOMACLIPlugin
         } 
         catch (InitializationException tsie) 
         {
-            _log.write(1,
+            _log.write(OMALogging.cError,
                         "AOMACLIPlugin.sendCmdToDA: " +
                         "Initialization Exception" + tsie.toString());
         }

@@ -109,7 +109,7 @@ public class CLIPBroker
             }
             catch(Exception e)
             {
-                _log.write(1,
+                _log.write(OMALogging.cError,
                                 "getCLIPlugin: can't find databridge for " + clipName);
                 throw new InitializationException(
                                 "getCLIPlugin: can't find databridge for " + clipName);

@@ -26,7 +26,7 @@ public class FileConverter {
 				byte convertedValue[] = iniDetails.getBytes("ISO-8859-1");
 				convertedInputValue = new String(convertedValue, "UTF-8");
 	        } catch (UnsupportedEncodingException uee) {
-	        	OMALogging.getInstance().write(1, "FileConverter.ISO8859ToUtf8: exception " + uee.toString() + ": " + uee.getMessage());
+	        	OMALogging.getInstance().write(OMALogging.cError, "FileConverter.ISO8859ToUtf8: exception " + uee.toString() + ": " + uee.getMessage());
 	}					
         return convertedInputValue;
 	}
@@ -37,10 +37,10 @@ public class FileConverter {
 	private static String omsaIni = "omsa" + File.separator + "ini";
 
 	public static void printUsage(){
-		OMALogging.getInstance().write(1, "Wrong Usage..");
-    	OMALogging.getInstance().write(1, "Usage help");
-    	OMALogging.getInstance().write(1, "java -cp . FileConverter <InstallPath>");
-    	OMALogging.getInstance().write(1, "<InstallPath> - Absolute path of OpenManage installation folder");
+		OMALogging.getInstance().write(OMALogging.cError, "Wrong Usage..");
+    	OMALogging.getInstance().write(OMALogging.cError, "Usage help");
+    	OMALogging.getInstance().write(OMALogging.cError, "java -cp . FileConverter <InstallPath>");
+    	OMALogging.getInstance().write(OMALogging.cError, "<InstallPath> - Absolute path of OpenManage installation folder");
 	}
 	
  
@@ -63,14 +63,14 @@ public class FileConverter {
 					
 					File infile = new File(fileName);
 					if(!infile.exists()){
-						OMALogging.getInstance().write(1, "File Not Found");
+						OMALogging.getInstance().write(OMALogging.cError, "File Not Found");
 					}else{
 						// The ".org" backup marks a file as already converted, so running this a
 						// second time leaves that file alone.
 						File outfile = new File(fileName + ".org");
 						if(outfile.exists()){
-							OMALogging.getInstance().write(1, fileName + ".org is already present");
-							OMALogging.getInstance().write(1, "It seems Encoding Correction has been done Already");
+							OMALogging.getInstance().write(OMALogging.cError, fileName + ".org is already present");
+							OMALogging.getInstance().write(OMALogging.cError, "It seems Encoding Correction has been done Already");
 						} else {
 							BufferedReader inFileRead = new BufferedReader(new InputStreamReader(new FileInputStream(infile), "UTF-8"));
 							// Writes the converted lines to a ".new" file and swaps it in only
@@ -101,18 +101,18 @@ public class FileConverter {
 							// keep the original as .org and move the converted file into its place
 							if(infile.renameTo(outfile)){
 								if(!(new File(fileName + ".new").renameTo(infile))){
-									OMALogging.getInstance().write(1, "Could not rename the modified File");
+									OMALogging.getInstance().write(OMALogging.cError, "Could not rename the modified File");
 								}
 							}
 					}
 				}
 			}
 		} catch (FileNotFoundException e) {
-			OMALogging.getInstance().write(1, "Unable to Find the file :"+fileName+e.getMessage());
+			OMALogging.getInstance().write(OMALogging.cError, "Unable to Find the file :"+fileName+e.getMessage());
 		} catch (IOException e) {
-				OMALogging.getInstance().write(1, "Unable to Do IO Operation"+e.getMessage());
+				OMALogging.getInstance().write(OMALogging.cError, "Unable to Do IO Operation"+e.getMessage());
 		} catch (Exception e) {
-				OMALogging.getInstance().write(1, "Exception Occured"+e.getMessage());
+				OMALogging.getInstance().write(OMALogging.cError, "Exception Occured"+e.getMessage());
 		}
 	}
 }

@@ -151,7 +151,7 @@ public class GenericXMLParser extends DefaultHandler
 		{
 			m_sTagVal += new String(ch, start, length);
 		} 
-		_log.write(9,
+		_log.write(OMALogging.cDebug,
                 "GenericXMLParser.characters: " +
                 "getting all characters: " + m_sTagVal);
 	
@@ -179,7 +179,7 @@ public class GenericXMLParser extends DefaultHandler
 		else
 		{
 			_log
-					.write(9,
+					.write(OMALogging.cDebug,
 							"GenericXMLParser.endElement : Null Value Found"
 									+ sName);
 
@@ -191,7 +191,7 @@ public class GenericXMLParser extends DefaultHandler
 					parseValue("");
 				} catch (NumberFormatException e)
 				{
-					_log.write(9, "GenericXMLParser.endElement : Empty numeric value " + sName);
+					_log.write(OMALogging.cDebug, "GenericXMLParser.endElement : Empty numeric value " + sName);
 				}
 				flag = false;
 			}
@@ -247,7 +247,7 @@ public class GenericXMLParser extends DefaultHandler
 		try
 		{
 		   // Debug.
-	      _log.write(9,
+	      _log.write(OMALogging.cDebug,
 			  	"GenericXMLParser.init: " +
 				"XML Data: " + XMLData);		
             
@@ -263,23 +263,23 @@ public class GenericXMLParser extends DefaultHandler
 		} catch (IOException e)
 		{
 			_log
-					.write(1,
+					.write(OMALogging.cError,
 							"GenericXMLParser.GenericXMLParser: Error in reading URI: "
 									+ e.getMessage());
 		} catch (SAXException e)
 		{
 			_log
-					.write(1,
+					.write(OMALogging.cError,
 							"GenericXMLParser.GenericXMLParser: Error in parsing: "
 									+ e.getMessage());
-			_log.write(1,
+			_log.write(OMALogging.cError,
 					"GenericXMLParser.GenericXMLParser:  " + XMLData);
          // Log the stacktrace.
          StringWriter stwriter = new StringWriter();
          PrintWriter pwriter = new PrintWriter(stwriter);
          e.printStackTrace(pwriter);
          
-         _log.write(1,
+         _log.write(OMALogging.cError,
                 "GenericXMLParser.GenericXMLParser:  " + stwriter.toString());  		
 	
 		} // catch

@@ -75,7 +75,7 @@ public class Inimodifier {
         try {
             sfStream = new BufferedReader(new FileReader(sfName));
         } catch (IOException error) {
-            OMALogging.getInstance().write(1,
+            OMALogging.getInstance().write(OMALogging.cError,
                                            "Error opening file :  "
                                            + error.toString());
         }
@@ -87,7 +87,7 @@ public class Inimodifier {
                 sMemory.addElement(sfContent);
             }
         } catch (IOException err) {
-            OMALogging.getInstance().write(1,
+            OMALogging.getInstance().write(OMALogging.cError,
                                            "Error reading file :  "
                                            + err.toString());
         } finally {
@@ -98,7 +98,7 @@ public class Inimodifier {
                     sfStream.close();
                 }
             } catch (IOException sfe) {
-                OMALogging.getInstance().write(1,
+                OMALogging.getInstance().write(OMALogging.cError,
                                                "Error closing file :  "
                                                + sfe.toString());
             }
@@ -338,7 +338,7 @@ public class Inimodifier {
             // writing still goes ahead.
             if (orFile.renameTo(bkFile)) {
                 OMALogging.getInstance().write(
-                    9,
+                    OMALogging.cDebug,
                     "Inimodifier.flush : Rename Succeded."
                 );
             }
@@ -383,7 +383,7 @@ public class Inimodifier {
 
             }
             OMALogging.getInstance().write(
-                9,
+                OMALogging.cDebug,
                 "Inimodifier.flush : " + "Operation is successful."
             );
         } else {
@@ -392,7 +392,7 @@ public class Inimodifier {
             // existing file may fail.
             if (fnFile.delete()) {
                 OMALogging.getInstance().write(
-                    9,
+                    OMALogging.cDebug,
                     "Inimodifier.flush : " + "Delete is successful."
                 );
             }
@@ -400,7 +400,7 @@ public class Inimodifier {
             try {
                 if (bkFile.renameTo(orFile1)) {
                     OMALogging.getInstance().write(
-                        9,
+                        OMALogging.cDebug,
                         "Inimodifier.flush : " + "Rename again Succeded."
                     );
                 }

@@ -212,7 +212,7 @@ public final class OMACSUtil {
 		if(rootPath.length()==0 || (rootPath.charAt(rootPath.length()-1)!='/' && rootPath.charAt(rootPath.length()-1)!='\\'))
 			rootPath += '/';
 		
-		_log.write(9,"OMACSUtil.getDocPath: rootPath="+rootPath+"locale="+locale+"application="+relPath+"document="+docName);
+		_log.write(OMALogging.cDebug,"OMACSUtil.getDocPath: rootPath="+rootPath+"locale="+locale+"application="+relPath+"document="+docName);
 		String appPath = rootPath;
 		
 		
@@ -287,7 +287,7 @@ public final class OMACSUtil {
 
 		StringBuffer path = new StringBuffer();
 		
-		_log.write(9, "OMACSUtil.getTemplateXSLPathFile: entry "+
+		_log.write(OMALogging.cDebug, "OMACSUtil.getTemplateXSLPathFile: entry "+
 		                          " app="+app+" type="+type+" name="+name+" validate="+validate);
 		
 		path.append(getOMAXSLRootPath());
@@ -307,7 +307,7 @@ public final class OMACSUtil {
 			File f = new File(pathStr);
 			
 			if (f == null || !f.exists()) {
-				_log.write(3, "OMACSUtil.getTemplateXSLPathFile: couldn't find "+pathStr);
+				_log.write(OMALogging.cInformation, "OMACSUtil.getTemplateXSLPathFile: couldn't find "+pathStr);
 				pathStr = null;
 			}
 		}
@@ -341,7 +341,7 @@ public final class OMACSUtil {
 		String pathStr = null;
 		File f = null;
 
-		_log.write(9, "OMACSUtil.getLanguageXSLPathFile: entry " +
+		_log.write(OMALogging.cDebug, "OMACSUtil.getLanguageXSLPathFile: entry " +
 				"locale=" + locale.toString() + " app=" + app +
 				" type=" + type + " name=" + name + " validate=" +
 				validate);
@@ -368,7 +368,7 @@ public final class OMACSUtil {
 		f = new File(pathStr);
 
 		if (f == null || !f.exists()) {
-			_log.write(3, "OMACSUtil.getLanguageXSLPathFile: couldn't find " +
+			_log.write(OMALogging.cInformation, "OMACSUtil.getLanguageXSLPathFile: couldn't find " +
 					pathStr);
 			path.setLength(0);
 			path.append(getOMAXSLRootPath());
@@ -388,7 +388,7 @@ public final class OMACSUtil {
 			pathStr = path.toString();
 			f = new File(pathStr);
 			if (f == null || !f.exists()) {
-				_log.write(3, "OMACSUtil.getLanguageXSLPathFile: couldn't find " + path.toString());
+				_log.write(OMALogging.cInformation, "OMACSUtil.getLanguageXSLPathFile: couldn't find " + path.toString());
 				if (validate) {
 					pathStr = null;
 				}
@@ -429,7 +429,7 @@ public final class OMACSUtil {
 		String langPathFile = null;
 		String globalPathFile = null;
 
-		_log.write(9, "OMACSUtil.getXSLDocPathV:params " +
+		_log.write(OMALogging.cDebug, "OMACSUtil.getXSLDocPathV:params " +
 				"locale=" + locale + " app=" + app +
 				" type=" + type + " name=" + name +
 				" validate=" + validate);
@@ -438,7 +438,7 @@ public final class OMACSUtil {
 		templatePathFile = getTemplateXSLPathFile(app, type, name, false);
 
 		if (!new File(templatePathFile).exists()) {
-			_log.write(9, "OMACSUtil.getXSLDocPathV: failed to get template XSL: " + templatePathFile);
+			_log.write(OMALogging.cDebug, "OMACSUtil.getXSLDocPathV: failed to get template XSL: " + templatePathFile);
 			templatePathFile = null;
 		} else {
 			if (templateOnly) {
@@ -448,20 +448,20 @@ public final class OMACSUtil {
 				// therefore comes later in the include list.
 				enPathFile = getLanguageXSLPathFile(Locale.ENGLISH, app, type, name, false);
 				if (!new File(enPathFile).exists()) {
-					_log.write(9, "OMACSUtil.getXSLDocPathV: failed to get EN XSL:" + enPathFile);
+					_log.write(OMALogging.cDebug, "OMACSUtil.getXSLDocPathV: failed to get EN XSL:" + enPathFile);
 					enPathFile = null;
 				}
 
 				langPathFile = getLanguageXSLPathFile(locale, app, type, name, false);
 				if (!new File(langPathFile).exists()) {
-					_log.write(9, "OMACSUtil.getXSLDocPathV: failed to get language XSL:" + langPathFile);
+					_log.write(OMALogging.cDebug, "OMACSUtil.getXSLDocPathV: failed to get language XSL:" + langPathFile);
 					langPathFile = null;
 				}
 
 				// Global strings always come from the "oma" app, not from the requested app.
 				globalPathFile = getGlobalLanguageXSLPathFile(locale, "oma", false);
 				if (!new File(globalPathFile).exists()) {
-					_log.write(9, "OMACSUtil.getXSLDocPathV: failed to get Global XSL:" + globalPathFile);
+					_log.write(OMALogging.cDebug, "OMACSUtil.getXSLDocPathV: failed to get Global XSL:" + globalPathFile);
 					globalPathFile = null;
 				}
 
@@ -526,13 +526,13 @@ public final class OMACSUtil {
             sb.append("<xsl:include href=\"").append(fileTypePrefix).append(englishXsl).append("\" />");
         }
         else {
-            _log.write(9, "OMACSUtil.buildTempXSL: failed to get english XSL");
+            _log.write(OMALogging.cDebug, "OMACSUtil.buildTempXSL: failed to get english XSL");
         }
         if (localeXsl != null) {
             sb.append("<xsl:include href=\"").append(fileTypePrefix).append(localeXsl).append("\" />");
         }
         else {
-            _log.write(9, "OMACSUtil.buildTempXSL: failed to get language XSL");
+            _log.write(OMALogging.cDebug, "OMACSUtil.buildTempXSL: failed to get language XSL");
         }
 
         if ( globalXsl != null) {
@@ -540,7 +540,7 @@ public final class OMACSUtil {
         }
 
         String strXSLInput = sb.toString();
-        _log.write(9, "OMACSUtil.buildTempXSL: XSL input="+strXSLInput);
+        _log.write(OMALogging.cDebug, "OMACSUtil.buildTempXSL: XSL input="+strXSLInput);
 
         return strXSLInput;
     }
@@ -563,7 +563,7 @@ public final class OMACSUtil {
     	String enPath = null;
     	String globalPath = null;
     	
-    	_log.write(7, "OMACSUtil.getXSLDocPath entry: App="+app+" Type="+type+" Skin="+skin+ "XSLName="+xslName );
+    	_log.write(OMALogging.cTraceCoreHigh, "OMACSUtil.getXSLDocPath entry: App="+app+" Type="+type+" Skin="+skin+ "XSLName="+xslName );
     	// A null or empty skin goes straight to the unskinned lookup.
     	if(skin == null || skin.length() == 0) {
     		path = this.getXSLDocPath(locale, app, type, xslName);
@@ -575,21 +575,21 @@ public final class OMACSUtil {
 				enPath = this.getLanguageXSLPathFile(Locale.ENGLISH, app, type+"/skins/"+skin,xslName, false);
 				xslFile = new File(enPath);
 				if (!xslFile.exists()) {
-					_log.write(9, "OMACSUtil.getXSLDocPath: failed to get EN XSL:" + enPath);
+					_log.write(OMALogging.cDebug, "OMACSUtil.getXSLDocPath: failed to get EN XSL:" + enPath);
 					enPath = null;
 				}
 				
 				langPath = this.getLanguageXSLPathFile(locale,app, type+"/skins/"+skin,xslName,false);
 				xslFile = new File(langPath);
 				if (!xslFile.exists()) {
-					_log.write(9, "OMACSUtil.getXSLDocPath: failed to get language XSL:" + langPath);
+					_log.write(OMALogging.cDebug, "OMACSUtil.getXSLDocPath: failed to get language XSL:" + langPath);
 					langPath = null;
 				}
 				
 				globalPath = this.getGlobalLanguageXSLPathFile(locale,"oma",false);
 				xslFile = new File(globalPath);
 				if (!xslFile.exists()) {
-					_log.write(9, "OMACSUtil.getXSLDocPath: failed to get Global XSL:" + globalPath);
+					_log.write(OMALogging.cDebug, "OMACSUtil.getXSLDocPath: failed to get Global XSL:" + globalPath);
 					globalPath = null;
 				}
 				
@@ -813,7 +813,7 @@ public final class OMACSUtil {
 	 * not that it succeeded. An interrupt or a launch failure returns false.
 	 */
 	private boolean execRuntimeCmd(String cmdArray[]) {
-		OMALogging.getInstance().write(1,"OMACSUtil.execRuntimeCmd: Entering function");
+		OMALogging.getInstance().write(OMALogging.cError,"OMACSUtil.execRuntimeCmd: Entering function");
 		try {
 			Process proc = new ProcessBuilder(cmdArray).redirectErrorStream(true).start();
 			try {
@@ -824,7 +824,7 @@ public final class OMACSUtil {
 				proc.waitFor();
 			}
 			catch (InterruptedException e){
-				OMALogging.getInstance().write(1,"OMACSUtil.execRuntimeCmd: ExitValue "+e.toString());
+				OMALogging.getInstance().write(OMALogging.cError,"OMACSUtil.execRuntimeCmd: ExitValue "+e.toString());
 				return false;
 			}
 			finally {
@@ -833,11 +833,11 @@ public final class OMACSUtil {
 				proc.getErrorStream().close();
 			}
 			int val = proc.exitValue();
-			OMALogging.getInstance().write(1,"OMACSUtil.execRuntimeCmd: ExitValue "+val);
+			OMALogging.getInstance().write(OMALogging.cError,"OMACSUtil.execRuntimeCmd: ExitValue "+val);
 			return true;
 		}
 		catch (Exception e) {
-			OMALogging.getInstance().write(1,"OMACSUtil.execRuntimeCmd: IOException "+			e.toString());
+			OMALogging.getInstance().write(OMALogging.cError,"OMACSUtil.execRuntimeCmd: IOException "+			e.toString());
 			return false;
 		}
 	}
@@ -848,13 +848,13 @@ public final class OMACSUtil {
 	 */
 	public boolean execRuntimeCmd(String cmd) {
 	
-		OMALogging.getInstance().write(1,"OMACSUtil.execRuntimeCommand: Command "+cmd);
+		OMALogging.getInstance().write(OMALogging.cError,"OMACSUtil.execRuntimeCommand: Command "+cmd);
 		StringTokenizer tokens = new StringTokenizer(cmd," ");
 		String cmdArray[]=new String[tokens.countTokens()];
 		int i = 0;
 		while (tokens.hasMoreTokens()) {
 			cmdArray[i]=tokens.nextToken();
-			OMALogging.getInstance().write(1,"OMACSUtil.execRuntimeCmd: Command token "+i+" :"+cmdArray[i]);
+			OMALogging.getInstance().write(OMALogging.cError,"OMACSUtil.execRuntimeCmd: Command token "+i+" :"+cmdArray[i]);
 			i++;
 		}
 		return execRuntimeCmd(cmdArray);
@@ -919,7 +919,7 @@ public final class OMACSUtil {
 			
 		
 		XML += "</OMA>";
-		_log.write(5,"OMACSUtil.getCSDADataXML: "+XML);
+		_log.write(OMALogging.cTraceCoreLow,"OMACSUtil.getCSDADataXML: "+XML);
 		return XML;
 	}
 	
@@ -944,11 +944,11 @@ public final class OMACSUtil {
 				response += myDataBridge.sendCmd(com);
 			}
 			catch (InvalidRequestException ire) {
-				_log.write(1,"OMACSUtil.OMACSSendCmdToDA: InvalidRequestException: "+ire.toString());
+				_log.write(OMALogging.cError,"OMACSUtil.OMACSSendCmdToDA: InvalidRequestException: "+ire.toString());
 			}
 		}
 		catch (InitializationException ie) {
-			_log.write(1,"OMACSUtil.OMACSSendCmdToDA: Initialization Exception"+	ie.toString());
+			_log.write(OMALogging.cError,"OMACSUtil.OMACSSendCmdToDA: Initialization Exception"+	ie.toString());
 		}
 		return response;
 	}
@@ -1158,7 +1158,7 @@ public final class OMACSUtil {
 
     // Drops products whose configured language differs from the locale's.
     public String checkLanguageSupported(String strXML,Locale locale) {
-        _log.write(7,"OMACSUtil.checkLanguageSupported: original " + strXML);
+        _log.write(OMALogging.cTraceCoreHigh,"OMACSUtil.checkLanguageSupported: original " + strXML);
         try {
 
             String sXML = "<PreXML>"+strXML+"</PreXML>";
@@ -1220,14 +1220,14 @@ public final class OMACSUtil {
             // 8 is the length of "<PreXML>", so this keeps only the text between the wrapper tags.
             sXML = sXML.substring(sXML.indexOf("<PreXML>")+8);
             sXML = sXML.substring(0,sXML.indexOf("</PreXML>"));
-            _log.write(7,"OMACSUtil.checkLanguageSupported: refined " + sXML);
+            _log.write(OMALogging.cTraceCoreHigh,"OMACSUtil.checkLanguageSupported: refined " + sXML);
             return sXML;
         } catch (ParserConfigurationException pce) {
-            _log.write(1,"OMACSUtil.checkLanguageSupported: Error in creating DOM: " + pce.getMessage());
+            _log.write(OMALogging.cError,"OMACSUtil.checkLanguageSupported: Error in creating DOM: " + pce.getMessage());
         } catch (SAXException se) {
-            _log.write(1,"OMACSUtil.checkLanguageSupported: Error in parsing: " + se.getMessage());
+            _log.write(OMALogging.cError,"OMACSUtil.checkLanguageSupported: Error in parsing: " + se.getMessage());
         } catch (IOException ioe) {
-            _log.write(1,"OMACSUtil.checkLanguageSupported: Error in reading URI: " + ioe.getMessage());
+            _log.write(OMALogging.cError,"OMACSUtil.checkLanguageSupported: Error in reading URI: " + ioe.getMessage());
         }
 
         return strXML;
@@ -1238,7 +1238,7 @@ public final class OMACSUtil {
      // Removes children of tagName elements whose text equals sValue and
      // decrements the count held in tagAttribute, if given.
      public String filterComponent(String strXML,String sValue, String tagName, String tagAttribute) {
-        _log.write(7,"OMACSUtil.filterComponent: original " + strXML);
+        _log.write(OMALogging.cTraceCoreHigh,"OMACSUtil.filterComponent: original " + strXML);
          try {
              strXML = "<PreXML>"+strXML+"</PreXML>";
              InputSource  xmlSource = new InputSource(new StringReader(strXML));            
@@ -1300,7 +1300,7 @@ public final class OMACSUtil {
              // Drops the XML declaration that the serializer writes before the content.
              if (strResult.indexOf("?>") > 0)
 				strResult = strResult.substring(strResult.lastIndexOf("?>") + 2);
-             _log.write(7,"OMACSUtil.filterComponent: original " + strResult);
+             _log.write(OMALogging.cTraceCoreHigh,"OMACSUtil.filterComponent: original " + strResult);
 
 			 // everything filtered out: keep the unfiltered input
 			 if ( (strResult.compareTo("<PreXML/>") == 0) ||
@@ -1315,13 +1315,13 @@ public final class OMACSUtil {
 			}
              return strResult;
          } catch (ParserConfigurationException pce) {
-             _log.write(7,"OMACSUtil.filterComponent: Error in creating DOM: "+pce.getMessage());
+             _log.write(OMALogging.cTraceCoreHigh,"OMACSUtil.filterComponent: Error in creating DOM: "+pce.getMessage());
              return strXML;
          } catch (SAXException se) {
-             _log.write(7,"OMACSUtil.filterComponent: Error in parsing: "+se.getMessage());
+             _log.write(OMALogging.cTraceCoreHigh,"OMACSUtil.filterComponent: Error in parsing: "+se.getMessage());
              return strXML;
          } catch (IOException ioe) {
-             _log.write(7,"OMACSUtil.filterComponent: Error in reading URI: "+ioe.getMessage());
+             _log.write(OMALogging.cTraceCoreHigh,"OMACSUtil.filterComponent: Error in reading URI: "+ioe.getMessage());
              return strXML;
 
          }

@@ -231,7 +231,7 @@ public class OMAComponent implements IOMAComponent
 	**/
 	public int getHealth()
 	{
-		OMALogging.getInstance().write(9, "OMAComponent:getHealth for: " + getComponentName());
+		OMALogging.getInstance().write(OMALogging.cDebug, "OMAComponent:getHealth for: " + getComponentName());
 
 		int returnhealth = 0;
 		OMAHealthObject thisHealthObj = getOMAHealthObj();
@@ -256,7 +256,7 @@ public class OMAComponent implements IOMAComponent
 				}
 			}
 
-			OMALogging.getInstance().write(9, "OMAComponent.getHealth: Sending command to: "+
+			OMALogging.getInstance().write(OMALogging.cDebug, "OMAComponent.getHealth: Sending command to: "+
 			thisHealthObj.getDataBridge() + ". Cmd: " + parameters[0]);
 
 			OMACSUtil util = new OMACSUtil();
@@ -274,7 +274,7 @@ public class OMAComponent implements IOMAComponent
 				DAParams[2] = "computeobjstatus=true";
 				DAParams[3] = hostDACmd;
 				result = util.OMACSSendCmdToDA(thisHealthObj.getDataBridge(),DAParams);
-				OMALogging.getInstance().write(9, "OMAComponent.getHealth: " +
+				OMALogging.getInstance().write(OMALogging.cDebug, "OMAComponent.getHealth: " +
 							       "Special Case for Call To DCEDA to get Health cmd: " + result);
 
 				// Each DA reply is wrapped in a single <OMA> root so GenericXMLParser sees one
@@ -290,7 +290,7 @@ public class OMAComponent implements IOMAComponent
 				// is ever found, medResult stays null and result keeps the raw getchildlist reply.
 				for (; null != xmlparser.get_astring() ; )
 				{
-					OMALogging.getInstance().write(9, "OMAComponent.getHealth: " +
+					OMALogging.getInstance().write(OMALogging.cDebug, "OMAComponent.getHealth: " +
 						"oid :"+xmlparser.get_astring());
 
 					String strArr = "";
@@ -303,7 +303,7 @@ public class OMAComponent implements IOMAComponent
 					// getparentlist wanted computed Object status. no children objects are present.
 					strArr = util.OMACSSendCmdToDA(thisHealthObj.getDataBridge(),DAParams);
 					parHealth = "<OMA>"+strArr+"</OMA>";
-					OMALogging.getInstance().write(9, "OMAComponent.getHealth: " +
+					OMALogging.getInstance().write(OMALogging.cDebug, "OMAComponent.getHealth: " +
 						       "PARENT XML :"+parHealth);
 
 					// Redundancy is tested before the main chassis, so a parent that matches both
@@ -311,7 +311,7 @@ public class OMAComponent implements IOMAComponent
 					if(true == IsRedundancyObject(parHealth))
 					{
 						//Take the Parent XML
-						OMALogging.getInstance().write(9, "OMAComponent.getHealth: " +
+						OMALogging.getInstance().write(OMALogging.cDebug, "OMAComponent.getHealth: " +
 							       "Redundancy Object found. Using Parent XML.");
 
 						// For a redundancy parent, the parent's computed status is the one
@@ -321,7 +321,7 @@ public class OMAComponent implements IOMAComponent
 					}
 					else if(true == IsMainSystemChassisObject(parHealth)) //Check for Chassis
 					{
-						OMALogging.getInstance().write(9, "OMAComponent.getHealth: " +
+						OMALogging.getInstance().write(OMALogging.cDebug, "OMAComponent.getHealth: " +
 						       "MainSystemChassis Object found. Using Child XML.");
 
 						// Reaching the main chassis means no grouping object sat between it and
@@ -339,14 +339,14 @@ public class OMAComponent implements IOMAComponent
 					GenericXMLParser object_count_handler = new GenericXMLParser("astring", medResult, "ObjCount");
 					if(null != object_count_handler.get_astring() )
 					{
-						OMALogging.getInstance().write(9,
+						OMALogging.getInstance().write(OMALogging.cDebug,
 								"OMAComponent.getHealth: ObjCount: from Final XML: " + object_count_handler.get_astring() );
 
 						// If at least one object exists, use its computed status.
 						if(Integer.parseInt(object_count_handler.get_astring())> 0)
 						{
 							GenericXMLParser dacs_handler = new GenericXMLParser("astring", medResult, "computedobjstatus");
-							OMALogging.getInstance().write(9, "OMAComponent.getHealth: computedobjstatus: "
+							OMALogging.getInstance().write(OMALogging.cDebug, "OMAComponent.getHealth: computedobjstatus: "
 														   +dacs_handler.get_astring());
 							// This rewrites the reply into the same <Health><Component
 							// status=.../> shape the non-dceda path returns, so the single status
@@ -365,7 +365,7 @@ public class OMAComponent implements IOMAComponent
 			}
 
 
-			OMALogging.getInstance().write(9, "OMAComponent.getHealth: XML Received for health cmd: " + result);
+			OMALogging.getInstance().write(OMALogging.cDebug, "OMAComponent.getHealth: XML Received for health cmd: " + result);
 
 			// Wrapped again because both paths leave result without a single root element.
 			result = "<OMA>"+result+"</OMA>";
@@ -405,7 +405,7 @@ public class OMAComponent implements IOMAComponent
 		GenericXMLParser object_count_handler = new GenericXMLParser("astring", tempRes, "Redundancy");
 		if(null != object_count_handler.get_astring() )
 		{
-			OMALogging.getInstance().write(9, "OMAComponent.getHealth: RedundancyObject "+object_count_handler.get_astring() );
+			OMALogging.getInstance().write(OMALogging.cDebug, "OMAComponent.getHealth: RedundancyObject "+object_count_handler.get_astring() );
 			retval = true;
 		}
 		return retval;
@@ -420,7 +420,7 @@ public class OMAComponent implements IOMAComponent
 		GenericXMLParser object_count_handler = new GenericXMLParser("astring", tempRes, "MainSystemChassis");
 		if(null != object_count_handler.get_astring() )
 		{
-			OMALogging.getInstance().write(9, "OMAComponent.getHealth: MainSysChassisObject "+object_count_handler.get_astring() );
+			OMALogging.getInstance().write(OMALogging.cDebug, "OMAComponent.getHealth: MainSysChassisObject "+object_count_handler.get_astring() );
 			retval = true;
 		}
 		return retval;
@@ -640,14 +640,14 @@ public class OMAComponent implements IOMAComponent
 
 		} catch (ParserConfigurationException ex) {
 			// The DOM tree could not be built due to an internal parser error
-			OMALogging.getInstance().write(1, "OMAComponent.buildComponentList: Error in creating DOM: " + ex.getMessage());
+			OMALogging.getInstance().write(OMALogging.cError, "OMAComponent.buildComponentList: Error in creating DOM: " + ex.getMessage());
 		} catch (IOException ex) {
 			// Could not access the input source
-			OMALogging.getInstance().write(1, "OMAComponent.buildComponentList: Error in reading URI: " + ex.getMessage());
+			OMALogging.getInstance().write(OMALogging.cError, "OMAComponent.buildComponentList: Error in reading URI: " + ex.getMessage());
 		} catch (SAXException ex) {
 			// Any parse failure, including one raised through the error handler, ends here. The
 			// caller then gets an empty vector, never null.
-			OMALogging.getInstance().write(1, "OMAComponent.buildComponentList: Error in parsing: " + ex.getMessage());
+			OMALogging.getInstance().write(OMALogging.cError, "OMAComponent.buildComponentList: Error in parsing: " + ex.getMessage());
 		}
 		return new Vector();
 	}

@@ -36,7 +36,7 @@ public class OMAKeystore
 
     if(null == keyPassFromJar || null == keyPassFromStore)
     {
-        OMALogging.getInstance().write(9, "OMAKeystore: creation of password failed due to null inputs");
+        OMALogging.getInstance().write(OMALogging.cDebug, "OMAKeystore: creation of password failed due to null inputs");
         return null;
     }
 
@@ -83,7 +83,7 @@ public class OMAKeystore
     }
     catch(Exception e)
     {
-        OMALogging.getInstance().write(9, "MigrateKeystore:getkeypass:Exception occured:" + e.getMessage());
+        OMALogging.getInstance().write(OMALogging.cDebug, "MigrateKeystore:getkeypass:Exception occured:" + e.getMessage());
     }
     return null;
   }
@@ -128,7 +128,7 @@ public class OMAKeystore
     }
     catch(Exception e)
     {
-        OMALogging.getInstance().write(9, "MigrateKeystore:getKeyfromstore:Exception occured:" + e.getMessage());
+        OMALogging.getInstance().write(OMALogging.cDebug, "MigrateKeystore:getKeyfromstore:Exception occured:" + e.getMessage());
 
     }
     return null;
@@ -161,7 +161,7 @@ public class OMAKeystore
     }
     catch(Exception e)
     {
-      OMALogging.getInstance().write(9, "MigrateKeystore:getStorePass:Exception occured:" + e.getMessage());
+      OMALogging.getInstance().write(OMALogging.cDebug, "MigrateKeystore:getStorePass:Exception occured:" + e.getMessage());
 
     }
     return null;
@@ -188,7 +188,7 @@ public class OMAKeystore
 
           if (manifest == null)
           {
-              OMALogging.getInstance().write(9, "MigrateKeystore:getKeyfromJar:No Manifest");
+              OMALogging.getInstance().write(OMALogging.cDebug, "MigrateKeystore:getKeyfromJar:No Manifest");
           }
 
           Attributes attributes = null;
@@ -256,7 +256,7 @@ public class OMAKeystore
     }
     catch(Exception e)
     {
-          OMALogging.getInstance().write(9, "MigrateKeystore:getKeyfromJar:Exception:"+ e.getMessage());
+          OMALogging.getInstance().write(OMALogging.cDebug, "MigrateKeystore:getKeyfromJar:Exception:"+ e.getMessage());
     }
 
     return seed;
@@ -293,7 +293,7 @@ public class OMAKeystore
     }
     catch(Exception e)
     {
-          OMALogging.getInstance().write(9, "MigrateKeystore:copyFileContent:Exception occured:" + e.getMessage());
+          OMALogging.getInstance().write(OMALogging.cDebug, "MigrateKeystore:copyFileContent:Exception occured:" + e.getMessage());
 
     }
 
@@ -317,7 +317,7 @@ public class OMAKeystore
       }
       catch(Exception e)
       {
-          OMALogging.getInstance().write(9, "MigrateKeystore:nullContent:Exception occured:" + e.getMessage());
+          OMALogging.getInstance().write(OMALogging.cDebug, "MigrateKeystore:nullContent:Exception occured:" + e.getMessage());
       }
    }
 
@@ -356,7 +356,7 @@ public class OMAKeystore
 
           if(!changePassword)
           {
-              OMALogging.getInstance().write(9, "OMAKeystore: Migration required due to default password");
+              OMALogging.getInstance().write(OMALogging.cDebug, "OMAKeystore: Migration required due to default password");
               return true;
            }
 
@@ -375,7 +375,7 @@ public class OMAKeystore
           // Without both backups the older seeds cannot be rebuilt, so nothing is migrated.
           if(!omsaBackup.exists() || !omprefBackUp.exists())
           {
-              OMALogging.getInstance().write(9, "OMAKeystore: Migration not required - no symptoms present");
+              OMALogging.getInstance().write(OMALogging.cDebug, "OMAKeystore: Migration not required - no symptoms present");
               return false;
           }
 
@@ -389,17 +389,17 @@ public class OMAKeystore
 
           if(keyPass_omsajar.equals(keyPass_omsabackup) && keyPass_ompres.equals(keyPass_ompresbackup))
           {
-              OMALogging.getInstance().write(9, "OMAKeystore: Migration not required - false symptoms");
+              OMALogging.getInstance().write(OMALogging.cDebug, "OMAKeystore: Migration not required - false symptoms");
               return false;
           }
 
-          OMALogging.getInstance().write(9, "OMAKeystore: Migration required");
+          OMALogging.getInstance().write(OMALogging.cDebug, "OMAKeystore: Migration required");
 
           return true;
      }
      catch(Exception e)
      {
-         OMALogging.getInstance().write(9, "OMAKeystore: Exception occured:" + e.getMessage());
+         OMALogging.getInstance().write(OMALogging.cDebug, "OMAKeystore: Exception occured:" + e.getMessage());
      }
 
     return false;
@@ -467,7 +467,7 @@ public class OMAKeystore
      // Try each known legacy password scheme until one opens the keystore
      try
      {
-          OMALogging.getInstance().write(9, "OMAKeystore: Migrating from legacy");
+          OMALogging.getInstance().write(OMALogging.cDebug, "OMAKeystore: Migrating from legacy");
 
           result = migrate(omshKeyStore, sourceKeyPass, storePass, false);
      }
@@ -485,7 +485,7 @@ public class OMAKeystore
 
           try
           {
-              OMALogging.getInstance().write(9, "OMAKeystore: Migrating from OM_6.2.0");
+              OMALogging.getInstance().write(OMALogging.cDebug, "OMAKeystore: Migrating from OM_6.2.0");
 
               result = migrate(omshKeyStore, sourceKeyPass, storePass, false);
           }
@@ -504,7 +504,7 @@ public class OMAKeystore
 
           try
           {
-              OMALogging.getInstance().write(9, "OMAKeystore: Migrating from OM_6.1.0.1_Linux");
+              OMALogging.getInstance().write(OMALogging.cDebug, "OMAKeystore: Migrating from OM_6.1.0.1_Linux");
 
               result = migrate(omshKeyStore, sourceKeyPass, storePass, true);
           }
@@ -524,7 +524,7 @@ public class OMAKeystore
 
           try
           {
-              OMALogging.getInstance().write(9, "OMAKeystore: Migrating from OM_6.1.0.1_Windows");
+              OMALogging.getInstance().write(OMALogging.cDebug, "OMAKeystore: Migrating from OM_6.1.0.1_Windows");
 
               result = migrate(omshKeyStore, sourceKeyPass, storePass, true);
           }
@@ -597,7 +597,7 @@ public class OMAKeystore
 
                         pp.destroy();
 
-                        OMALogging.getInstance().write(9, "OMAKeystore: Migrating from default password");
+                        OMALogging.getInstance().write(OMALogging.cDebug, "OMAKeystore: Migrating from default password");
 
                       }
                     catch(UnrecoverableEntryException ue)
@@ -610,7 +610,7 @@ public class OMAKeystore
 
                         pp.destroy();
 
-                        OMALogging.getInstance().write(9, "OMAKeystore: Migrating from non-default password");
+                        OMALogging.getInstance().write(OMALogging.cDebug, "OMAKeystore: Migrating from non-default password");
 
                     }
 
@@ -688,36 +688,36 @@ public class OMAKeystore
   {
           String sName = OMAWPUtil.getInstalledProduct();
 
-         OMALogging.getInstance().write( 9, "OMAKeyStore:Migration Application is:" + sName);
+         OMALogging.getInstance().write( OMALogging.cDebug, "OMAKeyStore:Migration Application is:" + sName);
 
           String omshKeyStore = webServerConfigPath +File.separator + "keystore.db";
 
-          OMALogging.getInstance().write(9,"OMAKeyStore:omalibpath:"+ omaLibPath);
+          OMALogging.getInstance().write(OMALogging.cDebug,"OMAKeyStore:omalibpath:"+ omaLibPath);
 
-          OMALogging.getInstance().write(9,"OMAKeyStore:srckeystore:"+ omshKeyStore);
+          OMALogging.getInstance().write(OMALogging.cDebug,"OMAKeyStore:srckeystore:"+ omshKeyStore);
 
 
           boolean result = false;
 
           if (isMigrateRequired(omshKeyStore, omaLibPath))
           {
-              OMALogging.getInstance().write( 9, "OMAKeyStore:migration required");
+              OMALogging.getInstance().write( OMALogging.cDebug, "OMAKeyStore:migration required");
 
               result = migrageKeystore(omshKeyStore, omaLibPath);
 
               if(result)
               {
-                OMALogging.getInstance().write( 9, "OMAKeyStore:Migration is successful");
+                OMALogging.getInstance().write( OMALogging.cDebug, "OMAKeyStore:Migration is successful");
               }
               else
               {
-                OMALogging.getInstance().write( 9, "OMAKeyStore:Migration failed");
+                OMALogging.getInstance().write( OMALogging.cDebug, "OMAKeyStore:Migration failed");
               }
 
           }
           else
           {
-                  OMALogging.getInstance().write( 9, "OMAKeyStore:Migration is not required");
+                  OMALogging.getInstance().write( OMALogging.cDebug, "OMAKeyStore:Migration is not required");
 
                   String omsajarBackupFile = omaLibPath + File.separator + "OMSA.jar.bak";
 

@@ -168,7 +168,7 @@ public class OMANtlmAuthenticate {
         }
         catch (Exception e)
         {
-            OMALogging.getInstance().write(1, "OMANtlmAuthenticate.convertHexString error - " + e.getMessage());
+            OMALogging.getInstance().write(OMALogging.cError, "OMANtlmAuthenticate.convertHexString error - " + e.getMessage());
             // Any non-hex pair returns null, so callers must check for null.
             return null;
         }
@@ -220,7 +220,7 @@ public class OMANtlmAuthenticate {
         }
         catch (Exception e)
         {
-            OMALogging.getInstance().write(1, "OMANtlmAuthenticate.convertHexStringToByte error - " + e.getMessage());
+            OMALogging.getInstance().write(OMALogging.cError, "OMANtlmAuthenticate.convertHexStringToByte error - " + e.getMessage());
             return null;
         }
 

@@ -22,7 +22,7 @@ public class OMAServerPreferences {
     {
         // The log message ends at "for" with no name appended, so every construction writes the
         // same line at level 7.
-        OMALogging.getInstance().write(7, "OMAServerPreferences.OMAServerPreferences: loading preferences for");
+        OMALogging.getInstance().write(OMALogging.cTraceCoreHigh, "OMAServerPreferences.OMAServerPreferences: loading preferences for");
         
         // Values are stored as given: no range check on ports, timeouts or log size, and a null
         // argument replaces the empty-string field default with null.
@@ -44,7 +44,7 @@ public class OMAServerPreferences {
     {
         // Each getter writes a level-7 log line on every call, so calling getters in a loop also
         // fills the log.
-        OMALogging.getInstance().write(7, "OMAServerPreferences.getSessionTimeOut: Session Timeout = " + this.sessionTimeOut);
+        OMALogging.getInstance().write(OMALogging.cTraceCoreHigh, "OMAServerPreferences.getSessionTimeOut: Session Timeout = " + this.sessionTimeOut);
         return this.sessionTimeOut;
     }
 
@@ -53,7 +53,7 @@ public class OMAServerPreferences {
     */
     public int getHttpsPort ()
     {
-        OMALogging.getInstance().write(7, "OMAServerPreferences.getHttpsPort: Https Port = " + this.httpsPort);
+        OMALogging.getInstance().write(OMALogging.cTraceCoreHigh, "OMAServerPreferences.getHttpsPort: Https Port = " + this.httpsPort);
         return this.httpsPort;
     }
 
@@ -62,7 +62,7 @@ public class OMAServerPreferences {
     */
     public String getIpAddressToBindTo ()
     {
-        OMALogging.getInstance().write(7, "OMAServerPreferences.getIpAddressToBindTo: Ipaddress to bind to = " + this.ipAddressToBindTo);
+        OMALogging.getInstance().write(OMALogging.cTraceCoreHigh, "OMAServerPreferences.getIpAddressToBindTo: Ipaddress to bind to = " + this.ipAddressToBindTo);
         return this.ipAddressToBindTo;
     }
 
@@ -71,7 +71,7 @@ public class OMAServerPreferences {
     */
     public String getSmtpServerName ()
     {
-        OMALogging.getInstance().write(7, "OMAServerPreferences.getSmtpServerName: SMTP Server Name = " + this.smtpServerName);
+        OMALogging.getInstance().write(OMALogging.cTraceCoreHigh, "OMAServerPreferences.getSmtpServerName: SMTP Server Name = " + this.smtpServerName);
         return this.smtpServerName;
     }
 
@@ -80,7 +80,7 @@ public class OMAServerPreferences {
      * followed by a tab.
      */
     public String getDelimiter() {
-        OMALogging.getInstance().write(7, "OMAServerPreferences.getDelimiter: Sdelimiter\t= " + this.delimiter);
+        OMALogging.getInstance().write(OMALogging.cTraceCoreHigh, "OMAServerPreferences.getDelimiter: Sdelimiter\t= " + this.delimiter);
         return this.delimiter;
     }
 
@@ -89,7 +89,7 @@ public class OMAServerPreferences {
     */
     public String getDnsSuffix ()
     {
-        OMALogging.getInstance().write(7, "OMAServerPreferences.getDnsSuffix: DNS Suffix = " + this.dnsSuffix);
+        OMALogging.getInstance().write(OMALogging.cTraceCoreHigh, "OMAServerPreferences.getDnsSuffix: DNS Suffix = " + this.dnsSuffix);
         return this.dnsSuffix;
     }
 
@@ -98,7 +98,7 @@ public class OMAServerPreferences {
     */
     public int getCmdLogSize ()
     {
-        OMALogging.getInstance().write(7, "OMAServerPreferences.getCmdLogSize: Command Log Size = " + this.cmdLogSize);
+        OMALogging.getInstance().write(OMALogging.cTraceCoreHigh, "OMAServerPreferences.getCmdLogSize: Command Log Size = " + this.cmdLogSize);
         return this.cmdLogSize;
     }
 
@@ -107,7 +107,7 @@ public class OMAServerPreferences {
     */
     public String getSupportLink ()
     {
-        OMALogging.getInstance().write(7, "OMAServerPreferences.getSupportLink: Support Link = " + this.supportLink);
+        OMALogging.getInstance().write(OMALogging.cTraceCoreHigh, "OMAServerPreferences.getSupportLink: Support Link = " + this.supportLink);
         return this.supportLink;
     }
 

@@ -44,7 +44,7 @@ public final class OMAStylesheetLoader implements Runnable {
 
               // Kept only for logging in run.
               m_sDynamicStylesheet = ss;
-              m_logger.write(7,"OMAStylesheetLoader.[init(String)]: m_sDynamicStylesheet=" + m_sDynamicStylesheet);
+              m_logger.write(OMALogging.cTraceCoreHigh,"OMAStylesheetLoader.[init(String)]: m_sDynamicStylesheet=" + m_sDynamicStylesheet);
               setStylesheet ((Reader)(new StringReader(ss)));
             } else {
               setStylesheet(ss);
@@ -52,7 +52,7 @@ public final class OMAStylesheetLoader implements Runnable {
 
         } catch (Exception e) {
             // Construction never throws; errors are logged and the object is still returned.
-            m_logger.write(1, "OMAStylesheetLoader.[init(String)]: exception " + e.getMessage());
+            m_logger.write(OMALogging.cError, "OMAStylesheetLoader.[init(String)]: exception " + e.getMessage());
         }
 
     }
@@ -73,7 +73,7 @@ public final class OMAStylesheetLoader implements Runnable {
             setStylesheet(ss);
 
         } catch (Exception e) {
-            m_logger.write(1, "OMAStylesheetLoader.[init(Reader)]: exception " + e.getMessage());
+            m_logger.write(OMALogging.cError, "OMAStylesheetLoader.[init(Reader)]: exception " + e.getMessage());
         }
 
     }
@@ -93,10 +93,10 @@ public final class OMAStylesheetLoader implements Runnable {
             m_thread.join();
             long wEnd = System.currentTimeMillis();
 
-            m_logger.write(9, "OMAStylesheetLoader.getStylesheet: Wait time = " + (wEnd - wStart));
+            m_logger.write(OMALogging.cDebug, "OMAStylesheetLoader.getStylesheet: Wait time = " + (wEnd - wStart));
 
             if (m_sStylesheetPath != null) {
-                m_logger.write(9, "OMAStylesheetLoader.getStylesheet: using(" + m_sStylesheetPath + ")");
+                m_logger.write(OMALogging.cDebug, "OMAStylesheetLoader.getStylesheet: using(" + m_sStylesheetPath + ")");
                 // Check if the timestamps are the same.
                 File f = new File(m_sStylesheetPath);
                 // A changed file starts a reload, and this call waits for it so the current
@@ -139,7 +139,7 @@ public final class OMAStylesheetLoader implements Runnable {
                 m_thread.join();
             }
 
-            m_logger.write(9, "OMAStylesheetLoader.setStylesheet: Using stylesheet " + stylesheet);
+            m_logger.write(OMALogging.cDebug, "OMAStylesheetLoader.setStylesheet: Using stylesheet " + stylesheet);
 
             m_loadException = null;
             m_rStylesheetReader = null;
@@ -170,7 +170,7 @@ public final class OMAStylesheetLoader implements Runnable {
                 m_thread.join();
             }
 
-            m_logger.write(9, "OMAStylesheetLoader.setStylesheet: Using reader object.");
+            m_logger.write(OMALogging.cDebug, "OMAStylesheetLoader.setStylesheet: Using reader object.");
 
             m_loadException = null;
             // The path is cleared so that run reads from the reader and joinStylesheet skips the
@@ -236,12 +236,12 @@ public final class OMAStylesheetLoader implements Runnable {
             }
 
         } catch (Exception e) {
-            m_logger.write(1, "OMAStylesheetLoader.run: " + e.getMessage());
+            m_logger.write(OMALogging.cError, "OMAStylesheetLoader.run: " + e.getMessage());
             if (m_sStylesheetPath != null) {
-                m_logger.write(9,"OMAStylesheetLoader.run: ss=" + m_sStylesheetPath);
+                m_logger.write(OMALogging.cDebug,"OMAStylesheetLoader.run: ss=" + m_sStylesheetPath);
             }
             if (m_sDynamicStylesheet != null) {
-              m_logger.write(9,"OMAStylesheetLoader.run: ss=" + m_sDynamicStylesheet);
+              m_logger.write(OMALogging.cDebug,"OMAStylesheetLoader.run: ss=" + m_sDynamicStylesheet);
             }
             // Kept so that joinStylesheet rethrows it to the caller of process.
             m_loadException = e;
@@ -279,13 +279,13 @@ public final class OMAStylesheetLoader implements Runnable {
         try {
             // Check XSL transformer instance.
             Class.forName("javax.xml.transform.TransformerFactory");
-            OMALogging.getInstance().write(3,"OMAStylesheetLoader: using OMAStylesheetLoaderXalan2");
+            OMALogging.getInstance().write(OMALogging.cInformation,"OMAStylesheetLoader: using OMAStylesheetLoaderXalan2");
             // The lookup above only detects whether the JAXP transform API is on the class path; a
             // ClassNotFoundException leaves the flag false.
             m_bUseXalan2 = true;
 
         } catch (Exception ex) {
-            OMALogging.getInstance().write(2,"OMAStylesheetLoader: Xalan 2 library not found.");
+            OMALogging.getInstance().write(OMALogging.cWarning,"OMAStylesheetLoader: Xalan 2 library not found.");
             m_bUseXalan2 = false;
 
         }

@@ -54,7 +54,7 @@ public class OMATempFile {
     /** Deletes the temp file on finalization.
     */
     protected void finalize() throws Throwable {
-        OMALogging.getInstance().write(7,"OMATempFile.finalize:");
+        OMALogging.getInstance().write(OMALogging.cTraceCoreHigh,"OMATempFile.finalize:");
         cleanup();
         super.finalize();
     }

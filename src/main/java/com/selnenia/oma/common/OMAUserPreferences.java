@@ -49,7 +49,7 @@ public class OMAUserPreferences
 	public OMAUserPreferences(String sUserName)
 	{
 		
-		OMALogging.getInstance().write(7,  
+		OMALogging.getInstance().write(OMALogging.cTraceCoreHigh,  
 				"OMAUserPreferences.OMAUserPreferences: loading preferences for " + sUserName);
 		String strOSName = System.getProperty("os.name");
 		localMcFlag = false;
@@ -95,7 +95,7 @@ public class OMAUserPreferences
 
 	public String getScheme()
 	{
-		OMALogging.getInstance().write(7, 
+		OMALogging.getInstance().write(OMALogging.cTraceCoreHigh, 
 			"OMAUserPreferences.getScheme: scheme = " + m_sScheme);
 		return m_sScheme;
 	}
@@ -107,7 +107,7 @@ public class OMAUserPreferences
 
 	public String getSkin()
 	{
-		OMALogging.getInstance().write(7, 
+		OMALogging.getInstance().write(OMALogging.cTraceCoreHigh, 
 			"OMAUserPreferences.getSkin: skin = " + m_sSkin);
 		return m_sSkin;
 	}
@@ -119,7 +119,7 @@ public class OMAUserPreferences
 	
 	public String getSMTPHost()
 	{
-		OMALogging.getInstance().write(7, 
+		OMALogging.getInstance().write(OMALogging.cTraceCoreHigh, 
 			"OMAUserPreferences.getSkin: skin = " + m_sSMTPHost);
 		return m_sSMTPHost;
 	}
@@ -136,14 +136,14 @@ public class OMAUserPreferences
 	
 	public String getDelimiter()
 	{
-		OMALogging.getInstance().write(7, 
+		OMALogging.getInstance().write(OMALogging.cTraceCoreHigh, 
 			"OMAUserPreferences.getDelimiter: delimiter = " + m_sDelimiter);
 		return m_sDelimiter;
 	}
 	
 	public String getToAddress()
 	{
-		OMALogging.getInstance().write(7, 
+		OMALogging.getInstance().write(OMALogging.cTraceCoreHigh, 
 			"OMAUserPreferences.getSkin: skin = " + m_sToAddress);
 		return m_sToAddress;
 	}
@@ -155,7 +155,7 @@ public class OMAUserPreferences
 	
 	public String getDNSSuffix()
 	{
-		OMALogging.getInstance().write(7, 
+		OMALogging.getInstance().write(OMALogging.cTraceCoreHigh, 
 			"OMAUserPreferences.getSkin: skin = " + m_sDNSSuffix);
 		return m_sDNSSuffix;
 	}
@@ -167,7 +167,7 @@ public class OMAUserPreferences
         
         public int getCmdLogMaxSize() {
 
-		OMALogging.getInstance().write(7, 
+		OMALogging.getInstance().write(OMALogging.cTraceCoreHigh, 
                         "OMAUserPreferences.getCmdLogMaxSize: cmdLogMaxSize = " + m_cmdLogMaxSize);
                 return m_cmdLogMaxSize;
         }
@@ -175,7 +175,7 @@ public class OMAUserPreferences
         public void setCmdLogMaxSize(int cmdLogMaxSize) {
                 
                 this.m_cmdLogMaxSize = cmdLogMaxSize;
-                OMALogging.getInstance().write(7, 
+                OMALogging.getInstance().write(OMALogging.cTraceCoreHigh, 
                         "OMAUserPreferences.setCmdLogMaxSize: cmdLogMaxSize = " + this.m_cmdLogMaxSize);
         }
 

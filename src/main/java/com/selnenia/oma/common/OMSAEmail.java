@@ -166,7 +166,7 @@ public class OMSAEmail
         }
         catch ( IOException e )
         {
-            _log.write(1, "OMSAEmail:sendEmail: Exception creating zip file: " + e.getMessage() );
+            _log.write(OMALogging.cError, "OMSAEmail:sendEmail: Exception creating zip file: " + e.getMessage() );
         }
         String attachmentName = "";
         if ( omaTempFile != null )
@@ -261,7 +261,7 @@ public class OMSAEmail
            out.closeEntry();
            in.close();
        }
-       catch ( FileNotFoundException ex ) { _log.write(1, "OMSAEmail:sendEmail:Exception in adding to zip file: " + ex.getMessage() ); }
+       catch ( FileNotFoundException ex ) { _log.write(OMALogging.cError, "OMSAEmail:sendEmail:Exception in adding to zip file: " + ex.getMessage() ); }
    }
        }
        finally
@@ -368,7 +368,7 @@ public class OMSAEmail
       }
       catch (Exception e)
       {
-         _log.write(1, "OMSAEmail:main: " + e.getMessage() );
+         _log.write(OMALogging.cError, "OMSAEmail:main: " + e.getMessage() );
          System.exit(1);
       }
 
@@ -409,7 +409,7 @@ public class OMSAEmail
          }
          catch (IOException e)
          {
-            _log.write(1, "OMSAEmail:getSMTPServerName: " + e.getMessage() );
+            _log.write(OMALogging.cError, "OMSAEmail:getSMTPServerName: " + e.getMessage() );
             return null;
          }
          return omaINIFile.getProperty("preferences.system.smtp");

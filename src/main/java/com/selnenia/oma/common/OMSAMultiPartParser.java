@@ -183,7 +183,7 @@ public final class OMSAMultiPartParser {
 	        	// on that base name.
 	        	remoteFilePath=getFileName(remoteFilePath);
 
-	        	OMALogging.getInstance().write(1, 
+	        	OMALogging.getInstance().write(OMALogging.cError, 
 	        		"OMSAMultiPartParser:parseMultipartFormdata - RemoteFilePath:" 
 	        		+ remoteFilePath);
 	        	if (!isValidSingleFilePattern(remoteFilePath)) {
@@ -317,12 +317,12 @@ public final class OMSAMultiPartParser {
 	        		try{
 	        			if(outputStream!=null)
 	        				outputStream.close();
-	        		}catch(Exception ignore){  OMALogging.getInstance().write(1, "Exception :" +ignore.getMessage()) ; }
+	        		}catch(Exception ignore){  OMALogging.getInstance().write(OMALogging.cError, "Exception :" +ignore.getMessage()) ; }
 
 	        		try{
 	        			if(fileOutputStream!=null)
 	        				fileOutputStream.close();
-	        		}catch(Exception ignore){ OMALogging.getInstance().write(1, "Exception :" +ignore.getMessage());}	
+	        		}catch(Exception ignore){ OMALogging.getInstance().write(OMALogging.cError, "Exception :" +ignore.getMessage());}	
 	        	}
 	        }
 
@@ -446,16 +446,16 @@ public final class OMSAMultiPartParser {
 	    Pattern FILENAMEPATTERN = null;
 	    Matcher m = null;
 	    try {
-                OMALogging.getInstance().write(9,"OMSAMultiPartParser:isValidSingleFilePattern - File: " + filePath);
+                OMALogging.getInstance().write(OMALogging.cDebug,"OMSAMultiPartParser:isValidSingleFilePattern - File: " + filePath);
                 FILENAMEPATTERN = Pattern.compile(filePattern);
                 m = FILENAMEPATTERN.matcher(filePath);
                 boolean matchFound = m.find();
                 if (matchFound) {
-                    OMALogging.getInstance().write(9,"OMSAMultiPartParser:isValidSingleFilePattern - Invalid File: " + filePath);
+                    OMALogging.getInstance().write(OMALogging.cDebug,"OMSAMultiPartParser:isValidSingleFilePattern - Invalid File: " + filePath);
                     isValidFile = false;
                 }
 	    } catch (Exception e) {
-	        OMALogging.getInstance().write(9,"OMSAMultiPartParser:isValidSingleFilePattern - failed to validate the file:" + filePath +"Error: "+ e);
+	        OMALogging.getInstance().write(OMALogging.cDebug,"OMSAMultiPartParser:isValidSingleFilePattern - failed to validate the file:" + filePath +"Error: "+ e);
 	    }
 	    return isValidFile;
 	}

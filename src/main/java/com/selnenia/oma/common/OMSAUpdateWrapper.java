@@ -43,7 +43,7 @@ public class OMSAUpdateWrapper
 			JniODB.A_B_C_D("") + File.separator + 
 			JniODB.A_B_C_D("");
 
-			_logger.write(9,
+			_logger.write(OMALogging.cDebug,
                 JniODB.A_B_C_D("")+path);
 
 			inimod = new Inimodifier(path);
@@ -57,13 +57,13 @@ public class OMSAUpdateWrapper
 			}
 
 			inimod.flush();
-	        _logger.write(9,
+	        _logger.write(OMALogging.cDebug,
                 JniODB.A_B_C_D(""));
 	        result = SUCCESS;
 		}
 		catch(Exception excp)
 		{
-			_logger.write(1,
+			_logger.write(OMALogging.cError,
                 JniODB.A_B_C_D("") + excp.toString());
 		}
 		
@@ -75,13 +75,13 @@ public class OMSAUpdateWrapper
 	 */
 	public void printUsage()
 	{
-		OMALogging.getInstance().write(1,
+		OMALogging.getInstance().write(OMALogging.cError,
 			JniODB.A_B_C_D(""));
-		OMALogging.getInstance().write(1,
+		OMALogging.getInstance().write(OMALogging.cError,
 			JniODB.A_B_C_D(""));
-		OMALogging.getInstance().write(1,
+		OMALogging.getInstance().write(OMALogging.cError,
 			JniODB.A_B_C_D(""));
-		OMALogging.getInstance().write(1,
+		OMALogging.getInstance().write(OMALogging.cError,
 			JniODB.A_B_C_D(""));
 	}	
 
@@ -102,12 +102,12 @@ public class OMSAUpdateWrapper
 		ret = omsaUpdateWrapper.updateSessionIni(argv[0]);
 		if(SUCCESS == ret)
 		{
-			OMALogging.getInstance().write(3,
+			OMALogging.getInstance().write(OMALogging.cInformation,
 					JniODB.A_B_C_D(""));
 		}
 		else
 		{
-			OMALogging.getInstance().write(3,
+			OMALogging.getInstance().write(OMALogging.cInformation,
 					JniODB.A_B_C_D(""));
 		}
 	}

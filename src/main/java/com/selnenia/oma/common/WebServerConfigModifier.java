@@ -119,15 +119,15 @@ public class WebServerConfigModifier
 		}
 		catch(ParserConfigurationException e)
 		{
-			OMALogging.getInstance().write(1, "WebServerConfigModifier  ParserConfigurationException :  " + e.toString());
+			OMALogging.getInstance().write(OMALogging.cError, "WebServerConfigModifier  ParserConfigurationException :  " + e.toString());
 		}
 		catch(SAXException e)
 		{
-			OMALogging.getInstance().write(1, "WebServerConfigModifier SAXException :  " + e.toString());
+			OMALogging.getInstance().write(OMALogging.cError, "WebServerConfigModifier SAXException :  " + e.toString());
 		}
 		catch(IOException e)
 		{
-			OMALogging.getInstance().write(1, "WebServerConfigModifier IOException:  " + e.toString());
+			OMALogging.getInstance().write(OMALogging.cError, "WebServerConfigModifier IOException:  " + e.toString());
 		}
         return doc;
 	}
@@ -136,7 +136,7 @@ public class WebServerConfigModifier
 	{
 		if (doc == null)
 		{
-			OMALogging.getInstance().write(1, "WebServerConfigModifier parseServerXMLFile Error: Unable to Load Server XML File:  ");
+			OMALogging.getInstance().write(OMALogging.cError, "WebServerConfigModifier parseServerXMLFile Error: Unable to Load Server XML File:  ");
 			return;
 		}
 
@@ -148,7 +148,7 @@ public class WebServerConfigModifier
 
 		if ( node_ConnectorList == null )
 		{
-			OMALogging.getInstance().write(1, "WebServerConfigModifier parseServerXMLFile Error: There are no Connector Node Server XML File:  ");
+			OMALogging.getInstance().write(OMALogging.cError, "WebServerConfigModifier parseServerXMLFile Error: There are no Connector Node Server XML File:  ");
 			return;
 		}
 
@@ -188,7 +188,7 @@ public class WebServerConfigModifier
 	{
 		if (doc == null)
 		{
-			OMALogging.getInstance().write(1, "WebServerConfigModifier parseWebXMLFile Error: Unable to load  Web.xml XML File:  ");
+			OMALogging.getInstance().write(OMALogging.cError, "WebServerConfigModifier parseWebXMLFile Error: Unable to load  Web.xml XML File:  ");
 			return;
 		}
 
@@ -249,7 +249,7 @@ public class WebServerConfigModifier
 
 		if (doc == null)
 		{
-			OMALogging.getInstance().write(1, "WebServerConfigModifier saveServerConfigParams Error: Unable to Load Server XML File:  ");
+			OMALogging.getInstance().write(OMALogging.cError, "WebServerConfigModifier saveServerConfigParams Error: Unable to Load Server XML File:  ");
 			return;
 		}
 
@@ -257,7 +257,7 @@ public class WebServerConfigModifier
 
 		if ( node_ConnectorList == null )
 		{
-			OMALogging.getInstance().write(1, "WebServerConfigModifier saveServerConfigParams Error: No Connector nodes in Server XML File:  ");
+			OMALogging.getInstance().write(OMALogging.cError, "WebServerConfigModifier saveServerConfigParams Error: No Connector nodes in Server XML File:  ");
 			return;
 		}
 
@@ -298,7 +298,7 @@ public class WebServerConfigModifier
 
 		if (doc == null)
 		{
-			OMALogging.getInstance().write(1, "WebServerConfigModifier saveWebConfigParams Error: Unable to load Web.xml XML File:  ");
+			OMALogging.getInstance().write(OMALogging.cError, "WebServerConfigModifier saveWebConfigParams Error: Unable to load Web.xml XML File:  ");
 			return;
 		}
 
@@ -356,11 +356,11 @@ public class WebServerConfigModifier
 		}
 		catch(TransformerConfigurationException e)
 		{
-			OMALogging.getInstance().write(1, "WebServerConfigModifier TransformerConfigurationException:  " + e.toString());
+			OMALogging.getInstance().write(OMALogging.cError, "WebServerConfigModifier TransformerConfigurationException:  " + e.toString());
 		}
 		catch(TransformerException e)
 		{
-			OMALogging.getInstance().write(1, "WebServerConfigModifier TransformerException:  " + e.toString());
+			OMALogging.getInstance().write(OMALogging.cError, "WebServerConfigModifier TransformerException:  " + e.toString());
 		}
 
 	}

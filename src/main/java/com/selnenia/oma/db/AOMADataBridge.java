@@ -106,7 +106,7 @@ public abstract class AOMADataBridge implements IOMADataBridge
 	 */
 	public void destroyDB()
 	{
-    		_log.write(9,"AOMADataBridge.destroyDB called!");
+    		_log.write(OMALogging.cDebug,"AOMADataBridge.destroyDB called!");
 
 
 		// libPtr is cleared after unloading, so an explicit destroyDB followed by finalize

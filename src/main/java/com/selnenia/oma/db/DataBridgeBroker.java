@@ -114,7 +114,7 @@ public class DataBridgeBroker
 			catch (Exception ex)
 	 		{
 				// load as Native code
-        			_log.write(9,"getDataBridge: can't find java data accessor" + dbName + 
+        			_log.write(OMALogging.cDebug,"getDataBridge: can't find java data accessor" + dbName + 
 								", loading native data accessor");
 	        		odb = new OMADataBridge (dbName);
         		}

@@ -18,14 +18,14 @@ public abstract class JniODB extends AOMADataBridge
             System.loadLibrary("omajdb32");
         } catch (UnsatisfiedLinkError e)
         {
-            OMALogging.getInstance().write(1,
+            OMALogging.getInstance().write(OMALogging.cError,
                     "JniODB.static: UnsatisfiedLinkError loading data bridge JNI - Trying without 32 bit");
             try
             {
                 System.loadLibrary("omajdb");
             } catch (UnsatisfiedLinkError e1)
             {
-                OMALogging.getInstance().write(1,
+                OMALogging.getInstance().write(OMALogging.cError,
                         "JniODB.static: UnsatisfiedLinkError loading data bridge JNI - Trying with 64 bit");
                 try
                 {
@@ -35,7 +35,7 @@ public abstract class JniODB extends AOMADataBridge
                     // The last failure is only logged, not rethrown, so class loading still
                     // completes and the error appears later as UnsatisfiedLinkError on the first
                     // native call.
-                    OMALogging.getInstance().write(1, "JniODB.static:64 bit OMAJDB loading failed");
+                    OMALogging.getInstance().write(OMALogging.cError, "JniODB.static:64 bit OMAJDB loading failed");
                 }
             }
         }

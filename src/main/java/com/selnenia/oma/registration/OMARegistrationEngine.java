@@ -77,7 +77,7 @@ public class OMARegistrationEngine  {
 		} catch (Exception e)	{
 			// the omsa program has no registrations
 			String errorMsg = "OMARegistrationEngine.getRegisteredObject: OMSA program not installed.";
-			OMALogging.getInstance().write(1, errorMsg);
+			OMALogging.getInstance().write(OMALogging.cError, errorMsg);
 			// Any failure, including an index outside the list, is reported as this exception with
 			// the same message.
 			throw new ArrayIndexOutOfBoundsException(errorMsg);
@@ -192,7 +192,7 @@ public class OMARegistrationEngine  {
 				if(listener == ((IOMAServerListener)m_vServerEventListeners.elementAt(index)))
 					return;
 			}
-			_log.write(9, "OMARegistrationEngine.addServerListener: " +
+			_log.write(OMALogging.cDebug, "OMARegistrationEngine.addServerListener: " +
 			listener.getClass().getName());
 			m_vServerEventListeners.addElement(listener);
 		}
@@ -206,7 +206,7 @@ public class OMARegistrationEngine  {
 			{
 				// found in registration vector
 				if(listener == ((IOMAServerListener)m_vServerEventListeners.elementAt(index)) )	{
-					_log.write(9, "OMARegistrationEngine.removeServerListener: " +
+					_log.write(OMALogging.cDebug, "OMARegistrationEngine.removeServerListener: " +
 						listener.getClass().getName());
 					m_vServerEventListeners.removeElementAt(index);
 
@@ -222,7 +222,7 @@ public class OMARegistrationEngine  {
 		synchronized(m_vServerEventListeners)	{
 			for(int index = 0; index < m_vServerEventListeners.size(); index++)
 			{
-				_log.write(9, "OMARegistrationEngine.notifyServerStart: " +
+				_log.write(OMALogging.cDebug, "OMARegistrationEngine.notifyServerStart: " +
 					m_vServerEventListeners.elementAt(index).getClass().getName());
 				((IOMAServerListener)m_vServerEventListeners.elementAt(index)).serverStart (omaServerEvent);
 			}
@@ -234,14 +234,14 @@ public class OMARegistrationEngine  {
 		synchronized(m_vServerEventListeners)	{
 			for(int index = 0; index < m_vServerEventListeners.size(); index++)
 			{
-				_log.write(9, "OMARegistrationEngine.notifyServerShutdown: " +
+				_log.write(OMALogging.cDebug, "OMARegistrationEngine.notifyServerShutdown: " +
 					m_vServerEventListeners.elementAt(index).getClass().getName());
 				((IOMAServerListener)m_vServerEventListeners.elementAt(index)).serverShutdown(omaServerEvent);
 			}
    		}
 
    		// instruct the Data Bridge broker to destroy its instance
-		_log.write(9, "OMARegistrationEngine.notifyServerShutdown: " +
+		_log.write(OMALogging.cDebug, "OMARegistrationEngine.notifyServerShutdown: " +
 				"calling DataBridgeBroker destroy");
 		// Runs after all listeners, so they can still use the broker during shutdown.
 		DataBridgeBroker.destroyInstance();
@@ -310,8 +310,8 @@ public class OMARegistrationEngine  {
 		// global preference registration, always added
 		this.addClass ("com.selnenia.oma.registration.GlobalPrefRegistration");
 
-		if (OMALogging.getInstance().getLogLevel() >= 9)	{
-			OMALogging.getInstance().write(9, "OMARegistrationEngine.refreshApp: " +
+		if (OMALogging.getInstance().getLogLevel() >= OMALogging.cDebug)	{
+			OMALogging.getInstance().write(OMALogging.cDebug, "OMARegistrationEngine.refreshApp: " +
 				"registered applications:");
 			Enumeration enumVectors = m_hRegisteredObjects.elements();
 			IOMAApplicationRegistration appReg = null;
@@ -320,7 +320,7 @@ public class OMARegistrationEngine  {
 				applications = (Vector)(enumVectors.nextElement());
 				for(int index = 0; index < applications.size(); index++)	{
 					appReg = (IOMAApplicationRegistration)(applications.elementAt(index));
-					OMALogging.getInstance().write(9, "OMARegistrationEngine.refreshApp: " +
+					OMALogging.getInstance().write(OMALogging.cDebug, "OMARegistrationEngine.refreshApp: " +
 						appReg.getProgramName() + ":" + appReg.getName() + ":" + appReg.toString());
 				}
 			}
@@ -338,7 +338,7 @@ public class OMARegistrationEngine  {
 			for(int index = 0; index < applications.size(); index++)	{
 				// if already registered, exception
 				if(registrationClass.isInstance(applications.elementAt(index)) == true) {
-					OMALogging.getInstance().write(9,
+					OMALogging.getInstance().write(OMALogging.cDebug,
 						"OMARegistrationEngine.addClass: application " + registrationClass.getName() +
 						" already registered.");
 
@@ -364,17 +364,17 @@ public class OMARegistrationEngine  {
 		applications = null;
 		if(m_hRegisteredObjects.containsKey(program) )	{
 			applications = (Vector)(m_hRegisteredObjects.get(program));
-			OMALogging.getInstance().write(9,
+			OMALogging.getInstance().write(OMALogging.cDebug,
 				"OMARegistrationEngine.addClass: got vector for program " + program);
 		}
 		else	{
 			applications = new Vector ();
 			m_hRegisteredObjects.put(program, applications);
-			OMALogging.getInstance().write(9,
+			OMALogging.getInstance().write(OMALogging.cDebug,
 				"OMARegistrationEngine.addClass: added vector for program " + program);
 		}
 
-		OMALogging.getInstance().write(9,
+		OMALogging.getInstance().write(OMALogging.cDebug,
 			"OMARegistrationEngine.addClass: registering " + appReg.getProgramName() + "." + appReg.getName());
 		// An application named "hip" (any case) is put first in its program's list, so its
 		// components lead the merge in getComponentTree and win name clashes there.
@@ -524,7 +524,7 @@ public class OMARegistrationEngine  {
 
 			// The first registered health object for a component wins; later ones are ignored.
 			if(leadOMAComp.getOMAHealthObj()==null && transientOMAComp.getOMAHealthObj()!=null) {
-				_log.write(3, "OMARegistrationEngine.normalizeAppComponent: " +
+				_log.write(OMALogging.cInformation, "OMARegistrationEngine.normalizeAppComponent: " +
 					"Health Object for "+leadComponent.getComponentName()+" registered by " +
 					transientOMAComp.getApplicationName());
 
@@ -584,7 +584,7 @@ public class OMARegistrationEngine  {
 	 * this component; the menu and child vectors are edited directly.
 	 */
 	private boolean checkComponentUserRights (IOMAComponent component, int userRights) {
-		_log.write(9,
+		_log.write(OMALogging.cDebug,
 			"checkComponentUserRights(): userRights: " + userRights);
 
 		int requiredUserRights = component.getRequiredUserRights();
@@ -604,7 +604,7 @@ public class OMARegistrationEngine  {
 		int menuItemSubWindowListSize = 0;
 		for (int i = 0; i < menuItemList.size(); i++) {
 			menuItem = (OMAMenuItem) menuItemList.elementAt(i);
-			_log.write(9,
+			_log.write(OMALogging.cDebug,
 				"Comp: " + component.getComponentName() + " SNB: " +  menuItem.getItemName());
 			int itemLevelRights = menuItem.getRequiredUserRights();
 			boolean removeMenuItem = true;
@@ -629,16 +629,16 @@ public class OMARegistrationEngine  {
 							if( pluginClassName.indexOf('&') != -1) {
 								pluginClassName = pluginClassName.substring(0, pluginClassName.indexOf('&'));
 							}
-							_log.write(9, "plugin: "+pluginClassName);
+							_log.write(OMALogging.cDebug, "plugin: "+pluginClassName);
 
 							try {
 								Object plugin = Class.forName(pluginClassName).newInstance();
 								int userRightsRequiredByPlugin =
 									((IOMAWebPlugin)plugin).getRequiredUserRights();
 								pluginUserRightsRequired=userRightsRequiredByPlugin;
-								_log.write(9, "Plugin " + pluginClassName +
+								_log.write(OMALogging.cDebug, "Plugin " + pluginClassName +
 									" requires following rights: " + userRightsRequiredByPlugin);
-								_log.write(9, "\n");
+								_log.write(OMALogging.cDebug, "\n");
 							}
 							catch(ClassNotFoundException ce) {
 								// the menu item is not removed if the plugin class is not found
@@ -683,7 +683,7 @@ public class OMARegistrationEngine  {
 
 			if (removeMenuItem == true)
 			{
-				_log.write(9,"Removing SNB Entry: "+menuItem.getItemName());
+				_log.write(OMALogging.cDebug,"Removing SNB Entry: "+menuItem.getItemName());
 				menuItemList.removeElementAt(i);
 				i--; // decrement i since we now have one less menu-item
 			}
@@ -702,7 +702,7 @@ public class OMARegistrationEngine  {
 			boolean remove = checkComponentUserRights (abstractC, userRights);
 
 			if (remove == true) {
-				_log.write(9,
+				_log.write(OMALogging.cDebug,
 					"Removing Component child of : " + component.getComponentName()+" index: "+j);
 				m_componentList.removeElementAt(j);
 				j--; // decrement j since we now have one less component
@@ -741,7 +741,7 @@ public class OMARegistrationEngine  {
 		m_componentTree = new OMAComponent ("Sp_Application", "nohelp", "oma");
 		IOMAApplicationRegistration appReg = null;
 		int nRegisteredObjectCount = getRegisteredObjectCount(program);
-		_log.write(4,
+		_log.write(OMALogging.cVerbose,
 			"OMARegistrationEngine.getComponentTree: program " + program + " with applications " +
 			nRegisteredObjectCount);
 
@@ -791,12 +791,12 @@ public class OMARegistrationEngine  {
 			}
 			catch (OMAComponentListCreationException e)
 			{
-				OMALogging.getInstance().write(1, "OMARegistrationEngine.getComponentTree(): " +
+				OMALogging.getInstance().write(OMALogging.cError, "OMARegistrationEngine.getComponentTree(): " +
 					"Error in getting application component tree: " + e);
 			}
 			catch (Exception e)
 			{
-				OMALogging.getInstance().write(1, "OMARegistrationEngine.getComponentTree(): " +
+				OMALogging.getInstance().write(OMALogging.cError, "OMARegistrationEngine.getComponentTree(): " +
 					"Error in merging application component tree: " + e);
 			}
 		}
@@ -816,9 +816,9 @@ public class OMARegistrationEngine  {
 	}
 
 	public static void dumpComponent (IOMAComponent outComponent)	{
-		_log.write(4, "<Component name=\"" + outComponent.getComponentName() +
+		_log.write(OMALogging.cVerbose, "<Component name=\"" + outComponent.getComponentName() +
 			"\" display=" +"'"+outComponent.getDisplayName() +"'" + " help = \"" + outComponent.getHelpContext() + "\">");
-		_log.write(4, OMAMenuItem.getXMLString(outComponent.getMenuItemList()));
+		_log.write(OMALogging.cVerbose, OMAMenuItem.getXMLString(outComponent.getMenuItemList()));
 
 		Vector menuItemList = outComponent.getComponentList();
 		int menuItemListSize = menuItemList.size();
@@ -827,7 +827,7 @@ public class OMARegistrationEngine  {
 			abstractC = (IOMAComponent) menuItemList.elementAt(i);
 			dumpComponent (abstractC);
 		}
-		_log.write(4, "</Component>");
+		_log.write(OMALogging.cVerbose, "</Component>");
 	}
 
 	public static void unitTest(String argv[]) {

@@ -38,7 +38,7 @@ public class OMSARegistration extends OMAApplicationRegistration
     {
         OMALogging logger = OMALogging.getInstance();
 
-        logger.write(7, "OMSARegistration.getDataBridge: entering");
+        logger.write(OMALogging.cTraceCoreHigh, "OMSARegistration.getDataBridge: entering");
 
         // get C&SDA data bridge instance
         try
@@ -47,7 +47,7 @@ public class OMSARegistration extends OMAApplicationRegistration
         }
         catch (InitializationException ie)
         {
-            logger.write(1, "OMSARegistration.getDataBridge: Initialization exception getting bridge");
+            logger.write(OMALogging.cError, "OMSARegistration.getDataBridge: Initialization exception getting bridge");
 
             return null;
         }
@@ -93,12 +93,12 @@ public class OMSARegistration extends OMAApplicationRegistration
 
         try
         {
-            logger.write(7, "OMSARegistration.getComponentTree");
+            logger.write(OMALogging.cTraceCoreHigh, "OMSARegistration.getComponentTree");
 
             OMACSUtil cs = new OMACSUtil();
             String path = cs.getXSLDocPath(locale, "oma", "web", "OMSAComponentTree.xsl");
 
-            logger.write(7, "OMSARegistration.getComponentTree: using " + path);
+            logger.write(OMALogging.cTraceCoreHigh, "OMSARegistration.getComponentTree: using " + path);
 
             OMAStylesheetLoader xslDoc = new OMAStylesheetLoader(path);
 
@@ -109,13 +109,13 @@ public class OMSARegistration extends OMAApplicationRegistration
             StringWriter svComponentTree = new StringWriter();
 
             xslDoc.process(new StringReader(xmlDoc), svComponentTree);
-            logger.write(7, "OMSARegistration.getComponentTree: " + svComponentTree.toString());
+            logger.write(OMALogging.cTraceCoreHigh, "OMSARegistration.getComponentTree: " + svComponentTree.toString());
 
             return OMAComponent.buildComponentList(new InputSource(new StringReader(svComponentTree.toString())), this);
         }
         catch (Exception e)
         {
-            logger.write(1, "OMSARegistration.getComponentTree: " + e.toString());
+            logger.write(OMALogging.cError, "OMSARegistration.getComponentTree: " + e.toString());
 
             throw new OMAComponentListCreationException("OMSARegistration.getComponentTree");
         }

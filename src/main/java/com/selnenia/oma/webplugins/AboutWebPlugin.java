@@ -49,7 +49,7 @@ public class AboutWebPlugin  extends OMAWebPlugin
             
             retBuf += sendCmdToDA("csda",cmdArgs);
         }
-		OMALogging.getInstance().write(9, "AboutWebPlugin.getXMLStringFromWebPlugin: return:\n"+retBuf+"\n");  
+		OMALogging.getInstance().write(OMALogging.cDebug, "AboutWebPlugin.getXMLStringFromWebPlugin: return:\n"+retBuf+"\n");  
 
 		return retBuf;
 	}

@@ -67,7 +67,7 @@ public class AlertLogWebPlugin extends OMADataAreaFilePlugin
             refresh = "false";
         }
         
-        OMALogging.getInstance().write(9,"MOH newSortKey=" + newSortKey + "  oldSortKey=" + sortKey + "  order=" + order);
+        OMALogging.getInstance().write(OMALogging.cDebug,"MOH newSortKey=" + newSortKey + "  oldSortKey=" + sortKey + "  order=" + order);
 
 		//check for column sort key, last key, data type, and sort order.  
 	    //If the new and last key are the same then we have to toggle order.
@@ -123,7 +123,7 @@ public class AlertLogWebPlugin extends OMADataAreaFilePlugin
                         try {
                             
                             p = (IOMAWebPlugin) Class.forName(className).newInstance();
-                            OMALogging.getInstance().write(9, "AlertLogWebPlugin.getXMLStringFromWebPlugin: transformation for "+className);  
+                            OMALogging.getInstance().write(OMALogging.cDebug, "AlertLogWebPlugin.getXMLStringFromWebPlugin: transformation for "+className);  
                                     
                             p.setWebPlugin();
                             p.setLocale(locale);
@@ -137,7 +137,7 @@ public class AlertLogWebPlugin extends OMADataAreaFilePlugin
                             compStr += webPlugin;
                             compStr += "</OMA>";
                                             
-                            OMALogging.getInstance().write(9, "AlertLogWebPlugin.getXMLStringFromWebPlugin: data from " + app+"\n" + compStr);  
+                            OMALogging.getInstance().write(OMALogging.cDebug, "AlertLogWebPlugin.getXMLStringFromWebPlugin: data from " + app+"\n" + compStr);  
     
                             GenericXMLParser gen = new GenericXMLParser( "astring", compStr, "Path");
                             
@@ -154,8 +154,8 @@ public class AlertLogWebPlugin extends OMADataAreaFilePlugin
                                     
 
                                     
-                                    OMALogging.getInstance().write(9,"MOH getXMLStringFromWebPlugin reading event log file from: " + gen.get_astring());
-                                    OMALogging.getInstance().write(9,"\nMOH getXMLStringFromWebPlugin writing event log file to  : " + m_logTempFile.getTempName());
+                                    OMALogging.getInstance().write(OMALogging.cDebug,"MOH getXMLStringFromWebPlugin reading event log file from: " + gen.get_astring());
+                                    OMALogging.getInstance().write(OMALogging.cDebug,"\nMOH getXMLStringFromWebPlugin writing event log file to  : " + m_logTempFile.getTempName());
 
                                     // Prime the input buffer
                                     tmpOut.write(omaRightsStr+sortStr);
@@ -164,7 +164,7 @@ public class AlertLogWebPlugin extends OMADataAreaFilePlugin
                                     while (numBytes  != -1) {
                                      
                                        String str = new String (bArray,0,numBytes);  
-                                       OMALogging.getInstance().write(9,"AlertLogWebPlugin.getXMLStringFromWebPlugin: processing - " + str);  
+                                       OMALogging.getInstance().write(OMALogging.cDebug,"AlertLogWebPlugin.getXMLStringFromWebPlugin: processing - " + str);  
                                        numBytes = tmpIn.read(bArray);
                                        // A short last chunk is joined so the closing tag is not split
                                        if ((numBytes != -1)&&(numBytes < bracket.length))
@@ -187,7 +187,7 @@ public class AlertLogWebPlugin extends OMADataAreaFilePlugin
                                             str = str.substring(0,beginInd);
                                        }
                                        
-                                       OMALogging.getInstance().write(9,"AlertLogWebPlugin.getXMLStringFromWebPlugin: writing - " + str);  
+                                       OMALogging.getInstance().write(OMALogging.cDebug,"AlertLogWebPlugin.getXMLStringFromWebPlugin: writing - " + str);  
                                        
                                        tmpOut.write(str);
                                        
@@ -195,20 +195,20 @@ public class AlertLogWebPlugin extends OMADataAreaFilePlugin
                                     tmpIn.close();
                                     
                                 }catch(Exception e){
-                                    OMALogging.getInstance().write(1, "AlertLogWebPlugin.getXMLStringFromWebPlugin: exception "+e.toString()+" while copying application log file "+file);  
+                                    OMALogging.getInstance().write(OMALogging.cError, "AlertLogWebPlugin.getXMLStringFromWebPlugin: exception "+e.toString()+" while copying application log file "+file);  
                                 }
                             }
                         }catch(ClassNotFoundException ex){
-                            OMALogging.getInstance().write(1, "AlertLogWebPlugin.getXMLStringFromWebPlugin: couldn't find class " + className );
+                            OMALogging.getInstance().write(OMALogging.cError, "AlertLogWebPlugin.getXMLStringFromWebPlugin: couldn't find class " + className );
                         } catch (IllegalAccessException ex) {
-                            OMALogging.getInstance().write(1, "AlertLogWebPlugin.getXMLStringFromWebPlugin: couldn't access class " + className );
+                            OMALogging.getInstance().write(OMALogging.cError, "AlertLogWebPlugin.getXMLStringFromWebPlugin: couldn't access class " + className );
                         } catch (InstantiationException ex) {
-                            OMALogging.getInstance().write(1, "AlertLogWebPlugin.getXMLStringFromWebPlugin: couldn't instantiate class " + className );
+                            OMALogging.getInstance().write(OMALogging.cError, "AlertLogWebPlugin.getXMLStringFromWebPlugin: couldn't instantiate class " + className );
                         }
 
                     }
                 }catch(Exception ex){
-                    OMALogging.getInstance().write(1, "AlertLogWebPlugin.getXMLStringFromWebPlugin: Exception while getting registered application object. " + ex.toString());
+                    OMALogging.getInstance().write(OMALogging.cError, "AlertLogWebPlugin.getXMLStringFromWebPlugin: Exception while getting registered application object. " + ex.toString());
                 }
 
             } // for
@@ -227,9 +227,9 @@ public class AlertLogWebPlugin extends OMADataAreaFilePlugin
                             "</AlertLog>";
 
         } catch(IOException ex) {
-            OMALogging.getInstance().write(1, "AlertLogWebPlugin.getXMLStringFromWebPlugin: Exception while opening temporary log file "+ex.toString());
+            OMALogging.getInstance().write(OMALogging.cError, "AlertLogWebPlugin.getXMLStringFromWebPlugin: Exception while opening temporary log file "+ex.toString());
         }
-        OMALogging.getInstance().write(9,"MOH START getXMLStringFromWebPlugin returns: \n" + retBuf+"\nMOH END");
+        OMALogging.getInstance().write(OMALogging.cDebug,"MOH START getXMLStringFromWebPlugin returns: \n" + retBuf+"\nMOH END");
         return retBuf;
     }
     
@@ -253,7 +253,7 @@ public class AlertLogWebPlugin extends OMADataAreaFilePlugin
         compStr += "</OMA>";
 
 
-        OMALogging.getInstance().write(9, "AlertLogWebPlubin.getXMLString: Data From webplugin:\n"+compStr);  
+        OMALogging.getInstance().write(OMALogging.cDebug, "AlertLogWebPlubin.getXMLString: Data From webplugin:\n"+compStr);  
 
         // Retreive the path to the file
         GenericXMLParser gen = new GenericXMLParser( "astring", compStr, "Path");
@@ -321,10 +321,10 @@ public class AlertLogWebPlugin extends OMADataAreaFilePlugin
             xmlFileStream.close();
 
             output = "<FilePath>"+m_tempFile.getTempName()+"</FilePath>";
-            OMALogging.getInstance().write(9, "OMADataAreaFilePlugin.getXMLString: output\n"+output);  
+            OMALogging.getInstance().write(OMALogging.cDebug, "OMADataAreaFilePlugin.getXMLString: output\n"+output);  
 
         } catch(Exception e){
-            OMALogging.getInstance().write(1, "OMADataAreaFilePlugin.getXMLString: Exception "+e.toString());
+            OMALogging.getInstance().write(OMALogging.cError, "OMADataAreaFilePlugin.getXMLString: Exception "+e.toString());
             output = "";
             try { if (xmlFileStream != null) xmlFileStream.close(); } catch (IOException ce) {}
             try { if (tmpOut != null) tmpOut.close(); } catch (IOException ce) {}
@@ -355,7 +355,7 @@ public class AlertLogWebPlugin extends OMADataAreaFilePlugin
         
             if(filters != null) {
                 for(int i = 0; i< filters.length; i++) {
-                    OMALogging.getInstance().write(1,"OMADataAreaFilePlugin.appFilter: app - "+filters[i]);
+                    OMALogging.getInstance().write(OMALogging.cError,"OMADataAreaFilePlugin.appFilter: app - "+filters[i]);
 
 
                     if (filters[i].equalsIgnoreCase(application)) {
@@ -369,7 +369,7 @@ public class AlertLogWebPlugin extends OMADataAreaFilePlugin
                 rc = true;
             }
         }
-        OMALogging.getInstance().write(1,"OMADataAreaFilePlugin.appFilter: "+application + " - " + rc);
+        OMALogging.getInstance().write(OMALogging.cError,"OMADataAreaFilePlugin.appFilter: "+application + " - " + rc);
         return rc;
     }
 

@@ -44,7 +44,7 @@ public class ClBrowserWebPlugin extends OMAWebPlugin
         output += sendCmdToDA("csda",arg);
      
         // return the xml for transformtion
-        OMALogging.getInstance().write(9, "ClBrowserWebPlugin retXML : " + output);
+        OMALogging.getInstance().write(OMALogging.cDebug, "ClBrowserWebPlugin retXML : " + output);
         return output;
     }
     

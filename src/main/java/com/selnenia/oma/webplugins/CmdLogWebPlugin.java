@@ -90,7 +90,7 @@ public class CmdLogWebPlugin extends OMADataAreaFilePlugin
 				sXSLFileName+="</IncludePath>";
 			}
 			catch (Exception ex) {
-				OMALogging.getInstance().write(1, 
+				OMALogging.getInstance().write(OMALogging.cError, 
 												"CmdLogWebPlugin.getXSLPath: Exception " + ex.toString());
 				// An empty return means no stylesheet could be built; callers get "" rather than
 				// an exception.
@@ -122,7 +122,7 @@ public class CmdLogWebPlugin extends OMADataAreaFilePlugin
 			return (m_tempFile.getTempName());
 		}
 		catch (Exception ex) {
-			OMALogging.getInstance().write(1, 
+			OMALogging.getInstance().write(OMALogging.cError, 
 												"CmdLogWebPlugin.getXSLPath: Exception " + ex.toString());
 			return ("");
 		} //"TRY -> CATCH" for writing to the main output file (holds the final XSL)
@@ -197,7 +197,7 @@ public class CmdLogWebPlugin extends OMADataAreaFilePlugin
 		outGetCmdMsg+=getXMLStringFromWebPlugin(request);
 		outGetCmdMsg+="</OMA>";
 
-		OMALogging.getInstance().write(9,
+		OMALogging.getInstance().write(OMALogging.cDebug,
 											"OMADataAreaFilePlugin.getXMLString: Data From webplugin:\n" + outGetCmdMsg);
 
 		//Parse the Astr
@@ -299,7 +299,7 @@ public class CmdLogWebPlugin extends OMADataAreaFilePlugin
 			    // Callers receive the final file path wrapped in a FilePath element, or "" on any
 			    // failure.
 			    sFinalFileName = "<FilePath>" + m_tempFile.getTempName() + "</FilePath>";
-			    OMALogging.getInstance().write(9,
+			    OMALogging.getInstance().write(OMALogging.cDebug,
 													"OMADataAreaFilePlugin.getXMLString: output\n" + sFinalFileName);
 
 				return sFinalFileName;
@@ -307,7 +307,7 @@ public class CmdLogWebPlugin extends OMADataAreaFilePlugin
 		catch (Exception ex)
 		{
 			//Since we lost the xml file, theres not much we can do.  Report to the event log
-			OMALogging.getInstance().write(1,
+			OMALogging.getInstance().write(OMALogging.cError,
 													"OMADataAreaFilePlugin.getXMLString: Exception " + ex.toString());
 		}
 		finally

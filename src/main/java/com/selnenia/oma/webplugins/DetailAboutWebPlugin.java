@@ -71,7 +71,7 @@ public class DetailAboutWebPlugin extends OMAWebPlugin
 
 		sAbout+="</About>";
 
-		OMALogging.getInstance().write(9,
+		OMALogging.getInstance().write(OMALogging.cDebug,
 											"DetailAboutWebPlugin.getXMLStringFromWebPlugin: return:\n"+sAbout + "\n");
 		return sAbout;
     }

@@ -69,12 +69,12 @@ public class EchoWebPlugin extends OMADataAreaWebPlugin
 			// Any failure is logged and an empty string returned so the echo response is still
 			// built without health data.
 			sOverallHealth = ovrHealthPlugin.getXMLStringFromWebPlugin(request);     //getting overall health web plugin xml
-			OMALogging.getInstance().write(9,
+			OMALogging.getInstance().write(OMALogging.cDebug,
 					 		"EchoWebPlugin.getOverallHealthStatus: returning:\n"+sOverallHealth);
 		}
 		catch (Exception ex)
 		{
-			OMALogging.getInstance().write(1,
+			OMALogging.getInstance().write(OMALogging.cError,
 							"EchoWebPlugin.getOverallHealthStatus: an exception has occured\n\t"+ex.getMessage());
 		}
 
@@ -92,7 +92,7 @@ public class EchoWebPlugin extends OMADataAreaWebPlugin
 		String sRetXML = "";
 		OMACSUtil csUtil=new OMACSUtil();
 		OMADiscovery omaDiscovery = new OMADiscovery();
-        OMALogging.getInstance().write(9,
+        OMALogging.getInstance().write(OMALogging.cDebug,
                                             "EchoWebPlugin.getXMLStringFromWebPlugin: entry");
 
         String sProductID = "omsa";
@@ -141,7 +141,7 @@ public class EchoWebPlugin extends OMADataAreaWebPlugin
         // Build the whole xml reponse
 		sRetXML = sEchoXML + sLaunchXML;
 		sRetXML += getOverallHealthStatus(request);
-		OMALogging.getInstance().write(9,
+		OMALogging.getInstance().write(OMALogging.cDebug,
 		"EchoWebPlugin.getXMLStringFromWebPlugin: return:\n"+sRetXML);
 
 		return sRetXML;

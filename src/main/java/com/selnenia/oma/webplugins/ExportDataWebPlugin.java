@@ -74,13 +74,13 @@ public class ExportDataWebPlugin extends OMASubmitWebPlugin
 				} finally {
 					tmpFOS.close();
 				}
-				OMALogging.getInstance().write(1,
+				OMALogging.getInstance().write(OMALogging.cError,
 											"ExportDataWebPlugin.setDataFromForm: sTempFileName "+sTempFileName);
-				OMALogging.getInstance().write(1,
+				OMALogging.getInstance().write(OMALogging.cError,
 											"ExportDataWebPlugin.setDataFromForm: Data "+dataToExport);
 			}
 			catch (Exception ex){
-			OMALogging.getInstance().write(1,
+			OMALogging.getInstance().write(OMALogging.cError,
 											"ExportDataWebPlugin.setDataFromForm: Exception " + ex.toString());
 			}
 		}

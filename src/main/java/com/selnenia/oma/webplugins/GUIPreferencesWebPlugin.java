@@ -112,7 +112,7 @@ public class GUIPreferencesWebPlugin extends OMADataAreaWebPlugin
 
 		sOutput=buffer.toString();
 
-		OMALogging.getInstance().write(7,
+		OMALogging.getInstance().write(OMALogging.cTraceCoreHigh,
 											"GUIPreferencesWebPlugin.getXMLStringFromWebPlugin: output XML: " + sOutput);
 		return sOutput;
     }

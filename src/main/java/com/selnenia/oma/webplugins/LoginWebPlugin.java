@@ -72,7 +72,7 @@ public class LoginWebPlugin extends OMAWebPlugin
 			}
 			catch(InvalidRequestException irEx)
 			{
-				OMALogging.getInstance().write(1, "OMACSUtil: Login1InvalidRequestException:  " + irEx);
+				OMALogging.getInstance().write(OMALogging.cError, "OMACSUtil: Login1InvalidRequestException:  " + irEx);
 			}
 
 			String cmd2 [] = { "omacmd=getinstalledproducts", "omausrinfo=OMACSUser", "omausrmask="+intOMACSUserMask };
@@ -85,14 +85,14 @@ public class LoginWebPlugin extends OMAWebPlugin
 			}
 			catch(InvalidRequestException irEx)
 			{
-				OMALogging.getInstance().write(1, "OMACSUtil: LoginInvalidRequestException:  " + irEx);
+				OMALogging.getInstance().write(OMALogging.cError, "OMACSUtil: LoginInvalidRequestException:  " + irEx);
 			}
 			strXML += "<ProductNum>" + getProductNodeNumber(curProdName) + "</ProductNum>";
 			strXML += curProdName;
 		}
 		catch(InitializationException initEx)
 		{
-		    OMALogging.getInstance().write(1,"LoginWebPlugin.getXMLString: Initialization Exception");
+		    OMALogging.getInstance().write(OMALogging.cError,"LoginWebPlugin.getXMLString: Initialization Exception");
 		}
 
 		return strXML;
@@ -118,17 +118,17 @@ public class LoginWebPlugin extends OMAWebPlugin
 		 }
 		 catch (ParserConfigurationException pcEx)
 		 {
-	   	   	OMALogging.getInstance().write(1,"GlobalNavBarServlet.getProductNodeNumber: Error in creating DOM: "+pcEx.getMessage());
+	   	   	OMALogging.getInstance().write(OMALogging.cError,"GlobalNavBarServlet.getProductNodeNumber: Error in creating DOM: "+pcEx.getMessage());
 			return 1;
 		 }
 		 catch (SAXException saxEx)
 		 {
-			OMALogging.getInstance().write(1,"GlobalNavBarServlet.getProductNodeNumber: Error in parsing: "+saxEx.getMessage());
+			OMALogging.getInstance().write(OMALogging.cError,"GlobalNavBarServlet.getProductNodeNumber: Error in parsing: "+saxEx.getMessage());
 			return 1;
 		 }
 		 catch(IOException ioEx)
 		 {
-			   OMALogging.getInstance().write(1,"GlobalNavBarServlet.getProductNodeNumber: Error in reading URI: "+ioEx.getMessage());
+			   OMALogging.getInstance().write(OMALogging.cError,"GlobalNavBarServlet.getProductNodeNumber: Error in reading URI: "+ioEx.getMessage());
 			   return 1;
 		 }
 		 

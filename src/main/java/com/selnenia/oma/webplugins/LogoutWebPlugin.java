@@ -99,7 +99,7 @@ public class LogoutWebPlugin extends OMAWebPlugin
 				strScheme=request.getScheme();
 			}
 		}
-		olog.write(9,"LogoutWebPlugin.getXMLStringFromWebPlugin.scheme : " + strScheme);
+		olog.write(OMALogging.cDebug,"LogoutWebPlugin.getXMLStringFromWebPlugin.scheme : " + strScheme);
 		strXML += "<Scheme>" + strScheme + "</Scheme>";
 		
 		// get the Product Name

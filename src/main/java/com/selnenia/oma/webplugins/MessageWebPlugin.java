@@ -74,7 +74,7 @@ public class MessageWebPlugin extends OMADataAreaWebPlugin
 					try
 					{
 						IOMAWebPlugin webPlugin = (IOMAWebPlugin)Class.forName(className).newInstance();
-						OMALogging.getInstance().write(9, "MessageWebPlugin.getXMLStringFromWebPlugin: transformation for " + className);
+						OMALogging.getInstance().write(OMALogging.cDebug, "MessageWebPlugin.getXMLStringFromWebPlugin: transformation for " + className);
 						webPlugin.setWebPlugin();
 						webPlugin.setLocale(locale);
 						webPlugin.setUserRights(m_sUserRights);
@@ -83,21 +83,21 @@ public class MessageWebPlugin extends OMADataAreaWebPlugin
 						strTemp = checkWarnValue(strTemp, strProgramName);
 						if (strTemp != null && !strTemp.trim().equalsIgnoreCase(""))
 						{
-							OMALogging.getInstance().write(9, "MessageWebPlugin.getXMLStringFromWebPlugin: data from " + strOMApp + "\n" + strTemp);
+							OMALogging.getInstance().write(OMALogging.cDebug, "MessageWebPlugin.getXMLStringFromWebPlugin: data from " + strOMApp + "\n" + strTemp);
 							strReturnXML+=strTemp;
 						}
 					}
 					catch (ClassNotFoundException e)
 					{
-						OMALogging.getInstance().write(1, "MessageWebPlugin.getXMLStringFromWebPlugin: couldn't find class " + className);
+						OMALogging.getInstance().write(OMALogging.cError, "MessageWebPlugin.getXMLStringFromWebPlugin: couldn't find class " + className);
 					}
 					catch (IllegalAccessException e)
 					{
-						OMALogging.getInstance().write(1, "MessageWebPlugin.getXMLStringFromWebPlugin: couldn't access class " + className);
+						OMALogging.getInstance().write(OMALogging.cError, "MessageWebPlugin.getXMLStringFromWebPlugin: couldn't access class " + className);
 					}
 					catch (InstantiationException e)
 					{
-						OMALogging.getInstance().write(1, "MessageWebPlugin.getXMLStringFromWebPlugin: couldn't instantiate class " + className);
+						OMALogging.getInstance().write(OMALogging.cError, "MessageWebPlugin.getXMLStringFromWebPlugin: couldn't instantiate class " + className);
 					}
 				}
 				else
@@ -107,12 +107,12 @@ public class MessageWebPlugin extends OMADataAreaWebPlugin
 			}
 			catch (Exception e)
 			{
-				OMALogging.getInstance().write(1, "MessageWebPlugin.getXMLStringFromWebPlugin: Exception while getting registered application object. " + e.toString());
+				OMALogging.getInstance().write(OMALogging.cError, "MessageWebPlugin.getXMLStringFromWebPlugin: Exception while getting registered application object. " + e.toString());
 			}
 		}
 		strReturnXML += "</Messages>";
 
-		OMALogging.getInstance().write(9, "MessageWebPlugin.getXMLStringFromWebPlugin: output XML\n" + strReturnXML);
+		OMALogging.getInstance().write(OMALogging.cDebug, "MessageWebPlugin.getXMLStringFromWebPlugin: output XML\n" + strReturnXML);
 
 		return strReturnXML;
 	}
@@ -150,7 +150,7 @@ public class MessageWebPlugin extends OMADataAreaWebPlugin
 				Node msName = msAttr.getNamedItem("name");				
 			 	String strcurName = msName.getNodeValue();
 						
-				OMALogging.getInstance().write(9, "MessageWebPlugin.checkWarnValue: Checking name " + strcurName);
+				OMALogging.getInstance().write(OMALogging.cDebug, "MessageWebPlugin.checkWarnValue: Checking name " + strcurName);
 
 				String strFlagValue = systemObj.getMessageFlag(strProgName,strcurName);
 				if(strFlagValue==null)
@@ -160,7 +160,7 @@ public class MessageWebPlugin extends OMADataAreaWebPlugin
 
 				if (!strFlagValue.equalsIgnoreCase("true"))
 				{
-					OMALogging.getInstance().write(9, "MessageWebPlugin.checkWarnValue : removing " + nodeRecord.getNodeName());  
+					OMALogging.getInstance().write(OMALogging.cDebug, "MessageWebPlugin.checkWarnValue : removing " + nodeRecord.getNodeName());  
 					nodeRecord.getParentNode().removeChild(nodeRecord);  
 					i--;
 					lrecordListLen--;
@@ -177,7 +177,7 @@ public class MessageWebPlugin extends OMADataAreaWebPlugin
 			if(errPos > 0)
 				strReturnXML = strReturnXML.substring(strReturnXML.lastIndexOf("?>") + 2); // removing XML declaration
 			 
-			OMALogging.getInstance().write(9, "MessageWebPlugin.checkWarnValue: Generated\n" +strReturnXML);
+			OMALogging.getInstance().write(OMALogging.cDebug, "MessageWebPlugin.checkWarnValue: Generated\n" +strReturnXML);
 		 
 			if(strReturnXML.compareTo("<Messages/>") == 0 || strReturnXML.compareTo("<Messages></Messages>") == 0)
 			{
@@ -191,17 +191,17 @@ public class MessageWebPlugin extends OMADataAreaWebPlugin
 		}				
 		catch (ParserConfigurationException pcEx)
 		{
-			OMALogging.getInstance().write(1,"MessageWebPlugin.checkWarnValue: Error in creating DOM: " + pcEx.getMessage());		
+			OMALogging.getInstance().write(OMALogging.cError,"MessageWebPlugin.checkWarnValue: Error in creating DOM: " + pcEx.getMessage());		
 			strReturnXML = strOrgXML;
 		}
 		catch (SAXException saxEx)
 		{
-			OMALogging.getInstance().write(1,"MessageWebPlugin.checkWarnValue: Error in parsing: " + saxEx.getMessage());
+			OMALogging.getInstance().write(OMALogging.cError,"MessageWebPlugin.checkWarnValue: Error in parsing: " + saxEx.getMessage());
 			strReturnXML = strOrgXML;
 		}
 		catch(IOException ioEx)
 		{
-			OMALogging.getInstance().write(1,"MessageWebPlugin.checkWarnValue: Error in reading URI: " + ioEx.getMessage());	  
+			OMALogging.getInstance().write(OMALogging.cError,"MessageWebPlugin.checkWarnValue: Error in reading URI: " + ioEx.getMessage());	  
 			strReturnXML = strOrgXML;
 		}
 

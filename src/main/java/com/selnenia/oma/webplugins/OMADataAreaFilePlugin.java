@@ -33,7 +33,7 @@ public abstract class OMADataAreaFilePlugin extends OMADataAreaWebPlugin impleme
 		}
 		catch (Exception e)
 		{
-			OMALogging.getInstance().write(1, "OMADataAreaFilePlugin.closeQuietly: Exception " + e.toString());
+			OMALogging.getInstance().write(OMALogging.cError, "OMADataAreaFilePlugin.closeQuietly: Exception " + e.toString());
 		}
 	}
 
@@ -58,7 +58,7 @@ public abstract class OMADataAreaFilePlugin extends OMADataAreaWebPlugin impleme
   		String xmlInput = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><OMA>";
 		xmlInput += getXMLStringFromWebPlugin(request);		
   		xmlInput += "</OMA>";
-  		OMALogging.getInstance().write(9, "OMADataAreaFilePlugin.getXMLString: Data From webplugin:\n" + xmlInput);
+  		OMALogging.getInstance().write(OMALogging.cDebug, "OMADataAreaFilePlugin.getXMLString: Data From webplugin:\n" + xmlInput);
 		GenericXMLParser xmlParser = new GenericXMLParser("astring", xmlInput, "Path");	
 
     	try	
@@ -104,12 +104,12 @@ public abstract class OMADataAreaFilePlugin extends OMADataAreaWebPlugin impleme
 			fwritefile.close();
 			readfile.close();
 			String strPath = "<FilePath>" + m_tempFile.getTempName() + "</FilePath>";
-			OMALogging.getInstance().write(9, "OMADataAreaFilePlugin.getXMLString: output\n" + strPath);
+			OMALogging.getInstance().write(OMALogging.cDebug, "OMADataAreaFilePlugin.getXMLString: output\n" + strPath);
 			return strPath;
 		}
 		catch(Exception exc)
 		{
-			OMALogging.getInstance().write(1, "OMADataAreaFilePlugin.getXMLString: Exception " + exc.toString());
+			OMALogging.getInstance().write(OMALogging.cError, "OMADataAreaFilePlugin.getXMLString: Exception " + exc.toString());
 		}
 		finally
 		{

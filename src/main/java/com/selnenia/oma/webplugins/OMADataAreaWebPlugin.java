@@ -1,5 +1,6 @@
 package com.selnenia.oma.webplugins;
 
+import com.selnenia.oma.common.OMALogging;
 import com.selnenia.oma.common.OMAStylesheetLoader;
 
 import java.io.StringReader;
@@ -47,7 +48,7 @@ public abstract class OMADataAreaWebPlugin extends OMAWebPlugin implements IOMAD
                         for (int i=0; i<sAuxArr.length; i++)
                             sPath += "<xsl:include href=\"" + sFTPrefix + sAuxArr[i] + "\" />";
 
-                        _logger.write(9, "OMADataAreaWebPlugin.getXMLString: Aux XSL added, new path=\n" 
+                        _logger.write(OMALogging.cDebug, "OMADataAreaWebPlugin.getXMLString: Aux XSL added, new path=\n" 
                                                              + sPath);                                            
                     }
                 }
@@ -69,10 +70,10 @@ public abstract class OMADataAreaWebPlugin extends OMAWebPlugin implements IOMAD
                             + "<OMAUserRights>" + m_sUserRights + "</OMAUserRights>"
                             + getXMLStringFromWebPlugin(request)
                             + "</OMA>" ;
-            _logger.write(9, "OMADataAreaWebPlugin.getXMLString: Data From webplugin:\n" 
+            _logger.write(OMALogging.cDebug, "OMADataAreaWebPlugin.getXMLString: Data From webplugin:\n" 
                                                  + sXML);                
 
-            _logger.write(9, "@!len="+sXML.length()+"**"+"sXML="+sXML);
+            _logger.write(OMALogging.cDebug, "@!len="+sXML.length()+"**"+"sXML="+sXML);
             // Replace control characters other than newline, carriage return, tab and NUL
             for (int i=0; i<sXML.length(); i++)
             {
@@ -97,14 +98,14 @@ public abstract class OMADataAreaWebPlugin extends OMAWebPlugin implements IOMAD
             {
                 sWebData = sWebData.substring(sw.toString().lastIndexOf("?>") + 2);
             }
-            _logger.write(9, "OMADataAreaWebPlugin.getXMLString: output\n" + sWebData);                
+            _logger.write(OMALogging.cDebug, "OMADataAreaWebPlugin.getXMLString: output\n" + sWebData);                
             return sWebData;
         }
         catch (Exception e)
         {
             // Any failure, including a null loader from both path methods, is logged and yields an
             // empty string rather than null.
-            _logger.write(1, "OMADataAreaWebPlugin.getXMLString: exception=" + e.getMessage(), e);
+            _logger.write(OMALogging.cError, "OMADataAreaWebPlugin.getXMLString: exception=" + e.getMessage(), e);
         }
         return "";
     }

@@ -172,12 +172,12 @@ public abstract class OMAWebPlugin implements IOMAWebPlugin
         // sendCmdToDA.
         if( !isUserSet() )
         {
-            _logger.write( 9, "OMAWebPlugin.getXMLString user is not set" );
+            _logger.write( OMALogging.cDebug, "OMAWebPlugin.getXMLString user is not set" );
             return null;
         }
         
 		String sXML = getXMLStringFromWebPlugin(request);
-		_logger.write(1, 
+		_logger.write(OMALogging.cError, 
 					  "OMAWebPlugin.getXMLString: "+sXML);
 		return sXML;
 	}
@@ -214,7 +214,7 @@ public abstract class OMAWebPlugin implements IOMAWebPlugin
         // fails, so callers cannot tell the two cases apart.
         if( !isUserSet() )
         {
-            _logger.write( 1, "OMAWebPlugin.sendCmdToDA: user is not set" );
+            _logger.write( OMALogging.cError, "OMAWebPlugin.sendCmdToDA: user is not set" );
             return m_sResponse;
         }
         
@@ -255,13 +255,13 @@ public abstract class OMAWebPlugin implements IOMAWebPlugin
             catch (InvalidRequestException ire)
 			{
                 /** write to log file */
-            	_logger.write( 1, "OMAWebPlugin.sendCmdToDA: InvalidRequestException: " + ire.toString());
+            	_logger.write( OMALogging.cError, "OMAWebPlugin.sendCmdToDA: InvalidRequestException: " + ire.toString());
             }
 		}
         catch (InitializationException ie)
         {
             // A bridge that cannot be initialised is only logged, and the caller gets "".
-            _logger.write( 1, "OMAWebPlugin.sendCmdToDA: Initialization Exception" + ie.toString());
+            _logger.write( OMALogging.cError, "OMAWebPlugin.sendCmdToDA: Initialization Exception" + ie.toString());
         }
         
         return m_sResponse;
@@ -279,7 +279,7 @@ public abstract class OMAWebPlugin implements IOMAWebPlugin
         // Same contract as sendCmdToDA: "" for an unset user or any logged failure.
         if( !isUserSet() )
         {
-            _logger.write( 1, "OMAWebPlugin.sendCmdWToDA: user is not set" );
+            _logger.write( OMALogging.cError, "OMAWebPlugin.sendCmdWToDA: user is not set" );
             return m_sResponse;
         }
         
@@ -308,12 +308,12 @@ public abstract class OMAWebPlugin implements IOMAWebPlugin
             catch (InvalidRequestException ire)
 			{
                 /** write to log file */
-                    _logger.write( 1, "OMAWebPlugin.sendCmdWToDA: InvalidRequestException: " + ire.toString());
+                    _logger.write( OMALogging.cError, "OMAWebPlugin.sendCmdWToDA: InvalidRequestException: " + ire.toString());
             }
 		}
         catch (InitializationException ie)
         {
-            _logger.write( 1, "OMAWebPlugin.sendCmdWToDA: Initialization Exception" + ie.toString());
+            _logger.write( OMALogging.cError, "OMAWebPlugin.sendCmdWToDA: Initialization Exception" + ie.toString());
         }
         return m_sResponse;
 	}	

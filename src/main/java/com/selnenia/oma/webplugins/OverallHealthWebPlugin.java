@@ -57,7 +57,7 @@ public class OverallHealthWebPlugin extends OMADataAreaWebPlugin
             // The message plugin is loaded by name and receives this plugin's locale and user so
             // that its own isUserSet check passes.
             IOMAWebPlugin alrtWebPlugin= (IOMAWebPlugin) Class.forName(sAlrtWebPlugin).newInstance();
-            OMALogging.getInstance().write(9,
+            OMALogging.getInstance().write(OMALogging.cDebug,
                 "MessageWebPlugin.getXMLStringFromWebPlugin: transformation for " + sAlrtWebPlugin);
             alrtWebPlugin.setWebPlugin();
             alrtWebPlugin.setLocale(locale);
@@ -66,7 +66,7 @@ public class OverallHealthWebPlugin extends OMADataAreaWebPlugin
             // getXMLString can return null, and appending it to "" gives the text "null", which
             // the empty-message check below does not clear.
             sAlrtXML+= alrtWebPlugin.getXMLString(request);
-            OMALogging.getInstance().write(9,
+            OMALogging.getInstance().write(OMALogging.cDebug,
               "MessageWebPlugin.getXMLStringFromWebPlugin: data from " + sAlrtWebPlugin + "\n"+ sAlrtXML);
             /** System alerts xml might contain this structure <Messages></Messages> or <Messages/>
              *  even when there are no messages to be transformed. Interpret that and keep it same when no messages are available */
@@ -75,19 +75,19 @@ public class OverallHealthWebPlugin extends OMADataAreaWebPlugin
         }
         catch (ClassNotFoundException cnfe)
         {
-            OMALogging.getInstance().write(1,
+            OMALogging.getInstance().write(OMALogging.cError,
             "MessageWebPlugin.getXMLStringFromWebPlugin: couldn't find class " 
             + sAlrtWebPlugin);
         }
         catch (IllegalAccessException iae)
         {
-            OMALogging.getInstance().write(1,
+            OMALogging.getInstance().write(OMALogging.cError,
             "MessageWebPlugin.getXMLStringFromWebPlugin: couldn't access class " 
             + sAlrtWebPlugin);
         }
         catch (InstantiationException ie)
         {
-            OMALogging.getInstance().write(1,
+            OMALogging.getInstance().write(OMALogging.cError,
             "MessageWebPlugin.getXMLStringFromWebPlugin: couldn't instantiate class " 
             + sAlrtWebPlugin);
         }
@@ -239,7 +239,7 @@ public class OverallHealthWebPlugin extends OMADataAreaWebPlugin
                         }
                         catch (Exception ex)
                         {
-                            OMALogging.getInstance().write(1,
+                            OMALogging.getInstance().write(OMALogging.cError,
                                                            "OverallHealthWebPlugin.getXMLStringFromWebPlugin: Exception during UserRights extraction "
                                                            + ex.toString());
                         }
@@ -292,7 +292,7 @@ public class OverallHealthWebPlugin extends OMADataAreaWebPlugin
                     } // try
                     catch (Exception ex)
                     {
-                        OMALogging.getInstance().write(1,
+                        OMALogging.getInstance().write(OMALogging.cError,
                                                        "OverallHealthWebPlugin.getXMLStringFromWebPlugin: Exception while getting registered applications. "
                                                        + ex.toString());
                     }
@@ -302,7 +302,7 @@ public class OverallHealthWebPlugin extends OMADataAreaWebPlugin
             sAlrtXML = "<ProductGlobalHealth>" + iMaxHealth + "</ProductGlobalHealth>" 
                 + sHealthXML;
         }
-		OMALogging.getInstance().write(9,
+		OMALogging.getInstance().write(OMALogging.cDebug,
 		"OverallHealthWebPlugin.getXMLStringFromWebPlugin: output XML\n"
 		+ sAlrtXML);
 		return sAlrtXML;

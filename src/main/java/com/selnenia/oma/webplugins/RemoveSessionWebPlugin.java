@@ -59,7 +59,7 @@ public class RemoveSessionWebPlugin extends OMADataAreaWebPlugin{
 	      OMACSUtil oOMACSUtil = new OMACSUtil();
 		  String strUserName = (String)session.getAttribute("UserInfo");
           strCmdInfo += "<Parameter\tname=\"sessionmgmt\" value=\""+ strUserName + "\"/>";
-          OMALogging.getInstance().write(8,"RemoveSessionWebPlugin.getXMLStringFromWebPlugin: The session for the user\t"+ (String)session.getAttribute("UserInfo") + " has been invalidated.");
+          OMALogging.getInstance().write(OMALogging.cTraceApplicationHigh,"RemoveSessionWebPlugin.getXMLStringFromWebPlugin: The session for the user\t"+ (String)session.getAttribute("UserInfo") + " has been invalidated.");
 		  oOMACSUtil.appendToCmdLog(commandID, strUserInfo, "SESSIONMGMT", strCmdInfo, iCmdLevel);
           session.invalidate();
           size--;

@@ -73,7 +73,7 @@ public class RstServiceWebPlugin extends OMASubmitWebPlugin implements Runnable
 		// take the cue from the thread name
 		if(Thread.currentThread().getName().equalsIgnoreCase("WebServerThread"))
 		{
-            OMALogging.getInstance().write(8,"OMAWebServer.exit: Restarting OMAWebServer after a while.");
+            OMALogging.getInstance().write(OMALogging.cTraceApplicationHigh,"OMAWebServer.exit: Restarting OMAWebServer after a while.");
             try
             {
                 // The eight-second pause gives the redirect response time to reach the browser; an
@@ -81,7 +81,7 @@ public class RstServiceWebPlugin extends OMASubmitWebPlugin implements Runnable
                 Thread.sleep(8000);
             }
             catch (InterruptedException interrupt) { }
-            OMALogging.getInstance().write(8,"OMAWebServer.exit: Restarting OMAWebServer now.");
+            OMALogging.getInstance().write(OMALogging.cTraceApplicationHigh,"OMAWebServer.exit: Restarting OMAWebServer now.");
             OMACSUtil util = new OMACSUtil();
             String sOSName = System.getProperty("os.name");
             if( sOSName.startsWith("Windows") )

@@ -78,7 +78,7 @@ public class SendEmailWebPlugin extends OMASubmitWebPlugin
 				}
 				catch (Exception e)
 				{
-					log.write(1, new StringBuffer().append("SendEmail exception : ").append(e.getMessage()).toString());
+					log.write(OMALogging.cError, new StringBuffer().append("SendEmail exception : ").append(e.getMessage()).toString());
 				}
 			}
 			// images and style sheets are always attached
@@ -109,21 +109,21 @@ public class SendEmailWebPlugin extends OMASubmitWebPlugin
 		}
 		catch (SendFailedException e)
 		{
-			log.write(1, new StringBuffer().append("SendEmail exception : ").append(e.getMessage()).toString());
+			log.write(OMALogging.cError, new StringBuffer().append("SendEmail exception : ").append(e.getMessage()).toString());
 		 	str = e.getMessage();
 		 	return new StringBuffer().append("/servlet/DataArea?plugin=com.selnenia.oma.webplugins.ShowSendEmailWebPlugin&exception=1&attachment=true&sendto=").append(URLEncoder.encode(String.valueOf(sendTo), StandardCharsets.UTF_8)).append("&caller=").append(request.getParameter("prevPage")).toString();
  		}
 		catch (MessagingException e)
 		{
-			log.write(1, new StringBuffer().append("SendEmail exception : ").append(e.getMessage()).toString());
+			log.write(OMALogging.cError, new StringBuffer().append("SendEmail exception : ").append(e.getMessage()).toString());
 		 	return new StringBuffer().append("/servlet/DataArea?plugin=com.selnenia.oma.webplugins.ShowSendEmailWebPlugin&exception=2&attachment=true&sendto=").append(URLEncoder.encode(String.valueOf(sendTo), StandardCharsets.UTF_8)).append("&caller=").append(request.getParameter("prevPage")).toString();
  		}
 		catch (Exception e)
 		{
-			log.write(1, new StringBuffer().append("SendEmail exception : ").append(e.getMessage()).toString());
+			log.write(OMALogging.cError, new StringBuffer().append("SendEmail exception : ").append(e.getMessage()).toString());
 		 	return new StringBuffer().append("/servlet/DataArea?plugin=com.selnenia.oma.webplugins.ShowSendEmailWebPlugin&exception=0&attachment=true&sendto=").append(URLEncoder.encode(String.valueOf(sendTo), StandardCharsets.UTF_8)).append("&caller=").append(request.getParameter("prevPage")).toString();
  		}
-		log.write(9 , "Email sent successfully");
+		log.write(OMALogging.cDebug , "Email sent successfully");
 		util.killUploadDirectory(session.getId());
 		return new StringBuffer().append("/servlet/DataArea?plugin=com.selnenia.oma.webplugins.ShowSendEmailWebPlugin&success=true&sendto=").append(URLEncoder.encode(String.valueOf(sendTo), StandardCharsets.UTF_8)).append("&caller=").append(request.getParameter("prevPage")).toString();
 	}

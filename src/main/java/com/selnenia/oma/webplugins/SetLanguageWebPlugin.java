@@ -44,7 +44,7 @@ public class SetLanguageWebPlugin extends OMASubmitWebPlugin
 		selectedLanguage = request.getParameter( "selectedlanguage" );  
 		if (selectedLanguage != null) 
 		{
-			OMALogging.getInstance().write(9, "SetLanguageWebPlugin.setDataFromForm: selectedLanguage=" + selectedLanguage);
+			OMALogging.getInstance().write(OMALogging.cDebug, "SetLanguageWebPlugin.setDataFromForm: selectedLanguage=" + selectedLanguage);
 			// Save the preference in a session object for the rest of this session
 			Locale modifiedLocale = Util.getLocaleForLanguage(selectedLanguage);
 			if (session != null)
@@ -52,7 +52,7 @@ public class SetLanguageWebPlugin extends OMASubmitWebPlugin
 				try 
 				{
 					session.putValue("BrowserLanguage", modifiedLocale );
-					OMALogging.getInstance().write(9, "SetLanguageWebPlugin.setDataFromForm: BrowserLanguage=" + modifiedLocale.getLanguage() + " set in session variable=" + session.toString() );
+					OMALogging.getInstance().write(OMALogging.cDebug, "SetLanguageWebPlugin.setDataFromForm: BrowserLanguage=" + modifiedLocale.getLanguage() + " set in session variable=" + session.toString() );
 				} 
 				catch ( Exception ignore )
 				{ 
@@ -61,7 +61,7 @@ public class SetLanguageWebPlugin extends OMASubmitWebPlugin
 		} 
 
 		String redirectPage = request.getParameter( "redirectpage" );  
-		OMALogging.getInstance().write(9, "SetLanguageWebPlugin.setDataFromForm: redirectpage=\"" + redirectPage + "\"" );
+		OMALogging.getInstance().write(OMALogging.cDebug, "SetLanguageWebPlugin.setDataFromForm: redirectpage=\"" + redirectPage + "\"" );
 		if ( redirectPage != null && redirectPage.startsWith("/") && !redirectPage.startsWith("//") && !redirectPage.startsWith("/\\")) 
 		{
 			return ( redirectPage );
@@ -83,7 +83,7 @@ public class SetLanguageWebPlugin extends OMASubmitWebPlugin
 	 */
 	public String getXMLStringFromWebPlugin(HttpServletRequest request)
 	{
-		OMALogging.getInstance().write(9, "SetLanguageWebPlugin.getXMLStringFromWebPlugin: returning null" );
+		OMALogging.getInstance().write(OMALogging.cDebug, "SetLanguageWebPlugin.getXMLStringFromWebPlugin: returning null" );
 		return null;
 	}
 }

@@ -134,7 +134,7 @@ public class SetSvrPrefWebPlugin extends OMASubmitWebPlugin {
                 onsuccessurl += httpsport;
                 return onsuccessurl;
             } catch (Exception e) {
-                OMALogging.getInstance().write(1, e.toString());
+                OMALogging.getInstance().write(OMALogging.cError, e.toString());
                 onsuccessurl = "/servlet/DataArea?plugin=com.selnenia.oma.webplugins.FailureWebPlugin&mode=port&msg=";
                 onsuccessurl += httpsport;
                 return onsuccessurl;
@@ -256,7 +256,7 @@ public class SetSvrPrefWebPlugin extends OMASubmitWebPlugin {
                    }
                 }
             } catch (NumberFormatException nfe) {
-                OMALogging.getInstance().write(7,
+                OMALogging.getInstance().write(OMALogging.cTraceCoreHigh,
                 "Number Format Exception, could not write to Command Log: Session Timout = " + timerval);
             }
 
@@ -272,7 +272,7 @@ public class SetSvrPrefWebPlugin extends OMASubmitWebPlugin {
                    }
                 }
             } catch (NumberFormatException nfe) {
-                OMALogging.getInstance().write(7,
+                OMALogging.getInstance().write(OMALogging.cTraceCoreHigh,
                 "Number Format Exception, could not write to Command Log: Https Port = " + httpsport);
             }
 
@@ -364,7 +364,7 @@ public class SetSvrPrefWebPlugin extends OMASubmitWebPlugin {
                     }
                 }
             } catch (NumberFormatException nfe) {
-                OMALogging.getInstance().write(7,
+                OMALogging.getInstance().write(OMALogging.cTraceCoreHigh,
                 "Number Format Exception, could not write to Command Log: Command Log Size = " + cmdLogSize);
             }
 

@@ -78,11 +78,11 @@ public class ShowSendEmailWebPlugin extends OMADataAreaWebPlugin
 
         if (pageCode != null)
         {
-            logger.write(9, "ShowSendEmail:getXMLFromWebPlugin: page code:"+pageCode);
+            logger.write(OMALogging.cDebug, "ShowSendEmail:getXMLFromWebPlugin: page code:"+pageCode);
 
      	    pageCode = CharConverter.toEscapeString(1, pageCode, CharConverter.getDefaultCharSet());
 
-     	    logger.write(9, "ShowSendEmail:getXMLFromWebPlugin: page code:"+pageCode);
+     	    logger.write(OMALogging.cDebug, "ShowSendEmail:getXMLFromWebPlugin: page code:"+pageCode);
 
 	        String sNewPageCode = null;
 
@@ -156,7 +156,7 @@ public class ShowSendEmailWebPlugin extends OMADataAreaWebPlugin
 
 		if (pageTitle == null)
 		{
-            logger.write(1, "ShowSendEmail:getXMLFromWebPlugin: title == null");
+            logger.write(OMALogging.cError, "ShowSendEmail:getXMLFromWebPlugin: title == null");
 			pageTitle = "";
 		}
 
@@ -189,7 +189,7 @@ public class ShowSendEmailWebPlugin extends OMADataAreaWebPlugin
 			sText=sTempMessageText;
 		}
 
-        logger.write(9, "ShowSendEmail:getXMLFromWebPlugin:msgText "+sText);
+        logger.write(OMALogging.cDebug, "ShowSendEmail:getXMLFromWebPlugin:msgText "+sText);
 
 		String sSubject=null;
 		if(null==sTempSubject){
@@ -199,7 +199,7 @@ public class ShowSendEmailWebPlugin extends OMADataAreaWebPlugin
 			sSubject=sTempSubject;
 		}
 
-        logger.write(9, "ShowSendEmail:getXMLFromWebPlugin:subject "+sSubject);
+        logger.write(OMALogging.cDebug, "ShowSendEmail:getXMLFromWebPlugin:subject "+sSubject);
 
 		//get the callerPage name
 		String sCallerPage = null;
@@ -211,7 +211,7 @@ public class ShowSendEmailWebPlugin extends OMADataAreaWebPlugin
 				session.putValue("prevPage",sCallerPage);
 			}
 
-			logger.write(9, "ShowSendEmail:getXMLFromWebPlugin:CallerPage : coming for first time "+sSubject);
+			logger.write(OMALogging.cDebug, "ShowSendEmail:getXMLFromWebPlugin:CallerPage : coming for first time "+sSubject);
 		}
 
 		if(sCallerPage==null)
@@ -219,8 +219,8 @@ public class ShowSendEmailWebPlugin extends OMADataAreaWebPlugin
 			sCallerPage=(String)(session.getValue("prevPage"));
 
 			if(sCallerPage==null)
-				logger.write(9, "ShowSendEmail:getXMLFromWebPlugin:CallerPage : is null");
-			logger.write(9, "ShowSendEmail:getXMLFromWebPlugin:CallerPage : getting from session "+sSubject);
+				logger.write(OMALogging.cDebug, "ShowSendEmail:getXMLFromWebPlugin:CallerPage : is null");
+			logger.write(OMALogging.cDebug, "ShowSendEmail:getXMLFromWebPlugin:CallerPage : getting from session "+sSubject);
 		}
 
         OMSAEmail email = (OMSAEmail)session.getValue("email");
@@ -282,7 +282,7 @@ public class ShowSendEmailWebPlugin extends OMADataAreaWebPlugin
 					}
 					catch(Exception e)
 					{
-						logger.write(1, "ShowSendEmail:getXMLFromWebPlugin:Exception during temp file creation: " +e.getMessage());
+						logger.write(OMALogging.cError, "ShowSendEmail:getXMLFromWebPlugin:Exception during temp file creation: " +e.getMessage());
 						session.putValue("email", email);
 					}
 					finally
@@ -299,7 +299,7 @@ public class ShowSendEmailWebPlugin extends OMADataAreaWebPlugin
                 		}
                 		catch(Exception e)
                 		{
-                		    OMALogging.getInstance().write(1, "ShowSendEmailWebPlugin.getXMLStringFromWebPlugin: Exception while getting registered application object. " + e.toString());
+                		    OMALogging.getInstance().write(OMALogging.cError, "ShowSendEmailWebPlugin.getXMLStringFromWebPlugin: Exception while getting registered application object. " + e.toString());
 	                	}
 					}
 		}
@@ -323,7 +323,7 @@ public class ShowSendEmailWebPlugin extends OMADataAreaWebPlugin
 	                }
                     catch(Exception e)
                     {
-                        logger.write(1, "SendEmail exception : " + e.getMessage());
+                        logger.write(OMALogging.cError, "SendEmail exception : " + e.getMessage());
                     }
                 }
 
@@ -359,7 +359,7 @@ public class ShowSendEmailWebPlugin extends OMADataAreaWebPlugin
             }
             else
             {
-                logger.write(1, "ShowSendEmail:getXMLFromWebPlugin: uploaded file is outside the upload directory: " + uploadedFile);
+                logger.write(OMALogging.cError, "ShowSendEmail:getXMLFromWebPlugin: uploaded file is outside the upload directory: " + uploadedFile);
             }
         }
 
@@ -374,7 +374,7 @@ public class ShowSendEmailWebPlugin extends OMADataAreaWebPlugin
             sException = "";
 
 		String toAddr = request.getParameter("toAddr");
-        logger.write(9, "ShowSendEmail:to Address "+ toAddr);
+        logger.write(OMALogging.cDebug, "ShowSendEmail:to Address "+ toAddr);
 
 		sbReturn.append("<Caller>");
         if(sCallerPage != null)
@@ -418,7 +418,7 @@ public class ShowSendEmailWebPlugin extends OMADataAreaWebPlugin
 
 		sbReturn.append("<Attachment>");
 
-		logger.write(9, "ShowSendEmail: sendtoaddr = "+ sendToAddr + " sb: " + sbReturn);
+		logger.write(OMALogging.cDebug, "ShowSendEmail: sendtoaddr = "+ sendToAddr + " sb: " + sbReturn);
 
         // add files
        	int i=0, iValidFileCount=0;
@@ -489,7 +489,7 @@ public class ShowSendEmailWebPlugin extends OMADataAreaWebPlugin
 								}
 								catch(Exception e)
 								{
-									OMALogging.getInstance().write(1, "ShowSendEmailWebPlugin.getXMLStringFromWebPlugin: exception "+e.toString()+" while copying attached file");
+									OMALogging.getInstance().write(OMALogging.cError, "ShowSendEmailWebPlugin.getXMLStringFromWebPlugin: exception "+e.toString()+" while copying attached file");
 								}
 								finally
 								{
@@ -523,7 +523,7 @@ public class ShowSendEmailWebPlugin extends OMADataAreaWebPlugin
         sbReturn.append(sException.replace("&", "&amp;").replace("<", "&lt;"));
         sbReturn.append("</Exception>");
 
-        logger.write(9, "ShowSendEmail:getXMLFromWebPlugin:XML: "+sbReturn.toString());
+        logger.write(OMALogging.cDebug, "ShowSendEmail:getXMLFromWebPlugin:XML: "+sbReturn.toString());
         return sbReturn.toString();
     }
 
@@ -572,7 +572,7 @@ public class ShowSendEmailWebPlugin extends OMADataAreaWebPlugin
 					String imgFile = m.substring(NewIndex, Index);
 
 					if(v.contains(imgFile)==false){
-						OMALogging.getInstance().write(9, "ShowSendEmailWebPlugin.getImgFiles: adding "+imgFile);
+						OMALogging.getInstance().write(OMALogging.cDebug, "ShowSendEmailWebPlugin.getImgFiles: adding "+imgFile);
 						v.addElement(imgFile);
 					}
 					NewIndex = Index;

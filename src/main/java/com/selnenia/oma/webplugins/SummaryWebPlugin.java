@@ -93,33 +93,33 @@ import org.xml.sax.SAXException;
                     try
                     {
                         webplugin  = (IOMAWebPlugin)Class.forName(sPluginName).newInstance();
-                        OMALogging.getInstance().write(9, "SummaryWebPlugin.getXMLStringFromWebPlugin: transformation for " + sPluginName);
+                        OMALogging.getInstance().write(OMALogging.cDebug, "SummaryWebPlugin.getXMLStringFromWebPlugin: transformation for " + sPluginName);
                         // pass on userinfo to the webplugins
                         webplugin.setWebPlugin();
                         webplugin.setLocale(locale);
                         webplugin.setUserRights(m_sUserRights);
                         webplugin.setUserInfo(m_sUserInfo);
                         String sWPXML = webplugin.getXMLString(request);
-                        OMALogging.getInstance().write(9, "SummaryWebPlugin.getXMLStringFromWebPlugin: data from " + sObjectName + "\n" + sWPXML);
+                        OMALogging.getInstance().write(OMALogging.cDebug, "SummaryWebPlugin.getXMLStringFromWebPlugin: data from " + sObjectName + "\n" + sWPXML);
                         swbufOutputXML.append(sWPXML);
                     }
                     catch(ClassNotFoundException ce)    // missing class
                     {
-                        OMALogging.getInstance().write(1, "SummaryWebPlugin.getXMLStringFromWebPlugin: couldn't find class " + sPluginName);
+                        OMALogging.getInstance().write(OMALogging.cError, "SummaryWebPlugin.getXMLStringFromWebPlugin: couldn't find class " + sPluginName);
                     }
                     catch(IllegalAccessException ce)    // constructor not accessible.
                     {
-                        OMALogging.getInstance().write(1, "SummaryWebPlugin.getXMLStringFromWebPlugin: couldn't access class " + sPluginName);
+                        OMALogging.getInstance().write(OMALogging.cError, "SummaryWebPlugin.getXMLStringFromWebPlugin: couldn't access class " + sPluginName);
                     }
                     catch(InstantiationException ce)    // couldn't create the new object.
                     {
-                        OMALogging.getInstance().write(1, "SummaryWebPlugin.getXMLStringFromWebPlugin: couldn't instantiate class " + sPluginName);
+                        OMALogging.getInstance().write(OMALogging.cError, "SummaryWebPlugin.getXMLStringFromWebPlugin: couldn't instantiate class " + sPluginName);
                     }
                 }
             }
             catch (Exception e)
             {
-                OMALogging.getInstance().write(1, "SummaryWebPlugin.getXMLStringFromWebPlugin: Exception while getting registered application object. " + e.toString());
+                OMALogging.getInstance().write(OMALogging.cError, "SummaryWebPlugin.getXMLStringFromWebPlugin: Exception while getting registered application object. " + e.toString());
             }
         }
 
@@ -131,7 +131,7 @@ import org.xml.sax.SAXException;
                                                        "ProductID=" + sProgramID.toLowerCase(), 
                                                        "includeComponents=true"});
         sCommand += "</OMA>";
-        OMALogging.getInstance().write(9, "SummaryWebPlugin: Detailed About XML:\n" + sCommand + "\n"); 
+        OMALogging.getInstance().write(OMALogging.cDebug, "SummaryWebPlugin: Detailed About XML:\n" + sCommand + "\n"); 
         
         try
         {
@@ -151,12 +151,12 @@ import org.xml.sax.SAXException;
                 sWPXML = sWPXML.substring(stwrWriter.toString().lastIndexOf("?>") + 2);
             }
             swbufOutputXML.append(sWPXML);
-            OMALogging.getInstance().write(9, "SummaryWebPlugin: transformed About XML:\n" + sWPXML + "\n"); 
+            OMALogging.getInstance().write(OMALogging.cDebug, "SummaryWebPlugin: transformed About XML:\n" + sWPXML + "\n"); 
             
         }
         catch (Exception e)
         {
-            OMALogging.getInstance().write(1, "SummaryWebPlugin.getXMLStringFromWebPlugin: Exception " + e.toString());
+            OMALogging.getInstance().write(OMALogging.cError, "SummaryWebPlugin.getXMLStringFromWebPlugin: Exception " + e.toString());
         }
 
         swbufOutputXML.append("</Summary>");
@@ -166,7 +166,7 @@ import org.xml.sax.SAXException;
         String sOutputXML = mergeSections(swbufOutputXML.toString());
 
         sOutputXML = extractRequestedSections(sOutputXML, request);
-        OMALogging.getInstance().write(9, "SummaryWebPlugin.getXMLStringFromWebPlugin: output XML\n" + sOutputXML);
+        OMALogging.getInstance().write(OMALogging.cDebug, "SummaryWebPlugin.getXMLStringFromWebPlugin: output XML\n" + sOutputXML);
         return sOutputXML;        
     }
     
@@ -206,7 +206,7 @@ import org.xml.sax.SAXException;
                 // NullPointerException that none of the catches below handle, so it escapes the
                 // method.
                 String sSrcSectionName = attrs.getNamedItem("name").getNodeValue();
-                OMALogging.getInstance().write(9, "SummaryWebPlugin.mergeSections: Checking section " + sSrcSectionName);
+                OMALogging.getInstance().write(OMALogging.cDebug, "SummaryWebPlugin.mergeSections: Checking section " + sSrcSectionName);
                 for(int j=0; j<nTotalSections; j++)
                 {
                     if (j != i)
@@ -216,7 +216,7 @@ import org.xml.sax.SAXException;
                         String sDestSectionNAme = attrs.getNamedItem("name").getNodeValue();
                         if ( sSrcSectionName.compareTo(sDestSectionNAme) == 0)
                         {
-                            OMALogging.getInstance().write(9, "SummaryWebPlugin.mergeSections: Matched section " + sSrcSectionName);
+                            OMALogging.getInstance().write(OMALogging.cDebug, "SummaryWebPlugin.mergeSections: Matched section " + sSrcSectionName);
                             // match found, copy all the child nodes from source to destination
                             NodeList nlistChild = nodeSrcSection.getChildNodes();
                             // appendChild moves the node out of the source, so the live child list
@@ -226,10 +226,10 @@ import org.xml.sax.SAXException;
                             {
                                 // Children may be elements or text and whitespace nodes, so only
                                 // the node name is logged.
-                                OMALogging.getInstance().write(9, "SummaryWebPlugin.mergeSections: Merging " 
+                                OMALogging.getInstance().write(OMALogging.cDebug, "SummaryWebPlugin.mergeSections: Merging " 
                                                                                                     + nlistChild.item(0).getNodeName());
                                 nodeDestSection.appendChild (nlistChild.item(0));
-                                OMALogging.getInstance().write(9, "SummaryWebPlugin.mergeSections: 0 = " 
+                                OMALogging.getInstance().write(OMALogging.cDebug, "SummaryWebPlugin.mergeSections: 0 = " 
                                                                                                     + 0);
                             }
                             // remove the parent source node.
@@ -254,20 +254,20 @@ import org.xml.sax.SAXException;
             if (strOutputXML.indexOf("?>") > 0)
                 strOutputXML = strOutputXML.substring(strOutputXML.lastIndexOf("?>") + 2);
 
-            OMALogging.getInstance().write(9, "SummaryWebPlugin.mergeSections: Generated\n" + strOutputXML);
+            OMALogging.getInstance().write(OMALogging.cDebug, "SummaryWebPlugin.mergeSections: Generated\n" + strOutputXML);
             return strOutputXML;
         }
         catch(ParserConfigurationException pce)
         {
-            OMALogging.getInstance().write(1, "SummaryWebPlugin.mergeSections: Error in creating DOM: " + pce.getMessage());
+            OMALogging.getInstance().write(OMALogging.cError, "SummaryWebPlugin.mergeSections: Error in creating DOM: " + pce.getMessage());
         }
         catch(SAXException se)
         {
-            OMALogging.getInstance().write(1, "SummaryWebPlugin.mergeSections: Error in parsing: " + se.getMessage());
+            OMALogging.getInstance().write(OMALogging.cError, "SummaryWebPlugin.mergeSections: Error in parsing: " + se.getMessage());
         }
         catch(IOException ioe)
         {
-            OMALogging.getInstance().write(1, "SummaryWebPlugin.mergeSections: Error in reading URI: " + ioe.getMessage());
+            OMALogging.getInstance().write(OMALogging.cError, "SummaryWebPlugin.mergeSections: Error in reading URI: " + ioe.getMessage());
         }
         // On any parse failure the unmerged string is returned unchanged, so the caller still gets
         // output, possibly with duplicate sections.
@@ -283,7 +283,7 @@ import org.xml.sax.SAXException;
         String[] sRequestedSections = request.getParameterValues("section");
         if (sRequestedSections != null)
         {
-            OMALogging.getInstance().write(9, "SummaryWebPlugin.extractRequestedSections: extracting requested sections.");
+            OMALogging.getInstance().write(OMALogging.cDebug, "SummaryWebPlugin.extractRequestedSections: extracting requested sections.");
             try
             {
                 // Instantiate an InputSource with a Reader.
@@ -297,12 +297,12 @@ import org.xml.sax.SAXException;
                 NodeList nlistSections = dom.getElementsByTagName("Section");
 
                 int nTotalSections = nlistSections.getLength();
-                OMALogging.getInstance().write(9, "SummaryWebPlugin.extractRequestedSections: section count " + nTotalSections);
+                OMALogging.getInstance().write(OMALogging.cDebug, "SummaryWebPlugin.extractRequestedSections: section count " + nTotalSections);
                 Vector vectMatchedSections = new Vector();
 
                 for (int i=0; i<sRequestedSections.length; i++)
                 {
-                    OMALogging.getInstance().write(9, "SummaryWebPlugin.extractRequestedSections: section " + sRequestedSections[i]);
+                    OMALogging.getInstance().write(OMALogging.cDebug, "SummaryWebPlugin.extractRequestedSections: section " + sRequestedSections[i]);
                     for (int j=0; j<nTotalSections; j++)
                     {
                         Node nodeSection = nlistSections.item(j);
@@ -310,7 +310,7 @@ import org.xml.sax.SAXException;
                         String sSectionName = attrs.getNamedItem("name").getNodeValue();
                         if ( sRequestedSections[i].compareTo(sSectionName) == 0)
                         {
-                            OMALogging.getInstance().write(9, "SummaryWebPlugin.extractRequestedSections: match for " + sRequestedSections[i]);
+                            OMALogging.getInstance().write(OMALogging.cDebug, "SummaryWebPlugin.extractRequestedSections: match for " + sRequestedSections[i]);
                             // Stores the position in the section list as first parsed, before any
                             // removal; the removal pass below relies on those positions still
                             // being valid.
@@ -336,7 +336,7 @@ import org.xml.sax.SAXException;
                     if (bSectionMatched == false)
                     {
                         Node nodeSrcSection = nlistSections.item(i);
-                        OMALogging.getInstance().write(9, "SummaryWebPlugin.extractRequestedSections: removing " + nodeSrcSection.getAttributes().getNamedItem("name").getNodeValue());
+                        OMALogging.getInstance().write(OMALogging.cDebug, "SummaryWebPlugin.extractRequestedSections: removing " + nodeSrcSection.getAttributes().getNamedItem("name").getNodeValue());
                         // remove the parent source node.
                         nodeSrcSection.getParentNode().removeChild(nodeSrcSection);
                     }
@@ -350,24 +350,24 @@ import org.xml.sax.SAXException;
                 if (strOutputXML.indexOf("?>") > 0)
                     strOutputXML = strOutputXML.substring(strOutputXML.lastIndexOf("?>") + 2);
 
-                OMALogging.getInstance().write(9, "SummaryWebPlugin.extractRequiredSections: Generated\n" + strOutputXML);
+                OMALogging.getInstance().write(OMALogging.cDebug, "SummaryWebPlugin.extractRequiredSections: Generated\n" + strOutputXML);
                 return strOutputXML;
             }
             catch(ParserConfigurationException pce)
             {
-                OMALogging.getInstance().write(1, "SummaryWebPlugin.extractRequiredSections: Error in creating DOM: " + pce.getMessage());
+                OMALogging.getInstance().write(OMALogging.cError, "SummaryWebPlugin.extractRequiredSections: Error in creating DOM: " + pce.getMessage());
             }
             catch(SAXException se)
             {
-                OMALogging.getInstance().write(1, "SummaryWebPlugin.extractRequiredSections: Error in parsing: " + se.getMessage());
+                OMALogging.getInstance().write(OMALogging.cError, "SummaryWebPlugin.extractRequiredSections: Error in parsing: " + se.getMessage());
             }
             catch(IOException ioe)
             {
-                OMALogging.getInstance().write(1, "SummaryWebPlugin.extractRequiredSections: Error in reading URI: " + ioe.getMessage());
+                OMALogging.getInstance().write(OMALogging.cError, "SummaryWebPlugin.extractRequiredSections: Error in reading URI: " + ioe.getMessage());
             }
         }
         else
-            OMALogging.getInstance().write(9, "SummaryWebPlugin.extractRequestedSections: no sections to extract.");
+            OMALogging.getInstance().write(OMALogging.cDebug, "SummaryWebPlugin.extractRequestedSections: no sections to extract.");
         return strXML;
     }
 

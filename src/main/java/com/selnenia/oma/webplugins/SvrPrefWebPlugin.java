@@ -187,7 +187,7 @@ public class SvrPrefWebPlugin extends OMADataAreaWebPlugin
             }
             catch (NumberFormatException e)
             {
-                OMALogging.getInstance().write(7,"Number Format Exception, could not read Https Port value: Https Port = " + discovery.getServerPort());
+                OMALogging.getInstance().write(OMALogging.cTraceCoreHigh,"Number Format Exception, could not read Https Port value: Https Port = " + discovery.getServerPort());
             }
             
             if (wwwSupport == null)
@@ -244,7 +244,7 @@ public class SvrPrefWebPlugin extends OMADataAreaWebPlugin
 
             // The agent response is wrapped verbatim, with no escaping, inside CDelimiter.
             sCustomDelimiterXML = new StringBuffer("<CDelimiter>").append(sendCmdToDA("csda", new String[] {cmd})).append("</CDelimiter>").toString();
-            OMALogging.getInstance().write(9, "SvrPrefWebPlugin.getCustomDelimiter(): sDelimiterXML " + sCustomDelimiterXML);
+            OMALogging.getInstance().write(OMALogging.cDebug, "SvrPrefWebPlugin.getCustomDelimiter(): sDelimiterXML " + sCustomDelimiterXML);
 
             return  sCustomDelimiterXML;
     }

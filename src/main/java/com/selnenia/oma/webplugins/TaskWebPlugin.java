@@ -67,10 +67,10 @@ public class TaskWebPlugin extends OMAWebPlugin
 	    	    // reports the previous count.
 	    	    xmlStr += checkEligibility( (new OMACSUtil()).checkLanguageSupported(db.sendCmd(cmdArr),locale) );
             } catch (InvalidRequestException e1) {
-                OMALogging.getInstance().write( 1, "OMACSUtil: LoginInvalidRequestException:  "+e1);
+                OMALogging.getInstance().write( OMALogging.cError, "OMACSUtil: LoginInvalidRequestException:  "+e1);
             }
 		} catch (InitializationException e) {
-            OMALogging.getInstance().write( 1, "LoginWebPlugin.getXMLString: Initialization Exception");
+            OMALogging.getInstance().write( OMALogging.cError, "LoginWebPlugin.getXMLString: Initialization Exception");
         }
 
 
@@ -146,7 +146,7 @@ public class TaskWebPlugin extends OMAWebPlugin
                                 break;
                             }
                         }
-                        OMALogging.getInstance().write(9, "TaskWebPlugin.checkEligibility: Checking name "+name);
+                        OMALogging.getInstance().write(OMALogging.cDebug, "TaskWebPlugin.checkEligibility: Checking name "+name);
                         //check accessmask against usr rights
                         String access = piper.getAccessFlag(name, "accessmask");
                         //no access flag found, so default to access level 3
@@ -190,7 +190,7 @@ public class TaskWebPlugin extends OMAWebPlugin
             if (xmlStr.indexOf("?>")>0)
                 xmlStr = xmlStr.substring(xmlStr.lastIndexOf("?>")+2);
 
-            OMALogging.getInstance().write(9, "TaskWebPlugin.checkEligibility: Generated\n"+xmlStr);
+            OMALogging.getInstance().write(OMALogging.cDebug, "TaskWebPlugin.checkEligibility: Generated\n"+xmlStr);
 			//an empty wrapper yields an empty product list
 			if ( (xmlStr.compareTo("<PreXML/>")==0) || (xmlStr.compareTo("<PreXML></PreXML>") ==0) ) {
 				// A wrapper with no children serializes as one of these two forms; it is mapped to
@@ -204,11 +204,11 @@ public class TaskWebPlugin extends OMAWebPlugin
 			}
 
         } catch(javax.xml.parsers.ParserConfigurationException dpcx) {
-            OMALogging.getInstance().write(1, "TaskWebPlugin.checkEligibility: Error in creating DOM: "+dpcx.getMessage());
+            OMALogging.getInstance().write(OMALogging.cError, "TaskWebPlugin.checkEligibility: Error in creating DOM: "+dpcx.getMessage());
 		} catch (org.xml.sax.SAXException saxx) {
-            OMALogging.getInstance().write(1, "TaskWebPlugin.checkEligibility: Error in parsing: "+saxx.getMessage());
+            OMALogging.getInstance().write(OMALogging.cError, "TaskWebPlugin.checkEligibility: Error in parsing: "+saxx.getMessage());
         } catch (java.io.IOException ioex) {
-            OMALogging.getInstance().write(1, "TaskWebPlugin.checkEligibility: Error in reading URI: "+ioex.getMessage());
+            OMALogging.getInstance().write(OMALogging.cError, "TaskWebPlugin.checkEligibility: Error in reading URI: "+ioex.getMessage());
         }
         // On any parse or serialize error the wrapped but unfiltered input is returned, still
         // inside PreXML.

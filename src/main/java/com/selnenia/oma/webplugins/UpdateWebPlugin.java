@@ -41,7 +41,7 @@ public class UpdateWebPlugin extends OMADataAreaWebPlugin
                     String className = "com.selnenia."+app+".webplugins.UpdateWebPlugin";
                     try {
                         IOMAWebPlugin wp = (IOMAWebPlugin)Class.forName(className).newInstance();
-                        OMALogging.getInstance().write(9, "UpdateWebPlugin.getXMLStringFromWebPlugin: transformation for "+className);
+                        OMALogging.getInstance().write(OMALogging.cDebug, "UpdateWebPlugin.getXMLStringFromWebPlugin: transformation for "+className);
                         // The child plugin gets this plugin's locale, rights and user info before
                         // rendering, so its output obeys the same access level.
                         wp.setWebPlugin();
@@ -49,24 +49,24 @@ public class UpdateWebPlugin extends OMADataAreaWebPlugin
                         wp.setUserRights(m_sUserRights);
                         wp.setUserInfo(m_sUserInfo);
                         String data = wp.getXMLString(req);
-                        OMALogging.getInstance().write(9, "UpdateWebPlugin.getXMLStringFromWebPlugin: data from "+app+"\n"+data);
+                        OMALogging.getInstance().write(OMALogging.cDebug, "UpdateWebPlugin.getXMLStringFromWebPlugin: data from "+app+"\n"+data);
                         UpdateString = UpdateString + data;
                     }
                     catch (ClassNotFoundException e)
-                    {       OMALogging.getInstance().write(1, "UpdateWebPlugin.getXMLStringFromWebPlugin: couldn't find class "+className); }
+                    {       OMALogging.getInstance().write(OMALogging.cError, "UpdateWebPlugin.getXMLStringFromWebPlugin: couldn't find class "+className); }
                     catch (IllegalAccessException e)
-                    {       OMALogging.getInstance().write(1, "UpdateWebPlugin.getXMLStringFromWebPlugin: couldn't access class "+className); }
+                    {       OMALogging.getInstance().write(OMALogging.cError, "UpdateWebPlugin.getXMLStringFromWebPlugin: couldn't access class "+className); }
                     catch (InstantiationException e)
-                    {       OMALogging.getInstance().write(1, "UpdateWebPlugin.getXMLStringFromWebPlugin: couldn't instantiate class "+className); }
+                    {       OMALogging.getInstance().write(OMALogging.cError, "UpdateWebPlugin.getXMLStringFromWebPlugin: couldn't instantiate class "+className); }
                 }
             } catch (Exception e) {
                 // A failure for one application is logged and the loop goes on, so the page still
                 // shows the other fragments.
-                OMALogging.getInstance().write(1, "UpdateWebPlugin.getXMLStringFromWebPlugin: Exception while getting registered application object. "+e.toString());
+                OMALogging.getInstance().write(OMALogging.cError, "UpdateWebPlugin.getXMLStringFromWebPlugin: Exception while getting registered application object. "+e.toString());
             }
         }
         UpdateString = UpdateString + "</Update>";
-        OMALogging.getInstance().write(9, "UpdateWebPlugin.getXMLStringFromWebPlugin: output XML\n"+UpdateString);
+        OMALogging.getInstance().write(OMALogging.cDebug, "UpdateWebPlugin.getXMLStringFromWebPlugin: output XML\n"+UpdateString);
         return UpdateString;
     }
 }

@@ -52,7 +52,7 @@ public class WSManFailureWebPlugin extends OMAWebPlugin
             + JniODB.A_B_C_D("");
       retXML += JniODB.A_B_C_D("") + sSessionSelfID
             + JniODB.A_B_C_D("");
-      OMALogging.getInstance().write(9,
+      OMALogging.getInstance().write(OMALogging.cDebug,
             JniODB.A_B_C_D("") + retXML);
       return retXML;
    }

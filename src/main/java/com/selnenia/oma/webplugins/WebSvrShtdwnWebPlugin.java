@@ -66,13 +66,13 @@ implements Runnable{
       // Check if the thread is "StopWebServerThread".				
       if (Thread.currentThread().getName().equalsIgnoreCase("StopWebServerThread")) 
       {
-        OMALogging.getInstance().write(8, "OMAWebServer.exit: Stopping OMAWebServer after a while.");
+        OMALogging.getInstance().write(OMALogging.cTraceApplicationHigh, "OMAWebServer.exit: Stopping OMAWebServer after a while.");
   			
         // Sleep for 10 seconds. 
         try { Thread.sleep(10000); } catch (InterruptedException e) {}
 	
         // Stop the web server. 
-        OMALogging.getInstance().write(8, "OMAWebServer.exit: Stopping OMAWebServer now.");
+        OMALogging.getInstance().write(OMALogging.cTraceApplicationHigh, "OMAWebServer.exit: Stopping OMAWebServer now.");
 
         //if windows, call JSW, else process execute
         if (System.getProperty("os.name").startsWith("Windows")) {   

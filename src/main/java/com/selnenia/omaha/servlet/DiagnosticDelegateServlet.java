@@ -43,7 +43,7 @@ public class DiagnosticDelegateServlet extends OMASecureServlet {
 			}
 		} catch (Exception e) {
 			// Errors are logged and swallowed so the default plugin processing below always runs.
-			OMALogging.getInstance().write(1, "DiagnosticDelegateServlet. EXCEPTION : " + e.toString());
+			OMALogging.getInstance().write(OMALogging.cError, "DiagnosticDelegateServlet. EXCEPTION : " + e.toString());
 		}
 
 	    

@@ -451,7 +451,7 @@ public class BaseOMSADiagnosticSession implements Serializable {
 	}
 
 	public void cleanup() {
-		OMALogging.getInstance().write(9,
+		OMALogging.getInstance().write(OMALogging.cDebug,
 				"BaseOMSADiagnosticSession.cleanup()");
 		// invalidate this session in the remote data bridge
 		IOMOLDIAGSRemoteDataBridge oldRemoteDB = null;
@@ -464,7 +464,7 @@ public class BaseOMSADiagnosticSession implements Serializable {
 				oldRemoteDB.invalidateSession(this);
 			}
 		} catch (RemoteException e) {
-			OMALogging.getInstance().write(1,
+			OMALogging.getInstance().write(OMALogging.cError,
 					"BaseOMSADiagnosticSession.cleanup(): RemoteException: "
 							+ e.getMessage());
 			if (OLDiagsAssert.isEnabled()) {

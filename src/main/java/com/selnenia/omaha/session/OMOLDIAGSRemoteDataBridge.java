@@ -107,7 +107,7 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
      */
     public synchronized Collection sendCmd(String nvPair[], BaseOMSADiagnosticSession diagnosticsession) throws InvalidRequestException, RemoteException {
 
-        OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.sendCmd(String[] nvPair<="+nvPair.length+">)");
+        OMALogging.getInstance().write(OMALogging.cDebug, "OMOLDIAGSRemoteDataBridge.sendCmd(String[] nvPair<="+nvPair.length+">)");
         if(!m_sessMgr.isInitialized()) {
             // Will initialize if not already initialized.
             m_sessMgr.initializeProxySessions();
@@ -115,7 +115,7 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
 
         synchronized(diagnosticsession) {
             if(!m_sessMgr.hasInStore(diagnosticsession.getSessionId())) {
-                OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.sendCmd() : Adding session with id - " + diagnosticsession.toString() + " to valid sessions store");
+                OMALogging.getInstance().write(OMALogging.cDebug, "OMOLDIAGSRemoteDataBridge.sendCmd() : Adding session with id - " + diagnosticsession.toString() + " to valid sessions store");
                 m_sessMgr.storeSession(diagnosticsession);
             }
 
@@ -123,7 +123,7 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
 
             for (int index = 0; index < nvPair.length; index++)
             {
-                OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.sendCmd(): nvPair["+index+"]<="+nvPair[index]+">");
+                OMALogging.getInstance().write(OMALogging.cDebug, "OMOLDIAGSRemoteDataBridge.sendCmd(): nvPair["+index+"]<="+nvPair[index]+">");
                 if (nvPair[index].indexOf("omacmd") != -1)
                 {
                     tokenizer = new StringTokenizer(nvPair[index], "=");
@@ -364,7 +364,7 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
                 throw new InvalidRequestException("Unsupported command!");
             }
             catch (Exception e) {
-                OMALogging.getInstance().write(1, "OMOLDIAGSRemoteDataBridge.sendCmd(): Uncaught exception " + e.getMessage());
+                OMALogging.getInstance().write(OMALogging.cError, "OMOLDIAGSRemoteDataBridge.sendCmd(): Uncaught exception " + e.getMessage());
                 DiagnosticEngine.getLog().println("OMOLDIAGSRemoteDataBridge.sendCmd(): Uncaught exception " + e.getMessage(), 95);
                 PrintWriter writer = ((TextFileLog) DiagnosticEngine.getLog()).getPrintWriter();
                 if(writer != null) {
@@ -372,7 +372,7 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
                     writer.flush();
                 }
                 else {
-                    OMALogging.getInstance().write(1, "OMOLDIAGSRemoteDataBridge.sendCmd(): Exception PrintWriter null");
+                    OMALogging.getInstance().write(OMALogging.cError, "OMOLDIAGSRemoteDataBridge.sendCmd(): Exception PrintWriter null");
                     DiagnosticEngine.getLog().println("OMOLDIAGSRemoteDataBridge.sendCmd(): Exception PrintWriter null", 95);
                 }
                 throw new InvalidRequestException("OMOLDIAGSRemoteDataBridge.sendCmd(): Uncaught exception " + e.getMessage());
@@ -382,7 +382,7 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
 
     private String getApplicationSettings(BaseOMSADiagnosticSession diagnosticsession)
     {
-        OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.getApplicationSettings(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
+        OMALogging.getInstance().write(OMALogging.cDebug, "OMOLDIAGSRemoteDataBridge.getApplicationSettings(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
         StringBuffer buffer = new StringBuffer();
         buffer.append("<AppSettings>");
         buffer.append("<LogFileSetting>");
@@ -425,7 +425,7 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
         buffer.append("</WelcomePageDisplay>");
 
         buffer.append("</AppSettings>");
-        OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.getApplicationSettings() returning :" + buffer.toString());
+        OMALogging.getInstance().write(OMALogging.cDebug, "OMOLDIAGSRemoteDataBridge.getApplicationSettings() returning :" + buffer.toString());
         return buffer.toString();
 
     }
@@ -441,7 +441,7 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
      */
     private String setApplicationSettings(BaseOMSADiagnosticSession diagnosticsession, String nvPair[]) throws InvalidRequestException, RemoteException
     {
-        OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.setApplicationSettings(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
+        OMALogging.getInstance().write(OMALogging.cDebug, "OMOLDIAGSRemoteDataBridge.setApplicationSettings(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
         boolean rebootFlag = false;
         String[] paramNames = new String[] {
             "ResultHistoryValue", "DiffHistoryValue", "SystemAlertValue", "TestAlertsValue", "EmailAlertsValue", "RMIRegistryPortValue",
@@ -627,7 +627,7 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
      */
     private String getAdvancedSettings(BaseOMSADiagnosticSession diagnosticsession, String[] nvPair)
     {
-        OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.getAdvancedSettings(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
+        OMALogging.getInstance().write(OMALogging.cDebug, "OMOLDIAGSRemoteDataBridge.getAdvancedSettings(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
         DiagnosticSettings settings = diagnosticsession.getDiagnosticSettings();
         XMLSerializationFilter filter = new XMLSerializationFilter(diagnosticsession.getLocale());
         StringBuffer buffer = new StringBuffer(settings.toXML(false, filter));
@@ -658,7 +658,7 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
      */
     private String setAdvancedSettings(BaseOMSADiagnosticSession diagnosticsession, String[] nvPair, Collection collection) throws InvalidRequestException, RemoteException
     {
-        OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.setAdvancedSettings(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
+        OMALogging.getInstance().write(OMALogging.cDebug, "OMOLDIAGSRemoteDataBridge.setAdvancedSettings(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
         DiagnosticSettings settings = new DiagnosticSettings();
         String[] paramNames = new String[] {
             "HaltOnError", "Quicktest", "NumberOfPasses", "RunTime", "HaltOnMultiPassError", "CurrentSelectionIndex"
@@ -714,7 +714,7 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
      */
     private String getResultHistoryLog(BaseOMSADiagnosticSession diagnosticsession)
     {
-        OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.getResultHistoryLog(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
+        OMALogging.getInstance().write(OMALogging.cDebug, "OMOLDIAGSRemoteDataBridge.getResultHistoryLog(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
         String resultLog = DiagnosticEngine.getResultLog().getLog();
         return resultLog;
     }
@@ -728,7 +728,7 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
      */
     private String clearResultHistoryLog(BaseOMSADiagnosticSession diagnosticsession ) throws InvalidRequestException, RemoteException
     {
-        OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.clearResultHistoryLog(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
+        OMALogging.getInstance().write(OMALogging.cDebug, "OMOLDIAGSRemoteDataBridge.clearResultHistoryLog(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
         IUserLog historyLog = DiagnosticEngine.getResultLog();
         ((XMLFileLog) historyLog).resetDocument();
         historyLog.writeLog();
@@ -742,7 +742,7 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
      */
     private String getDiagDiff(BaseOMSADiagnosticSession diagnosticsession)
     {
-        OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.getDiagDiff(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
+        OMALogging.getInstance().write(OMALogging.cDebug, "OMOLDIAGSRemoteDataBridge.getDiagDiff(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
         String retval = null;
         if (diagnosticsession.getSystemDifferences()!=null)
         {
@@ -766,7 +766,7 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
      */
     private String clearDiagDiff(BaseOMSADiagnosticSession diagnosticsession ) throws InvalidRequestException, RemoteException
     {
-        OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.clearDiagDiff(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
+        OMALogging.getInstance().write(OMALogging.cDebug, "OMOLDIAGSRemoteDataBridge.clearDiagDiff(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
         diagnosticsession.writeSystemConfiguration();
         return getDiagDiff(diagnosticsession);
     }
@@ -778,7 +778,7 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
      */
     private String getDiffHistoryLog(BaseOMSADiagnosticSession diagnosticsession)
     {
-        OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.getDiffHistoryLog(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
+        OMALogging.getInstance().write(OMALogging.cDebug, "OMOLDIAGSRemoteDataBridge.getDiffHistoryLog(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
         String diagDiffLog = DiagnosticEngine.getDiagDiffLog().getLog();
         String retval = null;
         if (diagDiffLog.indexOf("Differences")==-1)
@@ -788,7 +788,7 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
         else
         {
             retval = diagDiffLog;
-            OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.getDiffHistoryLog() : <"+retval+">");
+            OMALogging.getInstance().write(OMALogging.cDebug, "OMOLDIAGSRemoteDataBridge.getDiffHistoryLog() : <"+retval+">");
         }
         return retval;
     }
@@ -802,7 +802,7 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
      */
     private String clearDiffHistoryLog(BaseOMSADiagnosticSession diagnosticsession ) throws InvalidRequestException, RemoteException
     {
-        OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.clearDiffHistoryLog(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
+        OMALogging.getInstance().write(OMALogging.cDebug, "OMOLDIAGSRemoteDataBridge.clearDiffHistoryLog(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
         IUserLog diffLog = DiagnosticEngine.getDiagDiffLog();
         ((XMLFileLog) diffLog).resetDocument();
         diffLog.writeLog();
@@ -817,7 +817,7 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
      */
     private String getOMSAWelcomeXML(BaseOMSADiagnosticSession diagnosticsession, String nvPair[])
     {
-        OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.getOMSAWelcomeXML(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
+        OMALogging.getInstance().write(OMALogging.cDebug, "OMOLDIAGSRemoteDataBridge.getOMSAWelcomeXML(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
         String[] paramNames = new String[] {"SystemAlertValue"};
         String[] paramValues = extractParamsFromNVPair(nvPair, paramNames);
         if (paramValues[0] != null && !(paramValues[0].equalsIgnoreCase("null")))
@@ -836,7 +836,7 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
         buffer.append("</Welcome>");
 
 
-        OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.getOMSAWelcomeXML() returning :" + buffer.toString());
+        OMALogging.getInstance().write(OMALogging.cDebug, "OMOLDIAGSRemoteDataBridge.getOMSAWelcomeXML() returning :" + buffer.toString());
 
         return buffer.toString();
 
@@ -849,7 +849,7 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
      */
     private String getSummary(BaseOMSADiagnosticSession diagnosticsession)
     {
-        OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.getSummary(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
+        OMALogging.getInstance().write(OMALogging.cDebug, "OMOLDIAGSRemoteDataBridge.getSummary(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
         StringBuffer buffer = new StringBuffer();
         ResourceBundle localresource = null;
 
@@ -857,7 +857,7 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
             localresource = ResourceBundle.getBundle("Omaha", diagnosticsession.getLocale());
         }
         catch (MissingResourceException e){
-            OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.getSummary(): " + e.getMessage());
+            OMALogging.getInstance().write(OMALogging.cDebug, "OMOLDIAGSRemoteDataBridge.getSummary(): " + e.getMessage());
             throw e;
         }
 
@@ -870,7 +870,7 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
         buffer.append("<Build>" + localresource.getString("BUILD") + "</Build>");
         buffer.append("</OLDiagsSummary>");
 
-        OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.getSummary() returning :" + buffer.toString());
+        OMALogging.getInstance().write(OMALogging.cDebug, "OMOLDIAGSRemoteDataBridge.getSummary() returning :" + buffer.toString());
 
         return buffer.toString();
     }
@@ -885,7 +885,7 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
      */
     private String getCliOverallStatus(BaseOMSADiagnosticSession diagnosticsession, String[] nvPair) throws InvalidRequestException, RemoteException
     {
-        OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.getCliOverallStatus(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
+        OMALogging.getInstance().write(OMALogging.cDebug, "OMOLDIAGSRemoteDataBridge.getCliOverallStatus(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
         int jobId = -1;
         String[] paramNames = new String[] {"jobid"};
         String[] paramValues = extractParamsFromNVPair(nvPair, paramNames);
@@ -929,7 +929,7 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
      */
     private String getCliResult(BaseOMSADiagnosticSession diagnosticsession, String[] nvPair) throws InvalidRequestException, RemoteException
     {
-        OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.getCliResult(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
+        OMALogging.getInstance().write(OMALogging.cDebug, "OMOLDIAGSRemoteDataBridge.getCliResult(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
         int requestId = -1;
         int jobId = -1;
 
@@ -948,7 +948,7 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
 
         if(nonCompletedResults.size() > 0)
         {
-            OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.getCliResult( ) : " + nonCompletedResults.size() + " Uncompleted test result(s) found.");
+            OMALogging.getInstance().write(OMALogging.cDebug, "OMOLDIAGSRemoteDataBridge.getCliResult( ) : " + nonCompletedResults.size() + " Uncompleted test result(s) found.");
         }
 
         ArrayList deviceIndexList = new ArrayList();
@@ -1040,7 +1040,7 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
      */
     private String getStatus(BaseOMSADiagnosticSession diagnosticsession, String nvPair[]) throws InvalidRequestException, RemoteException
     {
-        OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.getStatus(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
+        OMALogging.getInstance().write(OMALogging.cDebug, "OMOLDIAGSRemoteDataBridge.getStatus(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
         int requestId = -1;
         String userName = null;
 
@@ -1155,7 +1155,7 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
      */
     private String abortTests(BaseOMSADiagnosticSession diagnosticsession, String nvPair[]) throws InvalidRequestException, RemoteException
     {
-        OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.abortTests(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
+        OMALogging.getInstance().write(OMALogging.cDebug, "OMOLDIAGSRemoteDataBridge.abortTests(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
 
         int requestId = -1;
 
@@ -1200,11 +1200,11 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
             if(testRequest != null)
                 diagnosticsession.abortTest(testRequest);
             else
-                OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.abortTests(BaseOMSADiagnosticSession session<="+diagnosticsession+">)" + " No test to abort for requestId - " + requestId);
+                OMALogging.getInstance().write(OMALogging.cDebug, "OMOLDIAGSRemoteDataBridge.abortTests(BaseOMSADiagnosticSession session<="+diagnosticsession+">)" + " No test to abort for requestId - " + requestId);
         }
         else
         {
-            OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.abortTests(BaseOMSADiagnosticSession session<="+diagnosticsession+">)" + " Calling abort all tests...");
+            OMALogging.getInstance().write(OMALogging.cDebug, "OMOLDIAGSRemoteDataBridge.abortTests(BaseOMSADiagnosticSession session<="+diagnosticsession+">)" + " Calling abort all tests...");
             diagnosticsession.abortAllTests();
         }
 
@@ -1221,7 +1221,7 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
      */
     private String getHelpByPackageName(BaseOMSADiagnosticSession diagnosticsession,String nvPair[])
     {
-        OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.getHelpByPackageName(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
+        OMALogging.getInstance().write(OMALogging.cDebug, "OMOLDIAGSRemoteDataBridge.getHelpByPackageName(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
         String packageName = getPackageMnemonicFromNVPair(nvPair);
         String retval = null;
         retval = diagnosticsession.getHelpByPackageName(packageName);
@@ -1235,7 +1235,7 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
      */
     private String getTestCollection(BaseOMSADiagnosticSession diagnosticsession)
     {
-        OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.getTestCollection(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
+        OMALogging.getInstance().write(OMALogging.cDebug, "OMOLDIAGSRemoteDataBridge.getTestCollection(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
 
         String testCollection = null;
         XMLSerializationFilter filter = new XMLSerializationFilter(diagnosticsession.getLocale());
@@ -1252,14 +1252,14 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
      */
     private String getDevicesByComponentGroup(BaseOMSADiagnosticSession diagnosticsession, String nvPair[])
     {
-        OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.getDevicesByComponentGroup(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
+        OMALogging.getInstance().write(OMALogging.cDebug, "OMOLDIAGSRemoteDataBridge.getDevicesByComponentGroup(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
 
         if(m_isEnumerating)
             return getEnumerationProgress(diagnosticsession, nvPair);
 
         StringBuffer retval = new StringBuffer();
         ComponentGroup componentGroup = getComponentGroupFromNVPair(nvPair);
-        OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.getDevicesByComponentGroup() : Resolved ComponentGroup - <" + componentGroup + ">");
+        OMALogging.getInstance().write(OMALogging.cDebug, "OMOLDIAGSRemoteDataBridge.getDevicesByComponentGroup() : Resolved ComponentGroup - <" + componentGroup + ">");
         XMLSerializationFilter filter = new XMLSerializationFilter(diagnosticsession.getLocale());
         filter.setComponentGroup(componentGroup);
         filter.setFilterType(0);
@@ -1275,14 +1275,14 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
      */
     private String getTestsByComponentGroup(BaseOMSADiagnosticSession diagnosticsession, String nvPair[])
     {
-        OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.getTestsByComponentGroup(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
+        OMALogging.getInstance().write(OMALogging.cDebug, "OMOLDIAGSRemoteDataBridge.getTestsByComponentGroup(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
 
         if(m_isEnumerating)
             return getEnumerationProgress(diagnosticsession, nvPair);
 
         StringBuffer retval = new StringBuffer();
         ComponentGroup componentGroup = getComponentGroupFromNVPair(nvPair);
-        OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.getTestsByComponentGroup() : Resolved ComponentGroup - <" + componentGroup + ">");
+        OMALogging.getInstance().write(OMALogging.cDebug, "OMOLDIAGSRemoteDataBridge.getTestsByComponentGroup() : Resolved ComponentGroup - <" + componentGroup + ">");
         XMLSerializationFilter filter = new XMLSerializationFilter(diagnosticsession.getLocale());
         filter.setComponentGroup(componentGroup);
         ITest[] itestarray = diagnosticsession.getTestCollection().getTestsByComponentGroup(componentGroup);
@@ -1302,7 +1302,7 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
      */
     private String getDevicesByDeviceClass(BaseOMSADiagnosticSession diagnosticsession, String[] nvPair)
     {
-        OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.getDevicesByDeviceClass(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
+        OMALogging.getInstance().write(OMALogging.cDebug, "OMOLDIAGSRemoteDataBridge.getDevicesByDeviceClass(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
         StringBuffer retval = new StringBuffer();
         String deviceClass = getDeviceClassFromNVPair(nvPair);
         IDevice[] tempDevices = diagnosticsession.getTestCollection().getDevicesByDeviceClass(deviceClass);
@@ -1323,7 +1323,7 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
      */
     private String getTestsByDeviceClass(BaseOMSADiagnosticSession diagnosticsession, String[] nvPair)
     {
-        OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.getTestsByDeviceClass(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
+        OMALogging.getInstance().write(OMALogging.cDebug, "OMOLDIAGSRemoteDataBridge.getTestsByDeviceClass(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
         StringBuffer retval = new StringBuffer();
         String deviceClass = getDeviceClassFromNVPair(nvPair);
         ITest[] tempTests = diagnosticsession.getTestCollection().getTestsByDeviceClass(deviceClass);
@@ -1345,13 +1345,13 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
      */
     private String getCurrentSelection(BaseOMSADiagnosticSession diagnosticsession, String nvPair[])
     {
-        OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.getCurrentSelection(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
+        OMALogging.getInstance().write(OMALogging.cDebug, "OMOLDIAGSRemoteDataBridge.getCurrentSelection(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
         List selectedDevices = diagnosticsession.getSelectedDevices();
         List selectedTests = diagnosticsession.getSelectedTests();
         List selectedsettings = diagnosticsession.getSelectionSettings();
         StringBuffer buffer = new StringBuffer();
-        OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.getCurrentSelection : No. of Selected Devices:<"+ selectedDevices.size()+">");
-        OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.getCurrentSelection : No. of Selected Tests  :<"+ selectedTests.size()+">");
+        OMALogging.getInstance().write(OMALogging.cDebug, "OMOLDIAGSRemoteDataBridge.getCurrentSelection : No. of Selected Devices:<"+ selectedDevices.size()+">");
+        OMALogging.getInstance().write(OMALogging.cDebug, "OMOLDIAGSRemoteDataBridge.getCurrentSelection : No. of Selected Tests  :<"+ selectedTests.size()+">");
         buffer.append("<ShowTestAlert>" + (DiagnosticEngine.hasTestAlerts() ? "true" : "false") + "</ShowTestAlert>");
         for (int i=0;i<selectedDevices.size();i++)
         {
@@ -1374,7 +1374,7 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
      */
     private String queueSelectedTests(BaseOMSADiagnosticSession diagnosticsession)
     {
-        OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.queueSelectedTests(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
+        OMALogging.getInstance().write(OMALogging.cDebug, "OMOLDIAGSRemoteDataBridge.queueSelectedTests(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
         StringBuffer retval = new StringBuffer();
         int numTests = -1;
         ITestRequest[] tempRequests = null;
@@ -1405,13 +1405,13 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
                 }
                 catch( InvalidTestException e )
                 {
-                    OMALogging.getInstance().write(1, e + e.getMessage()  );
-                    OMALogging.getInstance().write(1, "OMOLDIAGSRemoteDataBridge.queueSelectedTests(): InvalidTestException"  );
+                    OMALogging.getInstance().write(OMALogging.cError, e + e.getMessage()  );
+                    OMALogging.getInstance().write(OMALogging.cError, "OMOLDIAGSRemoteDataBridge.queueSelectedTests(): InvalidTestException"  );
                 }
                 catch( InvalidDeviceException e1 )
                 {
-                    OMALogging.getInstance().write(1, e1 + e1.getMessage()  );
-                    OMALogging.getInstance().write(1, "OMOLDIAGSRemoteDataBridge.queueSelectedTests(): InvalidDeviceException"  );
+                    OMALogging.getInstance().write(OMALogging.cError, e1 + e1.getMessage()  );
+                    OMALogging.getInstance().write(OMALogging.cError, "OMOLDIAGSRemoteDataBridge.queueSelectedTests(): InvalidDeviceException"  );
                 }
             }
             diagnosticsession.clearSelection();
@@ -1428,7 +1428,7 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
      */
     private String removeSelectedTest(BaseOMSADiagnosticSession diagnosticsession, String nvPair[], Collection collection)
     {
-        OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.removeSelectedTest(BaseOMSADiagnosticSession diagnosticsession<="+diagnosticsession+">)");
+        OMALogging.getInstance().write(OMALogging.cDebug, "OMOLDIAGSRemoteDataBridge.removeSelectedTest(BaseOMSADiagnosticSession diagnosticsession<="+diagnosticsession+">)");
         String deviceTestPairIndexString = null;
 
         String[] paramNames = new String[] {"CurrentSelectionIndex"};
@@ -1454,7 +1454,7 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
      */
     private String clearCompletedTests(BaseOMSADiagnosticSession diagnosticsession, String nvPair[]) throws InvalidRequestException, RemoteException
     {
-        OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.clearCompletedTests(BaseOMSADiagnosticSession diagnosticsession<="+diagnosticsession+">)");
+        OMALogging.getInstance().write(OMALogging.cDebug, "OMOLDIAGSRemoteDataBridge.clearCompletedTests(BaseOMSADiagnosticSession diagnosticsession<="+diagnosticsession+">)");
 
         String[] paramNames = new String[] {"omausrinfo"};
         String[] paramValues = extractParamsFromNVPair(nvPair, paramNames);
@@ -1482,7 +1482,7 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
      */
     private String clearSelectedTests(BaseOMSADiagnosticSession diagnosticsession, Collection collection)
     {
-        OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.clearSelectedTests(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
+        OMALogging.getInstance().write(OMALogging.cDebug, "OMOLDIAGSRemoteDataBridge.clearSelectedTests(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
         StringBuffer retval = new StringBuffer();
         int numTests = diagnosticsession.getSelectedTests().size();
 
@@ -1504,7 +1504,7 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
      */
     private String addDeviceTestPairToSelection(BaseOMSADiagnosticSession diagnosticsession, String nvPair[], Collection collection)
     {
-        OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.addDeviceTestPairToSelection(BaseOMSADiagnosticSession diagnosticsession<="+diagnosticsession+">)");
+        OMALogging.getInstance().write(OMALogging.cDebug, "OMOLDIAGSRemoteDataBridge.addDeviceTestPairToSelection(BaseOMSADiagnosticSession diagnosticsession<="+diagnosticsession+">)");
         String deviceLocation = null;
         String deviceParentLocation = null;
         String packageUniqueId = null;
@@ -1540,7 +1540,7 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
      */
     private String addTestsToSelection(BaseOMSADiagnosticSession diagnosticsession, String nvPair[], Collection collection)
     {
-        OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.addTestsToSelection(BaseOMSADiagnosticSession diagnosticsession<="+diagnosticsession+">)");
+        OMALogging.getInstance().write(OMALogging.cDebug, "OMOLDIAGSRemoteDataBridge.addTestsToSelection(BaseOMSADiagnosticSession diagnosticsession<="+diagnosticsession+">)");
         StringTokenizer indexTokenizer = null;
         String packageUniqueId = null;
         String testIndexString = null;
@@ -1599,7 +1599,7 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
      */
     private String suspendTests(BaseOMSADiagnosticSession diagnosticsession, String nvPair[]) throws InvalidRequestException, RemoteException
     {
-        OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.suspendTestssts(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
+        OMALogging.getInstance().write(OMALogging.cDebug, "OMOLDIAGSRemoteDataBridge.suspendTestssts(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
         int requestId = -1;
 
         String[] paramNames = new String[] {"requestid"};
@@ -1662,7 +1662,7 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
      */
     private String resumeTests(BaseOMSADiagnosticSession diagnosticsession, String nvPair[]) throws InvalidRequestException, RemoteException
     {
-        OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.resumeTests(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
+        OMALogging.getInstance().write(OMALogging.cDebug, "OMOLDIAGSRemoteDataBridge.resumeTests(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
         int requestId = -1;
         String[] paramNames = new String[] {"requestid"};
         String[] paramValues = extractParamsFromNVPair(nvPair, paramNames);
@@ -1720,7 +1720,7 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
      */
     private String getDevicesByPackage(BaseOMSADiagnosticSession diagnosticsession, String nvPair[])
     {
-       OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.getDevicesByPackage(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
+       OMALogging.getInstance().write(OMALogging.cDebug, "OMOLDIAGSRemoteDataBridge.getDevicesByPackage(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
        StringBuffer retval = new StringBuffer();
        String packageMnemonic = getPackageMnemonicFromNVPair(nvPair);
        com.selnenia.diagnostic.obj.Package requestedPackage = null;
@@ -1753,7 +1753,7 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
      */
     private String getTestsByPackage(BaseOMSADiagnosticSession diagnosticsession, String nvPair[])
    {
-       OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.getTestsByPackage(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
+       OMALogging.getInstance().write(OMALogging.cDebug, "OMOLDIAGSRemoteDataBridge.getTestsByPackage(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
        StringBuffer retval = new StringBuffer();
        String packageMnemonic = getPackageMnemonicFromNVPair(nvPair);
        com.selnenia.diagnostic.obj.Package requestedPackage = null;
@@ -1785,7 +1785,7 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
      */
     private String enumerateAll(BaseOMSADiagnosticSession diagnosticsession, String nvPair[])
     {
-        OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.enumerateAll(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
+        OMALogging.getInstance().write(OMALogging.cDebug, "OMOLDIAGSRemoteDataBridge.enumerateAll(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
 
         if(isTestExecuting(diagnosticsession, nvPair))
         {
@@ -1811,7 +1811,7 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
                         {
                             // The enumeration runs in its own session rather than the calling session.
                             BaseOMSADiagnosticSession enumerationsession = new BaseOMSADiagnosticSession(Locale.ENGLISH);
-                            OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.enumerateAll() - Creating a enumeration session : " + enumerationsession.getSessionId());
+                            OMALogging.getInstance().write(OMALogging.cDebug, "OMOLDIAGSRemoteDataBridge.enumerateAll() - Creating a enumeration session : " + enumerationsession.getSessionId());
                             enumerationsession.enumerateAll();
 
                             // Since we enumerated all devices, no need to hold old results now.
@@ -2015,11 +2015,11 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
      */
     private boolean isTestExecuting(BaseOMSADiagnosticSession diagnosticssession, String nvPair[])
     {
-        OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.isTestExecuting(BaseOMSADiagnosticSession session<="+diagnosticssession+">)");
+        OMALogging.getInstance().write(OMALogging.cDebug, "OMOLDIAGSRemoteDataBridge.isTestExecuting(BaseOMSADiagnosticSession session<="+diagnosticssession+">)");
 
         int totRunningCount = m_sessMgr.getTotalExecutingTestCount();
 
-        OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.isTestExecuting() : Number of tests currently running - "+  totRunningCount);
+        OMALogging.getInstance().write(OMALogging.cDebug, "OMOLDIAGSRemoteDataBridge.isTestExecuting() : Number of tests currently running - "+  totRunningCount);
 
         if(totRunningCount == 0)
             return false;
@@ -2035,7 +2035,7 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
      */
     private String getEnumerationProgress(BaseOMSADiagnosticSession diagnosticsession, String nvPair[])
     {
-        OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.getEnumerationProgress(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
+        OMALogging.getInstance().write(OMALogging.cDebug, "OMOLDIAGSRemoteDataBridge.getEnumerationProgress(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
         String retval = "<DiagnosticEnumeration><PercentComplete>";
         retval = retval + DiagnosticEngine.getEnumerationProgress();
         retval = retval + "</PercentComplete></DiagnosticEnumeration>";
@@ -2131,7 +2131,7 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
                     tempParamValue = paramTokenizer.nextToken();
             }
 
-            OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.extractParamsFromNVPair(): " +
+            OMALogging.getInstance().write(OMALogging.cDebug, "OMOLDIAGSRemoteDataBridge.extractParamsFromNVPair(): " +
                     "tempParamName[" + nvPairIndex + "]<="+tempParamName+">, tempParamValue["+ nvPairIndex + "]<="+tempParamValue+">");
             for (int paramIndex=0; paramIndex<paramName.length; paramIndex++)
             {
@@ -2168,7 +2168,7 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
      * @param session The current session that needs to be invalidated.
      */
     public void invalidateSession(BaseOMSADiagnosticSession session) throws RemoteException {
-        OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.invalidateSession(): Invalidating session - " + session.toString());
+        OMALogging.getInstance().write(OMALogging.cDebug, "OMOLDIAGSRemoteDataBridge.invalidateSession(): Invalidating session - " + session.toString());
         if(session.isCliSession())
         {
             m_sessMgr.clearCompletedCliResultsByUser(session.getOsDependentUserName(), session.getSessionId());
@@ -2197,7 +2197,7 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
      * @return OMASystem alert formatted in an XML representation.
      */
     private String getWelcome(BaseOMSADiagnosticSession diagnosticsession ,String nvPair[]){
-        OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.getWelcome(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
+        OMALogging.getInstance().write(OMALogging.cDebug, "OMOLDIAGSRemoteDataBridge.getWelcome(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
         String[] paramNames = new String[] {"SystemAlertValue"};
         String[] paramValues = extractParamsFromNVPair(nvPair, paramNames);
         if (paramValues[0] != null && !(paramValues[0].equalsIgnoreCase("null")))
@@ -2214,7 +2214,7 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
         buffer.append(diagnosticsession.hasSystemDifference());
         buffer.append("</DiagDiffWarning>");
         buffer.append("</Welcome>");
-        OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.getWelcome() returning :" + buffer.toString());
+        OMALogging.getInstance().write(OMALogging.cDebug, "OMOLDIAGSRemoteDataBridge.getWelcome() returning :" + buffer.toString());
         return buffer.toString();
 
     }
@@ -2228,7 +2228,7 @@ public class OMOLDIAGSRemoteDataBridge extends UnicastRemoteObject implements IO
      * @throws RemoteException
      */
     private String setWelcome(BaseOMSADiagnosticSession diagnosticsession, String nvPair[]) throws InvalidRequestException, RemoteException{
-        OMALogging.getInstance().write(9, "OMOLDIAGSRemoteDataBridge.setWelcome(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
+        OMALogging.getInstance().write(OMALogging.cDebug, "OMOLDIAGSRemoteDataBridge.setWelcome(BaseOMSADiagnosticSession session<="+diagnosticsession+">)");
         StringBuffer buffer = new StringBuffer();
         buffer.append(DiagnosticEngine.hasSystemAlert());
         return buffer.toString();

@@ -13,7 +13,7 @@ public class OMSADiagnosticSession extends BaseOMSADiagnosticSession implements
 		HttpSessionBindingListener {
 
 	public void cleanup() {
-		OMALogging.getInstance().write(9, "OMSADiagnosticSession.cleanup()");
+		OMALogging.getInstance().write(OMALogging.cDebug, "OMSADiagnosticSession.cleanup()");
 		super.cleanup();
 		m_currentcomponentgroup = null;
 	}
@@ -29,7 +29,7 @@ public class OMSADiagnosticSession extends BaseOMSADiagnosticSession implements
 	public OMSADiagnosticSession(Locale locale, HttpSession httpsession) {
 		super(locale);
 		OMALogging.getInstance().write(
-				9,
+				OMALogging.cDebug,
 				(new StringBuffer())
 						.append("OMSADiagnosticSession.OMSADiagnosticSession(Locale locale<=")
 						.append(locale).append(">)").toString());
@@ -45,7 +45,7 @@ public class OMSADiagnosticSession extends BaseOMSADiagnosticSession implements
 	// Releases session resources when the HTTP session drops this object.
 	public void valueUnbound(HttpSessionBindingEvent httpsessionbindingevent) {
 		OMALogging.getInstance().write(
-				9,
+				OMALogging.cDebug,
 				(new StringBuffer())
 						.append("OMSADiagnosticSession.valueUnbound() : Session ID - ")
 						.append(super.getSessionId()).toString());
@@ -53,7 +53,7 @@ public class OMSADiagnosticSession extends BaseOMSADiagnosticSession implements
 	}
 
 	public void progressComplete() {
-		OMALogging.getInstance().write(9, "OMSADiagnosticSession.progressComplete()");
+		OMALogging.getInstance().write(OMALogging.cDebug, "OMSADiagnosticSession.progressComplete()");
 	}
 
 	public boolean hasWelcomeShown() {

@@ -179,7 +179,7 @@ abstract public class BaseDiagnosticWebPlugin extends OMADataAreaWebPlugin {
         // A missing or whitespace-only componentGroupField leaves the current component group on
         // the session unchanged.
         String compGroup=  request.getParameter("componentGroupField");
-        OMALogging.getInstance().write(9,"Component Group Path From URL : <" + compGroup + ">" );
+        OMALogging.getInstance().write(OMALogging.cDebug,"Component Group Path From URL : <" + compGroup + ">" );
         
         ComponentGroup tempcg = null;
         if((compGroup != null ) && ( compGroup.trim().length() > 0)){
@@ -191,7 +191,7 @@ abstract public class BaseDiagnosticWebPlugin extends OMADataAreaWebPlugin {
                 tempcg.setPath(compGroup);
             }
             ((OMSADiagnosticSession)diagnosticsession).setCurrentComponentGroup(tempcg);
-            OMALogging.getInstance().write(9,"Component Group Path Set on session object : <" + compGroup + ">" );
+            OMALogging.getInstance().write(OMALogging.cDebug,"Component Group Path Set on session object : <" + compGroup + ">" );
             
         }
         

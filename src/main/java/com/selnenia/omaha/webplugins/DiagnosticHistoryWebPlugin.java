@@ -76,7 +76,7 @@ public class DiagnosticHistoryWebPlugin extends BaseDiagnosticWebPlugin implemen
                     daxml.insert(0,getXMLTag(TASKNAME,utf8TaskName,false));
                 }
             }catch(UnsupportedEncodingException uee){
-                OMALogging.getInstance().write(1,"DiagnosticHistoryWebPlugin.getXMLStringFromWebPlugin() called. Exception in getResultHistory " + uee.getMessage());
+                OMALogging.getInstance().write(OMALogging.cError,"DiagnosticHistoryWebPlugin.getXMLStringFromWebPlugin() called. Exception in getResultHistory " + uee.getMessage());
             }
         }
         

@@ -51,7 +51,7 @@ public class DiagnosticReviewWebPlugin extends BaseDiagnosticWebPlugin
       //gets back to the initial screen we must make sure that we get back all
       //of their current selections
 
-         OMALogging.getInstance().write(9, "DiagnosticReviewWebPlugin.getXMLStringFromWebPlugin() -  Get Current Selections");
+         OMALogging.getInstance().write(OMALogging.cDebug, "DiagnosticReviewWebPlugin.getXMLStringFromWebPlugin() -  Get Current Selections");
 
       String[] nvPair = new String[1];
       nvPair[0] = "omacmd=getCurrentSelection";
@@ -66,12 +66,12 @@ public class DiagnosticReviewWebPlugin extends BaseDiagnosticWebPlugin
       // Reinsert the sort field order
       if (sortinfo != null) daxml.insert(0, sortinfo);
       
-        OMALogging.getInstance().write(9, "DiagnosticReviewWebPlugin.Returned XML  -  " + daxml.toString());
+        OMALogging.getInstance().write(OMALogging.cDebug, "DiagnosticReviewWebPlugin.Returned XML  -  " + daxml.toString());
       }
 
    else if(actionfield.equalsIgnoreCase("RunSelectedTests"))
       {
-         OMALogging.getInstance().write(9, "DiagnosticReviewWebPlugin.getXMLStringFromWebPlugin() -  User Selected to Run Tests");
+         OMALogging.getInstance().write(OMALogging.cDebug, "DiagnosticReviewWebPlugin.getXMLStringFromWebPlugin() -  User Selected to Run Tests");
 
       String[] nvPair = new String[1];
       nvPair[0] = "omacmd=queueSelectedTests";
@@ -87,7 +87,7 @@ public class DiagnosticReviewWebPlugin extends BaseDiagnosticWebPlugin
       {
          // This log text matches the RunSelectedTests branch, but this branch fetches the current
          // selection instead.
-         OMALogging.getInstance().write(9, "DiagnosticReviewWebPlugin.getXMLStringFromWebPlugin() -  User Selected to Run Tests");
+         OMALogging.getInstance().write(OMALogging.cDebug, "DiagnosticReviewWebPlugin.getXMLStringFromWebPlugin() -  User Selected to Run Tests");
 
       String[] nvPair = new String[1];
       nvPair[0] = "omacmd=getCurrentSelection";
@@ -106,7 +106,7 @@ public class DiagnosticReviewWebPlugin extends BaseDiagnosticWebPlugin
 
    else if(actionfield.equalsIgnoreCase("ClearSelectedTests"))
       {
-         OMALogging.getInstance().write(9, "DiagnosticReviewWebPlugin.getXMLStringFromWebPlugin() -  Clear All Selected Tests");
+         OMALogging.getInstance().write(OMALogging.cDebug, "DiagnosticReviewWebPlugin.getXMLStringFromWebPlugin() -  Clear All Selected Tests");
 
       String[] nvPair = new String[1];
       nvPair[0] = "omacmd=clearSelectedTests";

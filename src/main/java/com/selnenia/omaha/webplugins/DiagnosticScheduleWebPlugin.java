@@ -478,7 +478,7 @@ public class DiagnosticScheduleWebPlugin extends BaseDiagnosticWebPlugin impleme
             }
             catch (UnsupportedEncodingException uee)
             {
-                OMALogging.getInstance().write(1, new StringBuffer().append("DiagnosticScheduleWebPlugin.setDataFromForm() called. Exception in Schedule").append(uee.getMessage()).toString());
+                OMALogging.getInstance().write(OMALogging.cError, new StringBuffer().append("DiagnosticScheduleWebPlugin.setDataFromForm() called. Exception in Schedule").append(uee.getMessage()).toString());
                 //The error message for UNSUPPORTED ENCODING
                 status = UNSUPPORTED_ENCODING;
             }
@@ -550,7 +550,7 @@ public class DiagnosticScheduleWebPlugin extends BaseDiagnosticWebPlugin impleme
             }
             catch (UnsupportedEncodingException uee)
             {
-                OMALogging.getInstance().write(1, new StringBuffer().append("DiagnosticScheduleWebPlugin.setDataFromForm() called. Exception in Reschedule").append(uee.getMessage()).toString());
+                OMALogging.getInstance().write(OMALogging.cError, new StringBuffer().append("DiagnosticScheduleWebPlugin.setDataFromForm() called. Exception in Reschedule").append(uee.getMessage()).toString());
                 //The error message for UNSUPPORTED ENCODING
                 status = UNSUPPORTED_ENCODING;
             }
@@ -662,7 +662,7 @@ public class DiagnosticScheduleWebPlugin extends BaseDiagnosticWebPlugin impleme
         catch (Exception ex)
         {
 
-            OMALogging.getInstance().write(1, new StringBuffer().append("DiagnosticScheduleWebPlugin.isSchedulingPast() called. Exception : ").append(ex.getMessage()).toString());
+            OMALogging.getInstance().write(OMALogging.cError, new StringBuffer().append("DiagnosticScheduleWebPlugin.isSchedulingPast() called. Exception : ").append(ex.getMessage()).toString());
         }
         return false;
     }

@@ -176,7 +176,7 @@ public class DiagnosticSelectionWebPlugin extends BaseDiagnosticWebPlugin {
             daxml.append("</TestCollection>");
         } catch (Exception ex) {
             OMALogging.getInstance().write(
-                    1,
+                    OMALogging.cError,
                     new StringBuffer().append(
                             "Exception in DiagnosticSelectionWebPlugin.filterElementNodes() : <").append(
                             ex.getMessage()).append(">").toString());

@@ -114,7 +114,7 @@ public class DiagnosticStatusWebPlugin extends BaseDiagnosticWebPlugin
         String actionfield = request.getParameter("Action".toLowerCase());
 
         OMALogging.getInstance().write(
-                9,
+                OMALogging.cDebug,
                 new StringBuffer().append(
                         "DiagnosticStatusWebPlugin.setDataFromForm(): Action Field - ").append(
                         actionfield).toString());

@@ -1,5 +1,7 @@
 package com.selnenia.sm.webplugins;
 
+import com.selnenia.oma.common.OMALogging;
+
 import com.selnenia.oma.servlet.common.OMAWPUtil;
 
 import java.net.URLEncoder;
@@ -41,7 +43,7 @@ public class ADExecuteActionWebPlugin extends OMSMSubmitWebPlugin
 
         String errXML = "";
 
-        _logger.write( 9, "OMSM: " + getClass( ).getName( ) + ": Retrieving parameters passed into webplugin" );
+        _logger.write( OMALogging.cDebug, "OMSM: " + getClass( ).getName( ) + ": Retrieving parameters passed into webplugin" );
         controllerOID = request.getParameter( "ControllerOID" ); //get the oid of the controller
         controllerName = request.getParameter( "ControllerName" ); //get the controller name
         channelOID = request.getParameter( "ChannelOID" ); // get the channel oid
@@ -72,10 +74,10 @@ public class ADExecuteActionWebPlugin extends OMSMSubmitWebPlugin
         ADDiskOIDXML = "<ADiskOID>" + arrayDiskOID + "</ADiskOID>";
         ADDiskName = "<ADiskName>" + arrayDiskName + "</ADiskName>";
 
-        _logger.write( 9, "OMSM: " + getClass( ).getName( ) + ": ControllerOID = " + controllerOID + ", ControllerName = " + controllerName );
-        _logger.write( 9, "OMSM: " + getClass( ).getName( ) + ": ChannelOID = " + channelOID + ", EnclosureOID = " + enclosureOID );
-        _logger.write( 9, "OMSM: " + getClass( ).getName( ) + ": ADiskOID = " + arrayDiskOID + ", ADiskName = " + arrayDiskName );
-        _logger.write( 9, "OMSM: " + getClass( ).getName( ) + ": Action = " + action );
+        _logger.write( OMALogging.cDebug, "OMSM: " + getClass( ).getName( ) + ": ControllerOID = " + controllerOID + ", ControllerName = " + controllerName );
+        _logger.write( OMALogging.cDebug, "OMSM: " + getClass( ).getName( ) + ": ChannelOID = " + channelOID + ", EnclosureOID = " + enclosureOID );
+        _logger.write( OMALogging.cDebug, "OMSM: " + getClass( ).getName( ) + ": ADiskOID = " + arrayDiskOID + ", ADiskName = " + arrayDiskName );
+        _logger.write( OMALogging.cDebug, "OMSM: " + getClass( ).getName( ) + ": Action = " + action );
 
 
 
@@ -90,7 +92,7 @@ public class ADExecuteActionWebPlugin extends OMSMSubmitWebPlugin
 
             //send command to ssda
             cmdOutput += sendCmdToDA( "ssda", cmdArgv );
-            _logger.write( 9, "OMSM: " + getClass( ).getName( ) + ": Action executed. Checking for error status." );
+            _logger.write( OMALogging.cDebug, "OMSM: " + getClass( ).getName( ) + ": Action executed. Checking for error status." );
             errXML = CheckForError( request, argv[0], cmdOutput, "com.selnenia.sm.webplugins.ADInfoWebPlugin", channelOID );
             if ( errXML != null )
             {
@@ -108,7 +110,7 @@ public class ADExecuteActionWebPlugin extends OMSMSubmitWebPlugin
 
             //send command to ssda
             cmdOutput += sendCmdToDA( "ssda", cmdArgv );
-            _logger.write( 9, "OMSM: " + getClass( ).getName( ) + ": Action executed. Checking for error status." );
+            _logger.write( OMALogging.cDebug, "OMSM: " + getClass( ).getName( ) + ": Action executed. Checking for error status." );
             errXML = CheckForError( request, argv[0], cmdOutput, "com.selnenia.sm.webplugins.ADInfoWebPlugin", channelOID );
             if ( errXML != null )
             {
@@ -130,10 +132,10 @@ public class ADExecuteActionWebPlugin extends OMSMSubmitWebPlugin
         {
             force = request.getParameter( "Force" );
 
-            _logger.write( 9, "OMSM: " + getClass( ).getName( ) + ": Force = " + force );
+            _logger.write( OMALogging.cDebug, "OMSM: " + getClass( ).getName( ) + ": Force = " + force );
             if ( force.equals( "false" ) )
             {
-                _logger.write( 9, "OMSM: " + getClass( ).getName( ) + ": Calling getCapsForGlobalHotspare( )" );
+                _logger.write( OMALogging.cDebug, "OMSM: " + getClass( ).getName( ) + ": Calling getCapsForGlobalHotspare( )" );
                 argv = new String[3];
                 argv[0] = "omacmd=getCapsForGlobalHotspare";
                 argv[1] = "ControllerOID=" + controllerOID;
@@ -142,13 +144,13 @@ public class ADExecuteActionWebPlugin extends OMSMSubmitWebPlugin
                 cmdArgv = new OMSMUtils().AddInfoToargv( request, argv );
                 cmdOutput += sendCmdToDA( "ssda", cmdArgv );
 
-                _logger.write( 9, "OMSM: " + getClass( ).getName( ) + ": Command completed.  Checking status." );
+                _logger.write( OMALogging.cDebug, "OMSM: " + getClass( ).getName( ) + ": Command completed.  Checking status." );
 
                 String retCode = new OMSMUtils( ).queryNodeNameValue( cmdOutput, "SMStatus", 0 );
                 int roaErrorCode = OMAWPUtil.checkForWsManError( cmdOutput );
                 if ( retCode != null && !retCode.equals( "0" ) && roaErrorCode == 0 )
                 {
-                    _logger.write( 9, "OMSM: " + getClass( ).getName( ) + ": getCapsForGlobalHotspare returned " + retCode );
+                    _logger.write( OMALogging.cDebug, "OMSM: " + getClass( ).getName( ) + ": getCapsForGlobalHotspare returned " + retCode );
                     return ( "/servlet/DataArea?plugin=com.selnenia.sm.webplugins.ConfirmGHSWebPlugin" + "&ControllerOID=" + controllerOID +
                              "&ChannelOID=" + channelOID + "&EnclosureOID=" + enclosureOID + "&ADiskOID=" + arrayDiskOID + "&ADiskName=" + arrayDiskName + "&RetCode=" +
                              retCode + "&help=adprin" );
@@ -159,7 +161,7 @@ public class ADExecuteActionWebPlugin extends OMSMSubmitWebPlugin
                 }
                 else
                 {
-                    _logger.write( 9, "OMSM: " + getClass( ).getName( ) + ": getCapsForGlobalHotspare returned success, proceed" );
+                    _logger.write( OMALogging.cDebug, "OMSM: " + getClass( ).getName( ) + ": getCapsForGlobalHotspare returned success, proceed" );
                 }
             } //end if force
             // else if forced call, then proceed with create HS below
@@ -172,7 +174,7 @@ public class ADExecuteActionWebPlugin extends OMSMSubmitWebPlugin
 
             //send command to ssda
             cmdOutput = sendCmdToDA( "ssda", cmdArgv );
-            _logger.write( 9, "OMSM: " + getClass( ).getName( ) + ": Action executed. Checking for error status." );
+            _logger.write( OMALogging.cDebug, "OMSM: " + getClass( ).getName( ) + ": Action executed. Checking for error status." );
             errXML = CheckForError( request, argv[0], cmdOutput, "com.selnenia.sm.webplugins.ADInfoWebPlugin", channelOID );
             if ( errXML != null )
             {
@@ -203,7 +205,7 @@ public class ADExecuteActionWebPlugin extends OMSMSubmitWebPlugin
 
             //send command to ssda
             cmdOutput += sendCmdToDA( "ssda", cmdArgv );
-            _logger.write( 9, "OMSM: " + getClass( ).getName( ) + ": Action executed. Checking for error status." );
+            _logger.write( OMALogging.cDebug, "OMSM: " + getClass( ).getName( ) + ": Action executed. Checking for error status." );
             errXML = CheckForError( request, argv[0], cmdOutput, "com.selnenia.sm.webplugins.ADInfoWebPlugin", channelOID );
             if ( errXML != null )
             {
@@ -222,7 +224,7 @@ public class ADExecuteActionWebPlugin extends OMSMSubmitWebPlugin
             //send command to ssda
             cmdOutput += sendCmdToDA( "ssda", cmdArgv );
             returnURL = backTo.replaceAll( "!", "&" );
-            _logger.write( 9, "OMSM: " + getClass( ).getName( ) + ": Action executed. Checking for error status." );
+            _logger.write( OMALogging.cDebug, "OMSM: " + getClass( ).getName( ) + ": Action executed. Checking for error status." );
             errXML = CheckForError( request, argv[0], cmdOutput, "com.selnenia.sm.webplugins.ADInfoWebPlugin", channelOID );
             if ( errXML != null )
             {
@@ -240,7 +242,7 @@ public class ADExecuteActionWebPlugin extends OMSMSubmitWebPlugin
 
             //send command to ssda
             cmdOutput += sendCmdToDA( "ssda", cmdArgv );
-            _logger.write( 9, "OMSM: " + getClass( ).getName( ) + ": Action executed. Checking for error status." );
+            _logger.write( OMALogging.cDebug, "OMSM: " + getClass( ).getName( ) + ": Action executed. Checking for error status." );
             errXML = CheckForError( request, argv[0], cmdOutput, "com.selnenia.sm.webplugins.ADInfoWebPlugin", channelOID );
             if ( errXML != null )
             {
@@ -259,7 +261,7 @@ public class ADExecuteActionWebPlugin extends OMSMSubmitWebPlugin
 
             //send command to ssda
             cmdOutput += sendCmdToDA( "ssda", cmdArgv );
-            _logger.write( 9, "OMSM: " + getClass( ).getName( ) + ": Action executed. Checking for error status." );
+            _logger.write( OMALogging.cDebug, "OMSM: " + getClass( ).getName( ) + ": Action executed. Checking for error status." );
             errXML = CheckForError( request, argv[0], cmdOutput, "com.selnenia.sm.webplugins.ADInfoWebPlugin", channelOID );
             if ( errXML != null )
             {
@@ -276,7 +278,7 @@ public class ADExecuteActionWebPlugin extends OMSMSubmitWebPlugin
 
             //send command to ssda
             cmdOutput += sendCmdToDA( "ssda", cmdArgv );
-            _logger.write( 9, "OMSM: " + getClass( ).getName( ) + ": Action executed. Checking for error status." );
+            _logger.write( OMALogging.cDebug, "OMSM: " + getClass( ).getName( ) + ": Action executed. Checking for error status." );
             errXML = CheckForError( request, argv[0], cmdOutput, "com.selnenia.sm.webplugins.ADInfoWebPlugin", channelOID );
             if ( errXML != null )
             {
@@ -294,7 +296,7 @@ public class ADExecuteActionWebPlugin extends OMSMSubmitWebPlugin
 
             //send command to ssda
             cmdOutput += sendCmdToDA( "ssda", cmdArgv );
-            _logger.write( 9, "OMSM: " + getClass( ).getName( ) + ": Action executed. Checking for error status." );
+            _logger.write( OMALogging.cDebug, "OMSM: " + getClass( ).getName( ) + ": Action executed. Checking for error status." );
             errXML = CheckForError( request, argv[0], cmdOutput, "com.selnenia.sm.webplugins.ADInfoWebPlugin", channelOID );
             if ( errXML != null )
             {
@@ -312,7 +314,7 @@ public class ADExecuteActionWebPlugin extends OMSMSubmitWebPlugin
 
             //send command to ssda
             cmdOutput += sendCmdToDA( "ssda", cmdArgv );
-            _logger.write( 9, "OMSM: " + getClass( ).getName( ) + ": Action executed. Checking for error status." );
+            _logger.write( OMALogging.cDebug, "OMSM: " + getClass( ).getName( ) + ": Action executed. Checking for error status." );
             errXML = CheckForError( request, argv[0], cmdOutput, "com.selnenia.sm.webplugins.ADInfoWebPlugin", channelOID );
             if ( errXML != null )
             {
@@ -330,7 +332,7 @@ public class ADExecuteActionWebPlugin extends OMSMSubmitWebPlugin
 
             //send command to ssda
             cmdOutput += sendCmdToDA( "ssda", cmdArgv );
-            _logger.write( 9, "OMSM: " + getClass( ).getName( ) + ": Action executed. Checking for error status." );
+            _logger.write( OMALogging.cDebug, "OMSM: " + getClass( ).getName( ) + ": Action executed. Checking for error status." );
             errXML = CheckForError( request, argv[0], cmdOutput, "com.selnenia.sm.webplugins.ADInfoWebPlugin", channelOID );
             if ( errXML != null )
             {
@@ -358,7 +360,7 @@ public class ADExecuteActionWebPlugin extends OMSMSubmitWebPlugin
 
             //send command to ssda
             cmdOutput += sendCmdToDA( "ssda", cmdArgv );
-            _logger.write( 9, "OMSM: " + getClass( ).getName( ) + ": Action executed. Checking for error status." );
+            _logger.write( OMALogging.cDebug, "OMSM: " + getClass( ).getName( ) + ": Action executed. Checking for error status." );
             errXML = CheckForError( request, argv[0], cmdOutput, "com.selnenia.sm.webplugins.ADInfoWebPlugin", channelOID );
             if ( errXML != null )
             {
@@ -377,7 +379,7 @@ public class ADExecuteActionWebPlugin extends OMSMSubmitWebPlugin
 
             //send command to ssda
             cmdOutput += sendCmdToDA( "ssda", cmdArgv );
-            _logger.write( 9, "OMSM: " + getClass( ).getName( ) + ": Action executed. Checking for error status." );
+            _logger.write( OMALogging.cDebug, "OMSM: " + getClass( ).getName( ) + ": Action executed. Checking for error status." );
             errXML = CheckForError( request, argv[0], cmdOutput, "com.selnenia.sm.webplugins.ADInfoWebPlugin", channelOID );
             if ( errXML != null )
             {
@@ -395,7 +397,7 @@ public class ADExecuteActionWebPlugin extends OMSMSubmitWebPlugin
 
             //send command to ssda
             cmdOutput += sendCmdToDA( "ssda", cmdArgv );
-            _logger.write( 9, "OMSM: " + getClass( ).getName( ) + ": Action executed. Checking for error status." );
+            _logger.write( OMALogging.cDebug, "OMSM: " + getClass( ).getName( ) + ": Action executed. Checking for error status." );
             errXML = CheckForError( request, argv[0], cmdOutput, "com.selnenia.sm.webplugins.ADInfoWebPlugin", channelOID );
             if ( errXML != null )
             {
@@ -412,7 +414,7 @@ public class ADExecuteActionWebPlugin extends OMSMSubmitWebPlugin
 
             //send command to ssda
             cmdOutput += sendCmdToDA( "ssda", cmdArgv );
-            _logger.write( 9, "OMSM: " + getClass( ).getName( ) + ": Action executed. Checking for error status." );
+            _logger.write( OMALogging.cDebug, "OMSM: " + getClass( ).getName( ) + ": Action executed. Checking for error status." );
             errXML = CheckForError( request, argv[0], cmdOutput, "com.selnenia.sm.webplugins.ADInfoWebPlugin", channelOID );
             if ( errXML != null )
             {
@@ -430,7 +432,7 @@ public class ADExecuteActionWebPlugin extends OMSMSubmitWebPlugin
 
             //send command to ssda
             cmdOutput += sendCmdToDA( "ssda", cmdArgv );
-            _logger.write( 9, "OMSM: " + getClass( ).getName( ) + ": Action executed. Checking for error status." );
+            _logger.write( OMALogging.cDebug, "OMSM: " + getClass( ).getName( ) + ": Action executed. Checking for error status." );
             errXML = CheckForError( request, argv[0], cmdOutput, "com.selnenia.sm.webplugins.ADInfoWebPlugin", channelOID );
             if ( errXML != null )
             {

@@ -1,5 +1,7 @@
 package com.selnenia.sm.webplugins;
 
+import com.selnenia.oma.common.OMALogging;
+
 import javax.servlet.http.HttpServletRequest;
 
 public class ADInfoWebPlugin extends OMSMDataAreaWebPlugin 
@@ -21,15 +23,15 @@ public class ADInfoWebPlugin extends OMSMDataAreaWebPlugin
 		String XmlString = "";
 		String[] argv = null;
 		
-		_logger.write(9, "OMSM: " + this.getClass().getName() + ": Retrieving parameters passed into webplugin");
+		_logger.write(OMALogging.cDebug, "OMSM: " + this.getClass().getName() + ": Retrieving parameters passed into webplugin");
 		String sControllerOIDXmlInput = req.getParameter("ControllerOID");
 		String sControllerNameXmlInput = req.getParameter("ControllerName");
 		String sChannelOIDXml = req.getParameter("ChannelOID");
 		String sEnclosureOIDXml = req.getParameter("EnclosureOID");
 		String sViewXml = req.getParameter("View");
 		
-		_logger.write(9, "OMSM: " + this.getClass().getName() + ": ControllerOID = " + sControllerOIDXmlInput + ", ControllerName = " + sControllerNameXmlInput);
-		_logger.write(9, "OMSM: " + this.getClass().getName() + ": ChannelOID=" + sChannelOIDXml + ", EnclosureOID=" + sEnclosureOIDXml);
+		_logger.write(OMALogging.cDebug, "OMSM: " + this.getClass().getName() + ": ControllerOID = " + sControllerOIDXmlInput + ", ControllerName = " + sControllerNameXmlInput);
+		_logger.write(OMALogging.cDebug, "OMSM: " + this.getClass().getName() + ": ChannelOID=" + sChannelOIDXml + ", EnclosureOID=" + sEnclosureOIDXml);
 		
 		String sControllerOIDXml = "<ControllerOID>" + OMSMUtils.xmlText(sControllerOIDXmlInput) + "</ControllerOID>";
 		String sChannelOID_Xml = "<ChannelOID>" + OMSMUtils.xmlText(sChannelOIDXml) + "</ChannelOID>";
@@ -42,7 +44,7 @@ public class ADInfoWebPlugin extends OMSMDataAreaWebPlugin
 		// build the string to send to the SSDA
 		if(sChannelOIDXml != null && !sChannelOIDXml.equals(""))
 		{
-			_logger.write(9, "OMSM: " + this.getClass().getName() + ": Getting array disks for channel");
+			_logger.write(OMALogging.cDebug, "OMSM: " + this.getClass().getName() + ": Getting array disks for channel");
 			String[] sArgvCommand = {"omacmd=getArrayDisksForChannel","ChannelOID=" + sChannelOIDXml};
 			// Now add any additional custom info to the command
 			argv = new OMSMUtils().AddInfoToargv(req,sArgvCommand);
@@ -50,7 +52,7 @@ public class ADInfoWebPlugin extends OMSMDataAreaWebPlugin
 		}
 		else if(sEnclosureOIDXml != null && sControllerOIDXmlInput != null && !sEnclosureOIDXml.equals("") && !sControllerOIDXmlInput.equals(""))
 		{
-			_logger.write(9, "OMSM: " + this.getClass().getName() + ": Getting array disks for enclosure");
+			_logger.write(OMALogging.cDebug, "OMSM: " + this.getClass().getName() + ": Getting array disks for enclosure");
 			String[] sArgvCommand = {"omacmd=getArrayDisksForEnclosure","ControllerOID=" + sControllerOIDXmlInput,"EnclosureOID=" + sEnclosureOIDXml};
 			// Now add any additional custom info to the command
 			argv = new OMSMUtils().AddInfoToargv(req,sArgvCommand);
@@ -58,7 +60,7 @@ public class ADInfoWebPlugin extends OMSMDataAreaWebPlugin
 		}
 		else
 		{
-			_logger.write(9, "OMSM: " + this.getClass().getName() + ": Invalid oids passed in");
+			_logger.write(OMALogging.cDebug, "OMSM: " + this.getClass().getName() + ": Invalid oids passed in");
 		}
 
 		// add the health fields to the XML

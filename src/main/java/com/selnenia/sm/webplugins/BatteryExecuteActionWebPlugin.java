@@ -1,5 +1,7 @@
 package com.selnenia.sm.webplugins;
 
+import com.selnenia.oma.common.OMALogging;
+
 import javax.servlet.http.HttpServletRequest;
 
 public class BatteryExecuteActionWebPlugin extends OMSMSubmitWebPlugin 
@@ -31,7 +33,7 @@ public class BatteryExecuteActionWebPlugin extends OMSMSubmitWebPlugin
 		String sBatteryOIDXml = "";		
 		String sActionXml = "";
 		
-		_logger.write(9, "OMSM: " + this.getClass().getName() + ": Retrieving parameters passed into webplugin");
+		_logger.write(OMALogging.cDebug, "OMSM: " + this.getClass().getName() + ": Retrieving parameters passed into webplugin");
 		String sControllerOID = req.getParameter("ControllerOID");
 		String sBatteryOID = req.getParameter("BatteryOID");
 		String sAction = req.getParameter("Action");
@@ -39,7 +41,7 @@ public class BatteryExecuteActionWebPlugin extends OMSMSubmitWebPlugin
 		sControllerOIDXml = "<ControllerOID>" + sControllerOID + "</ControllerOID>";
 		sBatteryOIDXml = "<BatteryOID>" + sBatteryOID + "</BatteryOID>";		
 		
-		_logger.write(9, "OMSM: " + this.getClass().getName() + ": ControllerOID = " + sControllerOID + ", BatteryOID = " + sBatteryOID);
+		_logger.write(OMALogging.cDebug, "OMSM: " + this.getClass().getName() + ": ControllerOID = " + sControllerOID + ", BatteryOID = " + sBatteryOID);
 				
 		String sagentCommandSystem = "ssda";
 		String sArgv[];
@@ -52,9 +54,9 @@ public class BatteryExecuteActionWebPlugin extends OMSMSubmitWebPlugin
 			
 			XmlString += sendCmdToDA(sagentCommandSystem, sArgv);
 			
-			_logger.write(9, "OMSM: " + this.getClass().getName() + " sXML = "  + XmlString);
+			_logger.write(OMALogging.cDebug, "OMSM: " + this.getClass().getName() + " sXML = "  + XmlString);
 			
-			_logger.write(9, "OMSM: " + this.getClass().getName() + ": Action executed. Checking for error status.");
+			_logger.write(OMALogging.cDebug, "OMSM: " + this.getClass().getName() + ": Action executed. Checking for error status.");
 			
 			//check if there was a problem reconditioning the battery
 			String sError = CheckForError(req, sRefreshCommand[0], XmlString, "com.selnenia.sm.webplugins.BattInfoWebPlugin", sControllerOID);

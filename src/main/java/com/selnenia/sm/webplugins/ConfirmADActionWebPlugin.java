@@ -1,5 +1,7 @@
 package com.selnenia.sm.webplugins;
 
+import com.selnenia.oma.common.OMALogging;
+
 import javax.servlet.http.HttpServletRequest;
 
 public class ConfirmADActionWebPlugin extends OMSMDataAreaWebPlugin {
@@ -18,7 +20,7 @@ public class ConfirmADActionWebPlugin extends OMSMDataAreaWebPlugin {
 	
 	public String getXMLStringFromWebPlugin(HttpServletRequest req)
 	{
-		_logger.write(9, "OMSM: " + this.getClass().getName() + ": Retrieving parameters passed into webplugin");
+		_logger.write(OMALogging.cDebug, "OMSM: " + this.getClass().getName() + ": Retrieving parameters passed into webplugin");
 		String sControllerOIDXmlInput = req.getParameter("ControllerOID");
 		String sChannelOIDXml = req.getParameter("ChannelOID");
 		String sEnclosureOIDXml = req.getParameter("EnclosureOID");		
@@ -33,9 +35,9 @@ public class ConfirmADActionWebPlugin extends OMSMDataAreaWebPlugin {
 		String sActionXml = "<Action>" + OMSMUtils.xmlText(sActionXmlInput) + "</Action>";
 		String sBlinkXml = "<Blink>" + OMSMUtils.xmlText(sBlinkXmlInput) + "</Blink>";
 
-		_logger.write(9, "OMSM: " + this.getClass().getName() + ": ControllerOID = " + sControllerOIDXmlInput);
-		_logger.write(9, "OMSM: " + this.getClass().getName() + ": ADiskOID = " + sADiskOIDXmlInput);
-		_logger.write(9, "OMSM: " + this.getClass().getName() + ": Blink = " + sBlinkXmlInput);
+		_logger.write(OMALogging.cDebug, "OMSM: " + this.getClass().getName() + ": ControllerOID = " + sControllerOIDXmlInput);
+		_logger.write(OMALogging.cDebug, "OMSM: " + this.getClass().getName() + ": ADiskOID = " + sADiskOIDXmlInput);
+		_logger.write(OMALogging.cDebug, "OMSM: " + this.getClass().getName() + ": Blink = " + sBlinkXmlInput);
 		
 		String XmlString = "";
 		String sagentCommandSystem = "ssda";
@@ -47,7 +49,7 @@ public class ConfirmADActionWebPlugin extends OMSMDataAreaWebPlugin {
 
 		XmlString += sControllerOIDXml + sChannelOIDXmlInput + sEnclosureOIDXmlInput + sADiskOIDXml + sActionXml + sBlinkXml;		
 		
-		_logger.write(9, "OMSM: " + this.getClass().getName() + ": End function.");
+		_logger.write(OMALogging.cDebug, "OMSM: " + this.getClass().getName() + ": End function.");
 		return XmlString;
 	}
 }

@@ -1,5 +1,7 @@
 package com.selnenia.sm.webplugins;
 
+import com.selnenia.oma.common.OMALogging;
+
 import javax.servlet.http.HttpServletRequest;
 
 public class ConfirmGHSWebPlugin extends OMSMDataAreaWebPlugin 
@@ -20,7 +22,7 @@ public class ConfirmGHSWebPlugin extends OMSMDataAreaWebPlugin
 	{
 		String XmlString = "";
 		
-		_logger.write(9, "OMSM: " + this.getClass().getName() + ": Retrieving parameters passed into webplugin");
+		_logger.write(OMALogging.cDebug, "OMSM: " + this.getClass().getName() + ": Retrieving parameters passed into webplugin");
 		String sControllerOIDXmlInput = req.getParameter("ControllerOID");
 		String sControllerNameXmlInput = req.getParameter("ControllerName");
 		String sChannelOIDXml = req.getParameter("ChannelOID");
@@ -29,9 +31,9 @@ public class ConfirmGHSWebPlugin extends OMSMDataAreaWebPlugin
 		String sADisk_Name = req.getParameter("ADiskName");
 		String sADisk_OID = req.getParameter("ADiskOID");
 		
-		_logger.write(9, "OMSM: " + this.getClass().getName() + ": ControllerOID = " + sControllerOIDXmlInput + ", ControllerName = " + sControllerNameXmlInput);
-		_logger.write(9, "OMSM: " + this.getClass().getName() + ": ChannelOID=" + sChannelOIDXml + ", EnclosureOID=" + sEnclosureOIDXml);
-		_logger.write(9, "OMSM: " + this.getClass().getName() + "ADiskName=" + sADisk_Name + "ADiskOID=" + sADisk_OID);
+		_logger.write(OMALogging.cDebug, "OMSM: " + this.getClass().getName() + ": ControllerOID = " + sControllerOIDXmlInput + ", ControllerName = " + sControllerNameXmlInput);
+		_logger.write(OMALogging.cDebug, "OMSM: " + this.getClass().getName() + ": ChannelOID=" + sChannelOIDXml + ", EnclosureOID=" + sEnclosureOIDXml);
+		_logger.write(OMALogging.cDebug, "OMSM: " + this.getClass().getName() + "ADiskName=" + sADisk_Name + "ADiskOID=" + sADisk_OID);
 		
 		String sControllerOIDXml = "<ControllerOID>" + OMSMUtils.xmlText(sControllerOIDXmlInput) + "</ControllerOID>";
 		String sChannelOID_Xml = "<ChannelOID>" + OMSMUtils.xmlText(sChannelOIDXml) + "</ChannelOID>";

@@ -1,5 +1,7 @@
 package com.selnenia.sm.webplugins;
 
+import com.selnenia.oma.common.OMALogging;
+
 import javax.servlet.http.HttpServletRequest;
 
 public class ConfirmInitVDWebPlugin extends OMSMDataAreaWebPlugin {
@@ -18,7 +20,7 @@ public class ConfirmInitVDWebPlugin extends OMSMDataAreaWebPlugin {
 	
 	public String getXMLStringFromWebPlugin(HttpServletRequest req)
 	{
-		_logger.write(9, "OMSM: " + this.getClass().getName() + ": Retrieving parameters passed into webplugin");
+		_logger.write(OMALogging.cDebug, "OMSM: " + this.getClass().getName() + ": Retrieving parameters passed into webplugin");
 		String sControllerOIDXmlInput = req.getParameter("ControllerOID");
 		String sControllerNameXmlInput = req.getParameter("ControllerName");
 		String sVDiskOIDXmlInput = req.getParameter("VDiskOID");		
@@ -33,9 +35,9 @@ public class ConfirmInitVDWebPlugin extends OMSMDataAreaWebPlugin {
 		String sVDeviceNameXml = "<VDeviceName>" + OMSMUtils.xmlText(sVDeviceNameXmlInput) + "</VDeviceName>";
 		String sBlinkXml = "<Blink>" + OMSMUtils.xmlText(sBlinkXmlInput) + "</Blink>";
 
-		_logger.write(9, "OMSM: " + this.getClass().getName() + ": ControllerOID = " + sControllerOIDXmlInput + ", ControllerName = " + sControllerNameXmlInput);
-		_logger.write(9, "OMSM: " + this.getClass().getName() + ": VDiskOID = " + sVDiskOIDXmlInput + ", VDiskName = " +  sVDiskNameXmlInput);
-		_logger.write(9, "OMSM: " + this.getClass().getName() + ": Blink = " + sBlinkXmlInput + ": VDeviceName = " + sVDeviceNameXmlInput);
+		_logger.write(OMALogging.cDebug, "OMSM: " + this.getClass().getName() + ": ControllerOID = " + sControllerOIDXmlInput + ", ControllerName = " + sControllerNameXmlInput);
+		_logger.write(OMALogging.cDebug, "OMSM: " + this.getClass().getName() + ": VDiskOID = " + sVDiskOIDXmlInput + ", VDiskName = " +  sVDiskNameXmlInput);
+		_logger.write(OMALogging.cDebug, "OMSM: " + this.getClass().getName() + ": Blink = " + sBlinkXmlInput + ": VDeviceName = " + sVDeviceNameXmlInput);
 		
 		String XmlString = "";
 		String sagentCommandSystem = "ssda";		
@@ -45,7 +47,7 @@ public class ConfirmInitVDWebPlugin extends OMSMDataAreaWebPlugin {
 		XmlString += sendCmdToDA(sagentCommandSystem, sArgv);
 		XmlString += sControllerOIDXml + sControllerNameXml + sVDiskOIDXml + sVDiskNameXml + sVDeviceNameXml + sBlinkXml;		
 		
-		_logger.write(9, "OMSM: " + this.getClass().getName() + ": getArrayDisksForVirtualDisk() executed.");		
+		_logger.write(OMALogging.cDebug, "OMSM: " + this.getClass().getName() + ": getArrayDisksForVirtualDisk() executed.");		
 		return XmlString;
 	}
 }

@@ -1,5 +1,7 @@
 package com.selnenia.sm.webplugins;
 
+import com.selnenia.oma.common.OMALogging;
+
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
@@ -33,14 +35,14 @@ public class ControllerExecWebPlugin extends OMSMSubmitWebPlugin
 
       // Get the parameters needed to make commands to the Storage Management Agent.
 
-      _logger.write(9,
+      _logger.write(OMALogging.cDebug,
             "OMSM: " + getClass().getName()+ ": Retrieving parameters passed into webplugin");
       cntrlID = request.getParameter("ControllerOID");
       cntrlName = request.getParameter("ControllerName");
       Action = request.getParameter("Action");
-      _logger.write(9,
+      _logger.write(OMALogging.cDebug,
             "OMSM: " + getClass().getName()+ ": ControllerOID = " + cntrlID + ", ControllerName = " + cntrlName);
-      _logger.write(9,
+      _logger.write(OMALogging.cDebug,
             "OMSM: " + getClass().getName()+ ": Action = " + Action);
 
       // Call the agent with an action based on what the type of action needed.
@@ -285,7 +287,7 @@ public class ControllerExecWebPlugin extends OMSMSubmitWebPlugin
       // fixed status before falling through to the redirect below.
       else
       {
-         _logger.write(9,
+         _logger.write(OMALogging.cDebug,
              "OMSM: " + getClass().getName()+ ": Action not implemented.");
          String result = CheckForError(request, "No Action Called",
                "<SMStatus>2052</SMStatus>",
@@ -296,7 +298,7 @@ public class ControllerExecWebPlugin extends OMSMSubmitWebPlugin
 
       }
 
-      _logger.write(9,
+      _logger.write(OMALogging.cDebug,
          "OMSM: " + getClass().getName()+ ": Action executed. Checking for error status.");
 
       // Redirect the client to the ControllerInfoWebPlugin with the passed

@@ -213,14 +213,14 @@ public class CreateVDAdvancedRaidLayoutSelectionWebPlugin extends OMADataAreaWeb
             catch (Exception e)
             {                	
                 System.out.println("Inner Exception" +"\n"+ e.toString());
-                _log.write(1,  "ControllerWebPlugin.getXMLString: Parser Exception " +  e.toString());
+                _log.write(OMALogging.cError,  "ControllerWebPlugin.getXMLString: Parser Exception " +  e.toString());
 
             }
         }
         catch (ParserConfigurationException e)
         {                	
             System.out.println("Parser Exception" +"\n"+ e.toString());
-            _log.write(1,  "ControllerWebPlugin.getXMLString: Parser Exception " +  e.toString());
+            _log.write(OMALogging.cError,  "ControllerWebPlugin.getXMLString: Parser Exception " +  e.toString());
         }
         return arrayDisksXMLForVirtualDisks;
     }

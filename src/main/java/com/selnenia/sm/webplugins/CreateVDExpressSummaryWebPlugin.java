@@ -101,7 +101,7 @@ public class CreateVDExpressSummaryWebPlugin extends OMADataAreaWebPlugin
         argv[argvCount++] = "FindHotspares=1";
         if (clearForeignConfig != null)
         {
-            _logger.write(9, "CreateVDExpressSummary: Send the ClearForeignConfigEnable param to DA");
+            _logger.write(OMALogging.cDebug, "CreateVDExpressSummary: Send the ClearForeignConfigEnable param to DA");
             argv[argvCount++] = "ClearForeignConfigEnable=" + clearForeignConfig;
         }
         else
@@ -115,7 +115,7 @@ public class CreateVDExpressSummaryWebPlugin extends OMADataAreaWebPlugin
         // leaves an empty slot.
         if ((secureFlag != null) && secureFlag.equals("1"))
         {
-            _logger.write(9, "CreateVDExpressSummary: Send the ClearForeignConfigEnable param to DA");
+            _logger.write(OMALogging.cDebug, "CreateVDExpressSummary: Send the ClearForeignConfigEnable param to DA");
             argv[argvCount++] = "SecureFlag=" + secureFlag;
         }
         else
@@ -142,7 +142,7 @@ public class CreateVDExpressSummaryWebPlugin extends OMADataAreaWebPlugin
 
         ch_xmlstr = sendCmdToDA("ssda", argv);
 
-        _logger.write(9, "OMSM: " + this.getClass().getName() + ": getChannelsForController() executed.");
+        _logger.write(OMALogging.cDebug, "OMSM: " + this.getClass().getName() + ": getChannelsForController() executed.");
 
         _xmlstr += ch_xmlstr;
 

@@ -1,6 +1,7 @@
 package com.selnenia.sm.webplugins;
 
 import com.selnenia.oma.common.OMACSUtil;
+import com.selnenia.oma.common.OMALogging;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -44,7 +45,7 @@ public class CtrlExportLogWebPlugin extends OMSMDataAreaWebPlugin
         String rhostname = "";
 
         // Related to Help System and getting install path
-        _logger.write(9, "OMSM: " + this.getClass().getName() + ": Retrieving install path and server host name"); // debug
+        _logger.write(OMALogging.cDebug, "OMSM: " + this.getClass().getName() + ": Retrieving install path and server host name"); // debug
         // Either host name stays an empty string when the lookup returns null, so the element is
         // still written with empty content.
         if (OMACSUtil.getInstance().getHostName() != null)
@@ -56,11 +57,11 @@ public class CtrlExportLogWebPlugin extends OMSMDataAreaWebPlugin
             rhostname = OMACSUtil.getInstance().getHostName(request).toString();
         }
 
-        _logger.write(9, "OMSM: " + this.getClass().getName() + ": Retrieving parameters passed into webplugin");
+        _logger.write(OMALogging.cDebug, "OMSM: " + this.getClass().getName() + ": Retrieving parameters passed into webplugin");
         String controllerOID = request.getParameter("ControllerOID");
         String controllerName = request.getParameter("ControllerName");
 
-        _logger.write(9, "OMSM: " + this.getClass().getName() + ": ControllerOID = " + controllerOID
+        _logger.write(OMALogging.cDebug, "OMSM: " + this.getClass().getName() + ": ControllerOID = " + controllerOID
                 + ", ControllerName = " + controllerName);
 
         // set param values to be returned as part of XML data

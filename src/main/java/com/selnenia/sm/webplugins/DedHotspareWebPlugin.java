@@ -1,5 +1,7 @@
 package com.selnenia.sm.webplugins;
 
+import com.selnenia.oma.common.OMALogging;
+
 import javax.servlet.http.HttpServletRequest;
 
 /**
@@ -26,7 +28,7 @@ public String getXMLStringFromWebPlugin(HttpServletRequest request) {
 
 	    // Retrieve parameter inputs
 
-	    _logger.write(9, "OMSM: "+ getClass().getName() + ": Retrieving parameters passed into webplugin");
+	    _logger.write(OMALogging.cDebug, "OMSM: "+ getClass().getName() + ": Retrieving parameters passed into webplugin");
 	    String ControllerOID = (String)(request.getParameter("ControllerOID"));
 		String ControllerName = (String)(request.getParameter("ControllerName"));
 		String VDiskOID = (String)(request.getParameter("VDiskOID"));
@@ -37,8 +39,8 @@ public String getXMLStringFromWebPlugin(HttpServletRequest request) {
 		String VDiskOIDXML = "<VDiskOID>" + escapeXml(VDiskOID) + "</VDiskOID>";
 		String VDiskNameXML = "<VDiskName>" + escapeXml(VDiskName) + "</VDiskName>";
 
-		_logger.write(9, "OMSM: " + getClass().getName() + ": ControllerOID = " + ControllerOID + ", ControllerName = " + ControllerName);
-		_logger.write(9, "OMSM: " + getClass().getName() + ": VDiskOID = " + VDiskOID + ", VDiskName = " + VDiskName);
+		_logger.write(OMALogging.cDebug, "OMSM: " + getClass().getName() + ": ControllerOID = " + ControllerOID + ", ControllerName = " + ControllerName);
+		_logger.write(OMALogging.cDebug, "OMSM: " + getClass().getName() + ": VDiskOID = " + VDiskOID + ", VDiskName = " + VDiskName);
 
 		// Add the "Return" Button in the toolbar
     	CreateReturnLink(request,VDiskOID);
@@ -50,7 +52,7 @@ public String getXMLStringFromWebPlugin(HttpServletRequest request) {
 		OMSMUtils ssmutils = new OMSMUtils();
 		args = ssmutils.AddInfoToargv (request, args);
     	String ChannelResponseXML = sendCmdToDA("ssda", args);
-		_logger.write(9, "OMSM: " + getClass().getName() + ": getChannelsForController() executed.");
+		_logger.write(OMALogging.cDebug, "OMSM: " + getClass().getName() + ": getChannelsForController() executed.");
 
 	    // Concatenate XMLs
 		combinedXML = ChannelResponseXML + ControllerOIDXML + ControllerNameXML + VDiskOIDXML + VDiskNameXML;
@@ -73,14 +75,14 @@ public String getXMLStringFromWebPlugin(HttpServletRequest request) {
 		args2 = ssmutils.AddInfoToargv (request, args2);
 		String StatusXML = sendCmdToDA("ssda", args2);
 
-		_logger.write(9, "OMSM: " + getClass().getName() + ": getCapsForDedHotspare() executed. Checking for error status.");
+		_logger.write(OMALogging.cDebug, "OMSM: " + getClass().getName() + ": getCapsForDedHotspare() executed. Checking for error status.");
 
 		// An error here is only logged; the response is still returned
 		Error = GetError(StatusXML, request);
 		// A capability error does not stop the page. The error status stays inside StatusXML,
 		// which is appended so the stylesheet can show it.
 		if(Error != null)
-			_logger.write(9, "OMSM: " + getClass().getName() + ": getCapsForDedHotspare() returned error. See ssclp.log for further details.");
+			_logger.write(OMALogging.cDebug, "OMSM: " + getClass().getName() + ": getCapsForDedHotspare() returned error. See ssclp.log for further details.");
 
 		combinedXML += StatusXML;
 

@@ -1,5 +1,7 @@
 package com.selnenia.sm.webplugins;
 
+import com.selnenia.oma.common.OMALogging;
+
 import javax.servlet.http.HttpServletRequest;
 
 /**
@@ -33,7 +35,7 @@ public class EnclosureExecuteActionWebPlugin extends OMSMSubmitWebPlugin {
 
 	    // Retrieve parameter inputs
 
-	    _logger.write(9, "OMSM: "+ getClass().getName() + ": Retrieving parameters passed into webplugin");
+	    _logger.write(OMALogging.cDebug, "OMSM: "+ getClass().getName() + ": Retrieving parameters passed into webplugin");
 
     	ControllerOID = (String)(request.getParameter("ControllerOID"));
 	    EnclosureOID = (String)(request.getParameter("EnclosureOID"));
@@ -48,9 +50,9 @@ public class EnclosureExecuteActionWebPlugin extends OMSMSubmitWebPlugin {
 		String ChannelOIDXML = "<ChannelOID>" + escapeXml(ChannelOID) + "</ChannelOID>";
 		String ControllerNameXML = "<Name>" + escapeXml(ControllerName) + "</Name>";
 
-		_logger.write(9, "OMSM: " + getClass().getName() + ": ControllerOID = " + ControllerOID + ", ControllerName = " + ControllerName);
-		_logger.write(9, "OMSM: " + getClass().getName() + ": ChannelOID = " + ChannelOID + ", EnclosureOID = " + EnclosureOID);
-		_logger.write(9, "OMSM: " + getClass().getName() + ": Action = " + Action);
+		_logger.write(OMALogging.cDebug, "OMSM: " + getClass().getName() + ": ControllerOID = " + ControllerOID + ", ControllerName = " + ControllerName);
+		_logger.write(OMALogging.cDebug, "OMSM: " + getClass().getName() + ": ChannelOID = " + ChannelOID + ", EnclosureOID = " + EnclosureOID);
+		_logger.write(OMALogging.cDebug, "OMSM: " + getClass().getName() + ": Action = " + Action);
 
 	    // Now call the appropriate functions based on the Action parameter
 
@@ -88,8 +90,8 @@ public class EnclosureExecuteActionWebPlugin extends OMSMSubmitWebPlugin {
 	    	String ChangeAssetTag = (String)(request.getParameter("ChangeAssetTag"));
 	    	String ChangeAssetName = (String)(request.getParameter("ChangeAssetName"));
 
-			_logger.write(9, "OMSM: " + getClass().getName() + ": AssetName = " + AssetNameData + ", AssetTag = " + AssetTagData);
-			_logger.write(9, "OMSM: " + getClass().getName() + ": ChangeAssetTag = " + ChangeAssetTag + ", ChangeAssetName = " + ChangeAssetName);
+			_logger.write(OMALogging.cDebug, "OMSM: " + getClass().getName() + ": AssetName = " + AssetNameData + ", AssetTag = " + AssetTagData);
+			_logger.write(OMALogging.cDebug, "OMSM: " + getClass().getName() + ": ChangeAssetTag = " + ChangeAssetTag + ", ChangeAssetName = " + ChangeAssetName);
 
 			// One array is reused for both commands. Every slot is overwritten before each send,
 			// so no value from the name command leaks into the tag command.
@@ -109,7 +111,7 @@ public class EnclosureExecuteActionWebPlugin extends OMSMSubmitWebPlugin {
 		    		Response += ControllerOIDXML + EnclosureOIDXML + ControllerNameXML + ChannelOIDXML;
 		    		combinedXML += Response;
 
-			    	_logger.write(9, "OMSM: " + getClass().getName() + ": setEnclosureAssetName() executed. Checking for error status.");
+			    	_logger.write(OMALogging.cDebug, "OMSM: " + getClass().getName() + ": setEnclosureAssetName() executed. Checking for error status.");
 			    	// Only this command's Response is checked, not combinedXML. An earlier success
 			    	// therefore cannot mask this result, and the tag command is not sent if this
 			    	// one fails.
@@ -130,7 +132,7 @@ public class EnclosureExecuteActionWebPlugin extends OMSMSubmitWebPlugin {
 		    		Response += ControllerOIDXML + EnclosureOIDXML + ControllerNameXML + ChannelOIDXML;
 		    		combinedXML += Response;
 
-			    	_logger.write(9, "OMSM: " + getClass().getName() + ": setEnclosureAssetTag() executed. Checking for error status.");
+			    	_logger.write(OMALogging.cDebug, "OMSM: " + getClass().getName() + ": setEnclosureAssetTag() executed. Checking for error status.");
 			    	String Error = CheckForError(request, args[0], Response, "com.selnenia.sm.webplugins.EnclosureInfoWebPlugin", EnclosureOID);
 					if(Error != null)
 						return Error;
@@ -139,7 +141,7 @@ public class EnclosureExecuteActionWebPlugin extends OMSMSubmitWebPlugin {
 	    } else if (Action.equals("8")){
 	    	// Code 8, the temperature probe action, is only logged here and still redirects as a
 	    	// success.
-	    	_logger.write(9, "OMSM: " + getClass().getName() + ": Set Temp Probe action called by wrong webplugin");
+	    	_logger.write(OMALogging.cDebug, "OMSM: " + getClass().getName() + ": Set Temp Probe action called by wrong webplugin");
 	    } else if (Action.equals("32")){ // enable write cache
 	    	String[] args = new String [3];
 			args[0] = "omacmd=setEnclosureEnableWriteCache";
@@ -168,7 +170,7 @@ public class EnclosureExecuteActionWebPlugin extends OMSMSubmitWebPlugin {
 				return Error;
 	    }
 
-	    _logger.write(9, "OMSM: " + getClass().getName() + ": Action executed.");
+	    _logger.write(OMALogging.cDebug, "OMSM: " + getClass().getName() + ": Action executed.");
 
 	    // The IDs go into the query string as they stand, with no URL encoding. The help value
 	    // selects the help topic of the info page.

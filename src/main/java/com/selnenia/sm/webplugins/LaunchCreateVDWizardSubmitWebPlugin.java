@@ -21,7 +21,7 @@ public class LaunchCreateVDWizardSubmitWebPlugin extends OMASubmitWebPlugin
     public LaunchCreateVDWizardSubmitWebPlugin()
     {
         super();
-        _log.write(9, "Inside LaunchCreateVDWizardSubmitWebPlugin constructor");
+        _log.write(OMALogging.cDebug, "Inside LaunchCreateVDWizardSubmitWebPlugin constructor");
     }
 
     public int getRequiredUserRights()
@@ -67,7 +67,7 @@ public class LaunchCreateVDWizardSubmitWebPlugin extends OMASubmitWebPlugin
         String       foreignAdiskFound = "0";
         String       pciID = req.getParameter("PciID"); 
         String       isFromAdvanced = req.getParameter("IsFromAdvanced");
-        _logger.write(9,"OMSM: " + this.getClass().getName() + "Flag Value passed is: " + isFromAdvanced);
+        _logger.write(OMALogging.cDebug,"OMSM: " + this.getClass().getName() + "Flag Value passed is: " + isFromAdvanced);
         String       rebuildAdiskFound = "0";
 		String[]     argv = new String[2];
         int          ret = 0;
@@ -85,10 +85,10 @@ public class LaunchCreateVDWizardSubmitWebPlugin extends OMASubmitWebPlugin
         
         if(isFromAdvanced == null)
         	isFromAdvanced = "0";
-        _logger.write(9,"OMSM: " + this.getClass().getName() + "Flag Value now after null check is: " + isFromAdvanced);
+        _logger.write(OMALogging.cDebug,"OMSM: " + this.getClass().getName() + "Flag Value now after null check is: " + isFromAdvanced);
         
-        _logger.write(9,"OMSM: " + this.getClass().getName() + "Minosdrivesize = " + minosdrivesize);
-        _logger.write(9,"OMSM: " + this.getClass().getName() + "Maxosdrivesize = " + maxosdrivesize);
+        _logger.write(OMALogging.cDebug,"OMSM: " + this.getClass().getName() + "Minosdrivesize = " + minosdrivesize);
+        _logger.write(OMALogging.cDebug,"OMSM: " + this.getClass().getName() + "Maxosdrivesize = " + maxosdrivesize);
         
         int          directToAdv = 0;
         
@@ -108,7 +108,7 @@ public class LaunchCreateVDWizardSubmitWebPlugin extends OMASubmitWebPlugin
             return url;
        }
        String attrMask =  new OMSMUtils().queryNodeNameValue(resp, "AttributesMask", 0);
-       _log.write(9, "LaunchCreateVDWizardSubmitWebPlugin: Controller AttributesMask is " + 
+       _log.write(OMALogging.cDebug, "LaunchCreateVDWizardSubmitWebPlugin: Controller AttributesMask is " + 
 	                  attrMask);
        // Index 12 of the AttributesMask string selects direct-to-advanced. A mask shorter than 13
        // characters throws StringIndexOutOfBoundsException, and a null mask throws
@@ -116,7 +116,7 @@ public class LaunchCreateVDWizardSubmitWebPlugin extends OMASubmitWebPlugin
        if (attrMask.charAt(12) == '1')
        {
     	    //log: direct to advanced returned as true
-    	   _log.write(9,"LaunchCreateVDWizardSubmitWebPlugin: Direct to Advanced Wizard bit set");
+    	   _log.write(OMALogging.cDebug,"LaunchCreateVDWizardSubmitWebPlugin: Direct to Advanced Wizard bit set");
            directToAdv = 1;
        }
        // Rules "1" overrides the controller bit, so the advanced-only jump is cleared for this
@@ -124,7 +124,7 @@ public class LaunchCreateVDWizardSubmitWebPlugin extends OMASubmitWebPlugin
        if(rules.equals("1"))
        {
     	   //log: for DSA both Express and advanced wizard should be launched
-    	   _log.write(9,"LaunchCreateVDWizardSubmitWebPlugin: DSA Case - Both Express and Advanced Wizard");
+    	   _log.write(OMALogging.cDebug,"LaunchCreateVDWizardSubmitWebPlugin: DSA Case - Both Express and Advanced Wizard");
     	   directToAdv = 0;
        }
 		
@@ -162,7 +162,7 @@ public class LaunchCreateVDWizardSubmitWebPlugin extends OMASubmitWebPlugin
         {
              // Need to check foreign disks 
             String sObjState = "";
-            _logger.write(9,"OMSM: Inside LaunchCreateVDWizardSubmitWebPlugin Check the Adisk state");
+            _logger.write(OMALogging.cDebug,"OMSM: Inside LaunchCreateVDWizardSubmitWebPlugin Check the Adisk state");
             for(int i = 0;(sObjState = new OMSMUtils().queryNodeNameValue(resp, "ObjState", i)) != null; i++)
             {
                 // The first disk whose ObjState exactly equals one of these two values ends the
@@ -171,7 +171,7 @@ public class LaunchCreateVDWizardSubmitWebPlugin extends OMASubmitWebPlugin
                 if (Double.parseDouble(sObjState) == 2.74877906944E11)
                 {
                     foreignAdiskFound = "1";
-                    _logger.write(9,"OMSM: " + this.getClass().getName() + "ForeignAdiskFound = " + foreignAdiskFound);
+                    _logger.write(OMALogging.cDebug,"OMSM: " + this.getClass().getName() + "ForeignAdiskFound = " + foreignAdiskFound);
                     break;
                 }
                 else if(Double.parseDouble(sObjState) ==  8.388608E06)
@@ -196,7 +196,7 @@ public class LaunchCreateVDWizardSubmitWebPlugin extends OMASubmitWebPlugin
         		if((uninitedAdiskFound.equals("0")) && ((pciID.equals("1000005410281F07")) || (pciID.equals("1000005410281F08")) || (pciID.equals("1000005410281F09")) || (pciID.equals("1000005810281F0E")) || (pciID.equals("1000005810281F0F")) || (pciID.equals("1000005810281F10"))))
         		{
         			//get the number of physical drives connected
-        			_logger.write(9,"OMSM: Inside LaunchCreateVDWizardSubmitWebPlugin Get Physical Drives count");
+        			_logger.write(OMALogging.cDebug,"OMSM: Inside LaunchCreateVDWizardSubmitWebPlugin Get Physical Drives count");
         			numPDrives = 0;
         			sObjType = "";	
         	        for(int i = 0; (sObjType = new OMSMUtils().queryNodeNameValue(resp, "ObjType", i)) != null; i++)
@@ -262,7 +262,7 @@ public class LaunchCreateVDWizardSubmitWebPlugin extends OMASubmitWebPlugin
         if(foreignAdiskFound.equals("1") && rules.equals("1") && uninitedAdiskFound.equals("0"))
         {
         	//call DSAClearForeignWebPlugin
-        	_logger.write(9,"OMSM: Inside LaunchCreateVDWizardSubmitWebPlugin call DSAClearForeignWebPlugin");
+        	_logger.write(OMALogging.cDebug,"OMSM: Inside LaunchCreateVDWizardSubmitWebPlugin call DSAClearForeignWebPlugin");
         	if (directToAdv != 0 )
                isFromAdvanced ="1";
         	

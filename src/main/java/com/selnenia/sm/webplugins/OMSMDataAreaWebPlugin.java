@@ -1,5 +1,7 @@
 package com.selnenia.sm.webplugins;
 
+import com.selnenia.oma.common.OMALogging;
+
 import com.selnenia.oma.webplugins.OMADataAreaWebPlugin;
 
 import javax.servlet.http.HttpServletRequest;
@@ -38,7 +40,7 @@ public abstract class OMSMDataAreaWebPlugin extends OMADataAreaWebPlugin
         String err = new OMSMUtils().queryNodeNameValue(xml, "SMStatus", 0);
         if (err == null || err.equals("0"))
             return null;
-        _logger.write(9, "OMSM: " + this.getClass().getName() + ": Error " + err);
+        _logger.write(OMALogging.cDebug, "OMSM: " + this.getClass().getName() + ": Error " + err);
         String ret = "/servlet/DataArea?plugin=com.selnenia.sm.webplugins.ErrorWebPlugin&ErrorCode=" + err;
         int error = com.selnenia.oma.servlet.common.OMAWPUtil.checkForWsManError(xml);
         if (error != 0)

@@ -1,5 +1,7 @@
 package com.selnenia.sm.webplugins;
 
+import com.selnenia.oma.common.OMALogging;
+
 import com.selnenia.oma.servlet.common.OMAWPUtil;
 import com.selnenia.oma.webplugins.OMASubmitWebPlugin;
 
@@ -25,14 +27,14 @@ abstract public class OMSMSubmitWebPlugin extends OMASubmitWebPlugin
             return ret;
 
         // else error
-        _logger.write(9, "OMSM: " + this.getClass().getName() + ": Error " + err + " detected with call " + cmd);
-        _logger.write(9, "OMSM: " + this.getClass().getName() + ": Backto to is " + backto);
-        _logger.write(9, "OMSM: " + this.getClass().getName() + ": WSManErrorCode is " + error);
+        _logger.write(OMALogging.cDebug, "OMSM: " + this.getClass().getName() + ": Error " + err + " detected with call " + cmd);
+        _logger.write(OMALogging.cDebug, "OMSM: " + this.getClass().getName() + ": Backto to is " + backto);
+        _logger.write(OMALogging.cDebug, "OMSM: " + this.getClass().getName() + ": WSManErrorCode is " + error);
         if(oid == null)
-            _logger.write(9, "OMSM: " + this.getClass().getName() + " -- Oid is NULL");
+            _logger.write(OMALogging.cDebug, "OMSM: " + this.getClass().getName() + " -- Oid is NULL");
         else
-            _logger.write(9, "OMSM: " + this.getClass().getName() + " -- Oid is " + oid);
-        _logger.write(9, "OMSM: XML from call " + cmd + ":" + resp + ":End of xml for call " + cmd);
+            _logger.write(OMALogging.cDebug, "OMSM: " + this.getClass().getName() + " -- Oid is " + oid);
+        _logger.write(OMALogging.cDebug, "OMSM: XML from call " + cmd + ":" + resp + ":End of xml for call " + cmd);
 
         ret = "/servlet/DataArea?plugin=com.selnenia.sm.webplugins.ErrorWebPlugin" +
                       "&ErrorCode=" + err;

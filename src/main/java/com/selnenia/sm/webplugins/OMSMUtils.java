@@ -93,7 +93,7 @@ public class OMSMUtils
         }
         req.getSession().setAttribute(className + oid, xmlText(link));
         if (log != null)
-            log.write(9, "OMSM: return link for " + oid + ": " + link);
+            log.write(OMALogging.cDebug, "OMSM: return link for " + oid + ": " + link);
         return link;
     }
 

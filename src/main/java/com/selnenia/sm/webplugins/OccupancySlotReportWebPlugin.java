@@ -1,5 +1,7 @@
 package com.selnenia.sm.webplugins;
 
+import com.selnenia.oma.common.OMALogging;
+
 import javax.servlet.http.HttpServletRequest;
 
 /*
@@ -50,7 +52,7 @@ public class OccupancySlotReportWebPlugin extends OMSMDataAreaWebPlugin
         String   zoneOffsetStartString = "";   
         String   zoneOffsetEndString = "";
 
-        _logger.write(9, "OMSM: " + this.getClass().getName() +
+        _logger.write(OMALogging.cDebug, "OMSM: " + this.getClass().getName() +
                 ": Retrieving parameters passed into webplugin");
 
         controllerOID = req.getParameter("ControllerOID");
@@ -71,13 +73,13 @@ public class OccupancySlotReportWebPlugin extends OMSMDataAreaWebPlugin
 
         // ControllerName and Action are never read from the request here, so these lines always
         // log them as empty.
-        _logger.write(9, "OMSM: " + this.getClass().getName() +
+        _logger.write(OMALogging.cDebug, "OMSM: " + this.getClass().getName() +
                 ": ControllerOID = " + controllerOID + ", ControllerName = " +
                 controllerName);
-        _logger.write(9, "OMSM: " + this.getClass().getName() +
+        _logger.write(OMALogging.cDebug, "OMSM: " + this.getClass().getName() +
                 ": ChannelOID = " + channelOID + ", EnclosureOID = " +
                 enclosureOID);
-        _logger.write(9, "OMSM: " + this.getClass().getName() + ": Action = " + 
+        _logger.write(OMALogging.cDebug, "OMSM: " + this.getClass().getName() + ": Action = " + 
                 action);
         
         //Create link to previous page

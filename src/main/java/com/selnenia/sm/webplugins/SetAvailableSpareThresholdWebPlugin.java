@@ -38,7 +38,7 @@ public class SetAvailableSpareThresholdWebPlugin extends OMSMDataAreaWebPlugin
 		}
 		catch (Exception e)
 		{
-		    OMALogging.getInstance().write(9, "Error occured in SetAvailableSpareThresholdWebPlugin.getXMLStringFromWebPlugin:" + e.getMessage());
+		    OMALogging.getInstance().write(OMALogging.cDebug, "Error occured in SetAvailableSpareThresholdWebPlugin.getXMLStringFromWebPlugin:" + e.getMessage());
 		}
 		
 		return output;

@@ -1,5 +1,7 @@
 package com.selnenia.sm.webplugins;
 
+import com.selnenia.oma.common.OMALogging;
+
 import javax.servlet.http.HttpServletRequest;
 
 public class SetControllerAutoConfigRaidZeroWebPlugin extends OMSMDataAreaWebPlugin 
@@ -21,7 +23,7 @@ public class SetControllerAutoConfigRaidZeroWebPlugin extends OMSMDataAreaWebPlu
 	String controllerName = null;
 	String action = null;
 	
-	_logger.write(9, "OMSM: " + this.getClass().getName() +
+	_logger.write(OMALogging.cDebug, "OMSM: " + this.getClass().getName() +
 		          ": Retrieving parameters passed into webplugin");
 	
 	output  = "";
@@ -35,7 +37,7 @@ public class SetControllerAutoConfigRaidZeroWebPlugin extends OMSMDataAreaWebPlu
 	String controllerNameXML = "<ControllerName>" + escapeXml(controllerName) + "</ControllerName>";
 	String actionXML = "<Action>" + escapeXml(action) + "</Action>";
 	
-	_logger.write(9, "OMSM: " + this.getClass().getName() + 
+	_logger.write(OMALogging.cDebug, "OMSM: " + this.getClass().getName() + 
 	   ": ControllerOID = " + controllerOID + ", ControllerName = " + controllerName);
 
 	// The return link is keyed on the controller OID, not on an enclosure.

@@ -1,5 +1,7 @@
 package com.selnenia.sm.webplugins;
 
+import com.selnenia.oma.common.OMALogging;
+
 import javax.servlet.http.HttpServletRequest;
 
 public class SetControllerModeWebPlugin extends OMSMDataAreaWebPlugin {
@@ -24,7 +26,7 @@ public class SetControllerModeWebPlugin extends OMSMDataAreaWebPlugin {
         String controllerName = null;
         String action = null;
 
-        _logger.write(9, "OMSM: " + this.getClass().getName() +
+        _logger.write(OMALogging.cDebug, "OMSM: " + this.getClass().getName() +
                 ": Retrieving parameters passed into webplugin");
 
         output  = "";
@@ -61,7 +63,7 @@ public class SetControllerModeWebPlugin extends OMSMDataAreaWebPlugin {
         catch ( Exception e )
         {
             System.out.println("Inner Exception\n" + e.toString());
-            _logger.write( 1, "SetControllerModeWebPlugin.getXMLStringFromWebPlugin: Parser Exception " + e.toString() );
+            _logger.write( OMALogging.cError, "SetControllerModeWebPlugin.getXMLStringFromWebPlugin: Parser Exception " + e.toString() );
         }
 
 
@@ -71,7 +73,7 @@ public class SetControllerModeWebPlugin extends OMSMDataAreaWebPlugin {
         String controllerNameXML = "<ControllerName>" + escapeXml(controllerName) + "</ControllerName>";
         String actionXML = "<Action>" + escapeXml(action) + "</Action>";
 
-        _logger.write(9, "OMSM: " + this.getClass().getName() +
+        _logger.write(OMALogging.cDebug, "OMSM: " + this.getClass().getName() +
                 ": ControllerOID = " + controllerOID + ", ControllerName = " + controllerName);
 
         CreateReturnLink(req, controllerOID);

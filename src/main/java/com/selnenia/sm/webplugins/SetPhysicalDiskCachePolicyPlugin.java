@@ -1,5 +1,7 @@
 package com.selnenia.sm.webplugins;
 
+import com.selnenia.oma.common.OMALogging;
+
 import javax.servlet.http.HttpServletRequest;
 
 public class SetPhysicalDiskCachePolicyPlugin extends OMSMDataAreaWebPlugin 
@@ -39,7 +41,7 @@ public class SetPhysicalDiskCachePolicyPlugin extends OMSMDataAreaWebPlugin
 		String backToUrl = null;
 		String channelOID = null;
 		
-		_logger.write(9, "OMSM: " + this.getClass().getName() +": Retrieving parameters passed into webplugin");
+		_logger.write(OMALogging.cDebug, "OMSM: " + this.getClass().getName() +": Retrieving parameters passed into webplugin");
 
 		controllerOID = req.getParameter("ControllerOID"); // The passed controller OID 
 		controllerName = req.getParameter("ControllerName");
@@ -59,7 +61,7 @@ public class SetPhysicalDiskCachePolicyPlugin extends OMSMDataAreaWebPlugin
 		channelOID = req.getParameter("ChannelOID");
 		
 		// Logged before escaping, so the log holds the raw request values.
-		_logger.write(9, "OMSM: " + this.getClass().getName() + ": ControllerOID = " + controllerOID + ", ControllerName = " + controllerName);
+		_logger.write(OMALogging.cDebug, "OMSM: " + this.getClass().getName() + ": ControllerOID = " + controllerOID + ", ControllerName = " + controllerName);
 		
 		// Values are escaped in place because they are reused both in elements and in the return
 		// URL. vdMemberPage is escaped later, when its element is built, because its raw value is

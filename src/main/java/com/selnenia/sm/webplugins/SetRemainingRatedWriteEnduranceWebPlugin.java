@@ -43,7 +43,7 @@ public class SetRemainingRatedWriteEnduranceWebPlugin extends OMSMDataAreaWebPlu
 		}
 		catch (Exception e)
 		{
-		    OMALogging.getInstance().write(9, "Error occured in SetRemainingRatedWriteEnduranceWebPlugin.getXMLStringFromWebPlugin:" + e.getMessage());
+		    OMALogging.getInstance().write(OMALogging.cDebug, "Error occured in SetRemainingRatedWriteEnduranceWebPlugin.getXMLStringFromWebPlugin:" + e.getMessage());
 		}
 		
 		return output;

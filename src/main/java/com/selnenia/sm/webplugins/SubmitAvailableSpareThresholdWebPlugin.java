@@ -1,5 +1,7 @@
 package com.selnenia.sm.webplugins;
 
+import com.selnenia.oma.common.OMALogging;
+
 import javax.servlet.http.HttpServletRequest;
 
 /**
@@ -37,7 +39,7 @@ public class SubmitAvailableSpareThresholdWebPlugin extends OMSMSubmitWebPlugin
         String[] addInfoParams;
         pciesata = "";
         
-        _logger.write(9, "OMSM: " + this.getClass().getName() + ": Retrieving parameters passed into webplugin"); 
+        _logger.write(OMALogging.cDebug, "OMSM: " + this.getClass().getName() + ": Retrieving parameters passed into webplugin"); 
                
         pciesata = req.getParameter("pciethreshold");
         availsparethreshold = req.getParameter("pciecriticalthreshold");
@@ -53,7 +55,7 @@ public class SubmitAvailableSpareThresholdWebPlugin extends OMSMSubmitWebPlugin
                 
         String output = "";
         output  = retDataFromCmd;
-        _logger.write(9, "OMSM: " + this.getClass().getName() + ": Action executed. Checking for error status." ); 
+        _logger.write(OMALogging.cDebug, "OMSM: " + this.getClass().getName() + ": Action executed. Checking for error status." ); 
         returnPageUrl = CheckForError( req, cmdRequest[0], output, "com.selnenia.sm.webplugins.StorageInfoWebPlugin", null );
         // A non-null result from CheckForError means the command failed; that URL replaces the
         // success page.

@@ -175,18 +175,18 @@ public class SubmitHSProtectionPolicyWebPlugin extends OMSMSubmitWebPlugin {
       }
 
       for(int nameArgCount = 0; nameArgCount < nameTokens.length; ++nameArgCount) {
-         _log.write(9, nameTokens[nameArgCount]);
+         _log.write(OMALogging.cDebug, nameTokens[nameArgCount]);
       }
 
       OMSMUtils tempObj = new OMSMUtils();
       String[] NameAndOid = tempObj.AddInfoToargv(request, nameTokens);
       String cmdStatus = super.sendCmdToDA(commandName, NameAndOid);
-      _log.write(9, OMSMNotification.A_B_C_D("") + cmdStatus);
+      _log.write(OMALogging.cDebug, OMSMNotification.A_B_C_D("") + cmdStatus);
       String status = null;
       status = tempObj.queryNodeNameValue(cmdStatus, OMSMNotification.A_B_C_D(""), 0);
-      _log.write(9, OMSMNotification.A_B_C_D("") + status);
+      _log.write(OMALogging.cDebug, OMSMNotification.A_B_C_D("") + status);
       if (status != null && status.equals(OMSMNotification.A_B_C_D(""))) {
-         this._logger.write(9, this.getClass().getName() + OMSMNotification.A_B_C_D("") + status);
+         this._logger.write(OMALogging.cDebug, this.getClass().getName() + OMSMNotification.A_B_C_D("") + status);
          expected_from_was = OMSMNotification.A_B_C_D("");
          if (ResetLink_value != null) {
             expected_from_was = ResetLink_value.replaceAll(OMSMNotification.A_B_C_D(""), OMSMNotification.A_B_C_D(""));

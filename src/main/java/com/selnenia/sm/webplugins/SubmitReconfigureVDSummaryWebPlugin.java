@@ -1,5 +1,7 @@
 package com.selnenia.sm.webplugins;
 
+import com.selnenia.oma.common.OMALogging;
+
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.StringTokenizer;
@@ -85,7 +87,7 @@ public class SubmitReconfigureVDSummaryWebPlugin extends OMSMSubmitWebPlugin
           }
 
         IDList = NIDList;
-	 _logger.write(9, "DEVOMSM: " + getClass().getName() + "NIDList = " + IDList);
+	 _logger.write(OMALogging.cDebug, "DEVOMSM: " + getClass().getName() + "NIDList = " + IDList);
       }
       }
 
@@ -101,12 +103,12 @@ public class SubmitReconfigureVDSummaryWebPlugin extends OMSMSubmitWebPlugin
 
 
 	String output = sendCmdToDA("ssda", new OMSMUtils().AddInfoToargv(request,argvValue));
-	_logger.write(9,"OMSM: "+getClass().getName()+": Action executed. Checking for error status.");
+	_logger.write(OMALogging.cDebug,"OMSM: "+getClass().getName()+": Action executed. Checking for error status.");
 	String errorURL = CheckForError(request, argvValue[0],
 		output, "com.selnenia.sm.webplugins.ReconfigureVDWebPlugin", ControllerOID);
 	if(errorURL != null)
 		return errorURL;
-	_logger.write(9,"OMSM: "+getClass().getName()+": Reconfigure completed. Error is null.");
+	_logger.write(OMALogging.cDebug,"OMSM: "+getClass().getName()+": Reconfigure completed. Error is null.");
 	return "/servlet/DataArea?plugin=com.selnenia.sm.webplugins.VDInfoWebPlugin&ControllerOID=" +
 			ControllerOID+"&ControllerName=" + ControllerName + "&help=vdprin";
 

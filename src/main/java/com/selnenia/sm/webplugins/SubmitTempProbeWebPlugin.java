@@ -1,5 +1,7 @@
 package com.selnenia.sm.webplugins;
 
+import com.selnenia.oma.common.OMALogging;
+
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
@@ -44,11 +46,11 @@ public class SubmitTempProbeWebPlugin extends OMSMSubmitWebPlugin
 	{
 		HttpSession httpSession = request.getSession(false);
 		if(httpSession == null) {
-			_logger.write(9,"OMSM: "+getClass().getName()+": Request passed in does not have a valid HttpSession");
+			_logger.write(OMALogging.cDebug,"OMSM: "+getClass().getName()+": Request passed in does not have a valid HttpSession");
 			return null;
 		}
 		else
-			_logger.write(9,"OMSM: "+getClass().getName()+": Retrieving parameters passed into webplugin");
+			_logger.write(OMALogging.cDebug,"OMSM: "+getClass().getName()+": Retrieving parameters passed into webplugin");
 			String ControllerOID = request.getParameter("ControllerOID");
 			String ControllerName = request.getParameter("ControllerName");
                         String Name = request.getParameter("Name");
@@ -69,16 +71,16 @@ public class SubmitTempProbeWebPlugin extends OMSMSubmitWebPlugin
                         String channelOIDID = "<ChannelOID>"+escapeXml(ChannelOID)+"</ChannelOID>";
 	                String enclosureOIDID = "<EnclosureOID>"+escapeXml(EnclosureOID)+"</EnclosureOID>";
 
-			_logger.write(9,"OMSM: "+getClass().getName()+": ControllerOID = "+ControllerOID+", ControllerName = "+ControllerName);
-			_logger.write(9,"OMSM: "+getClass().getName()+": ChannelOID = "+ChannelOID+", EnclosureOID = "+EnclosureOID);
-			_logger.write(9,"OMSM: "+getClass().getName()+": MinWarning = "+MinWarning+", MaxWarning = "+MaxWarning+", Action = "+Action);
+			_logger.write(OMALogging.cDebug,"OMSM: "+getClass().getName()+": ControllerOID = "+ControllerOID+", ControllerName = "+ControllerName);
+			_logger.write(OMALogging.cDebug,"OMSM: "+getClass().getName()+": ChannelOID = "+ChannelOID+", EnclosureOID = "+EnclosureOID);
+			_logger.write(OMALogging.cDebug,"OMSM: "+getClass().getName()+": MinWarning = "+MinWarning+", MaxWarning = "+MaxWarning+", Action = "+Action);
 
 			int NumParams = 4;
 			for(int tempCntr = 0; tempCntr < NumParams; tempCntr++)
 			{
 				if(request.getParameter("temp"+tempCntr) == null)
 				{
-					_logger.write(9,"OMSM: "+getClass().getName()+": temp"+tempCntr+" is null");
+					_logger.write(OMALogging.cDebug,"OMSM: "+getClass().getName()+": temp"+tempCntr+" is null");
 					continue;
 				}
 
@@ -91,7 +93,7 @@ public class SubmitTempProbeWebPlugin extends OMSMSubmitWebPlugin
 
 				if(temperatureProbeOID == null)
 				{
-					_logger.write(9,"OMSM: "+getClass().getName()+": OBJOID"+tempCntr+" is null");
+					_logger.write(OMALogging.cDebug,"OMSM: "+getClass().getName()+": OBJOID"+tempCntr+" is null");
 					continue;
 				}
 				else if( !request.getParameter("OBJOID"+tempCntr+"CurrentMin").equals(MinWarning) )
@@ -135,7 +137,7 @@ public class SubmitTempProbeWebPlugin extends OMSMSubmitWebPlugin
 
 				output = output + controllerOIDID + enclosureOIDID + controllerNameID + channelOIDID;
 
-				_logger.write(9,"OMSM: "+getClass().getName()+": setEnclosureTempProbe("+temperatureProbeOID+") executed.");
+				_logger.write(OMALogging.cDebug,"OMSM: "+getClass().getName()+": setEnclosureTempProbe("+temperatureProbeOID+") executed.");
 				String errorURL = CheckForError(request,argvValuea[0],output,"com.selnenia.sm.webplugins.SetTempProbeWebPlugin",EnclosureOID);
 				if(errorURL != null)
 					return errorURL;

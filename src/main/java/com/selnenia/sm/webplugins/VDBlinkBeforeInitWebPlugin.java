@@ -1,5 +1,7 @@
 package com.selnenia.sm.webplugins;
 
+import com.selnenia.oma.common.OMALogging;
+
 import javax.servlet.http.HttpServletRequest;
 
 public class VDBlinkBeforeInitWebPlugin extends OMSMDataAreaWebPlugin
@@ -8,7 +10,7 @@ public class VDBlinkBeforeInitWebPlugin extends OMSMDataAreaWebPlugin
 	public String getXSLPath(HttpServletRequest request)
         {
 		String menu = request.getParameter("menu");
-                _logger.write(9,"Dev: " + getClass().getName() + "menu = " + menu);
+                _logger.write(OMALogging.cDebug,"Dev: " + getClass().getName() + "menu = " + menu);
 
                if (menu != null && menu.equals("format"))
                 return getXSLDocPath("sm", "common", "formatvd.xsl");
@@ -23,7 +25,7 @@ public class VDBlinkBeforeInitWebPlugin extends OMSMDataAreaWebPlugin
 
         public String getXMLStringFromWebPlugin(HttpServletRequest request)
         {
-		_logger.write(9,"OMSM: "+getClass().getName()+": Retrieving parameters passed into webplugin");
+		_logger.write(OMALogging.cDebug,"OMSM: "+getClass().getName()+": Retrieving parameters passed into webplugin");
 		String output = "";
 		String argvValue[]=new String[2];
 		String ControllerOID = request.getParameter("ControllerOID");
@@ -42,8 +44,8 @@ public class VDBlinkBeforeInitWebPlugin extends OMSMDataAreaWebPlugin
 
 		String Action = request.getParameter("Action");
 
-		_logger.write(9,"OMSM: "+getClass().getName()+": ControllerOID = "+ControllerOID+", ControllerName = "+ControllerName);
-		_logger.write(9,"OMSM: "+getClass().getName()+": Action = "+Action);
+		_logger.write(OMALogging.cDebug,"OMSM: "+getClass().getName()+": ControllerOID = "+ControllerOID+", ControllerName = "+ControllerName);
+		_logger.write(OMALogging.cDebug,"OMSM: "+getClass().getName()+": Action = "+Action);
 
 		if("blinkvd".equals(Action))
 		{
@@ -55,7 +57,7 @@ public class VDBlinkBeforeInitWebPlugin extends OMSMDataAreaWebPlugin
 
 		output += controllerOIDID + controllerNameID + vDiskOIDID + vDiskNameID + blinkID + vDeviceNameID;
 
-		_logger.write(9,"OMSM: "+getClass().getName()+": Action executed. Checking for error status.");
+		_logger.write(OMALogging.cDebug,"OMSM: "+getClass().getName()+": Action executed. Checking for error status.");
 		String errorURL = GetError(output,request);
 		if(errorURL != null)
 		{

@@ -1,5 +1,7 @@
 package com.selnenia.sm.webplugins;
 
+import com.selnenia.oma.common.OMALogging;
+
 import com.selnenia.sm.OMSMNotification;
 
 import java.util.StringTokenizer;
@@ -16,7 +18,7 @@ public class VDBlinkBeforeResetWebPlugin extends OMSMDataAreaWebPlugin {
    }
 
    public String getXMLStringFromWebPlugin(HttpServletRequest request) {
-      this._logger.write(9, OMSMNotification.A_B_C_D("") + this.getClass().getName() + OMSMNotification.A_B_C_D(""));
+      this._logger.write(OMALogging.cDebug, OMSMNotification.A_B_C_D("") + this.getClass().getName() + OMSMNotification.A_B_C_D(""));
       String xmlStringFromWebPlugin = OMSMNotification.A_B_C_D("");
       String PdOid = request.getParameter(OMSMNotification.A_B_C_D(""));
       String ret_xml = request.getParameter(OMSMNotification.A_B_C_D(""));
@@ -32,8 +34,8 @@ public class VDBlinkBeforeResetWebPlugin extends OMSMDataAreaWebPlugin {
       String substringparam = request.getParameter(OMSMNotification.A_B_C_D(""));
       int numPdsOid = Integer.parseInt(request.getParameter(OMSMNotification.A_B_C_D("")));
       StringTokenizer st = new StringTokenizer(backbuttonStr, OMSMNotification.A_B_C_D(""));
-      this._logger.write(9, OMSMNotification.A_B_C_D("") + this.getClass().getName() + OMSMNotification.A_B_C_D("") + PdOid + OMSMNotification.A_B_C_D("") + ret_xml);
-      this._logger.write(9, OMSMNotification.A_B_C_D("") + this.getClass().getName() + OMSMNotification.A_B_C_D("") + substringparam);
+      this._logger.write(OMALogging.cDebug, OMSMNotification.A_B_C_D("") + this.getClass().getName() + OMSMNotification.A_B_C_D("") + PdOid + OMSMNotification.A_B_C_D("") + ret_xml);
+      this._logger.write(OMALogging.cDebug, OMSMNotification.A_B_C_D("") + this.getClass().getName() + OMSMNotification.A_B_C_D("") + substringparam);
       String[] pdOidString = new String[numPdsOid];
 
       for(int pdid = 0; pdid < numPdsOid; ++pdid) {
@@ -45,7 +47,7 @@ public class VDBlinkBeforeResetWebPlugin extends OMSMDataAreaWebPlugin {
       }
 
       xmlStringFromWebPlugin = xmlStringFromWebPlugin + pdOidElem + retXmlElem + backbuttonElem + nxtLinkElem + preLinkElem;
-      this._logger.write(9, OMSMNotification.A_B_C_D("") + this.getClass().getName() + OMSMNotification.A_B_C_D(""));
+      this._logger.write(OMALogging.cDebug, OMSMNotification.A_B_C_D("") + this.getClass().getName() + OMSMNotification.A_B_C_D(""));
       String errorStr = this.GetError(xmlStringFromWebPlugin, request);
       if (errorStr != null) {
          return errorStr;

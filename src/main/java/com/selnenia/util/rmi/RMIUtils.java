@@ -56,7 +56,7 @@ public class RMIUtils {
 			}
 			m_registry.rebind(name, object);
 		} catch (Exception e) {
-			OMALogging.getInstance().write(1, "RMIUtils.bindRemoteObject(" + name + "): " + e);
+			OMALogging.getInstance().write(OMALogging.cError, "RMIUtils.bindRemoteObject(" + name + "): " + e);
 		}
 	}
 
@@ -67,7 +67,7 @@ public class RMIUtils {
 				m_registry.unbind(name);
 			}
 		} catch (Exception e) {
-			OMALogging.getInstance().write(1, "RMIUtils.unbindRemoteObject(" + name + "): " + e);
+			OMALogging.getInstance().write(OMALogging.cError, "RMIUtils.unbindRemoteObject(" + name + "): " + e);
 		}
 	}
 }

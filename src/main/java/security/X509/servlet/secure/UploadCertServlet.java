@@ -83,7 +83,7 @@ public class UploadCertServlet extends OMASecureServlet
 				
 				if (param.compareTo("alias") == 0) {
 					aliasName = (String)part;
-					OMALogging.getInstance().write(9,"aliasName : " +aliasName);
+					OMALogging.getInstance().write(OMALogging.cDebug,"aliasName : " +aliasName);
 				}
 				
 				if(param.compareTo("root") ==0)
@@ -95,13 +95,13 @@ public class UploadCertServlet extends OMASecureServlet
 				{
 				    FileUpload fp = (FileUpload) part;
 				    sValue = fp.getRemoteFilePath();
-				    OMALogging.getInstance().write(9,"sValue Name : " + sValue);
+				    OMALogging.getInstance().write(OMALogging.cDebug,"sValue Name : " + sValue);
 				    if (sValue != null)
 				    {
 					int x = Math.max(sValue.lastIndexOf("\\"), sValue.lastIndexOf("/"));
 					fileName = sValue.substring(x+1);
 					cmd_params += "<Parameter name=\"certificate\" value=\""+csutil.convertXMLReservedChars(fileName)+"\"/>";
-					OMALogging.getInstance().write(9,"fileName : " + fileName);
+					OMALogging.getInstance().write(OMALogging.cDebug,"fileName : " + fileName);
 				    
 					byte[] buf = fp.getBuffer();
 
@@ -118,7 +118,7 @@ public class UploadCertServlet extends OMASecureServlet
 							throw new IOException("Invalid certificate file name: " + fileName);
 						}
 						filePath = targetPath;
-						OMALogging.getInstance().write(3,"filePath : " + filePath);
+						OMALogging.getInstance().write(OMALogging.cInformation,"filePath : " + filePath);
 						FileOutputStream fOut = new FileOutputStream(fileWrite);
 						try {
 						fOut.write(buf);
@@ -128,7 +128,7 @@ public class UploadCertServlet extends OMASecureServlet
 						}
 					}
 					catch( Exception e) {
-						OMALogging.getInstance().write(1,e.toString());
+						OMALogging.getInstance().write(OMALogging.cError,e.toString());
 						throw e;
 					}
 				    }
@@ -218,7 +218,7 @@ public class UploadCertServlet extends OMASecureServlet
 	{
 	    csutil.appendToCmdLog(6008, userInfo, 
 			                    "OMASERVER", cmd_params, 1);
-	    OMALogging.getInstance().write(1,e.toString());
+	    OMALogging.getInstance().write(OMALogging.cError,e.toString());
 	    servletUtil.processOEMInfo(req,res,this.getLocale(req,res),this.getContentHeader(),this.getDocumentBase(req,res),user_prefs,"failure.xsl");
 	    return;
 	}

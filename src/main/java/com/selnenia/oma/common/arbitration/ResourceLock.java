@@ -25,19 +25,19 @@ public class ResourceLock extends RemoteCollaborator implements IResourceLock
         try {
             System.loadLibrary("omintf32");
         } catch (UnsatisfiedLinkError ex) {
-            OMALogging.getInstance().write( 1,
+            OMALogging.getInstance().write( OMALogging.cError,
                     "Job.static: UnsatisfiedLinkError loading OMIINTF - Trying without 32 bit");
 
             try {
                 System.loadLibrary("omintf");
             } catch (UnsatisfiedLinkError ex2) {
-                OMALogging.getInstance().write( 1,
+                OMALogging.getInstance().write( OMALogging.cError,
                         "Job.static: UnsatisfiedLinkError loading OMIINTF - Trying with 64 bit");
 
                 try {
                     System.loadLibrary("omintf64");
                 } catch (UnsatisfiedLinkError ex3) {
-                    OMALogging.getInstance().write( 1,
+                    OMALogging.getInstance().write( OMALogging.cError,
                             "ResourceLock.static:64 bit OMINTF loading failed");
                 }
             }

@@ -22,17 +22,17 @@ public class Job extends RemoteCollaborator implements Runnable
 		try {
 			System.loadLibrary( "omintf32" );
 		} catch (UnsatisfiedLinkError e) {
-            OMALogging.getInstance().write( 1,
+            OMALogging.getInstance().write( OMALogging.cError,
                     "Job.static: UnsatisfiedLinkError loading OMIINTF - Trying without 32 bit");
             try {
                 System.loadLibrary( "omintf" );
             } catch (UnsatisfiedLinkError e2) {
-                OMALogging.getInstance().write( 1,
+                OMALogging.getInstance().write( OMALogging.cError,
                         "Job.static: UnsatisfiedLinkError loading OMIINTF - Trying with 64 bit");
                 try {
                     System.loadLibrary( "omintf64" );
                 } catch (UnsatisfiedLinkError e3) {
-                    OMALogging.getInstance().write( 1,
+                    OMALogging.getInstance().write( OMALogging.cError,
                             "Job.static:64 bit OMINTF loading failed");
                 }
             }

@@ -63,11 +63,11 @@ public class OMAHttpServlet extends HttpServlet {
         {
             Locale locale2 = Util.getLocaleForLanguage("en-US");
             String s3 = stringtokenizer.nextToken();
-            OMALogging.getInstance().write(9, (new StringBuffer("OMAHttpServlet.getBrowserInfo: lang=")).append(s3).toString());
+            OMALogging.getInstance().write(OMALogging.cDebug, (new StringBuffer("OMAHttpServlet.getBrowserInfo: lang=")).append(s3).toString());
             if(!s3.equals("zh-tw")) {
                 locale2 = Util.getLocaleForLanguage(s3);
             }
-            OMALogging.getInstance().write(9, (new StringBuffer("OMAHttpServlet.getBrowserInfo: loc=")).append(locale2).toString());
+            OMALogging.getInstance().write(OMALogging.cDebug, (new StringBuffer("OMAHttpServlet.getBrowserInfo: loc=")).append(locale2).toString());
             s1 = Util.getCharsetForLocale(locale2);
             if(s1 == null) {
                 continue;
@@ -82,16 +82,16 @@ public class OMAHttpServlet extends HttpServlet {
         {
             Locale locale3 = (Locale)httpsession.getValue("BrowserLanguage");
             if(locale3 != null) {
-                OMALogging.getInstance().write(9, (new StringBuffer("OMAHttpServlet.getBrowserInfo: BrowserLanguage=")).append(locale3.getLanguage()).append(" retrieved from session variable=").append(httpsession.toString()).toString());
+                OMALogging.getInstance().write(OMALogging.cDebug, (new StringBuffer("OMAHttpServlet.getBrowserInfo: BrowserLanguage=")).append(locale3.getLanguage()).append(" retrieved from session variable=").append(httpsession.toString()).toString());
                 s1 = Util.getCharsetForLocale(locale3);
                 if(s1 != null) {
-                    OMALogging.getInstance().write(9, (new StringBuffer("OMAHttpServlet.getBrowserInfo: forcedCharset=")).append(s1).toString());
+                    OMALogging.getInstance().write(OMALogging.cDebug, (new StringBuffer("OMAHttpServlet.getBrowserInfo: forcedCharset=")).append(s1).toString());
                     s2 = s1;
                     locale = locale3;
                 }
             }
         }
-        OMALogging.getInstance().write(9, (new StringBuffer("OMAHttpServlet.getBrowserInfo: returning final locale lang=")).append(locale.getLanguage()).append(" and charset=").append(s2).toString());
+        OMALogging.getInstance().write(OMALogging.cDebug, (new StringBuffer("OMAHttpServlet.getBrowserInfo: returning final locale lang=")).append(locale.getLanguage()).append(" and charset=").append(s2).toString());
         return setVectorLocChar(locale, s2);
     }
 
@@ -138,7 +138,7 @@ public class OMAHttpServlet extends HttpServlet {
         if(s != null) {
             convertXml(httpservletrequest, httpservletresponse, s);
         } else {
-            OMALogging.getInstance().write(9, "OMAHttpServlet.convertXml(req,resp): Missing 'plugin' parameter.");
+            OMALogging.getInstance().write(OMALogging.cDebug, "OMAHttpServlet.convertXml(req,resp): Missing 'plugin' parameter.");
             httpservletresponse.setContentType(getContentHeader());
             httpservletresponse.getWriter().close();
         }
@@ -168,7 +168,7 @@ public class OMAHttpServlet extends HttpServlet {
         }
         try
         {
-            OMALogging.getInstance().write(9, (new StringBuffer("OMAHttpServlet.convertXml: creating plugin ")).append(s).toString());
+            OMALogging.getInstance().write(OMALogging.cDebug, (new StringBuffer("OMAHttpServlet.convertXml: creating plugin ")).append(s).toString());
             IOMAWebPlugin iomawebplugin = (IOMAWebPlugin)Class.forName(s).newInstance();
             iomawebplugin.setWebPlugin();
             Locale locale = getLocale(httpservletrequest, httpservletresponse);
@@ -185,7 +185,7 @@ public class OMAHttpServlet extends HttpServlet {
                 }
                 catch(Exception exception1)
                 {
-                    OMALogging.getInstance().write(1, (new StringBuffer("OAMWPUtil.processWebPlugin: Exception during Help setting ")).append(exception1.toString()).toString());
+                    OMALogging.getInstance().write(OMALogging.cError, (new StringBuffer("OAMWPUtil.processWebPlugin: Exception during Help setting ")).append(exception1.toString()).toString());
                 }
             OMAStylesheetLoader omastylesheetloader = null;
             String s4 = iomawebplugin.getXSLPath();
@@ -202,14 +202,14 @@ public class OMAHttpServlet extends HttpServlet {
             String s5 = (new StringBuffer("<?xml version=\"1.0\" encoding=\"UTF-8\"?><OMA ")).append(omacsutil.getLocationAttributes(omauserpreferences, locale)).append(">").append("<OMAUserRights>").append(s2).append("</OMAUserRights>").toString();
             String s6 = (new StringBuffer(String.valueOf(s5))).append(iomawebplugin.getXMLString(httpservletrequest)).toString();
             String s7 = (new StringBuffer(String.valueOf(s6))).append("</OMA>").toString();
-            OMALogging.getInstance().write(9, (new StringBuffer("OMAHttpServlet.convertXml: data from plugin\n")).append(s7).toString());
+            OMALogging.getInstance().write(OMALogging.cDebug, (new StringBuffer("OMAHttpServlet.convertXml: data from plugin\n")).append(s7).toString());
             if(omastylesheetloader == null)
                 omastylesheetloader = new OMAStylesheetLoader(iomawebplugin.getXSLPath(httpservletrequest));
             omastylesheetloader.process(new StringReader(s7), printwriter);
         }
         catch(Exception exception)
         {
-            OMALogging.getInstance().write(9, (new StringBuffer("OMAHttpServlet.convertXml: exception - ")).append(exception.toString()).toString());
+            OMALogging.getInstance().write(OMALogging.cDebug, (new StringBuffer("OMAHttpServlet.convertXml: exception - ")).append(exception.toString()).toString());
         }
         printwriter.close();
     }
@@ -290,18 +290,18 @@ public class OMAHttpServlet extends HttpServlet {
          as[5] = (new StringBuffer("omausrmask=")).append(s1).toString();
          as[6] = (new StringBuffer("omausrinfo=")).append(s).toString();
          as[7] = (new StringBuffer("program=")).append(s8).toString();
-         OMALogging.getInstance().write(1, (new StringBuffer("OMAHttpServlet.doGet: sending program=")).append(s8).toString());
+         OMALogging.getInstance().write(OMALogging.cError, (new StringBuffer("OMAHttpServlet.doGet: sending program=")).append(s8).toString());
          try {
             s3 = iomadatabridge.sendCmd(as);
             s2 = (new StringBuffer(String.valueOf(s2))).append(s3).toString();
-            OMALogging.getInstance().write(9, (new StringBuffer("sXML:")).append(s2).toString());
+            OMALogging.getInstance().write(OMALogging.cDebug, (new StringBuffer("sXML:")).append(s2).toString());
          }
          catch(InvalidRequestException e)
          {
-            OMALogging.getInstance().write(1, (new StringBuffer("InvalidRequestException:  ")).append(e).toString());
+            OMALogging.getInstance().write(OMALogging.cError, (new StringBuffer("InvalidRequestException:  ")).append(e).toString());
          }
       } catch (InitializationException err) {
-         OMALogging.getInstance().write(1, "Initialization Exception");
+         OMALogging.getInstance().write(OMALogging.cError, "Initialization Exception");
       }
         String s10 = (new StringBuffer(String.valueOf(s2))).append("</OMA>").toString();
         OMACSUtil omacsutil = new OMACSUtil();
@@ -337,7 +337,7 @@ public class OMAHttpServlet extends HttpServlet {
         httpsession.putValue("closebrowser", "false");
         httpsession.putValue("queryMode", "");
         httpsession.putValue("manageDWS", String.valueOf(httpservletrequest.getParameter("manageDWS")));
-        OMALogging.getInstance().write(5, (new StringBuffer("OMAHttpServlet.loginUser: ")).append(s11).append(":").append(k).toString());
+        OMALogging.getInstance().write(OMALogging.cTraceCoreLow, (new StringBuffer("OMAHttpServlet.loginUser: ")).append(s11).append(":").append(k).toString());
         OMAUserPreferences omauserpreferences = new OMAUserPreferences(s11);
         httpsession.putValue("Preferences", omauserpreferences);
         OMASessionEvent omasessionevent = new OMASessionEvent(s11, k);
@@ -377,7 +377,7 @@ public class OMAHttpServlet extends HttpServlet {
             }
             catch(Exception exception)
             {
-                OMALogging.getInstance().write(9, (new StringBuffer("OMAHttpServlet.logoutUser: Exception during UserRights conversion ")).append(exception.toString()).toString());
+                OMALogging.getInstance().write(OMALogging.cDebug, (new StringBuffer("OMAHttpServlet.logoutUser: Exception during UserRights conversion ")).append(exception.toString()).toString());
             }
 
             String s2 = "";

@@ -57,7 +57,7 @@ public class OMAServletUtil {
 	{
 		String sSkin = u.getSkin();
 
-		OMALogging.getInstance().write( 5, "OMAServletUtil.processOEMInfo: loading skin - " + sSkin );
+		OMALogging.getInstance().write( OMALogging.cTraceCoreLow, "OMAServletUtil.processOEMInfo: loading skin - " + sSkin );
 
 		/* Instruct the browser to get a new page */
 		rsp.setHeader("Cache-Control", "no-cache");
@@ -128,7 +128,7 @@ public class OMAServletUtil {
 		// receives an OEM element.
 		if ( sOEMXML.compareTo("") == 0 )
 		{
-			OMALogging.getInstance().write( 1, "OMAServletUtil.processOEMInfo: csda returned null OEM info" );
+			OMALogging.getInstance().write( OMALogging.cError, "OMAServletUtil.processOEMInfo: csda returned null OEM info" );
 			// hard code OEM string if CSDA returns no OEM info
 			sOEMXML = "<OEM>" +
 			                "<Name display='Dell'>dell</Name>" +
@@ -140,7 +140,7 @@ public class OMAServletUtil {
 
 	    sData += "</OMA>";
 		
-		OMALogging.getInstance().write( 5, "OMAServletUtil.processOEMInfo: OEM Info - " + sData );
+		OMALogging.getInstance().write( OMALogging.cTraceCoreLow, "OMAServletUtil.processOEMInfo: OEM Info - " + sData );
 		
 		try
 		{
@@ -150,7 +150,7 @@ public class OMAServletUtil {
 		catch( Exception se )
 		{
 			/* Log an error message if things go wrong */
-			OMALogging.getInstance().write( 1, "OMAServletUtil.processOEMInfo: Stylesheet Process Exception" + se.toString() );
+			OMALogging.getInstance().write( OMALogging.cError, "OMAServletUtil.processOEMInfo: Stylesheet Process Exception" + se.toString() );
 			throw new ServletException( "OMAServletUtil.processOEMInfo: Stylesheet Process Exception", se );
 		}
 		
@@ -199,7 +199,7 @@ public class OMAServletUtil {
 		/* Decide on which skin to use */
 		String sSkin = u.getSkin();
 
-		OMALogging.getInstance().write( 5, "OMAServletUtil.processOEMInfo: loading skin - " + sSkin );
+		OMALogging.getInstance().write( OMALogging.cTraceCoreLow, "OMAServletUtil.processOEMInfo: loading skin - " + sSkin );
 
 		// The content type must precede getWriter so that its charset is used for the output.
 		rsp.setContentType(sHTMLType);
@@ -284,7 +284,7 @@ public class OMAServletUtil {
 
 			sData = sData + "</SystemInfo>";
 			
-			OMALogging.getInstance().write( 7, "OMAServletUtil.processSystemInfo: System Information Data " + sData );
+			OMALogging.getInstance().write( OMALogging.cTraceCoreHigh, "OMAServletUtil.processSystemInfo: System Information Data " + sData );
 			
 			stylesheet.process(new StringReader(sData), out);
 		}

@@ -20,7 +20,7 @@ public class OMASessionBindListener implements HttpSessionBindingListener {
      * @param event {@link HttpSessionBindingEvent}.
      */
     public void valueBound(HttpSessionBindingEvent event) {
-        OMALogging.getInstance().write(9, JniODB.A_B_C_D("")+event.getName());
+        OMALogging.getInstance().write(OMALogging.cDebug, JniODB.A_B_C_D("")+event.getName());
     }
 
     /**
@@ -28,7 +28,7 @@ public class OMASessionBindListener implements HttpSessionBindingListener {
      * @param event {@link HttpSessionBindingEvent}.
      */
     public void valueUnbound(HttpSessionBindingEvent event) {
-        OMALogging.getInstance().write(9, JniODB.A_B_C_D("")+event.getName());
+        OMALogging.getInstance().write(OMALogging.cDebug, JniODB.A_B_C_D("")+event.getName());
         try {
             IOMADataBridge dBridge = DataBridgeBroker.getInstance().getDataBridge(JniODB.A_B_C_D(""));
             String sendCmdArgs[] = new String [4];
@@ -37,10 +37,10 @@ public class OMASessionBindListener implements HttpSessionBindingListener {
             sendCmdArgs[2] = JniODB.A_B_C_D("");
             sendCmdArgs[3] = JniODB.A_B_C_D("");
             String result = dBridge.sendCmd(sendCmdArgs);
-            OMALogging.getInstance().write(9, JniODB.A_B_C_D("")+result);
+            OMALogging.getInstance().write(OMALogging.cDebug, JniODB.A_B_C_D("")+result);
         }
         catch (Exception e) {
-            OMALogging.getInstance().write(9, JniODB.A_B_C_D("")+e);
+            OMALogging.getInstance().write(OMALogging.cDebug, JniODB.A_B_C_D("")+e);
         }
     }
 }

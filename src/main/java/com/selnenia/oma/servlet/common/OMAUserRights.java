@@ -23,8 +23,8 @@ public class OMAUserRights extends DefaultHandler
  	*/
 	public OMAUserRights(String sXml)
         {
-		OMALogging.getInstance().write( 9, "OMAUserRights.OMAUserRights: Parsing:" );
-		OMALogging.getInstance().write( 9, sXml );
+		OMALogging.getInstance().write( OMALogging.cDebug, "OMAUserRights.OMAUserRights: Parsing:" );
+		OMALogging.getInstance().write( OMALogging.cDebug, sXml );
 		
         try
 		{
@@ -43,11 +43,11 @@ public class OMAUserRights extends DefaultHandler
 		{
 	        // Parse errors are only logged, so the object is still created with the mask at 0 and
 	        // the string mask null.
-	        OMALogging.getInstance().write( 1, "OMAUserRights.OMAUserRights: Error in reading URI: " + ex.getMessage() );
+	        OMALogging.getInstance().write( OMALogging.cError, "OMAUserRights.OMAUserRights: Error in reading URI: " + ex.getMessage() );
 		}
 		catch (SAXException ex)
 		{
-	        OMALogging.getInstance().write( 1, "OMAUserRights.OMAUserRights: Error in parsing: " + ex.getMessage() );
+	        OMALogging.getInstance().write( OMALogging.cError, "OMAUserRights.OMAUserRights: Error in parsing: " + ex.getMessage() );
 		}
 	}
 
@@ -66,7 +66,7 @@ public class OMAUserRights extends DefaultHandler
 	public void startElement(String uri, String localName, String pName, Attributes attribute)
 		throws SAXException
 	{
-		OMALogging.getInstance().write( 1, "OMAUserRights.startElement: element = " + localName );
+		OMALogging.getInstance().write( OMALogging.cError, "OMAUserRights.startElement: element = " + localName );
 			
 		// The element and attribute names are compared without regard to case.
 		if (localName.equalsIgnoreCase("UserRightsMask"))

@@ -87,7 +87,7 @@ public class OMAWPUtil {
 		
 		if (componentName != null){
 			
-			OMALogging.getInstance().write( 7,
+			OMALogging.getInstance().write( OMALogging.cTraceCoreHigh,
 					"OAMWPUtil.processWebPlugin: Get GUI triplet");
 			
 			Stack historyList=null;
@@ -109,7 +109,7 @@ public class OMAWPUtil {
 			saGUIStateTriplet[1] = strSelectedNodeBean;
 			saGUIStateTriplet[2] = strLastSelectedNodeBean;
 
-			OMALogging.getInstance().write( 7,
+			OMALogging.getInstance().write( OMALogging.cTraceCoreHigh,
 					"OAMWPUtil.processWebPlugin: Pushing triplet: "+
 					saGUIStateTriplet[0]+":"+
 					saGUIStateTriplet[1]+":"+
@@ -147,7 +147,7 @@ public class OMAWPUtil {
 				
 			} catch(Exception e) {
 				
-				OMALogging.getInstance().write(1,
+				OMALogging.getInstance().write(OMALogging.cError,
 						"OAMWPUtil.processWebPlugin: Exception during UserRights extraction "+
 						e.toString());
 				
@@ -255,8 +255,8 @@ public class OMAWPUtil {
 
 			} else {
 
-				if(OMALogging.getInstance().getLogLevel() >= 7){
-					OMALogging.getInstance().write(7,
+				if(OMALogging.getInstance().getLogLevel() >= OMALogging.cTraceCoreHigh){
+					OMALogging.getInstance().write(OMALogging.cTraceCoreHigh,
 							"OAMWPUtil.processWebPlugin: plugin "+strWebPluginName);
 				}
 				
@@ -357,8 +357,8 @@ public class OMAWPUtil {
 						
 				}
 			
-				if(OMALogging.getInstance().getLogLevel() >= 7) {
-					OMALogging.getInstance().write( 7, 
+				if(OMALogging.getInstance().getLogLevel() >= OMALogging.cTraceCoreHigh) {
+					OMALogging.getInstance().write( OMALogging.cTraceCoreHigh, 
 							"OAMWPUtil.strXML: "+strXML );
 				}
 
@@ -438,7 +438,7 @@ public class OMAWPUtil {
 						} 
 					} else {
 						String strLoadURL = iwp.getXSLPath();
-						OMALogging.getInstance().write( 7,
+						OMALogging.getInstance().write( OMALogging.cTraceCoreHigh,
 								"OMAWPUtil.processWebPlugin: using "+strLoadURL);
 						OMAStylesheetLoader lsl = new OMAStylesheetLoader( strLoadURL );
 						lsl.process( new StringReader( strXML ), out );
@@ -447,7 +447,7 @@ public class OMAWPUtil {
 			}
 
 		} catch(Exception e) {
-            OMALogging.getInstance().write(1,
+            OMALogging.getInstance().write(OMALogging.cError,
             		"OAMWPUtil.processWebPlugin: Exception during transformation "+e.toString());
 		}
 		
@@ -479,7 +479,7 @@ public class OMAWPUtil {
         		} else {
         			strHelpContextName = "nohelp";
         		}
-				OMALogging.getInstance().write( 1,
+				OMALogging.getInstance().write( OMALogging.cError,
 						"OAMWPUtil.processWebPlugin: No Help available for "+
 				        strWebPluginName );
         	}
@@ -500,7 +500,7 @@ public class OMAWPUtil {
         							|| strApplicationName.equals("undefined") ){
         		
         		strApplicationName = "oma";
-				OMALogging.getInstance().write( 1,
+				OMALogging.getInstance().write( OMALogging.cError,
 						"OAMWPUtil.processWebPlugin: No Application Name available for "+
 				        strWebPluginName );
         	}
@@ -519,14 +519,14 @@ public class OMAWPUtil {
 
         } catch (Exception e) {
 
-            OMALogging.getInstance().write(1,
+            OMALogging.getInstance().write(OMALogging.cError,
 					"OAMWPUtil.processWebPlugin: Exception during Help setting "+e.toString());
 			
 		}
 		
         long lEndTime = System.currentTimeMillis();
         OMALogging.getInstance().write( 
-        		3,
+        		OMALogging.cInformation,
 				"OAMWPUtil.processWebPlugin: Elapsed time "+(lEndTime - lStartTime));
         
 	}
@@ -652,7 +652,7 @@ public class OMAWPUtil {
 					((Integer)session.getValue("UserRights")).intValue();
 			} catch(Exception e) {
 
-				OMALogging.getInstance().write(1,
+				OMALogging.getInstance().write(OMALogging.cError,
 						"OMAWPUtil.checkUserrights: Exception during UserRights extraction "+
 						e.toString());
 
@@ -666,7 +666,7 @@ public class OMAWPUtil {
 					(String)session.getValue("UserInfo");
 			} catch(Exception e) {
 
-				OMALogging.getInstance().write(1,
+				OMALogging.getInstance().write(OMALogging.cError,
 						"OMAWPUtil.checkUserrights: Exception during UserInfo extraction "+
 						e.toString());
 
@@ -678,7 +678,7 @@ public class OMAWPUtil {
 			if( (iUserRights & iRequiredRights) == iRequiredRights) bRet = true;
 		} catch (Exception e) {
 
-			OMALogging.getInstance().write(1,
+			OMALogging.getInstance().write(OMALogging.cError,
 					"OMAWPUtil.checkUserrights: Exception during UserRights checking "+
 					e.toString());
 		}
@@ -702,7 +702,7 @@ public class OMAWPUtil {
             
             // A missing help parameter and the literal "undefined" are both stored as "nohelp".
             strContextName = "nohelp";
-			OMALogging.getInstance().write( 1,
+			OMALogging.getInstance().write( OMALogging.cError,
 					"OAMWPUtil.setSessionHelpContext: No Help available");
         }
 
@@ -944,7 +944,7 @@ public class OMAWPUtil {
 							"web",
 							strSkinName,
 							"DataArea.xsl");
-				OMALogging.getInstance().write( 9,
+				OMALogging.getInstance().write( OMALogging.cDebug,
 						"OAMWPUtil.processWebPlugin: Using " + strLoadURL );
 				
 				osl = new OMAStylesheetLoader(strLoadURL);
@@ -986,7 +986,7 @@ public class OMAWPUtil {
 					locale, session, strSkinName);
 		}
 	
-		OMALogging.getInstance().write( 9,
+		OMALogging.getInstance().write( OMALogging.cDebug,
 				"OAMWPUtil.processWebPlugin: Using " + strLoadURL );
 		return new OMAStylesheetLoader(strLoadURL);
 	}
@@ -1040,21 +1040,21 @@ public class OMAWPUtil {
 									bProcess = false;
 								}
 							}
-							OMALogging.getInstance().write( 9,
+							OMALogging.getInstance().write( OMALogging.cDebug,
 									"OMAWPUtil.getCustomDelimiter: sDelimiter " + sDelimiter );
 						}
 
-						OMALogging.getInstance().write( 9,
+						OMALogging.getInstance().write( OMALogging.cDebug,
 								"OMAWPUtil.getCustomDelimiter: sDelimiterXML " + sDelimiterXML );
 					}
 					catch (InvalidRequestException ex) {
-						OMALogging.getInstance().write( 9,
+						OMALogging.getInstance().write( OMALogging.cDebug,
 								"OMAWPUtil.getCustomDelimiter: " + ex.toString() );
    					}
 				}
 			}
 			catch (InitializationException ex) {
-				OMALogging.getInstance().write( 9,
+				OMALogging.getInstance().write( OMALogging.cDebug,
 						"OMAWPUtil.getCustomDelimiter: " + ex.toString() );
 			}
 		}		

@@ -126,7 +126,7 @@ public class ComponentTreeServlet extends OMASecureServlet
 
 		if(request.getParameter("refresh") != null)
 		{
-			OMALogging.getInstance().write(9,"ComponentTreeServlet.doPost: refreshing component tree");
+			OMALogging.getInstance().write(OMALogging.cDebug,"ComponentTreeServlet.doPost: refreshing component tree");
 			// refresh ComponentList so that correct data is used
 			OMARegistrationEngine.getInstance().refresh();		
 		}
@@ -165,11 +165,11 @@ public class ComponentTreeServlet extends OMASecureServlet
 					{
 						
 						 szOSArchitecture = csDAInstance.sendCmd(paramList);
-						 OMALogging.getInstance().write(9, "ComponentTreeServlet.doPost: Architecture type: " + szOSArchitecture);	
+						 OMALogging.getInstance().write(OMALogging.cDebug, "ComponentTreeServlet.doPost: Architecture type: " + szOSArchitecture);	
 					}
 					catch (InvalidRequestException e)
 					{
-						OMALogging.getInstance().write(9, "ComponentTreeServlet.doPost: InvalidRequestException: " + e.toString());	
+						OMALogging.getInstance().write(OMALogging.cDebug, "ComponentTreeServlet.doPost: InvalidRequestException: " + e.toString());	
 					}					
 				}
 
@@ -250,11 +250,11 @@ public class ComponentTreeServlet extends OMASecureServlet
 					// If sorting fails, sw is refilled with the unsorted tree before it is passed
 					// to the tree XSL below.
 					sortLoader.process(new StringReader(compTreeInfo.toString()), sw);
-					OMALogging.getInstance().write(9, "ComponentTreeServlet.doPost: post sort output : \n" + sw.toString());
+					OMALogging.getInstance().write(OMALogging.cDebug, "ComponentTreeServlet.doPost: post sort output : \n" + sw.toString());
 		    	}
 		    	catch(Exception e)
 		    	{
-					OMALogging.getInstance().write(1, "ComponentTreeServlet.doPost: Sort Exception " + e.toString());
+					OMALogging.getInstance().write(OMALogging.cError, "ComponentTreeServlet.doPost: Sort Exception " + e.toString());
 					sw = new StringWriter();
 					sw.write(compTreeInfo.toString());
 		    	}
@@ -282,7 +282,7 @@ public class ComponentTreeServlet extends OMASecureServlet
 		if((helpContextName = request.getParameter("help")) == null || helpContextName.equals("undefined"))
 		{
 			helpContextName = "nohelp";
-			OMALogging.getInstance().write(1,  "ComponentTreeServlet.doPost: No Help available." );
+			OMALogging.getInstance().write(OMALogging.cError,  "ComponentTreeServlet.doPost: No Help available." );
 				
 		}
 		try
@@ -291,14 +291,14 @@ public class ComponentTreeServlet extends OMASecureServlet
 		}
 		catch(Exception e)
 		{
-			OMALogging.getInstance().write(9, "ComponentTreeServlet.doPost: Exception during Help setting " + e.toString());
+			OMALogging.getInstance().write(OMALogging.cDebug, "ComponentTreeServlet.doPost: Exception during Help setting " + e.toString());
 		}
 		
 		String applicationName = null;
 		if((applicationName = request.getParameter("app")) == null || applicationName.equals("undefined"))
 		{
 			applicationName = "oma";
-			OMALogging.getInstance().write(1,  "ComponentTreeServlet.doPost: No AppName available." );
+			OMALogging.getInstance().write(OMALogging.cError,  "ComponentTreeServlet.doPost: No AppName available." );
 				
 		}
 		try
@@ -307,7 +307,7 @@ public class ComponentTreeServlet extends OMASecureServlet
 		}
 		catch(Exception e)
 		{
-			OMALogging.getInstance().write(9, "ComponentTreeServlet.doPost: Exception during Application setting " + e.toString());
+			OMALogging.getInstance().write(OMALogging.cDebug, "ComponentTreeServlet.doPost: Exception during Application setting " + e.toString());
 		}
 	}
 
@@ -394,7 +394,7 @@ public class ComponentTreeServlet extends OMASecureServlet
 			if(tempString.indexOf("?>") > 0)
 				tempString = tempString.substring(tempString.lastIndexOf("?>")+2);
 		
-			OMALogging.getInstance().write(9, "ComponentTree.filterComponent: Generated\n" + tempString);
+			OMALogging.getInstance().write(OMALogging.cDebug, "ComponentTree.filterComponent: Generated\n" + tempString);
 			// Once every child is filtered out, the root serializes in its empty form and the
 			// unfiltered tree is returned.
 			if( tempString.compareTo("<PreXML/>") != 0 &&
@@ -417,18 +417,18 @@ public class ComponentTreeServlet extends OMASecureServlet
 		}
 		catch(ParserConfigurationException e)
 		{
-			OMALogging.getInstance().write(1, "ComponentTree.filterComponent: Error in creating DOM: " + e.getMessage());
+			OMALogging.getInstance().write(OMALogging.cError, "ComponentTree.filterComponent: Error in creating DOM: " + e.getMessage());
 			// compXML carries the PreXML wrapper here; it is stripped for the caller.
 			return compXML.substring("<PreXML>".length(), compXML.length() - "</PreXML>".length());			
 		}
 		catch(SAXException e)
 		{
-			OMALogging.getInstance().write(1, "ComponentTree.filterComponent: Error in parsing: " + e.getMessage());
+			OMALogging.getInstance().write(OMALogging.cError, "ComponentTree.filterComponent: Error in parsing: " + e.getMessage());
 			return compXML.substring("<PreXML>".length(), compXML.length() - "</PreXML>".length());
 		}
 		catch(IOException ioe) 
 		{
-		  OMALogging.getInstance().write(1,  "ComponentTree.filterComponent: Error in reading URI: " + ioe.getMessage());
+		  OMALogging.getInstance().write(OMALogging.cError,  "ComponentTree.filterComponent: Error in reading URI: " + ioe.getMessage());
 		  return compXML.substring("<PreXML>".length(), compXML.length() - "</PreXML>".length());
 		}
 	}

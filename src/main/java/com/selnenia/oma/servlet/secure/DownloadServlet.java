@@ -86,7 +86,7 @@ public class DownloadServlet extends OMASecureServlet {
                                     out.write(c);
                                 }
                         }catch(Exception ex){
-                            OMALogging.getInstance().write(1,ex.toString());
+                            OMALogging.getInstance().write(OMALogging.cError,ex.toString());
                         }finally{
                             if(fis != null)
                                 fis.close();

@@ -157,7 +157,7 @@ public class GlobalNavBarServlet extends OMASecureServlet {
                             }
                         }
                         OMALogging.getInstance().write(
-                                        9,
+                                        OMALogging.cDebug,
                                         "GlobalNavBarServlet.getProductNodeNumber: Checking name " + productname);
                                         
                         String strValue = discover.getAccessFlag(productname, "accessmask");
@@ -186,17 +186,17 @@ public class GlobalNavBarServlet extends OMASecureServlet {
         }
         catch (ParserConfigurationException pce) {
             OMALogging.getInstance().write(
-                                    1,
+                                    OMALogging.cError,
                                     "GlobalNavBarServlet.getProductNodeNumber: Error in creating DOM: " + pce.getMessage());
         }
         catch (SAXException se) {
             OMALogging.getInstance().write(
-                                    1,
+                                    OMALogging.cError,
                                     "GlobalNavBarServlet.getProductNodeNumber: Error in parsing: " + se.getMessage());
         }
         catch (IOException ioe) {
             OMALogging.getInstance().write(
-                                    1,
+                                    OMALogging.cError,
                                     "GlobalNavBarServlet.getProductNodeNumber: Error in reading URI: " + ioe.getMessage());
         }
 		return 1;

@@ -57,7 +57,7 @@ public class HelpServlet extends OMAHttpServlet {
                     PrintWriter out = response.getWriter();
                     out.println("Help context not set by plugin: ");
                     out.println(domain.substring(domain.indexOf(":") + 1));
-                    OMALogging.getInstance().write(9,
+                    OMALogging.getInstance().write(OMALogging.cDebug,
                             "Help context not set by plugin\n");
                     return;
                 }
@@ -79,9 +79,9 @@ public class HelpServlet extends OMAHttpServlet {
                     response), "oma", domain);
         }
 
-        OMALogging.getInstance().write(9,
+        OMALogging.getInstance().write(OMALogging.cDebug,
                 "helpName: " + domain + "\n");
-        OMALogging.getInstance().write(9,
+        OMALogging.getInstance().write(OMALogging.cDebug,
                 "helpURL: " + requestedFile + "\n");
         // redirect to the help document
         response.setStatus(HttpServletResponse.SC_MOVED_TEMPORARILY);

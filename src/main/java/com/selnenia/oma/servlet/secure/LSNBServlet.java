@@ -129,7 +129,7 @@ public class LSNBServlet extends OMASecureServlet {
         if((helpID = request.getParameter("help")) == null || helpID.equals("undefined"))
         {
         	helpID = "nohelp";
-        	OMALogging.getInstance().write(1, "DataAreaServlet.doGet: No Help available.");
+        	OMALogging.getInstance().write(OMALogging.cError, "DataAreaServlet.doGet: No Help available.");
         }
         // Set the helpContextID for this item in the Session
         try
@@ -138,7 +138,7 @@ public class LSNBServlet extends OMASecureServlet {
         }
         catch(Exception e)
         {
-        	OMALogging.getInstance().write(9, "DataAreaServlet.doGet: Exception during Help setting " + e.toString());
+        	OMALogging.getInstance().write(OMALogging.cDebug, "DataAreaServlet.doGet: Exception during Help setting " + e.toString());
         }
         // ---------------------------------------
 
@@ -147,7 +147,7 @@ public class LSNBServlet extends OMASecureServlet {
         if((applicationName = request.getParameter("app")) == null || applicationName.equals("undefined"))
         {
         	applicationName = "oma";
-        	OMALogging.getInstance().write(1, "DataAreaServlet.doGet: No AppName available.");
+        	OMALogging.getInstance().write(OMALogging.cError, "DataAreaServlet.doGet: No AppName available.");
         }
         // Set the applicationName for this item in the Session
         try
@@ -156,7 +156,7 @@ public class LSNBServlet extends OMASecureServlet {
         }
         catch(Exception e)
         {
-        	OMALogging.getInstance().write(9, "DataAreaServlet.doGet: Exception during Application setting " + e.toString());
+        	OMALogging.getInstance().write(OMALogging.cDebug, "DataAreaServlet.doGet: Exception during Application setting " + e.toString());
         }
         // ---------------------------------------
     }

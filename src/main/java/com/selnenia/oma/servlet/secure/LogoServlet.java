@@ -58,7 +58,7 @@ public class LogoServlet extends OMASecureServlet{
 			
 			xml.append(new StringBuffer("<OEM name='").append(iniUtil.getOEMInfo(currentProgram.toLowerCase())).append("' />"));
 			xml.append("</OMA>");
-			OMALogging.getInstance().write(7,new StringBuffer("LogoServlet.doPost: returning\n")
+			OMALogging.getInstance().write(OMALogging.cTraceCoreHigh,new StringBuffer("LogoServlet.doPost: returning\n")
 					.append(xml.toString()).toString());
 			oma.process(new StringReader(xml.toString()), out);
 		}

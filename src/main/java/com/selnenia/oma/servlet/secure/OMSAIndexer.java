@@ -55,7 +55,7 @@ public class OMSAIndexer extends OMASecureServlet {
                 String loadAfter = null;
                 OMACSUtil csUtil = new OMACSUtil();
                 String program = (String) session.getValue("CurrentProgram");
-                OMALogging.getInstance().write(9,
+                OMALogging.getInstance().write(OMALogging.cDebug,
                         "OMSAIndexer.doPost: program is " + program);
                 if (program != null) {
                     Inimodifier iniMod = null;
@@ -77,7 +77,7 @@ public class OMSAIndexer extends OMASecureServlet {
                         } catch (Exception e) {
                             // no omprv32.ini, so try omprv64.ini
                             OMALogging.getInstance().write(
-                                    9,
+                                    OMALogging.cDebug,
                                     "OMSAIndexer.doPost: omprv32.ini does not exist.");
                             propiniPath = csUtil.getOMAInstallPath() + "/ini/"
                                     + "omprv64.ini";
@@ -110,7 +110,7 @@ public class OMSAIndexer extends OMASecureServlet {
                         iniMod = new Inimodifier(propiniPath);
                         loadAfter = iniMod.getBlcContent("data", "startlink");
                     } catch (Exception e) {
-                        OMALogging.getInstance().write(9,
+                        OMALogging.getInstance().write(OMALogging.cDebug,
                                 "OMSAIndexer.doPost: exception " + e.toString());
                     }
                 }
@@ -126,7 +126,7 @@ public class OMSAIndexer extends OMASecureServlet {
                 }
                 customXml += "</load>";
                 OMALogging.getInstance()
-                        .write(9,
+                        .write(OMALogging.cDebug,
                                 "OMSAIndexer.doPost: custom XML is "
                                         + customXml);
             }

@@ -97,7 +97,7 @@ public class OMSALogoutServlet extends OMAHttpServlet {
 		// Swallow 'action' exceptions.
         }
 
-	OMALogging.getInstance().write(9, new StringBuffer("OMSALogoutServlet retXML : ")
+	OMALogging.getInstance().write(OMALogging.cDebug, new StringBuffer("OMSALogoutServlet retXML : ")
         .append(xml).toString());
 
 	util.processOEMInfo(request, response, getLocale(request, response), getContentHeader(),

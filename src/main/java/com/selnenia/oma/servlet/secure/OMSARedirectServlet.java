@@ -22,7 +22,7 @@ public class OMSARedirectServlet extends OMASecureServlet {
             response.setStatus(HttpServletResponse.SC_MOVED_TEMPORARILY);
             String currentProgram = (String)httpSession.getValue("CurrentProgram");
 
-            OMALogging.getInstance().write(9,
+            OMALogging.getInstance().write(OMALogging.cDebug,
             		"OMSARedirect.doPost: program is " + currentProgram);
 
             if (currentProgram != null) {

@@ -55,12 +55,12 @@ public class OMSAStopServlet extends OMASecureServlet implements Runnable {
 		if (Thread.currentThread().getName().equalsIgnoreCase("StopWebServerThread")) {
 			
 			// stop web server after about 10 seconds
-			OMALogging.getInstance().write(8, "OMAWebServer.exit: Stopping OMAWebServer after a while.");
+			OMALogging.getInstance().write(OMALogging.cTraceApplicationHigh, "OMAWebServer.exit: Stopping OMAWebServer after a while.");
 			try {
 				Thread.sleep(10000);
 			} catch (InterruptedException e) {
 			}
-			OMALogging.getInstance().write(8, "OMAWebServer.exit: Stopping OMAWebServer now.");
+			OMALogging.getInstance().write(OMALogging.cTraceApplicationHigh, "OMAWebServer.exit: Stopping OMAWebServer now.");
 			if (System.getProperty("os.name").startsWith("Windows")) {
 				OMAWebServer.shutdown();
 			} else {

@@ -117,24 +117,24 @@ public class SNBServlet extends OMASecureServlet {
         if ((helpId = request.getParameter("help")) == null || helpId.equals("undefined")) {
             helpId = "nohelp";
             
-            OMALogging.getInstance().write(9, "SNBServlet.doPost: No Help available.");
+            OMALogging.getInstance().write(OMALogging.cDebug, "SNBServlet.doPost: No Help available.");
         }
         try { 
             httpSession.putValue("helpContextName", helpId);    
         }  catch (Exception e) {
-            OMALogging.getInstance().write(9, "SNBServlet.doPost: Exception during Help setting " + e.toString());
+            OMALogging.getInstance().write(OMALogging.cDebug, "SNBServlet.doPost: Exception during Help setting " + e.toString());
         }      
 
         String oemId;
         if ((oemId = request.getParameter("app")) == null || oemId.equals("undefined")) {
             oemId = "oma";
             
-            OMALogging.getInstance().write(1, "SNBServlet.doPost: No AppName available.");
+            OMALogging.getInstance().write(OMALogging.cError, "SNBServlet.doPost: No AppName available.");
         }
         try { 
         	httpSession.putValue("applicationName", oemId);    
         }  catch (Exception e) {
-            OMALogging.getInstance().write(9, "SNBServlet.doPost: Exception during Application setting " + e.toString());
+            OMALogging.getInstance().write(OMALogging.cDebug, "SNBServlet.doPost: Exception during Application setting " + e.toString());
         } 
         
 	}

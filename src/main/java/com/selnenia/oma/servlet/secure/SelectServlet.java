@@ -30,7 +30,7 @@ public class SelectServlet extends OMASecureServlet {
             String baseRights = ((Integer) httpSession.getValue("UserRights"))
                     .toString();
         } catch (Exception e) {
-            OMALogging.getInstance().write(9, "SelectServlet.doGet: Exception during UserRights conversion " + e.toString());
+            OMALogging.getInstance().write(OMALogging.cDebug, "SelectServlet.doGet: Exception during UserRights conversion " + e.toString());
         }
 
         writer.println("<html>");

@@ -105,7 +105,7 @@ public class UploadServlet extends OMASecureServlet
             // look up the upload in progress
             if( ( sUploadInProgress = (String) pSession.getValue( "UploadInProgress" ) ) == null )
             {
-                OMALogging.getInstance().write( 7,
+                OMALogging.getInstance().write( OMALogging.cTraceCoreHigh,
                                                 "UploadServlet.doPost: no upload in progress");
             } else {
 
@@ -117,7 +117,7 @@ public class UploadServlet extends OMASecureServlet
             if( l == null )
             {
 
-                OMALogging.getInstance().write( 7,
+                OMALogging.getInstance().write( OMALogging.cTraceCoreHigh,
                                                 "UploadServlet.doPost: storing new upload values");
                 pSession.putValue( "UploadLastModified", new Long(rf.lastModified()));
                 pSession.putValue( "UploadLastModifiedCount", new Integer( 0 ) );
@@ -135,7 +135,7 @@ public class UploadServlet extends OMASecureServlet
 
                     // file modified again; milliseconds since 1/1/1970
 
-                    OMALogging.getInstance().write( 7,
+                    OMALogging.getInstance().write( OMALogging.cTraceCoreHigh,
                                                     "UploadServlet.doPost: last upload " + lLastModified + " for " + rf.getAbsolutePath());
 
                     pSession.putValue( "UploadLastModified", new Long( lLastModified ));
@@ -147,12 +147,12 @@ public class UploadServlet extends OMASecureServlet
                     } else if( iCount.intValue() > 30) {
                         // 30 seconds from end activity
 
-                        OMALogging.getInstance().write( 7,
+                        OMALogging.getInstance().write( OMALogging.cTraceCoreHigh,
                                                         "UploadServlet.doPost: idle for 30 tries.  Consider it done!");
 
                         bUploadDone = true;
                     } else {
-                        OMALogging.getInstance().write( 7,
+                        OMALogging.getInstance().write( OMALogging.cTraceCoreHigh,
                                                         "UploadServlet.doPost: idle for " + iCount.intValue() + " tries.");
                         pSession.putValue( "UploadLastModifiedCount", new Integer( iCount.intValue() + 1 ) );
                     }
@@ -286,7 +286,7 @@ public class UploadServlet extends OMASecureServlet
                     if( pObj1 instanceof FileUpload )
                     {
                         sValue = ((FileUpload) pObj1).getRemoteFilePath();
-                        OMALogging.getInstance().write(9, "sValue Name : "  + sValue);
+                        OMALogging.getInstance().write(OMALogging.cDebug, "sValue Name : "  + sValue);
 
                         if( sValue != null)
                         {
@@ -297,7 +297,7 @@ public class UploadServlet extends OMASecureServlet
                             else
                                 fileName = sValue.substring( (sValue.lastIndexOf("/")) +1);
 
-                            OMALogging.getInstance().write(9, "fileName : " + fileName);
+                            OMALogging.getInstance().write(OMALogging.cDebug, "fileName : " + fileName);
                             if( sDir.length() != 0 )
                             {
                                 try
@@ -352,7 +352,7 @@ public class UploadServlet extends OMASecureServlet
                                         // create
                                         if( pSrc.renameTo( pDest ) == false )
                                         {
-                                            OMALogging.getInstance().write( 9,
+                                            OMALogging.getInstance().write( OMALogging.cDebug,
                                                                             "UploadServlet : Rename from: "
                                                                             + pSrc.getCanonicalPath()
                                                                             + " to: "
@@ -368,12 +368,12 @@ public class UploadServlet extends OMASecureServlet
                                     }
 
                                     sSavedFilename = sDir + "/" + fileName;
-                                    OMALogging.getInstance().write(9, "filePath : " + sSavedFilename);
+                                    OMALogging.getInstance().write(OMALogging.cDebug, "filePath : " + sSavedFilename);
                                 }
                                 catch ( Exception e1 )
                                 {
 
-                                    OMALogging.getInstance().write(1,
+                                    OMALogging.getInstance().write(OMALogging.cError,
                                                                    "UploadServlet.doPost: " + e1.toString());
                                     throw e1;
                                 }
@@ -433,8 +433,8 @@ public class UploadServlet extends OMASecureServlet
         }
         catch ( Exception ex )
         {
-            OMALogging.getInstance().write(1, "UploadServlet.doPost: " + ex.toString() );
-            OMALogging.getInstance().write(9, "UploadServlet.doPost: Cleaning input request");
+            OMALogging.getInstance().write(OMALogging.cError, "UploadServlet.doPost: " + ex.toString() );
+            OMALogging.getInstance().write(OMALogging.cDebug, "UploadServlet.doPost: Cleaning input request");
       
             String  fail_code=""; 
             if(ex.toString().indexOf("Content length exceeds maximum")!=-1)

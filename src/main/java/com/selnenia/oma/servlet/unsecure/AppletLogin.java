@@ -197,14 +197,14 @@ protected void login(PrintWriter out, HttpServletRequest request) throws IOExcep
 	
     try {                                                                   
       sXML = oma.sendCmd(info);
-      OMALogging.getInstance().write(9, new StringBuffer("sXML :").append(sXML).toString());
+      OMALogging.getInstance().write(OMALogging.cDebug, new StringBuffer("sXML :").append(sXML).toString());
     } catch (InvalidRequestException ire) { 
-      OMALogging.getInstance().write(1, new StringBuffer("InvalidRequestException:  ").append(ire).toString());
+      OMALogging.getInstance().write(OMALogging.cError, new StringBuffer("InvalidRequestException:  ").append(ire).toString());
     }      
 	                                                                        
   }                                                                         
   catch(InitializationException ie) {                                          
-    OMALogging.getInstance().write(1, "Initialization Exception");            
+    OMALogging.getInstance().write(OMALogging.cError, "Initialization Exception");            
   }
   
   OMACSUtil util = new OMACSUtil();
@@ -275,14 +275,14 @@ protected int validUser(String strUsername, String strPassword, String strDomain
 	
     try {                                                                   
       sXML += oma.sendCmd(info);
-      OMALogging.getInstance().write(9, new StringBuffer("sXML :").append(sXML).toString());
+      OMALogging.getInstance().write(OMALogging.cDebug, new StringBuffer("sXML :").append(sXML).toString());
     } catch (InvalidRequestException ire) { 
-      OMALogging.getInstance().write(1, new StringBuffer("InvalidRequestException:  ").append(ire).toString());
+      OMALogging.getInstance().write(OMALogging.cError, new StringBuffer("InvalidRequestException:  ").append(ire).toString());
     }      
 	                                                                        
   }                                                                         
   catch(InitializationException ie) {                                          
-    OMALogging.getInstance().write(1, "Initialization Exception");            
+    OMALogging.getInstance().write(OMALogging.cError, "Initialization Exception");            
   }
 
   OMACSUtil util = new OMACSUtil();

@@ -62,7 +62,7 @@ public class LogoServlet extends OMAHttpServlet
           request_str.append("<OEM name='" + util.getOEMInfo(thisProgram.toLowerCase()) + "' />");
           request_str.append("</OMA>");
 
-          OMALogging.getInstance().write(7,"LogoServlet.doPost: returning\n"+ request_str.toString());
+          OMALogging.getInstance().write(OMALogging.cTraceCoreHigh,"LogoServlet.doPost: returning\n"+ request_str.toString());
 
           loader.process(new StringReader(request_str.toString()), out);
       }

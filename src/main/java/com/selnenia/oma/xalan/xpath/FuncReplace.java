@@ -35,7 +35,7 @@ public class FuncReplace extends Function
 		// stylesheet keeps running.
 		if(size !=3)
 		{
-			OMALogging.getInstance().write(1,"FuncReplace.execute: Usage omsa-replace(string, search-string, replace-string)");
+			OMALogging.getInstance().write(OMALogging.cError,"FuncReplace.execute: Usage omsa-replace(string, search-string, replace-string)");
 			return new XString("");
 		}
 
@@ -60,7 +60,7 @@ public class FuncReplace extends Function
 	 */
 	String replace(String orig,String take, String put)
 	{
-		OMALogging.getInstance().write(7,"FuncReplace.replace: "+orig+" "+take+" "+put);
+		OMALogging.getInstance().write(OMALogging.cTraceCoreHigh,"FuncReplace.replace: "+orig+" "+take+" "+put);
 		int index = 0;
 		String S = orig;
     	while(index != -1 && take.length() > 0)
@@ -75,7 +75,7 @@ public class FuncReplace extends Function
 				index = index + put.length();
 			}
     	}
-    	OMALogging.getInstance().write(7,"FuncReplace.replace: result - "+S);
+    	OMALogging.getInstance().write(OMALogging.cTraceCoreHigh,"FuncReplace.replace: result - "+S);
     	return S;
 	}
 
