@@ -926,11 +926,11 @@ public final class DiagnosticEngine
                 // Only tests that the device actually offers are queued, and the rest of the group
                 // is skipped silently. An empty intersection yields an empty group.
                 if (deviceTestList.contains(allTests[index])) {
-                    tempRequest = new TestRequest((Test)(allTests[index]),
+                    tempRequest = new TestRequest(allTests[index],
                             (Device)device, settings);
                     try {
                         requestId = m_diagVendor.queueTestOnDevice(
-                                (Test)(allTests[index]), (Device)device,
+                                allTests[index], (Device)device,
                                 settings);
                         tempRequest.setRequestId(requestId);
                     } catch (DiagnosticVendorException e) {

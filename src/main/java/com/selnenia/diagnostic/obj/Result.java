@@ -346,8 +346,8 @@ public class Result implements Serializable, IXMLSerializable,Cloneable
 				Locale.ENGLISH);
 
 		try {
-			Date startTime = (Date) sdf.parse(m_start_time);
-			Date endTime = (Date) sdf.parse(m_end_time);
+			Date startTime = sdf.parse(m_start_time);
+			Date endTime = sdf.parse(m_end_time);
 			if (startTime.getTime() == endTime.getTime())
 				return "00:00:00";
 

@@ -268,8 +268,8 @@ public class SchedulerSettings implements Serializable, Cloneable, IXMLSerializa
      */
     public Object clone() {
         // Copies both dates so changes to the clone's dates do not reach this object.
-        SchedulerSettings cloned = new SchedulerSettings((Date) new Date(getDateTime().getTime()), getFrequency());
-        cloned.setLastRunTime(getLastRunTime() == null ? null : (Date) new Date(getLastRunTime().getTime()));
+        SchedulerSettings cloned = new SchedulerSettings(new Date(getDateTime().getTime()), getFrequency());
+        cloned.setLastRunTime(getLastRunTime() == null ? null : new Date(getLastRunTime().getTime()));
         return cloned;
     }
 
@@ -281,7 +281,7 @@ public class SchedulerSettings implements Serializable, Cloneable, IXMLSerializa
         // Uses the default time zone, so hour, minute and second are read as the server's local
         // time.
         Calendar calRep = Calendar.getInstance();
-        calRep.setTime((Date) new Date(this.m_dateTime.getTime()));
+        calRep.setTime(new Date(this.m_dateTime.getTime()));
 
         StringBuffer buffer = new StringBuffer();
         buffer.append("<");

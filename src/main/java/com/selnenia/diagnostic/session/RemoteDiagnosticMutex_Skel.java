@@ -861,6 +861,6 @@ implements Skeleton {
     }
 
     public Operation[] getOperations() {
-        return (Operation[])operations.clone();
+        return operations.clone();
     }
 }

@@ -21,7 +21,7 @@ public class RACCSRUploadPost extends OMADataAreaWebPlugin {
      * Returns the minimum user rights required for this data area.
      */
     public int getRequiredUserRights() {
-        return ((int) 1);
+        return 1;
     }
 
     /**

@@ -17,7 +17,7 @@ public class RACCSRView extends OMADataAreaWebPlugin {
      * Returns the minimum user rights required for this data area.
      */
     public int getRequiredUserRights() {
-        return ((int) 1);
+        return 1;
     }
 
     /**

@@ -16,7 +16,7 @@ public class RACGetAuthConfig extends OMADataAreaWebPlugin {
      * Returns the minimum user rights required for this data area.
      */
     public int getRequiredUserRights() {
-        return ((int) 1);
+        return 1;
     }
 
     /**

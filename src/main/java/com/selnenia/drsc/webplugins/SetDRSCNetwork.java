@@ -15,7 +15,7 @@ public class SetDRSCNetwork extends OMASubmitWebPlugin {
      * Returns the minimum user rights required for this data area.
      */
     public int getRequiredUserRights() {
-        return ((int) 3);
+        return 3;
     }
 
     /**

@@ -10,7 +10,7 @@ public class SetDRSCSNMPTrap extends OMASubmitWebPlugin {
      * Returns the minimum user rights required for this data area.
      */
     public int getRequiredUserRights() {
-        return ((int) 3);
+        return 3;
     }
 
     /**

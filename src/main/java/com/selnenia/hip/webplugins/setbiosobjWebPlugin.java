@@ -234,7 +234,7 @@ public class setbiosobjWebPlugin extends OMASubmitWebPlugin {
 		} else {
 
 			String rciBootParam = req.getParameter("rciboot");
-			String strIndex = (String) req.getParameter("boot_index");
+			String strIndex = req.getParameter("boot_index");
 			oid = req.getParameter("oid");
 			String timeroid = req.getParameter("timeroid");
 
@@ -306,9 +306,9 @@ public class setbiosobjWebPlugin extends OMASubmitWebPlugin {
 			} else {
 				String[] aqueval = new String[4];
 				try {
-					String bootOrder = (String) req.getParameter("actionsel");
-					String timeSelect = (String) req.getParameter("timersel");
-					String Delay = (String) req.getParameter("timer");
+					String bootOrder = req.getParameter("actionsel");
+					String timeSelect = req.getParameter("timersel");
+					String Delay = req.getParameter("timer");
 
       				aqueval[0] = "omacmd=setbiossetupinfo";
 				    aqueval[1] = "State=" + bootOrder;
@@ -380,22 +380,22 @@ public class setbiosobjWebPlugin extends OMASubmitWebPlugin {
 				temp1 = original.charAt(i);
 				temp1 = (((temp1<<5)&0xE0)|((temp1>>3)&0x1F));
 				
-				hndred = (int)(temp1/100);
-				ten = (int)((temp1%100)/10);
-				single = (int)(temp1%10);
-				msw[i*3] = (char)( (((int)(hndred))&0x000000FF) + 48);
-				msw[i*3+1] = (char)( (((int)(ten))&0x000000FF) + 48);
-				msw[i*3+2] = (char)( (((int)(single))&0x000000FF) + 48);
+				hndred = temp1/100;
+				ten = (temp1%100)/10;
+				single = temp1%10;
+				msw[i*3] = (char)( (hndred&0x000000FF) + 48);
+				msw[i*3+1] = (char)( (ten&0x000000FF) + 48);
+				msw[i*3+2] = (char)( (single&0x000000FF) + 48);
 
 				if ((i+1) < len) {
 					temp2 = original.charAt(i+1);
 					temp2 = (((temp2<<4)&0xF0)|((temp2>>4)&0x0F));
-					hndred = (int)(temp2/100);
-					ten = (int)((temp2%100)/10);
-					single = (int)(temp2%10);
-					msw[(i+1)*3] = (char)( (((int)(hndred))&0x000000FF) + 48);
-					msw[(i+1)*3+1] = (char)( (((int)(ten))&0x000000FF) + 48);
-					msw[(i+1)*3+2] = (char)( (((int)(single))&0x000000FF) + 48);
+					hndred = temp2/100;
+					ten = (temp2%100)/10;
+					single = temp2%10;
+					msw[(i+1)*3] = (char)( (hndred&0x000000FF) + 48);
+					msw[(i+1)*3+1] = (char)( (ten&0x000000FF) + 48);
+					msw[(i+1)*3+2] = (char)( (single&0x000000FF) + 48);
 				}
 
 				i += 2;

@@ -62,25 +62,25 @@ public class ServerConfigModifier {
 		// a session-timeout element instead.
 		if (doc.getElementsByTagName("Connector").getLength() > 0) {
 			System.out.println("Connector");
-			nl = (NodeList) doc.getElementsByTagName("Connector");
+			nl = doc.getElementsByTagName("Connector");
 
 			// For each Connector, the attribute whose node is the protocol attribute matches
 			// exactly once, so the values are taken once per HTTP/1.1 connector whatever the
 			// attribute order.
 			for (int i = 0; i < nl.getLength(); i++) {
-				NamedNodeMap nodeMap = ((Node) nl.item(i)).getAttributes();
+				NamedNodeMap nodeMap = nl.item(i).getAttributes();
 				for (int j = 0; j < nodeMap.getLength(); j++) {
-					portAttrib = (Node) nodeMap.getNamedItem("port");
-					protocolAttrib = (Node) nodeMap.getNamedItem("protocol");
-					bindAddress = (Node) nodeMap.getNamedItem("address");
-					cipherSuites = (Node) nodeMap.getNamedItem("ciphers");
-					signingAlgotithm = (Node) nodeMap.getNamedItem("algorithm");
+					portAttrib = nodeMap.getNamedItem("port");
+					protocolAttrib = nodeMap.getNamedItem("protocol");
+					bindAddress = nodeMap.getNamedItem("address");
+					cipherSuites = nodeMap.getNamedItem("ciphers");
+					signingAlgotithm = nodeMap.getNamedItem("algorithm");
 					if (nodeMap.item(j) == protocolAttrib) {
 						if (protocolAttrib.getTextContent().equalsIgnoreCase(
 								"HTTP/1.1")) {
 
-							port = (String) portAttrib.getNodeValue();
-							address = (String) bindAddress.getNodeValue();
+							port = portAttrib.getNodeValue();
+							address = bindAddress.getNodeValue();
 							storeConfigParams(portAttrib.getNodeName(),
 									portAttrib.getNodeValue());
 							storeConfigParams(bindAddress.getNodeName(),
@@ -179,19 +179,19 @@ public class ServerConfigModifier {
 		System.out.println("set-2");
 		NodeList nl = null;
 		if (doc.getElementsByTagName("Connector").getLength() > 0) {
-			nl = (NodeList) doc.getElementsByTagName("Connector");
+			nl = doc.getElementsByTagName("Connector");
 			System.out.println("set-3");
 			for (int i = 0; i < nl.getLength(); i++) {
-				NamedNodeMap nodeMap = ((Node) nl.item(i)).getAttributes();
+				NamedNodeMap nodeMap = nl.item(i).getAttributes();
 				for (int j = 0; j < nodeMap.getLength(); j++) {
 					System.out.println("set-4");
-					portAttrib = (Node) nodeMap.getNamedItem("port");
-					protocolAttrib = (Node) nodeMap.getNamedItem("protocol");
-					bindAddress = (Node) nodeMap.getNamedItem("address");
+					portAttrib = nodeMap.getNamedItem("port");
+					protocolAttrib = nodeMap.getNamedItem("protocol");
+					bindAddress = nodeMap.getNamedItem("address");
 					// Here the cipher attribute is looked up as "SSLCipherSuite", while the
 					// constructor reads it as "ciphers".
-					cipherSuites = (Node) nodeMap.getNamedItem("SSLCipherSuite");
-					signingAlgotithm = (Node) nodeMap.getNamedItem("algorithm");
+					cipherSuites = nodeMap.getNamedItem("SSLCipherSuite");
+					signingAlgotithm = nodeMap.getNamedItem("algorithm");
 					if (nodeMap.item(j) == protocolAttrib) {
 						if (protocolAttrib.getTextContent().equalsIgnoreCase(
 								"HTTP/1.1")) {

@@ -39,8 +39,8 @@ public class OMARegistrationEngine  {
 	public int getRegisteredObjectCount(String programName)	{
 		// Program names are keyed in lower case, so lookups ignore case; programName must not be
 		// null.
-		if(m_hRegisteredObjects.containsKey(((String)programName).toLowerCase()) )	{
-			return ((Vector)(m_hRegisteredObjects.get(((String)programName).toLowerCase()))).size();
+		if(m_hRegisteredObjects.containsKey(programName.toLowerCase()) )	{
+			return ((Vector)(m_hRegisteredObjects.get(programName.toLowerCase()))).size();
 		}
 		else
 			return 0;
@@ -55,13 +55,13 @@ public class OMARegistrationEngine  {
 
 	public IOMAApplicationRegistration getRegisteredObject(String programName, int nWhich)
 		throws ArrayIndexOutOfBoundsException, Exception	{
-		if(m_hRegisteredObjects.containsKey(((String)programName).toLowerCase()) )	{
+		if(m_hRegisteredObjects.containsKey(programName.toLowerCase()) )	{
 			return ((IOMAApplicationRegistration)
-				(((Vector)(m_hRegisteredObjects.get(((String)programName).toLowerCase()))).elementAt(nWhich)));
+				(((Vector)(m_hRegisteredObjects.get(programName.toLowerCase()))).elementAt(nWhich)));
 		}
 		else
 			throw new Exception("OMARegistrationEngine.getRegisteredObject: " +
-				((String)programName).toLowerCase() + " is not a valid program");
+				programName.toLowerCase() + " is not a valid program");
 	}
 
 	/*
@@ -88,7 +88,7 @@ public class OMARegistrationEngine  {
 	public IOMAApplicationRegistration getRegisteredObject(String programName, String ID)
 		throws Exception	{
 		IOMAApplicationRegistration appReg = null;
-		if(m_hRegisteredObjects.containsKey(((String)programName).toLowerCase()) )	{
+		if(m_hRegisteredObjects.containsKey(programName.toLowerCase()) )	{
 			int nRegisteredObjectCount = getRegisteredObjectCount(programName);
 			for(int index = 0; index < nRegisteredObjectCount; index++)	{
 				try	{
@@ -105,7 +105,7 @@ public class OMARegistrationEngine  {
 		}
 
 		throw new Exception("OMARegistrationEngine.getRegisteredObject: " +
-				((String)programName).toLowerCase() + ":" + ID + " is not a valid application");
+				programName.toLowerCase() + ":" + ID + " is not a valid application");
 	}
 
 	public OMARegistrationEngine refresh () {

@@ -117,11 +117,11 @@ public class OverallHealthWebPlugin extends OMADataAreaWebPlugin
             Vector vComp = null;
             String sHealthURL = null;
             
-            String sComp = (String)request.getParameter("component");
+            String sComp = request.getParameter("component");
             if( sComp == null )
                 sComp = "System";
             
-            String sRoot = (String)request.getParameter("root");
+            String sRoot = request.getParameter("root");
             if( sRoot == null )
             	sRoot = "true";
             
@@ -142,7 +142,7 @@ public class OverallHealthWebPlugin extends OMADataAreaWebPlugin
             {
                 // If the requested component name is not found, regComp may be null and the next
                 // line would throw.
-                regComp = ((IOMAComponent)regObj).getComponent( sComp );
+                regComp = regObj.getComponent( sComp );
         		vComp = regComp.getComponentList();
                 IOMAComponent comp = null;
         		for (int j = 0; j < vComp.size(); j++)
@@ -173,7 +173,7 @@ public class OverallHealthWebPlugin extends OMADataAreaWebPlugin
             if( regObj != null )
             {
                 // add the health of the requested component's virtual components
-                regComp = ((IOMAComponent)regObj).getComponent( sComp );
+                regComp = regObj.getComponent( sComp );
                 vComp = regComp.getVirtualComponents();
                 for (int j = 0; j < vComp.size(); j++)
                 {

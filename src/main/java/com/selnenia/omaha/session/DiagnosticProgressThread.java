@@ -18,7 +18,7 @@ import com.selnenia.diagnostic.obj.TestRequest;
           {
               long iterations = cnt / 5;
               long testFactor = defaultloadfactor * iterations;
-              defaultloadfactor = testFactor <= 10L ? ((long) (testFactor)) : 10L;
+              defaultloadfactor = testFactor <= 10L ? testFactor : 10L;
           }
           return defaultloadfactor;
       }

@@ -19,7 +19,7 @@ public final class OMOLDIAGSRemoteDataBridge_Skel implements Skeleton
     {
         try
         {
-            return (Operation[])operations.clone();
+            return operations.clone();
         }
         catch(Throwable throwable)
         {

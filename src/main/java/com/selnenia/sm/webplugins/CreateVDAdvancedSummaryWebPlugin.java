@@ -71,26 +71,26 @@ public class CreateVDAdvancedSummaryWebPlugin extends OMADataAreaWebPlugin {
 
         HttpSession session = request.getSession(false);
 
-        ControllerOID = (String) (request.getParameter("ControllerOID"));
-        ControllerName = (String) (request.getParameter("ControllerName"));
-        Rules = (String) (request.getParameter("Rules"));
-        DisplayVDConfig = (String) (request.getParameter("DisplayVDConfig"));
-        OutputFileName = (String) (request.getParameter("OutputFileName"));
-        Layout = (String) (request.getParameter("Layout"));
-        IDList = (String) (request.getParameter("IDList"));
-        SpanLength = (String) (request.getParameter("SpanLength"));
-        VDName = (String) (request.getParameter("VDName"));
-        Length = (String) (request.getParameter("Length"));
-        StripeSize = (String) (request.getParameter("StripeSize"));
-        ReadPolicy = (String) (request.getParameter("ReadPolicy"));
-        WritePolicy = (String) (request.getParameter("WritePolicy"));
-        CachePolicy = (String) (request.getParameter("CachePolicy"));
-        String OrigURL = ((String) (request.getParameter("OrigURL")));
-        String XMLElementTag = (String) (request.getParameter("UseMaxSize"));
-        String AdiskArrayNumList = (String) (request.getParameter("UserSelectedAdiskArrayNumList"));
-        String AdiskContiguousFreeSpaceList = (String) (request.getParameter("UserSelectedAdiskContiguousFreeSpaceList"));
+        ControllerOID = request.getParameter("ControllerOID");
+        ControllerName = request.getParameter("ControllerName");
+        Rules = request.getParameter("Rules");
+        DisplayVDConfig = request.getParameter("DisplayVDConfig");
+        OutputFileName = request.getParameter("OutputFileName");
+        Layout = request.getParameter("Layout");
+        IDList = request.getParameter("IDList");
+        SpanLength = request.getParameter("SpanLength");
+        VDName = request.getParameter("VDName");
+        Length = request.getParameter("Length");
+        StripeSize = request.getParameter("StripeSize");
+        ReadPolicy = request.getParameter("ReadPolicy");
+        WritePolicy = request.getParameter("WritePolicy");
+        CachePolicy = request.getParameter("CachePolicy");
+        String OrigURL = request.getParameter("OrigURL");
+        String XMLElementTag = request.getParameter("UseMaxSize");
+        String AdiskArrayNumList = request.getParameter("UserSelectedAdiskArrayNumList");
+        String AdiskContiguousFreeSpaceList = request.getParameter("UserSelectedAdiskContiguousFreeSpaceList");
         String UseCachedXML="";
-        UseCachedXML=(String)(request.getParameter("UseCachedXMLData"));
+        UseCachedXML=request.getParameter("UseCachedXMLData");
 
 
            // The cached path returns the whole page stored by an earlier call under the same key.

@@ -29,10 +29,10 @@ public String getXMLStringFromWebPlugin(HttpServletRequest request) {
 	    // Retrieve parameter inputs
 
 	    _logger.write(OMALogging.cDebug, "OMSM: "+ getClass().getName() + ": Retrieving parameters passed into webplugin");
-	    String ControllerOID = (String)(request.getParameter("ControllerOID"));
-		String ControllerName = (String)(request.getParameter("ControllerName"));
-		String VDiskOID = (String)(request.getParameter("VDiskOID"));
-		String VDiskName = (String)(request.getParameter("VDiskName"));
+	    String ControllerOID = request.getParameter("ControllerOID");
+		String ControllerName = request.getParameter("ControllerName");
+		String VDiskOID = request.getParameter("VDiskOID");
+		String VDiskName = request.getParameter("VDiskName");
 
     	String ControllerOIDXML = "<ControllerOID>" + escapeXml(ControllerOID) + "</ControllerOID>";
 		String ControllerNameXML = "<ControllerName>" + escapeXml(ControllerName) + "</ControllerName>";

@@ -37,11 +37,11 @@ public class EnclosureExecuteActionWebPlugin extends OMSMSubmitWebPlugin {
 
 	    _logger.write(OMALogging.cDebug, "OMSM: "+ getClass().getName() + ": Retrieving parameters passed into webplugin");
 
-    	ControllerOID = (String)(request.getParameter("ControllerOID"));
-	    EnclosureOID = (String)(request.getParameter("EnclosureOID"));
-	    ChannelOID = (String)(request.getParameter("ChannelOID"));
-	    ControllerName = (String)(request.getParameter("Name"));
-	    String Action = (String)(request.getParameter("Action"));
+    	ControllerOID = request.getParameter("ControllerOID");
+	    EnclosureOID = request.getParameter("EnclosureOID");
+	    ChannelOID = request.getParameter("ChannelOID");
+	    ControllerName = request.getParameter("Name");
+	    String Action = request.getParameter("Action");
 
     	// Create XML elements for these parameters
 
@@ -85,10 +85,10 @@ public class EnclosureExecuteActionWebPlugin extends OMSMSubmitWebPlugin {
 			if(Error != null)
 				return Error;
 	    }  else if (Action.equals("4")){ // change asset name and asset tag
-	    	String AssetNameData = (String)(request.getParameter("AssetNameData"));
-	    	String AssetTagData = (String)(request.getParameter("AssetTagData"));
-	    	String ChangeAssetTag = (String)(request.getParameter("ChangeAssetTag"));
-	    	String ChangeAssetName = (String)(request.getParameter("ChangeAssetName"));
+	    	String AssetNameData = request.getParameter("AssetNameData");
+	    	String AssetTagData = request.getParameter("AssetTagData");
+	    	String ChangeAssetTag = request.getParameter("ChangeAssetTag");
+	    	String ChangeAssetName = request.getParameter("ChangeAssetName");
 
 			_logger.write(OMALogging.cDebug, "OMSM: " + getClass().getName() + ": AssetName = " + AssetNameData + ", AssetTag = " + AssetTagData);
 			_logger.write(OMALogging.cDebug, "OMSM: " + getClass().getName() + ": ChangeAssetTag = " + ChangeAssetTag + ", ChangeAssetName = " + ChangeAssetName);

@@ -2170,7 +2170,7 @@ public final class DiagControllerDiagnosticVendor implements IDiagnosticVendor {
       //Collect the devices that can serve as an ancestor, i.e. those no
       //deeper than the orphan's parent depth, in a map indexed by depth.
       //-----------------------------------------------------------------
-      IDevice[] devices = (IDevice[]) testCollection.getAllDevices();
+      IDevice[] devices = testCollection.getAllDevices();
       /**
        * Retrieved device's Tree Depth
        */

@@ -590,7 +590,7 @@ public class OMAWPUtil {
 			
 			IOMAWebPlugin iWebPlugin = (IOMAWebPlugin)iwp;
 			
-			int iRequired_Rights = ((IOMAWebPlugin)iWebPlugin).getRequiredUserRights();
+			int iRequired_Rights = iWebPlugin.getRequiredUserRights();
 
 				// Without a session strUserRights stays "", and parseInt throws
 				// NumberFormatException. The outer catch prints that exception to the response
