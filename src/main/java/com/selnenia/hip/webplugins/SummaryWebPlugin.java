@@ -46,10 +46,9 @@ public class SummaryWebPlugin extends OMADataAreaWebPlugin{
       cmd[0] = "omacmd=getsummary";
       String strXML = sendCmdToDA("hipda", cmd);
       // The DA reply is escaped with the default charset before being returned.
-      String s = CharConverter.toEscapeString(
+      return CharConverter.toEscapeString(
                           1, 
                           strXML, CharConverter.getDefaultCharSet());
-      return s;
   }
   
   /**

@@ -738,23 +738,20 @@ public final class OMACSUtil {
 	 */
 	public synchronized String getAstrFromXML(String xml,String argName) {
 		GenericXMLParser parser = new GenericXMLParser("astring",xml,argName);
-		String s = parser.get_astring();
-		return s;
+		return parser.get_astring();
 	}
 	
 
 	public synchronized String getUstrFromXML(String xml,String argName) {
 		GenericXMLParser parser = new GenericXMLParser("ustring",xml,argName);
-		String s = parser.get_ustring();
-		return s;
+		return parser.get_ustring();
 	}
 
 	
 
 	public synchronized int getIntFromXML(String xml,String argName) {
 		GenericXMLParser parser = new GenericXMLParser("s32",xml,argName);
-		int i = parser.get_s32();
-		return i;
+		return parser.get_s32();
 	}
 
 	/**
@@ -762,8 +759,7 @@ public final class OMACSUtil {
 	 */
 	public synchronized long getLongFromXML(String xml,String argName) {
 		GenericXMLParser parser = new GenericXMLParser("u32",xml,argName);
-		long l = parser.get_u32();
-		return l;
+		return parser.get_u32();
 	}
 
 
@@ -888,16 +884,13 @@ public final class OMACSUtil {
 	 */
 	protected String getCSDAData(String Command, String Prod_ID, String Key) {
             String XML=getCSDADataXML(Command,Prod_ID);
-            String Data = getAstrFromXML(XML, Key);
-            
-            return Data;
+            return getAstrFromXML(XML, Key);
     }
 
 	protected String getCSDAData(String Command, String Prod_ID, String Key, String SubKey) {
 		String XML = getCSDADataXML(Command, Prod_ID);
 		GenericXMLParser parser = new GenericXMLParser("astring",XML,Key,SubKey);
-		String Data = parser.get_astring();
-		return Data;
+		return parser.get_astring();
 	}
 
 	private String getCSDADataXML(String Command, String Prod_ID) {
