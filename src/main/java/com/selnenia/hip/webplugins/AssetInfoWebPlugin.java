@@ -203,7 +203,7 @@ public class AssetInfoWebPlugin extends OMADataAreaWebPlugin
        	
        	// Every branch's output, including the fixed header elements, is escaped here; an
        	// unmatched cmd leaves only an empty string to escape.
-       	strToRet = CharConverter.toEscapeString(0,
+       	strToRet = CharConverter.toEscapeString(CharConverter.cEncodingNone,
 			strToRet, CharConverter.getDefaultCharSet());   
        	     	
         return strToRet;

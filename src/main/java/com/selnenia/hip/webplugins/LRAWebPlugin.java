@@ -44,7 +44,7 @@ public class LRAWebPlugin extends OMADataAreaWebPlugin {
 
 		// escape the special characters in the XML string.
 		xmlStr = CharConverter.toEscapeString(
-                0, xmlStr, CharConverter.getDefaultCharSet());
+                CharConverter.cEncodingNone, xmlStr, CharConverter.getDefaultCharSet());
 
 		return xmlStr;
 	}

@@ -47,7 +47,7 @@ public class SummaryWebPlugin extends OMADataAreaWebPlugin{
       String strXML = sendCmdToDA("hipda", cmd);
       // The DA reply is escaped with the default charset before being returned.
       return CharConverter.toEscapeString(
-                          1, 
+                          CharConverter.cEncodingHTML, 
                           strXML, CharConverter.getDefaultCharSet());
   }
   

@@ -270,7 +270,7 @@ public class AlertLogWebPlugin extends OMADataAreaFilePlugin
             xslFileStream.process(xmlFileStream, tp);
 
             // Escape out invalid character entities
-            String converted = CharConverter.toEscapeString(1, tp.toString());
+            String converted = CharConverter.toEscapeString(CharConverter.cEncodingHTML, tp.toString());
 
             tmpOut.write(converted);
 

@@ -114,7 +114,7 @@ public class CmdLogWebPlugin extends OMADataAreaFilePlugin
 
 			stylesheet.process(new StringReader(sXSLFileName), tmpOutWriter);
 			
-			tmpFileWriter.write(CharConverter.toEscapeString(1,tmpOutWriter.toString()));
+			tmpFileWriter.write(CharConverter.toEscapeString(CharConverter.cEncodingHTML,tmpOutWriter.toString()));
 			tmpFileWriter.flush();
 			tmpFileWriter.close();
 
@@ -223,7 +223,7 @@ public class CmdLogWebPlugin extends OMADataAreaFilePlugin
 
 				FileWriter tmpFileWriter=new FileWriter(inFile.getTempName());
 
-				tmpFileWriter.write(CharConverter.toEscapeString(1,tmpWriter.toString()));
+				tmpFileWriter.write(CharConverter.toEscapeString(CharConverter.cEncodingHTML,tmpWriter.toString()));
 
 				tmpFileWriter.flush();
 
@@ -242,7 +242,7 @@ public class CmdLogWebPlugin extends OMADataAreaFilePlugin
 				//Save to a temporary input file
 				OMATempFile outTempFile = new OMATempFile();
 				FileWriter outTempFileWriter=new FileWriter(outTempFile.getTempName());
-				outTempFileWriter.write(CharConverter.toEscapeString(1,outXSLthird.toString()));
+				outTempFileWriter.write(CharConverter.toEscapeString(CharConverter.cEncodingHTML,outXSLthird.toString()));
 
 				outTempFileWriter.flush();
 				outTempFileWriter.close();

@@ -57,8 +57,8 @@ public class SendEmailWebPlugin extends OMASubmitWebPlugin
 		HttpSession session = request.getSession(false);
 		String currentProgram = (String)session.getValue("CurrentProgram");
 		OMSAEmail email = (OMSAEmail)session.getValue("email");
-		email.setSubject(CharConverter.toEscapeString(0,request.getParameter("subject"),CharConverter.getDefaultCharSet()));
-		email.setText(CharConverter.toEscapeString(0,request.getParameter("desc"),CharConverter.getDefaultCharSet()));
+		email.setSubject(CharConverter.toEscapeString(CharConverter.cEncodingNone,request.getParameter("subject"),CharConverter.getDefaultCharSet()));
+		email.setText(CharConverter.toEscapeString(CharConverter.cEncodingNone,request.getParameter("desc"),CharConverter.getDefaultCharSet()));
 		email.setProgram(currentProgram.toLowerCase());
 		sendTo = request.getParameter("to");
 		caller = wpUtil.getFromAddress(request);

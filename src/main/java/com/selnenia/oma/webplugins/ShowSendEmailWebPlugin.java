@@ -80,7 +80,7 @@ public class ShowSendEmailWebPlugin extends OMADataAreaWebPlugin
         {
             logger.write(OMALogging.cDebug, "ShowSendEmail:getXMLFromWebPlugin: page code:"+pageCode);
 
-     	    pageCode = CharConverter.toEscapeString(1, pageCode, CharConverter.getDefaultCharSet());
+     	    pageCode = CharConverter.toEscapeString(CharConverter.cEncodingHTML, pageCode, CharConverter.getDefaultCharSet());
 
      	    logger.write(OMALogging.cDebug, "ShowSendEmail:getXMLFromWebPlugin: page code:"+pageCode);
 
@@ -162,7 +162,7 @@ public class ShowSendEmailWebPlugin extends OMADataAreaWebPlugin
 
 		// on a repeated call with a selected attachment the title stored in the session is reused
 		if (attachment_name == null){
-			pageTitle = CharConverter.toEscapeString(1, pageTitle, CharConverter.getDefaultCharSet());
+			pageTitle = CharConverter.toEscapeString(CharConverter.cEncodingHTML, pageTitle, CharConverter.getDefaultCharSet());
 			session.putValue("EmailTitle",pageTitle);
 		}
 		else if(attachment_name != null)

@@ -259,19 +259,19 @@ public class OMAHttpServlet extends HttpServlet {
         if((s4 = httpservletrequest.getParameter("domain")) == null) {
             s4 = "";
         }
-        s4 = CharConverter.toEscapeString(0, s4, CharConverter.getDefaultCharSet());
+        s4 = CharConverter.toEscapeString(CharConverter.cEncodingNone, s4, CharConverter.getDefaultCharSet());
         String s6;
         if((s6 = httpservletrequest.getParameter("user")) == null) {
             return null;
         }
-        s6 = CharConverter.toEscapeString(0, s6, CharConverter.getDefaultCharSet());
+        s6 = CharConverter.toEscapeString(CharConverter.cEncodingNone, s6, CharConverter.getDefaultCharSet());
         String s7;
         if((s7 = httpservletrequest.getParameter("password")) != null)
         {
             if(flag1) {
                 s7 = new String(DellEncrypt.DellDecryptEx(s7.getBytes("ISO-8859-1")), "ISO-8859-1");
             }
-            s7 = CharConverter.toEscapeString(0, s7, CharConverter.getDefaultCharSet());
+            s7 = CharConverter.toEscapeString(CharConverter.cEncodingNone, s7, CharConverter.getDefaultCharSet());
         }
         String s8;
         if((s8 = httpservletrequest.getParameter("application")) == null) {
