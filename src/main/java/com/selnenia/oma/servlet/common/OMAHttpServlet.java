@@ -43,8 +43,8 @@ public class OMAHttpServlet extends HttpServlet {
 
     protected static String getContentHeader()
     {
-        String s = System.getProperty("java.version");
-        if (s.substring(0,3).equals("1.1")) {
+        String javaVersion = System.getProperty("java.version");
+        if (javaVersion.substring(0,3).equals("1.1")) {
             return "text/html; charset=UTF8";
         }
         return "text/html; charset=UTF-8";
@@ -52,54 +52,54 @@ public class OMAHttpServlet extends HttpServlet {
 
     public Vector getBrowserInfo(HttpServletRequest httpservletrequest, HttpServletResponse httpservletresponse)
     {
-        String s = httpservletrequest.getHeader("Accept-Language");
+        String acceptLanguage = httpservletrequest.getHeader("Accept-Language");
         httpservletrequest.getHeader("Accept-Charset");
         Locale locale = new Locale("en", "US");
-        String s2 = Util.getCharsetForLocale(locale);
-        String s1;
-        if(s != null) {
+        String charset = Util.getCharsetForLocale(locale);
+        String localeCharset;
+        if(acceptLanguage != null) {
         // Use the first accepted language that has a known charset
-        for(StringTokenizer stringtokenizer = new StringTokenizer(s, ","); stringtokenizer.hasMoreTokens(); )
+        for(StringTokenizer stringtokenizer = new StringTokenizer(acceptLanguage, ","); stringtokenizer.hasMoreTokens(); )
         {
-            Locale locale2 = Util.getLocaleForLanguage("en-US");
-            String s3 = stringtokenizer.nextToken();
-            OMALogging.getInstance().write(OMALogging.cDebug, (new StringBuffer("OMAHttpServlet.getBrowserInfo: lang=")).append(s3).toString());
-            if(!s3.equals("zh-tw")) {
-                locale2 = Util.getLocaleForLanguage(s3);
+            Locale languageLocale = Util.getLocaleForLanguage("en-US");
+            String language = stringtokenizer.nextToken();
+            OMALogging.getInstance().write(OMALogging.cDebug, (new StringBuffer("OMAHttpServlet.getBrowserInfo: lang=")).append(language).toString());
+            if(!language.equals("zh-tw")) {
+                languageLocale = Util.getLocaleForLanguage(language);
             }
-            OMALogging.getInstance().write(OMALogging.cDebug, (new StringBuffer("OMAHttpServlet.getBrowserInfo: loc=")).append(locale2).toString());
-            s1 = Util.getCharsetForLocale(locale2);
-            if(s1 == null) {
+            OMALogging.getInstance().write(OMALogging.cDebug, (new StringBuffer("OMAHttpServlet.getBrowserInfo: loc=")).append(languageLocale).toString());
+            localeCharset = Util.getCharsetForLocale(languageLocale);
+            if(localeCharset == null) {
                 continue;
             }
-            s2 = s1;
-            locale = locale2;
+            charset = localeCharset;
+            locale = languageLocale;
             break;
         }
         }
         HttpSession httpsession = httpservletrequest.getSession(false);
         if(httpsession != null)
         {
-            Locale locale3 = (Locale)httpsession.getValue("BrowserLanguage");
-            if(locale3 != null) {
-                OMALogging.getInstance().write(OMALogging.cDebug, (new StringBuffer("OMAHttpServlet.getBrowserInfo: BrowserLanguage=")).append(locale3.getLanguage()).append(" retrieved from session variable=").append(httpsession.toString()).toString());
-                s1 = Util.getCharsetForLocale(locale3);
-                if(s1 != null) {
-                    OMALogging.getInstance().write(OMALogging.cDebug, (new StringBuffer("OMAHttpServlet.getBrowserInfo: forcedCharset=")).append(s1).toString());
-                    s2 = s1;
-                    locale = locale3;
+            Locale sessionLocale = (Locale)httpsession.getValue("BrowserLanguage");
+            if(sessionLocale != null) {
+                OMALogging.getInstance().write(OMALogging.cDebug, (new StringBuffer("OMAHttpServlet.getBrowserInfo: BrowserLanguage=")).append(sessionLocale.getLanguage()).append(" retrieved from session variable=").append(httpsession.toString()).toString());
+                localeCharset = Util.getCharsetForLocale(sessionLocale);
+                if(localeCharset != null) {
+                    OMALogging.getInstance().write(OMALogging.cDebug, (new StringBuffer("OMAHttpServlet.getBrowserInfo: forcedCharset=")).append(localeCharset).toString());
+                    charset = localeCharset;
+                    locale = sessionLocale;
                 }
             }
         }
-        OMALogging.getInstance().write(OMALogging.cDebug, (new StringBuffer("OMAHttpServlet.getBrowserInfo: returning final locale lang=")).append(locale.getLanguage()).append(" and charset=").append(s2).toString());
-        return setVectorLocChar(locale, s2);
+        OMALogging.getInstance().write(OMALogging.cDebug, (new StringBuffer("OMAHttpServlet.getBrowserInfo: returning final locale lang=")).append(locale.getLanguage()).append(" and charset=").append(charset).toString());
+        return setVectorLocChar(locale, charset);
     }
 
-    public Vector setVectorLocChar(Locale locale, String s)
+    public Vector setVectorLocChar(Locale locale, String charset)
     {
         Vector vector = new Vector();
         vector.addElement(locale);
-        vector.addElement(s);
+        vector.addElement(charset);
         return vector;
     }
 
@@ -134,9 +134,9 @@ public class OMAHttpServlet extends HttpServlet {
 
     public void convertXml(HttpServletRequest httpservletrequest, HttpServletResponse httpservletresponse) throws ServletException, IOException
     {
-        String s = httpservletrequest.getParameter("plugin");
-        if(s != null) {
-            convertXml(httpservletrequest, httpservletresponse, s);
+        String pluginName = httpservletrequest.getParameter("plugin");
+        if(pluginName != null) {
+            convertXml(httpservletrequest, httpservletresponse, pluginName);
         } else {
             OMALogging.getInstance().write(OMALogging.cDebug, "OMAHttpServlet.convertXml(req,resp): Missing 'plugin' parameter.");
             httpservletresponse.setContentType(getContentHeader());
@@ -148,39 +148,39 @@ public class OMAHttpServlet extends HttpServlet {
     {
     }
 
-    public void convertXml(HttpServletRequest httpservletrequest, HttpServletResponse httpservletresponse, String s) throws ServletException, IOException
+    public void convertXml(HttpServletRequest httpservletrequest, HttpServletResponse httpservletresponse, String pluginName) throws ServletException, IOException
     {
         httpservletresponse.setContentType( getContentHeader() );
         PrintWriter printwriter = httpservletresponse.getWriter();
         HttpSession httpsession = httpservletrequest.getSession(false);
-        String s1 = "OMACSUser";
-        String s2 = (new Integer(0)).toString();
+        String userInfo = "OMACSUser";
+        String userRights = (new Integer(0)).toString();
         if(httpsession != null)
         {
-            s1 = (String)httpsession.getValue("UserInfo");
-            if(s1 == null) {
-                s1 = "OMACSUser";
+            userInfo = (String)httpsession.getValue("UserInfo");
+            if(userInfo == null) {
+                userInfo = "OMACSUser";
             }
-            s2 = httpsession.getValue("UserRights").toString();
-            if(s2 == null) {
-                s2 = (new Integer(0)).toString();
+            userRights = httpsession.getValue("UserRights").toString();
+            if(userRights == null) {
+                userRights = (new Integer(0)).toString();
             }
         }
         try
         {
-            OMALogging.getInstance().write(OMALogging.cDebug, (new StringBuffer("OMAHttpServlet.convertXml: creating plugin ")).append(s).toString());
-            IOMAWebPlugin iomawebplugin = (IOMAWebPlugin)Class.forName(s).newInstance();
+            OMALogging.getInstance().write(OMALogging.cDebug, (new StringBuffer("OMAHttpServlet.convertXml: creating plugin ")).append(pluginName).toString());
+            IOMAWebPlugin iomawebplugin = (IOMAWebPlugin)Class.forName(pluginName).newInstance();
             iomawebplugin.setWebPlugin();
             Locale locale = getLocale(httpservletrequest, httpservletresponse);
             iomawebplugin.setLocale(locale);
-            iomawebplugin.setUserRights(s2);
-            iomawebplugin.setUserInfo(s1);
-            String s3 = "nohelp";
-            if((s3 = iomawebplugin.getHelpContextName(httpservletrequest)) != null && !s3.equals("undefined"))
+            iomawebplugin.setUserRights(userRights);
+            iomawebplugin.setUserInfo(userInfo);
+            String helpContextName = "nohelp";
+            if((helpContextName = iomawebplugin.getHelpContextName(httpservletrequest)) != null && !helpContextName.equals("undefined"))
                 try
                 {
                     if(!(iomawebplugin instanceof IOMAHelpWebPlugin) && httpsession != null) {
-                        httpsession.putValue("helpContextName", s3);
+                        httpsession.putValue("helpContextName", helpContextName);
                     }
                 }
                 catch(Exception exception1)
@@ -188,9 +188,9 @@ public class OMAHttpServlet extends HttpServlet {
                     OMALogging.getInstance().write(OMALogging.cError, (new StringBuffer("OAMWPUtil.processWebPlugin: Exception during Help setting ")).append(exception1.toString()).toString());
                 }
             OMAStylesheetLoader omastylesheetloader = null;
-            String s4 = iomawebplugin.getXSLPath();
-            if(s4 != null)
-                omastylesheetloader = new OMAStylesheetLoader(s4);
+            String xslPath = iomawebplugin.getXSLPath();
+            if(xslPath != null)
+                omastylesheetloader = new OMAStylesheetLoader(xslPath);
             OMAUserPreferences omauserpreferences = null;
             if(httpsession != null) {
                 omauserpreferences = (OMAUserPreferences)httpsession.getValue("Preferences");
@@ -199,13 +199,13 @@ public class OMAHttpServlet extends HttpServlet {
                 omauserpreferences = new OMAUserPreferences("system");
             }
             OMACSUtil omacsutil = new OMACSUtil();
-            String s5 = (new StringBuffer("<?xml version=\"1.0\" encoding=\"UTF-8\"?><OMA ")).append(omacsutil.getLocationAttributes(omauserpreferences, locale)).append(">").append("<OMAUserRights>").append(s2).append("</OMAUserRights>").toString();
-            String s6 = (new StringBuffer(String.valueOf(s5))).append(iomawebplugin.getXMLString(httpservletrequest)).toString();
-            String s7 = (new StringBuffer(String.valueOf(s6))).append("</OMA>").toString();
-            OMALogging.getInstance().write(OMALogging.cDebug, (new StringBuffer("OMAHttpServlet.convertXml: data from plugin\n")).append(s7).toString());
+            String xmlStart = (new StringBuffer("<?xml version=\"1.0\" encoding=\"UTF-8\"?><OMA ")).append(omacsutil.getLocationAttributes(omauserpreferences, locale)).append(">").append("<OMAUserRights>").append(userRights).append("</OMAUserRights>").toString();
+            String xmlWithData = (new StringBuffer(String.valueOf(xmlStart))).append(iomawebplugin.getXMLString(httpservletrequest)).toString();
+            String xml = (new StringBuffer(String.valueOf(xmlWithData))).append("</OMA>").toString();
+            OMALogging.getInstance().write(OMALogging.cDebug, (new StringBuffer("OMAHttpServlet.convertXml: data from plugin\n")).append(xml).toString());
             if(omastylesheetloader == null)
                 omastylesheetloader = new OMAStylesheetLoader(iomawebplugin.getXSLPath(httpservletrequest));
-            omastylesheetloader.process(new StringReader(s7), printwriter);
+            omastylesheetloader.process(new StringReader(xml), printwriter);
         }
         catch(Exception exception)
         {
@@ -232,69 +232,67 @@ public class OMAHttpServlet extends HttpServlet {
     protected final synchronized HttpSession loginUser(HttpServletRequest httpservletrequest, HttpServletResponse httpservletresponse)
         throws ServletException, IOException
     {
-        int i = 0;
-        String s = "LoginServlet";
-        String s1 = (new Integer(7)).toString();
-        Object obj = null;
+        String loginServletInfo = "LoginServlet";
+        String loginRightsMask = (new Integer(7)).toString();
         IOMADataBridge iomadatabridge = null;
-        String s2 = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><OMA>";
-        String s4 = "";
-        String s3 = null;
-        HttpSession httpsession1 = null;
-        httpsession1 = httpservletrequest.getSession(false);
-        if(httpsession1 != null) {
-            return httpsession1;
+        String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><OMA>";
+        String domain = "";
+        String reply = null;
+        HttpSession existingSession = null;
+        existingSession = httpservletrequest.getSession(false);
+        if(existingSession != null) {
+            return existingSession;
         }
-        String s5 = httpservletrequest.getScheme();
-        if(s5 == null) {
+        String scheme = httpservletrequest.getScheme();
+        if(scheme == null) {
             return null;
         }
-        boolean flag1;
-        if(s5 == "https") {
-            flag1 = false;
+        boolean passwordEncrypted;
+        if(scheme == "https") {
+            passwordEncrypted = false;
         } else {
-            flag1 = true;
+            passwordEncrypted = true;
             DellEncrypt dellencrypt = new DellEncrypt();
         }
-        if((s4 = httpservletrequest.getParameter("domain")) == null) {
-            s4 = "";
+        if((domain = httpservletrequest.getParameter("domain")) == null) {
+            domain = "";
         }
-        s4 = CharConverter.toEscapeString(CharConverter.cEncodingNone, s4, CharConverter.getDefaultCharSet());
-        String s6;
-        if((s6 = httpservletrequest.getParameter("user")) == null) {
+        domain = CharConverter.toEscapeString(CharConverter.cEncodingNone, domain, CharConverter.getDefaultCharSet());
+        String user;
+        if((user = httpservletrequest.getParameter("user")) == null) {
             return null;
         }
-        s6 = CharConverter.toEscapeString(CharConverter.cEncodingNone, s6, CharConverter.getDefaultCharSet());
-        String s7;
-        if((s7 = httpservletrequest.getParameter("password")) != null)
+        user = CharConverter.toEscapeString(CharConverter.cEncodingNone, user, CharConverter.getDefaultCharSet());
+        String password;
+        if((password = httpservletrequest.getParameter("password")) != null)
         {
-            if(flag1) {
-                s7 = new String(DellEncrypt.DellDecryptEx(s7.getBytes("ISO-8859-1")), "ISO-8859-1");
+            if(passwordEncrypted) {
+                password = new String(DellEncrypt.DellDecryptEx(password.getBytes("ISO-8859-1")), "ISO-8859-1");
             }
-            s7 = CharConverter.toEscapeString(CharConverter.cEncodingNone, s7, CharConverter.getDefaultCharSet());
+            password = CharConverter.toEscapeString(CharConverter.cEncodingNone, password, CharConverter.getDefaultCharSet());
         }
-        String s8;
-        if((s8 = httpservletrequest.getParameter("application")) == null) {
-            s8 = "pref";
+        String program;
+        if((program = httpservletrequest.getParameter("application")) == null) {
+            program = "pref";
         }
-        if (s7 == null) return null;
+        if (password == null) return null;
         try {
          // GET THE DATABRIDGE OBJECT
          iomadatabridge = DataBridgeBroker.getInstance().getDataBridge("csda");
          String as[] = new String[8];
          as[0] = "omacmd=getuserrights";
          as[1] = (new StringBuffer("ipaddr=")).append(httpservletrequest.getRemoteHost()).toString();
-         as[2] = (new StringBuffer("domain=")).append(s4).toString();
-         as[3] = (new StringBuffer("user=")).append(s6).toString();
-         as[4] = (new StringBuffer("password=")).append(s7).toString();
-         as[5] = (new StringBuffer("omausrmask=")).append(s1).toString();
-         as[6] = (new StringBuffer("omausrinfo=")).append(s).toString();
-         as[7] = (new StringBuffer("program=")).append(s8).toString();
-         OMALogging.getInstance().write(OMALogging.cError, (new StringBuffer("OMAHttpServlet.doGet: sending program=")).append(s8).toString());
+         as[2] = (new StringBuffer("domain=")).append(domain).toString();
+         as[3] = (new StringBuffer("user=")).append(user).toString();
+         as[4] = (new StringBuffer("password=")).append(password).toString();
+         as[5] = (new StringBuffer("omausrmask=")).append(loginRightsMask).toString();
+         as[6] = (new StringBuffer("omausrinfo=")).append(loginServletInfo).toString();
+         as[7] = (new StringBuffer("program=")).append(program).toString();
+         OMALogging.getInstance().write(OMALogging.cError, (new StringBuffer("OMAHttpServlet.doGet: sending program=")).append(program).toString());
          try {
-            s3 = iomadatabridge.sendCmd(as);
-            s2 = (new StringBuffer(String.valueOf(s2))).append(s3).toString();
-            OMALogging.getInstance().write(OMALogging.cDebug, (new StringBuffer("sXML:")).append(s2).toString());
+            reply = iomadatabridge.sendCmd(as);
+            xml = (new StringBuffer(String.valueOf(xml))).append(reply).toString();
+            OMALogging.getInstance().write(OMALogging.cDebug, (new StringBuffer("sXML:")).append(xml).toString());
          }
          catch(InvalidRequestException e)
          {
@@ -303,32 +301,32 @@ public class OMAHttpServlet extends HttpServlet {
       } catch (InitializationException err) {
          OMALogging.getInstance().write(OMALogging.cError, "Initialization Exception");
       }
-        String s10 = (new StringBuffer(String.valueOf(s2))).append("</OMA>").toString();
+        String rightsXml = (new StringBuffer(String.valueOf(xml))).append("</OMA>").toString();
         OMACSUtil omacsutil = new OMACSUtil();
-        int k = omacsutil.getIntFromXML(s10, "UserRightsMask");
-        if(k <= 0)
+        int userRights = omacsutil.getIntFromXML(rightsXml, "UserRightsMask");
+        if(userRights <= 0)
         {
             httpservletresponse.setStatus(302);
-            if(s10.indexOf("UserAccess")!=-1)
-                httpservletresponse.setHeader("Location", (new StringBuffer("/omalogin.html?msgStatus=false&denyLevel=")).append(omacsutil.getAstrFromXML(s10, "UserAccess")).toString());
+            if(rightsXml.indexOf("UserAccess")!=-1)
+                httpservletresponse.setHeader("Location", (new StringBuffer("/omalogin.html?msgStatus=false&denyLevel=")).append(omacsutil.getAstrFromXML(rightsXml, "UserAccess")).toString());
             else
                 httpservletresponse.setHeader("Location", "/omalogin.html?msgStatus=false");
             return null;
         }
-        String s11;
-        if(s4.equals("")) {
-            s11 = s6;
+        String userInfo;
+        if(domain.equals("")) {
+            userInfo = user;
         } else {
-            s11 = (new StringBuffer(String.valueOf(s4))).append("\\").append(s6).toString();
+            userInfo = (new StringBuffer(String.valueOf(domain))).append("\\").append(user).toString();
         }
         HttpSession httpsession = httpservletrequest.getSession(true);
-        httpsession.putValue("UserRights", new Integer(k));
-        httpsession.putValue("UserInfo", s11);
-        httpsession.putValue("CurrentProgram", s8);
-        if(!s8.equalsIgnoreCase("pref")) {
-            httpsession.putValue("PrevProgram", s8);
+        httpsession.putValue("UserRights", new Integer(userRights));
+        httpsession.putValue("UserInfo", userInfo);
+        httpsession.putValue("CurrentProgram", program);
+        if(!program.equalsIgnoreCase("pref")) {
+            httpsession.putValue("PrevProgram", program);
         }
-        if(s8.equalsIgnoreCase("pref")) {
+        if(program.equalsIgnoreCase("pref")) {
             httpsession.putValue("ApplicationList", "noApp");
         }
         httpsession.putValue("contextHelpname", "login.html");
@@ -337,23 +335,23 @@ public class OMAHttpServlet extends HttpServlet {
         httpsession.putValue("closebrowser", "false");
         httpsession.putValue("queryMode", "");
         httpsession.putValue("manageDWS", String.valueOf(httpservletrequest.getParameter("manageDWS")));
-        OMALogging.getInstance().write(OMALogging.cTraceCoreLow, (new StringBuffer("OMAHttpServlet.loginUser: ")).append(s11).append(":").append(k).toString());
-        OMAUserPreferences omauserpreferences = new OMAUserPreferences(s11);
+        OMALogging.getInstance().write(OMALogging.cTraceCoreLow, (new StringBuffer("OMAHttpServlet.loginUser: ")).append(userInfo).append(":").append(userRights).toString());
+        OMAUserPreferences omauserpreferences = new OMAUserPreferences(userInfo);
         httpsession.putValue("Preferences", omauserpreferences);
-        OMASessionEvent omasessionevent = new OMASessionEvent(s11, k);
+        OMASessionEvent omasessionevent = new OMASessionEvent(userInfo, userRights);
         OMARegistrationEngine omaregistrationengine = OMARegistrationEngine.getInstance();
         omaregistrationengine.notifyUserLoggedIn(omasessionevent);
         httpservletresponse.setStatus(302);
-        String s16 = httpservletrequest.getParameter("flag");
-        if(s16 == null) {
-            s16 = "false";
+        String flag = httpservletrequest.getParameter("flag");
+        if(flag == null) {
+            flag = "false";
         }
-        if(s16.compareTo("true") != 0)
+        if(flag.compareTo("true") != 0)
         {
-            String s18 = HttpUtils.getRequestURL(httpservletrequest).append("?").append(httpservletrequest.getQueryString()).toString();
-            if(s10.indexOf("UserAccess")!=-1)
-                s18 = s18.concat((new StringBuffer("&denyLevel=")).append(omacsutil.getAstrFromXML(s10, "UserAccess")).toString());
-            httpservletresponse.setHeader("Location", s18);
+            String location = HttpUtils.getRequestURL(httpservletrequest).append("?").append(httpservletrequest.getQueryString()).toString();
+            if(rightsXml.indexOf("UserAccess")!=-1)
+                location = location.concat((new StringBuffer("&denyLevel=")).append(omacsutil.getAstrFromXML(rightsXml, "UserAccess")).toString());
+            httpservletresponse.setHeader("Location", location);
         } else {
             httpservletresponse.setHeader("Location", "/omatasks.html");
         }
@@ -362,35 +360,34 @@ public class OMAHttpServlet extends HttpServlet {
 
     protected final boolean logoutUser(HttpServletRequest httpservletrequest, HttpServletResponse httpservletresponse)
     {
-        int i = 0;
+        int userRights = 0;
         HttpSession httpsession = httpservletrequest.getSession(false);
         if(httpsession != null)
         {
             httpservletresponse.setHeader("expires", "-1");
-            String s1 = httpsession.getValue("UserInfo").toString();
+            String userInfo = httpsession.getValue("UserInfo").toString();
             OMAWPUtil omawputil = new OMAWPUtil();
             OMACSUtil omacsutil = new OMACSUtil();
             try
             {
-                i = ((Integer)httpsession.getValue("UserRights")).intValue();
-                String s = ((Integer)httpsession.getValue("UserRights")).toString();
+                userRights = ((Integer)httpsession.getValue("UserRights")).intValue();
             }
             catch(Exception exception)
             {
                 OMALogging.getInstance().write(OMALogging.cDebug, (new StringBuffer("OMAHttpServlet.logoutUser: Exception during UserRights conversion ")).append(exception.toString()).toString());
             }
 
-            String s2 = "";
-            if(i == 1) {
-                s2 = "<SMStatus>0</SMStatus><Parameter name=\"priviliges\" value=\"USER\"/>";
-            } else if(i == 3) {
-                s2 = "<SMStatus>0</SMStatus><Parameter name=\"priviliges\" value=\"POWERUSER\"/>";
-            } else if(i == 7) {
-                s2 = "<SMStatus>0</SMStatus><Parameter name=\"priviliges\" value=\"ADMIN\"/>";
+            String privilegeXml = "";
+            if(userRights == 1) {
+                privilegeXml = "<SMStatus>0</SMStatus><Parameter name=\"priviliges\" value=\"USER\"/>";
+            } else if(userRights == 3) {
+                privilegeXml = "<SMStatus>0</SMStatus><Parameter name=\"priviliges\" value=\"POWERUSER\"/>";
+            } else if(userRights == 7) {
+                privilegeXml = "<SMStatus>0</SMStatus><Parameter name=\"priviliges\" value=\"ADMIN\"/>";
             } else {
-                s2 = "<SMStatus>-1</SMStatus><Parameter name=\"priviliges\" value=\"none\"/>";
+                privilegeXml = "<SMStatus>-1</SMStatus><Parameter name=\"priviliges\" value=\"none\"/>";
             }
-            omacsutil.appendToCmdLog(5302, s1, "CSDA", (new StringBuffer(String.valueOf(s2))).append("<Parameter name=\"ipaddr\" value=\"").append(omawputil.getRemoteIPAddress(httpservletrequest)).append("\"/>").toString(), 4);
+            omacsutil.appendToCmdLog(5302, userInfo, "CSDA", (new StringBuffer(String.valueOf(privilegeXml))).append("<Parameter name=\"ipaddr\" value=\"").append(omawputil.getRemoteIPAddress(httpservletrequest)).append("\"/>").toString(), 4);
             httpsession.invalidate();
             return true;
         } else {

@@ -21,25 +21,25 @@ public abstract class OMASecureServlet extends OMAHttpServlet
     {
     }
 
-    protected OMASecureServlet(int i, int j)
+    protected OMASecureServlet(int getRights, int postRights)
     {
-        doGetRights = i;
-        doPostRights = j;
+        doGetRights = getRights;
+        doPostRights = postRights;
     }
 
     protected final void service(HttpServletRequest httpservletrequest, HttpServletResponse httpservletresponse)
         throws ServletException, IOException
     {
-        int i = 0;
+        int userRights = 0;
         HttpSession httpsession = loginUser(httpservletrequest, httpservletresponse);
         OMACSUtil omacsutil = new OMACSUtil();
         if(httpsession == null)
         {
-            String s = httpservletrequest.getParameter("nbflag");
-            if(s == null) {
-                s = "false";
+            String nbflag = httpservletrequest.getParameter("nbflag");
+            if(nbflag == null) {
+                nbflag = "false";
             }
-            if(s.compareTo("true") != 0)
+            if(nbflag.compareTo("true") != 0)
             {
                 httpservletresponse.setStatus(302);
                 httpservletresponse.setHeader("Location", "/omalogin.html");
@@ -50,15 +50,15 @@ public abstract class OMASecureServlet extends OMAHttpServlet
             }
             return;
         }
-        i = ((Integer)httpsession.getValue("UserRights")).intValue();
+        userRights = ((Integer)httpsession.getValue("UserRights")).intValue();
         OMAUserPreferences omauserpreferences = (OMAUserPreferences)httpsession.getValue("Preferences");
         preferences = omauserpreferences;
-        if(httpservletrequest.getMethod().equals("GET") && (i & doGetRights) == doGetRights)
+        if(httpservletrequest.getMethod().equals("GET") && (userRights & doGetRights) == doGetRights)
         {
             super.service(httpservletrequest, httpservletresponse);
             return;
         }
-        if(httpservletrequest.getMethod().equals("POST") && (i & doPostRights) == doPostRights)
+        if(httpservletrequest.getMethod().equals("POST") && (userRights & doPostRights) == doPostRights)
         {
             super.service(httpservletrequest, httpservletresponse);
             return;
