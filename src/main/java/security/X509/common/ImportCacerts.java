@@ -106,7 +106,7 @@ public class ImportCacerts
 		}
 		status = true;
 	    } catch (Exception e) {
-		com.selnenia.oma.common.OMALogging.getInstance().write(OMALogging.cError,"ImportCacerts -Exception :" +e.toString());
+		OMALogging.getInstance().write(OMALogging.cError,"ImportCacerts -Exception :" +e.toString());
 	    }
 	
 	return status;
