@@ -52,8 +52,8 @@ public class SecurityTypeDefs
 		viewFileSetting.put("path_1", "^[\\\\|/]oma[\\\\|/]upload[\\\\|/]\\d+$");
 		//vid=/temp
 		viewFileSetting.put("path_2", "^[\\\\|/]temp$");
-		// the file parameter must not start with a path separator, colon or dot
-		viewFileSetting.put("file_1", "^(?![\\\\|/|:|\\.])");
+		// the file parameter must not start with a path separator, colon or dot, nor hold a parent-directory segment
+		viewFileSetting.put("file_1", "^(?![\\\\|/|:|\\.])(?!.*\\.\\.[\\\\/])");
 		
 		FileHandlerUriMap.put("ViewFile", viewFileSetting);
 		

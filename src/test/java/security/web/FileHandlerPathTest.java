@@ -25,5 +25,6 @@ public class FileHandlerPathTest {
 		assertFalse(SecurityTypeDefs.isValidFileHandlerRequest(uri, "path", "/etc"));
 		assertTrue(SecurityTypeDefs.isValidFileHandlerRequest(uri, "file", "oma_1.html"));
 		assertFalse(SecurityTypeDefs.isValidFileHandlerRequest(uri, "file", "../iws/config/iws.ini"));
+		assertFalse(SecurityTypeDefs.isValidFileHandlerRequest(uri, "file", "a/../../iws/config/iws.ini"));
 	}
 }
