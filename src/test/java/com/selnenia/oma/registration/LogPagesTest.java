@@ -65,6 +65,8 @@ public class LogPagesTest {
 		String save = server.request("POST", SUBMIT + "SaveLogWebPlugin", "pageCode=saved+page").getHeaderField("Location");
 		assertTrue(save, save.endsWith(".zip"));
 		assertTrue(server.get(new URL(save).getFile()).startsWith("PK"));
+		Path elsewhere = Files.write(server.install.resolve("oma_1.log"), "elsewhere".getBytes());
+		assertEquals(404, server.request("GET", "/servlet/DownloadServlet?file=" + elsewhere, null).getResponseCode());
 		assertEquals(400, server.request("GET", "/servlet/DownloadServlet?file=/etc/passwd", null).getResponseCode());
 		server.login("guest", "guest");
 		assertTrue(ServerProcess.body(server.request("POST", SUBMIT + "ExportDataWebPlugin", "exportdatacontent=x")).contains("Access denied"));

@@ -61,7 +61,10 @@ public class DownloadServlet extends OMASecureServlet {
                             fileonly = filename.substring(validFlag+1);
                             
                         f = new File(filename);
-                        if (!f.isFile() || !f.canRead()) {
+                        // Only the files of the web server's temp folder and of the config folder beside it are sent
+                        File tempDir = new File(util.getIWSTempDirPath()).getCanonicalFile();
+                        File folder = f.getCanonicalFile().getParentFile();
+                        if (!f.isFile() || !f.canRead() || !(tempDir.equals(folder) || new File(tempDir.getParentFile(), "config").equals(folder))) {
                             response.sendError(HttpServletResponse.SC_NOT_FOUND);
                             return;
                         }
