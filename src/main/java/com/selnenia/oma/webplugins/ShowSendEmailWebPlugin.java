@@ -531,6 +531,7 @@ public class ShowSendEmailWebPlugin extends OMADataAreaWebPlugin
     {
     	//this method is collecting images and style sheets from the html
         Vector v=new Vector();
+        String webRoot=new OMACSUtil().getOMAWWWRootPath();
         String m=null,mm1=null;
         int Index=0,NewIndex=0;
         m=(com.toLowerCase()).replace('\'','"');
@@ -543,7 +544,7 @@ public class ShowSendEmailWebPlugin extends OMADataAreaWebPlugin
 					if(NewIndex == -1)
 						break;
 					mm1=m.substring(Index+1,NewIndex);
-				  	if(v.contains(mm1)==false)
+				  	if(v.contains(mm1)==false && isWebRootFile(webRoot, mm1))
 				   		v.addElement(mm1);
 					m=m.substring(NewIndex);
 				}
@@ -571,7 +572,7 @@ public class ShowSendEmailWebPlugin extends OMADataAreaWebPlugin
 						break;
 					String imgFile = m.substring(NewIndex, Index);
 
-					if(v.contains(imgFile)==false){
+					if(v.contains(imgFile)==false && isWebRootFile(webRoot, imgFile)){
 						OMALogging.getInstance().write(OMALogging.cDebug, "ShowSendEmailWebPlugin.getImgFiles: adding "+imgFile);
 						v.addElement(imgFile);
 					}
@@ -679,6 +680,24 @@ public class ShowSendEmailWebPlugin extends OMADataAreaWebPlugin
             return text;
         }
     }
+
+	/**
+	 * A file that the page names is one of the web root's: it is copied for the listing as
+	 * named, and OMSAEmail reads it as named where that exists, else under the web root.
+	 */
+	private static boolean isWebRootFile(String webRoot, String fileName)
+	{
+		File asNamed = new File(fileName);
+		try
+		{
+			return isWithinDirectory(webRoot, fileName) && (!asNamed.exists()
+				|| asNamed.getCanonicalPath().startsWith(new File(webRoot).getCanonicalPath() + File.separator));
+		}
+		catch(IOException e)
+		{
+			return false;
+		}
+	}
 
 	private static boolean isWithinDirectory(String baseDir, String fileName)
 	{
