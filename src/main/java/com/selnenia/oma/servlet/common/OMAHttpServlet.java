@@ -169,7 +169,12 @@ public class OMAHttpServlet extends HttpServlet {
         try
         {
             OMALogging.getInstance().write(OMALogging.cDebug, (new StringBuffer("OMAHttpServlet.convertXml: creating plugin ")).append(pluginName).toString());
-            IOMAWebPlugin iomawebplugin = (IOMAWebPlugin)Class.forName(pluginName).newInstance();
+            // Only a web plugin class is initialized and created
+            Class pluginClass = Class.forName(pluginName, false, OMAHttpServlet.class.getClassLoader());
+            if(!IOMAWebPlugin.class.isAssignableFrom(pluginClass)) {
+                throw new ClassCastException(pluginName);
+            }
+            IOMAWebPlugin iomawebplugin = (IOMAWebPlugin)pluginClass.newInstance();
             iomawebplugin.setWebPlugin();
             Locale locale = getLocale(httpservletrequest, httpservletresponse);
             iomawebplugin.setLocale(locale);
@@ -248,7 +253,7 @@ public class OMAHttpServlet extends HttpServlet {
             return null;
         }
         boolean passwordEncrypted;
-        if(scheme == "https") {
+        if("https".equals(scheme)) {
             passwordEncrypted = false;
         } else {
             passwordEncrypted = true;

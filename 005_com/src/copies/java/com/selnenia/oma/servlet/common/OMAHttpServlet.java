@@ -297,7 +297,12 @@ public class OMAHttpServlet extends HttpServlet {
 
             /* get work plugin instance */
             OMALogging.getInstance().write(9, "OMAHttpServlet.convertXml: creating plugin " + pluginName);
-            plugin = (IOMAWebPlugin) Class.forName(pluginName).newInstance();
+            // Only a web plugin class is initialized and created
+            Class pluginClass = Class.forName(pluginName, false, OMAHttpServlet.class.getClassLoader());
+            if (!IOMAWebPlugin.class.isAssignableFrom(pluginClass)) {
+                throw new ClassCastException(pluginName);
+            }
+            plugin = (IOMAWebPlugin) pluginClass.newInstance();
             plugin.setWebPlugin();
 
             /* Get browser locale */
@@ -417,7 +422,7 @@ public class OMAHttpServlet extends HttpServlet {
 
         if (scheme == null)
             return null;
-        encr = (scheme == "https") ? false : true;
+        encr = ("https".equals(scheme)) ? false : true;
         if (encr)
             dellEncr = new DellEncrypt();
         String sApplication = (String) request.getParameter("application");
