@@ -95,6 +95,10 @@ public class AppletLogin extends OMAHttpServlet
       if ((sUserDomain != null) && !sUserDomain.equals(""))
           sUser = sUserDomain + "/" + sUser;
 
+      // the session from before the login is not carried over
+      HttpSession oldSession = request.getSession(false);
+      if (oldSession != null)
+          oldSession.invalidate();
       HttpSession session = request.getSession(true);
 
       session.putValue("UserRights", new Integer(nMaskedRights));
