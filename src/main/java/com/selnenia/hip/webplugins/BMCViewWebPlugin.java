@@ -23,7 +23,8 @@ public class BMCViewWebPlugin extends OMADataAreaWebPlugin {
 		action = (req != null) ? req.getParameter("action") : null;
 		String ipAddr = "dceda";
 
-		if (action != null) {
+		// Restoring the defaults changes the controller, so it takes a power user's rights (3)
+		if (action != null && (Integer.parseInt(m_sUserRights) & 3) == 3) {
 			String[] commandsSet = { "omacmd=setobject",
 					"setid=setempDefaultRestore",
 					"ons=Root/MainSystemChassis/EMPObj" };
