@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.LineNumberReader;
 import java.io.StringBufferInputStream;
+import java.io.StringReader;
 
 /**
  *
@@ -56,7 +57,8 @@ public class CharConverter
   } // String CharConverter::toEscapeString(int encType, String s)
   
   // Reads the string with the given character set (the platform default
-  // when null) and escapes it line by line, joining the lines with CRLF.
+  // when null), unless it holds a character above 255, and escapes it line
+  // by line, joining the lines with CRLF.
   // On a read error the original string is returned.
   public static String
   toEscapeString(int    encType,
@@ -68,7 +70,13 @@ public class CharConverter
     try
     {
       BufferedReader reader = null;
-      if (sCharSet == null)
+      // StringBufferInputStream keeps the low byte of each character: it reads a string of bytes.
+      // A string holding a character above 255 is text already, and is read as it stands.
+      if (s.chars().anyMatch(c -> c > 255))
+      {
+        reader = new BufferedReader(new StringReader(sRet));
+      }
+      else if (sCharSet == null)
       {
         // Use the default character set.
         reader =

@@ -58,6 +58,8 @@ public class HardwarePagesTest {
 				.contains("AssetInfoWebPlugin&cmd=warranty"));
 		assertTrue(page("AssetInfoWebPlugin&cmd=warranty").contains("410"));
 		assertTrue(page("AssetInfoWebPlugin&cmd=owner").contains("Example Insurance"));
+		submit("SetAssetInfoWebPlugin", "cmd=extwarranty&extwoid=42&extwprovider=%CE%A9mega&extwcost=5&extwsdate=x&extwedate=y");
+		assertTrue(page("AssetInfoWebPlugin&cmd=extwarranty").contains("value=\"\u03a9mega\""));
 	}
 
 	@Test

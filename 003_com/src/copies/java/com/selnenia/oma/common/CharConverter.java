@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.LineNumberReader;
 import java.io.StringBufferInputStream;
+import java.io.StringReader;
 
 //
 //  CharConverter
@@ -61,8 +62,11 @@ public class CharConverter
     {
         try
         {
-            BufferedReader in =
-                new BufferedReader(
+            // StringBufferInputStream keeps the low byte of each character: it reads a string of
+            // bytes. A string holding a character above 255 is text already, and is read as it stands.
+            BufferedReader in = strValue.chars().anyMatch(c -> c > 255)
+                ? new BufferedReader(new StringReader(strValue))
+                : new BufferedReader(
                     new InputStreamReader(
                         new StringBufferInputStream(strValue), charset));
             String tmp = "";
