@@ -615,8 +615,8 @@ public class OMAKeystore
                     }
 
                     // Target key passwords always use UTF-8, matching getKeyPass calls made with
-                    // the flag false.
-                    String targetKeyPass = getKeyPass(targetStorePass,encryptedString,false);
+                    // the flag false, so they come from the UTF-8 form of the signature.
+                    String targetKeyPass = getKeyPass(targetStorePass,new String(((X509Certificate)cert).getSignature(),Charset.forName("UTF-8")).trim(),false);
 
                     KeyStore.PasswordProtection pp = new KeyStore.PasswordProtection(targetKeyPass.toCharArray());
 

@@ -248,7 +248,7 @@ public class OMAKeystore {
 	}
 	
 	/**
-	 * Migration is needed when keystore.db does not open with the default store password. It is
+	 * Migration is needed when keystore.db still opens with the default store password. It is
 	 * also needed when both .bak jars exist and either one's key differs from its live jar's key.
 	 */
 	private boolean isMigrateRequired(String src_keystore, String omsalibpath) {
@@ -273,7 +273,7 @@ public class OMAKeystore {
 			((KeyStore.PasswordProtection)pp).destroy();
 			fis.close();
 			
-			if (true == bIsAffected) {
+			if (false == bIsAffected) {
 				OMALogging.getInstance().write(9, "OMAKeystore: Migration required due to default password");
 				return true;
 			}
@@ -514,7 +514,8 @@ public class OMAKeystore {
 					OMALogging.getInstance().write(9, "OMAKeystore: Migrating from non-default password");
 				}
 			
-				keypass = getKeyPass(store_pass, sigstr, false); 
+				// the new key password is read back from the UTF-8 form of the signature
+				keypass = getKeyPass(store_pass, new String(((X509Certificate)c).getSignature(), Charset.forName("UTF-8")).trim(), false); 
 				
 				KeyStore.ProtectionParameter pp = new KeyStore.PasswordProtection(keypass.toCharArray());	
 				destkey.setEntry(alias, pke, pp);
