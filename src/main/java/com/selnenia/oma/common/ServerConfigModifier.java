@@ -57,6 +57,8 @@ public class ServerConfigModifier {
 		this.sfName = sfName;
 
 		Document doc = loadXML(sfName);
+		if (doc == null)
+			return;
 		NodeList nl = null;
 		// Files with Connector elements are read as server config; any other file is searched for
 		// a session-timeout element instead.
@@ -132,7 +134,7 @@ public class ServerConfigModifier {
 	}
 
 	/**
-	 * Returns null when the file can't be parsed or read; callers dereference the result directly.
+	 * Returns null when the file can't be parsed or read; the callers then leave their work undone.
 	 */
 	public Document loadXML(String filePath) {
 		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
@@ -176,6 +178,8 @@ public class ServerConfigModifier {
 
 		System.out.println("set-1" + filePath);
 		Document doc = loadXML(filePath);
+		if (doc == null)
+			return;
 		System.out.println("set-2");
 		NodeList nl = null;
 		if (doc.getElementsByTagName("Connector").getLength() > 0) {

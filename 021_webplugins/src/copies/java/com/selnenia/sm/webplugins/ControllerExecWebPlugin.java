@@ -265,7 +265,7 @@ public class ControllerExecWebPlugin extends OMSMSubmitWebPlugin {
             }
             proceedUrl = OMSMNotification.A_B_C_D("");
         } else if (action.equals(OMSMNotification.A_B_C_D(""))) {
-            String[] argv = new String[3];
+            String[] argv = new String[2];
             String errMsg;
             
 

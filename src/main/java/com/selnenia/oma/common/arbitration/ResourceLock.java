@@ -102,9 +102,9 @@ public class ResourceLock extends RemoteCollaborator implements IResourceLock
      */
     public void finalize() throws Throwable
     {
-        // Runs at collection time even if unlock() was already called or lock() never succeeded,
-        // so the native unlock must tolerate a zero handle.
-        unlock();
+        // Only a handle still held is released: after unlock(), or when lock() never succeeded, it is 0.
+        if(lockHandle > 0)
+            unlock();
         super.finalize();
     }
     /**

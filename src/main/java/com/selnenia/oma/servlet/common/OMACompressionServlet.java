@@ -113,6 +113,8 @@ public class OMACompressionServlet extends HttpServlet{
 			zstream.putNextEntry(new ZipEntry(JniODB.decode("")));
 			iszip = true;
 		}
+		else
+			outStream = res.getOutputStream();
 	}
 	else
 		outStream = res.getOutputStream();

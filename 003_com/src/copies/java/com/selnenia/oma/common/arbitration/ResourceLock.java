@@ -35,7 +35,8 @@ public class ResourceLock extends RemoteCollaborator implements IResourceLock
     @Override
     protected void finalize() throws Throwable
     {
-        this.unlock();
+        if (m_hResourceLock > 0)
+            this.unlock();
         super.finalize();
     }
 

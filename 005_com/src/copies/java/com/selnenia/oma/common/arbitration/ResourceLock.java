@@ -59,8 +59,11 @@ public class ResourceLock extends RemoteCollaborator implements IResourceLock
 		throws Throwable
 	{
 		// Releases the lock when the object is collected, so a holder that never calls unlock
-		// still frees the resource eventually.
-		unlock ();
+		// still frees the resource eventually; a handle already released or never taken is 0.
+		if (m_hResourceLock > 0)
+		{
+			unlock ();
+		}
 
 	    super.finalize ();
 	}
