@@ -29,6 +29,11 @@ public class OMAWebServerTest {
 	@Test
 	public void rootAnswersTheRedirectPageToTheLogin() throws Exception {
 		assertTrue(server.get("/").contains("url=/omalogin.html"));
+		server.cookie = null;
+		server.get("/servlet/AppletLogin"); // a session that no login has filled yet
+		assertTrue(server.get("/").contains("url=/omalogin.html"));
+		assertEquals("/omalogin.html", server.request("GET", "/servlet/About", null).getHeaderField("Location"));
+		assertEquals("/omatasks.html", server.login("root", "calvin"));
 	}
 
 	@Test

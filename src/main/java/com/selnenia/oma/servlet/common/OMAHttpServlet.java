@@ -44,7 +44,7 @@ public class OMAHttpServlet extends HttpServlet {
     protected static String getContentHeader()
     {
         String javaVersion = System.getProperty("java.version");
-        if (javaVersion.substring(0,3).equals("1.1")) {
+        if (javaVersion.startsWith("1.1")) {
             return "text/html; charset=UTF8";
         }
         return "text/html; charset=UTF-8";
@@ -161,7 +161,7 @@ public class OMAHttpServlet extends HttpServlet {
             if(userInfo == null) {
                 userInfo = "OMACSUser";
             }
-            userRights = httpsession.getValue("UserRights").toString();
+            userRights = httpsession.getValue("UserRights") == null ? null : httpsession.getValue("UserRights").toString();
             if(userRights == null) {
                 userRights = (new Integer(0)).toString();
             }
@@ -370,7 +370,7 @@ public class OMAHttpServlet extends HttpServlet {
         if(httpsession != null)
         {
             httpservletresponse.setHeader("expires", "-1");
-            String userInfo = httpsession.getValue("UserInfo").toString();
+            String userInfo = httpsession.getValue("UserInfo") == null ? "" : httpsession.getValue("UserInfo").toString();
             OMAWPUtil omawputil = new OMAWPUtil();
             OMACSUtil omacsutil = new OMACSUtil();
             try

@@ -33,7 +33,7 @@ public abstract class OMASecureServlet extends OMAHttpServlet
         int userRights = 0;
         HttpSession httpsession = loginUser(httpservletrequest, httpservletresponse);
         OMACSUtil omacsutil = new OMACSUtil();
-        if(httpsession == null)
+        if(httpsession == null || httpsession.getValue("UserRights") == null)
         {
             String nbflag = httpservletrequest.getParameter("nbflag");
             if(nbflag == null) {

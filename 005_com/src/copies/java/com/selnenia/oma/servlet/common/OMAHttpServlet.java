@@ -62,7 +62,7 @@ public class OMAHttpServlet extends HttpServlet {
     protected static String getContentHeader() {
         String contentHeader = "text/html; charset=UTF-8";
         String jVersion = System.getProperty("java.version");
-        jVersion = jVersion.substring(0, 3);
+        jVersion = jVersion.substring(0, Math.min(3, jVersion.length()));
         if (jVersion.equals("1.1")) {
             contentHeader = "text/html; charset=UTF8";
         }
@@ -870,9 +870,9 @@ public class OMAHttpServlet extends HttpServlet {
             OMANtlmAuthenticate.setSSOInProgressState(session, true);
 
             OMALogging.getInstance().write(9,
-                    "OMAHttpServlet.ssoLoginUser, sending sessionID=" + request.getRequestedSessionId());
+                    "OMAHttpServlet.ssoLoginUser, sending sessionID=" + session.getId());
 
-            cmdArray[11] = "sessionID=" + request.getRequestedSessionId();
+            cmdArray[11] = "sessionID=" + session.getId();
 
             OMALogging.getInstance().write(1,
                     "OMAHttpServlet.ssologinUser: sending program=" + sApplication);
@@ -1187,9 +1187,9 @@ public class OMAHttpServlet extends HttpServlet {
             cmdArray[10] = "blob=" + type3hexString;
 
             OMALogging.getInstance().write(9,
-                    "OMAHttpServlet.ssoHandshake, sending sessionID=" + request.getRequestedSessionId());
+                    "OMAHttpServlet.ssoHandshake, sending sessionID=" + session.getId());
 
-            cmdArray[11] = "sessionID=" + request.getRequestedSessionId();
+            cmdArray[11] = "sessionID=" + session.getId();
             cmdArray[12] = "SSOHandshakeOnly=TRUE";  // only processing SSPI
                                                         // handshake
 
