@@ -4,7 +4,7 @@ import javax.servlet.http.HttpServletRequest;
 
 /**
  * The error page of the reconfigure and key server tasks: the error code and the way back (OrigURL
- * when given, else the previous page).
+ * when given and local, else the previous page).
  */
 public class HandleErrorWebPlugin extends OMSMDataAreaWebPlugin
 {
@@ -16,7 +16,7 @@ public class HandleErrorWebPlugin extends OMSMDataAreaWebPlugin
     public String getXMLStringFromWebPlugin(HttpServletRequest request)
     {
         String orig = request.getParameter("OrigURL");
-        String xml = orig == null ? OMSMUtils.CreateLinkToPreviousPage(request, "false") : OMSMUtils.linkXML(orig);
+        String xml = orig == null || !SubmitAvailableSpareThresholdWebPlugin.isLocalUrl(orig) ? OMSMUtils.CreateLinkToPreviousPage(request, "false") : OMSMUtils.linkXML(orig);
         return xml + "<ErrorCode>" + OMSMUtils.xmlText(request.getParameter("ErrorCode")) + "</ErrorCode><ControllerOID>" + OMSMUtils.xmlText(request.getParameter("ControllerOID")) + "</ControllerOID><ControllerName>" + OMSMUtils.xmlText(request.getParameter("ControllerName")) + "</ControllerName>";
     }
 }

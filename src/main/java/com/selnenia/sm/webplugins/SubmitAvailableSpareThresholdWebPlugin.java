@@ -81,7 +81,7 @@ public class SubmitAvailableSpareThresholdWebPlugin extends OMSMSubmitWebPlugin
      * Accepts only relative URLs. It rejects control characters, leading // or backslash forms,
      * and any ':' that appears before the first '/', '?' or '#' (a scheme, as in "http:").
      */
-    private static boolean isLocalUrl(String url)
+    static boolean isLocalUrl(String url)
     {
         for (int i = 0; i < url.length(); i++)
         {

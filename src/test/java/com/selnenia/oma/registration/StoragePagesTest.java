@@ -213,6 +213,7 @@ public class StoragePagesTest {
 	public void handleErrorPageShowsTheCodeAndTheOriginalPage() throws Exception {
 		String error = server.get(SM + "HandleErrorWebPlugin&ControllerOID=101&ErrorCode=2107&OrigURL=%2Fservlet%2FDataArea%3Fplugin%3Dx.VDInfoWebPlugin");
 		assertTrue(error.contains("ErrorCode: 2107") && error.contains("href=\"/servlet/DataArea?plugin=x.VDInfoWebPlugin\""));
+		assertTrue(server.get(SM + "HandleErrorWebPlugin&ErrorCode=2107&OrigURL=http%3A%2F%2Felsewhere.example%2F").indexOf("elsewhere") < 0);
 	}
 
 	@Test
@@ -228,5 +229,6 @@ public class StoragePagesTest {
 	public void createVDWizardLaunchFailurePageShowsTheReasonAndTheWayBack() throws Exception {
 		String page = server.get(SM + "CreateVDWizardLaunchFailureWebPlugin&ControllerOID=101&ControllerName=A&Rules=1&OrigURL=%2Fservlet%2FDataArea%3Fplugin%3Dx.VDInfoWebPlugin&UninitedAdiskFound=1&GetCapsResultStatus=0");
 		assertTrue(page.contains("UninitedAdiskFound: 1") && page.contains("href=\"/servlet/DataArea?plugin=x.VDInfoWebPlugin\""));
+		assertTrue(server.get(SM + "CreateVDWizardLaunchFailureWebPlugin&ControllerOID=101&OrigURL=http%3A%2F%2Felsewhere.example%2F").indexOf("elsewhere") < 0);
 	}
 }
