@@ -5,6 +5,7 @@
 <xsl:template match="/OMA"><div><h1>Import a root certificate</h1>
 <form method="post" action="/servlet/UploadCertServlet" enctype="multipart/form-data">
 <input type="hidden" name="root" value="true"/>
+<p>Entry name <input type="text" name="alias"/></p>
 <p>File <input type="file" name="file"/></p>
 <input type="submit" value="Import"/></form></div></xsl:template>
 </xsl:stylesheet>

@@ -135,8 +135,8 @@ public class UploadCertServlet extends OMASecureServlet
 				}
 			}
 		}
-		String keyAlias ="mykey";
-		// root certificates go into the JRE cacerts store
+		String keyAlias = aliasName.length() > 0 ? aliasName : "mykey";
+		// root certificates go into the JRE cacerts store, under the name given or "mykey"
 		if(rootImport.compareTo("true") == 0)
 			{
 				if(new ImportCacerts(keyAlias,filePath).cacertEntry()==true )

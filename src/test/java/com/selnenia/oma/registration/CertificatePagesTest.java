@@ -136,6 +136,9 @@ public class CertificatePagesTest {
 		KeyStore cacerts = KeyStore.getInstance("JKS");
 		try (InputStream in = new FileInputStream(server.install.resolve("jre/lib/security/cacerts").toFile())) { cacerts.load(in, null); }
 		assertTrue(cacerts.isCertificateEntry("mykey"));
+		upload("second", "true", "root.pem", pem); // a root under its own name keeps the one before
+		try (InputStream in = new FileInputStream(server.install.resolve("jre/lib/security/cacerts").toFile())) { cacerts.load(in, null); }
+		assertTrue(cacerts.isCertificateEntry("mykey") && cacerts.isCertificateEntry("second"));
 		assertTrue(page("CertimpmessageWebPlugin&status=failure&alias=bad.txt").matches("(?s).*Import failed\\s*\\(chain\\):\\s*bad.txt.*"));
 	}
 }

@@ -203,7 +203,7 @@ public class UploadCertServlet extends OMASecureServlet
 				// or none, sends it to the keystore import.
 				if(root.compareTo("true") == 0)
 				{
-					ImportCacerts ic = new ImportCacerts(keystorePwd,filePath);
+					ImportCacerts ic = new ImportCacerts(aliasName.length() > 0 ? aliasName : keystorePwd,filePath);
 					if(ic.cacertEntry() == true)
 					{
 							response.sendRedirect("/servlet/DataArea?plugin=security.X509.webplugins.CertimportWebPlugin");
