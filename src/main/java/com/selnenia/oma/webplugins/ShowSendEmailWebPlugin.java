@@ -597,10 +597,11 @@ public class ShowSendEmailWebPlugin extends OMADataAreaWebPlugin
 		           <BODY onLoad="asdf"> will change onLoad
 
 		           <font size=on> will not be affected because there is no space before 'on'
+		           Text outside a tag, such as " only", is not affected either
 		          * */
 		        hd="";
 		        hd+=orig.substring(Math.max(cInd-1,0),cInd);
-		        if(hd.length() == 1 && Character.isWhitespace(hd.charAt(0)))
+		        if(hd.length() == 1 && Character.isWhitespace(hd.charAt(0)) && orig.lastIndexOf('<', cInd) > orig.lastIndexOf('>', cInd))
 		        {
 		          hd="";
 		          hd+=orig.substring(0,cInd);
@@ -613,6 +614,10 @@ public class ShowSendEmailWebPlugin extends OMADataAreaWebPlugin
 		        {
 		          cInd=cInd+1;
 		        }
+		    }
+		    else if(pattern.startsWith("<") && cInd+pattern.length() < orig.length() && Character.isLetter(orig.charAt(cInd+pattern.length())))
+		    {
+		          cInd=cInd+1; /* a longer tag name, such as <ABBR for <A */
 		    }
 		    else /* change on everywhere */
 		    {

@@ -83,11 +83,11 @@ public class LogPagesTest {
 	public void viewFileLeadsToThePagePreparedForTheMail() throws Exception {
 		server.login("root", "calvin");
 		Matcher m = Pattern.compile("/servlet/ViewFile\\?path=/temp&amp;file=(oma_\\d+\\.html)")
-				.matcher(server.get(DA + "ShowSendEmailWebPlugin" + CT + "&pageCode=mailed+page"));
+				.matcher(server.get(DA + "ShowSendEmailWebPlugin" + CT + "&pageCode=mailed+page+on+one+line"));
 		assertTrue(m.find());
 		String location = server.request("GET", "/servlet/ViewFile?path=/temp&file=" + m.group(1), null).getHeaderField("Location");
 		assertEquals("/temp/" + m.group(1), location);
-		assertEquals("mailed page", server.get(location));
+		assertEquals("mailed page on one line", server.get(location));
 	}
 
 	@Test

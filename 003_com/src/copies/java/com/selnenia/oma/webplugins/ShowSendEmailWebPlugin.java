@@ -408,12 +408,14 @@ public class ShowSendEmailWebPlugin extends OMADataAreaWebPlugin
 		  		if(only_wr){
 		  			String tem ="";
 		  			tem = pos > 0 ? parent.substring(pos-1,pos) : "";
-		  			if(tem.length() == 1 && (Character.isWhitespace(tem.charAt(0)) || "/\"'".indexOf(tem) != -1)){
+		  			if(tem.length() == 1 && (Character.isWhitespace(tem.charAt(0)) || "/\"'".indexOf(tem) != -1) && parent.lastIndexOf('<', pos) > parent.lastIndexOf('>', pos)){
 						parent = parent.substring(0, pos) + substr2 + parent.substring(pos + substr1.length(), parent.length());
 						pos += substr2.length() - 1;
 					++pos;					
 					}else
 						++pos;
+		  		}else if(substr1.startsWith("<") && pos + substr1.length() < parent.length() && Character.isLetter(parent.charAt(pos + substr1.length()))){
+		  		++pos; // a longer tag name, such as <ABBR for <A
 		  		}else{
 		  		parent = parent.substring(0, pos) + substr2 + parent.substring(pos + substr1.length(), parent.length());
 		  		++pos;
