@@ -288,7 +288,7 @@ public class DiagnosticSettings
 			Object args[] = { RUNTIME_MIN + "",
 					          RUNTIME_MAX + ""
 			                 };
-			IllegalArgumentException errorMsg = new IllegalArgumentException(MessageFormat.format(errorstring, args));
+			IllegalArgumentException errorMsg = new IllegalArgumentException(errorstring == null ? null : MessageFormat.format(errorstring, args));
 
 
 			int parsedRunTime;
@@ -329,7 +329,7 @@ public class DiagnosticSettings
 		Object args[] = { new Integer(m_noOfPasses) ,
 				          new Integer(NUMBEROFPASSES_MAX)
 		                 };
-		IllegalArgumentException errorMsg = new IllegalArgumentException(MessageFormat.format(errorstring, args));
+		IllegalArgumentException errorMsg = new IllegalArgumentException(errorstring == null ? null : MessageFormat.format(errorstring, args));
 
 			int parsedNoOfPasses;
 			try {

@@ -43,19 +43,19 @@ public class SetPowerProfilesWebPlugin extends OMASubmitWebPlugin {
                 String PowercapQS = request.getParameter(HIPDef.A_B_C_D(""));
                 String[] args2 = new String[4];
                 args2[0] = SetPowerProfileCmd;
-                if (Integer.parseInt(PowerMinQS) > 0) {
+                if (PowerMinQS != null && PowerMinQS.length() > 0 && Integer.parseInt(PowerMinQS) > 0) {
                     args2[1] = SetPowerProfileCategory;
                     args2[2] = HIPDef.A_B_C_D("");
                     args2[3] = HIPDef.A_B_C_D("") + PowerMinQS;
                     sendCmdToDA(HIPDef.A_B_C_D(""), args2);
                 }
-                if (Integer.parseInt(PowerMaxQS) > 0) {
+                if (PowerMaxQS != null && PowerMaxQS.length() > 0 && Integer.parseInt(PowerMaxQS) > 0) {
                     args2[1] = SetPowerProfileCategory;
                     args2[2] = HIPDef.A_B_C_D("");
                     args2[3] = HIPDef.A_B_C_D("") + PowerMaxQS;
                     sendCmdToDA(HIPDef.A_B_C_D(""), args2);
                 }
-                if (Integer.parseInt(PowercapQS) > 0) {
+                if (PowercapQS != null && PowercapQS.length() > 0 && Integer.parseInt(PowercapQS) > 0) {
                     args2[1] = SetPowerProfileCategory;
                     args2[2] = HIPDef.A_B_C_D("");
                     args2[3] = HIPDef.A_B_C_D("") + PowercapQS;

@@ -669,9 +669,7 @@ public class OMAKeystore
     }
     else
     {
-        returnFlag = f.delete();
-
-        if(!returnFlag)
+        if(!f.delete())
         {
             if (f.exists())
                   nullContent(f);

@@ -160,13 +160,13 @@ public class ServerConfigModifier {
 
 	/**
 	 * The filePath argument is only printed; the value comes from the shared map filled by earlier
-	 * loads or sets.
+	 * loads or sets, and is null for a key that none of them stored.
 	 */
 	public String getServerConfig(String filePath, String key) {
 		System.out.println("filepath******" + filePath);
 		System.out.println("attribName-------" + key);
-		System.out.println("hmap-----" + hmap.get(key).toString());
-		return hmap.get(key).toString();
+		System.out.println("hmap-----" + hmap.get(key));
+		return (String) hmap.get(key);
 
 	}
 

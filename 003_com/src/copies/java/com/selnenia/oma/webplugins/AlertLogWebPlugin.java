@@ -206,7 +206,12 @@ public class AlertLogWebPlugin extends OMADataAreaFilePlugin {
 			FileWriter writer = new FileWriter(outputFile);
 			StringWriter chTemp = new StringWriter();
 
-			olxslxmlheqp.process(new FileReader(xmlPs.get_astring()), chTemp);
+			FileReader xmlReader = new FileReader(xmlPs.get_astring());
+			try {
+				olxslxmlheqp.process(xmlReader, chTemp);
+			} finally {
+				xmlReader.close();
+			}
 
 			writer.write(CharConverter.toEscapeString(1, chTemp.toString()));
 

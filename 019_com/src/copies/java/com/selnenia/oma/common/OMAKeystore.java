@@ -553,10 +553,9 @@ public class OMAKeystore {
 				}
 			}
 		} else {
-			// If the backup copy failed, the original is left untouched and this returns whether
-			// the partial backup could be deleted.
-			bIsSuccess = f.delete();
-			if (false == bIsSuccess) {
+			// If the backup copy failed, the original is left untouched, the partial backup is
+			// removed and the migration reports failure.
+			if (false == f.delete()) {
 				if (f.exists()) {
 					nullContent(f);
 				}

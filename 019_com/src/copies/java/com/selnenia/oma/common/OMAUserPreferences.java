@@ -31,8 +31,8 @@ public class OMAUserPreferences
    public OMAUserPreferences ( String userName )
    {
       OMALogging.getInstance().write(7, "OMAUserPreferences.OMAUserPreferences: loading preferences for " + userName);
-      // On Windows the name is normalised to a domain-qualified form and the static flags are set;
-      // they are reset first, so they do not keep what an earlier instance left.
+      // The flags start cleared; on Windows the name is normalised to a domain-qualified form and
+      // the flags are set.
       localMcFlag = false;
       userSearchFlg = false;
       if (System.getProperty("os.name").startsWith("Windows")) 
@@ -259,9 +259,9 @@ public class OMAUserPreferences
                while ( names.hasMoreElements() ) 
                {
                    String prop_String = (String)names.nextElement();
-                   // This is a substring test, so "preferences.bob" also matches keys for "bobby"
-                   // and the loop stops at the first such key.
-                   if ( prop_String.indexOf( pref_srch ) !=  -1) 
+                   // The name must be followed by '.', so "preferences.bob" does not match keys for
+                   // "bobby"; the loop stops at the first match.
+                   if ( prop_String.indexOf( pref_srch + "." ) !=  -1) 
                    {
                        matchFound = true;
                        break;
@@ -308,10 +308,10 @@ public class OMAUserPreferences
                     while ( names.hasMoreElements() ) 
                     {
                         String prop_String = (String)names.nextElement();
-                        // Every key that contains the qualified name, ignoring case, is examined,
+                        // Every key that contains the qualified name followed by '.', ignoring case, is examined,
                         // and the suffix is chosen by substring: "scheme" is tested first, then
                         // "skin", then "to".
-                        if ( prop_String.toLowerCase().indexOf( search_str.toLowerCase() ) !=  -1) 
+                        if ( prop_String.toLowerCase().indexOf( search_str.toLowerCase() + "." ) !=  -1) 
                         {
                             if ( prop_String.indexOf("scheme") != -1) {
                                 m_sScheme = myProperties.getProperty(prop_String, m_sScheme);
@@ -391,7 +391,7 @@ public class OMAUserPreferences
                    String prop_String = (String)names.nextElement();
                    // A hit on the key without a domain ends the scan early, so contentFlag is only
                    // set for keys examined before that hit.
-                   if ( prop_String.indexOf( pref_srch ) !=  -1) 
+                   if ( prop_String.indexOf( pref_srch + "." ) !=  -1) 
                    {
                        matchFound = true;
                        break;
@@ -417,7 +417,7 @@ public class OMAUserPreferences
                 while ( names.hasMoreElements() ) 
                 {
                     String prop_String = (String)names.nextElement();
-                    if ( prop_String.toLowerCase().indexOf( m_windowsOS ? search_str.toLowerCase() : search_str ) !=  -1) 
+                    if ( prop_String.toLowerCase().indexOf( (m_windowsOS ? search_str.toLowerCase() : search_str) + "." ) !=  -1) 
                     {
                         if ( prop_String.indexOf("scheme") != -1) {
                             myProperties.put(prop_String, m_sScheme);
@@ -527,11 +527,11 @@ public class OMAUserPreferences
    private int m_cmdLogMaxSize = OCSLOG_MIN_SIZE; //1MB
    private static final String PREFERENCES_CMDLOGMAXSIZE = "preferences.system.cmdlogmaxsize";
    /**
-    * Static flags are set only in modifyUserName and never cleared, so values from an earlier user
-    * carry over into later instances.
+    * The flags belong to this instance's user and are set only in modifyUserName; m_windowsOS is
+    * the same for every instance.
     */
-   private static boolean localMcFlag = false;
-   private static boolean userSearchFlg = false;
+   private boolean localMcFlag = false;
+   private boolean userSearchFlg = false;
    private static boolean m_windowsOS = false;
    
    private static final int OCSLOG_MIN_SIZE = 1048576; //1MB
